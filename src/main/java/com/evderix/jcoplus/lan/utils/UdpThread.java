@@ -1,0 +1,133 @@
+package com.evderix.jcoplus.lan.utils;
+
+import com.evderix.jcoplus.lan.bean.UdpMsg;
+import com.evderix.jcoplus.util.LogUtils;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.util.concurrent.LinkedBlockingQueue;
+
+/**
+ * Broadcasts queued messages on one socket and receives the replies on that same socket, which is
+ * why both threads share it.
+ */
+public class UdpThread {
+    private final static String TAG = "LanHelper";
+    private UdpCall call;
+    private final LinkedBlockingQueue<UdpMsg> queue = new LinkedBlockingQueue<>();
+    private Thread udpReceiveThread = null;
+    private Thread udpSendThread = null;
+    private boolean isRunning = true;
+    private DatagramSocket socket = null;
+
+    public UdpThread(UdpCall call) {
+        this.call = call;
+    }
+
+    public void start() {
+        // Stops any previous pair of threads before creating new ones.
+        shutdown();
+        isRunning = true;
+        udpReceiveThread = new Thread() {
+            public void run() {
+                while (isRunning && !isInterrupted()) {
+                    try {
+                        // A fresh socket is created on every pass, and the loop retries 3 s after
+                        // any failure.
+                        socket = new DatagramSocket();
+                        socket.setBroadcast(true);
+                        byte[] data = new byte[2048];
+                        // The same buffer is reused for every packet, so call() must copy the data
+                        // before returning.
+                        DatagramPacket packe = new DatagramPacket(data, data.length);
+                        while (isRunning && !isInterrupted()) {
+                            socket.receive(packe);
+                            call.call(packe);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtils.i(TAG, "广播运行失败:" + e.getMessage());
+                    } finally {
+                        close();
+                    }
+                    if (isRunning && !isInterrupted()) {
+                        try {
+                            Thread.sleep(3000);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                // When the receive loop ends, the sender thread is stopped as well.
+                shutdown();
+            }
+        };
+        udpSendThread = new Thread() {
+            public void run() {
+                while (isRunning && !isInterrupted()) {
+                    try {
+                        // Blocks until a message arrives. shutdown() interrupts this wait.
+                        UdpMsg msg = queue.take();
+                        if (isRunning && !isInterrupted()) {
+                            LogUtils.i(TAG, "send:" + msg.msg);
+                            byte[] data = msg.msg.getBytes();
+                            InetAddress ip = InetAddress.getByName("255.255.255.255");
+                            // Always sent to the limited broadcast address on port 8002. getBytes
+                            // uses the platform default charset.
+                            DatagramPacket packet = new DatagramPacket(data, data.length, ip, 8002);
+                            socket.send(packet);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        LogUtils.i(TAG, "广播发出失败:" + e.getMessage());
+                    }
+                }
+            }
+        };
+        udpReceiveThread.start();
+        udpSendThread.start();
+    }
+
+    public void shutdown() {
+        isRunning = false;
+        queue.clear();
+        if (udpReceiveThread != null) {
+            udpReceiveThread.interrupt();
+            udpReceiveThread = null;
+        }
+        if (udpSendThread != null) {
+            udpSendThread.interrupt();
+            udpSendThread = null;
+        }
+        // Closing the socket is what unblocks a receive() that an interrupt alone would not end.
+        close();
+    }
+
+    public void send(UdpMsg msg) {
+        // Messages offered while stopped are dropped. The queue is unbounded, so put does not
+        // block.
+        if (!isRunning) {
+            return;
+        }
+        try {
+            queue.put(msg);
+        } catch (InterruptedException e) {
+            LogUtils.i(TAG, "广播发送失败:" + e.getMessage());
+        }
+    }
+
+    private void close() {
+        try {
+            if (socket != null) {
+                socket.close();
+                socket = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public interface UdpCall {
+        void call(DatagramPacket userData);
+    }
+}

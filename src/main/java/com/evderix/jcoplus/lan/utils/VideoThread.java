@@ -1,0 +1,50 @@
+package com.evderix.jcoplus.lan.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Thread running its own Looper. The callback runs on this thread.
+ */
+public class VideoThread extends Thread {
+    private Handler handler;
+    private Looper looper;
+    private final Handler.Callback callback;
+    private final Object lock = new Object();
+    public long useTime = 0;
+
+    public VideoThread(Handler.Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Looper.prepare();
+        looper = Looper.myLooper();
+        handler = new Handler(looper, callback);
+        Looper.loop();
+        synchronized (lock) {
+            lock.notifyAll();
+        }
+    }
+
+    public Handler getHandler() {
+        if (handler == null) {
+            synchronized (lock) {
+                try {
+                    // Waits at most about one second, so the returned handler can still be null.
+                    lock.wait(1000);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
+        // Records when the handler was last requested.
+        useTime = System.currentTimeMillis();
+        return handler;
+    }
+
+    public void quit() {
+        // looper is assigned only once run() starts, so this must be called after that.
+        looper.quit();
+    }
+}

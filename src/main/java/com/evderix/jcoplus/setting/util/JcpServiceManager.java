@@ -1,0 +1,129 @@
+package com.evderix.jcoplus.setting.util;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
+import com.aliyun.alink.linksdk.tools.AError;
+import com.evderix.jcoplus.iotservice.manager.IPCManager;
+import com.evderix.jcoplus.setting.bean.JcpDataType;
+import com.evderix.jcoplus.util.AppHelper;
+import com.evderix.jcoplus.util.log.WLog;
+
+public class JcpServiceManager {
+    private String iotId;
+    private JcpListener listener;
+
+    public JcpServiceManager(String iotId, JcpListener listener){
+        this.iotId = iotId;
+        this.listener = listener;
+    }
+
+    public void sendJCPCmd(String cmd, int retry, JcpDataType dataType){
+        if(WLog.LOG)
+            WLog.log(3, true, "JcpHelper", 3, "iotId="+iotId+" cmd="+cmd);
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp(cmd, new IPanelCallback() {
+            @Override
+            public void onComplete(boolean success, Object result) {
+                if(WLog.LOG)
+                    WLog.log(4, false, "JcpHelper", 4, "c="+cmd+" f="+success+" r="+AppHelper.objectToString(result));
+                int code = 0;
+                boolean f = false;
+                String data = null;
+                String result2 = "no such command";
+                if (!success) {
+                    if (result instanceof AError) {
+                        AError error = (AError) result;
+                        code = error.getCode();
+                        data = error.getMsg();
+                        f = false;
+
+                    }
+                } else if (!TextUtils.isEmpty(String.valueOf(result))) {
+                    try {
+                        JSONObject jsonObject = JSON.parseObject(String.valueOf(result));
+                        code = jsonObject.getIntValue("code");
+                        if (code != 200) {
+                            f = false;
+                            Object result1 = jsonObject.get("data");
+                            if (result1 != null) {
+                                data = jsonObject.getString("data");
+                            }
+                        } else {
+                            JSONObject datajson = jsonObject.getJSONObject("data");
+                            if(datajson != null){
+
+                                String jcp_result = datajson.getString("result");
+
+                                if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
+                                    data = jcp_result.substring(9);
+                                    f = true;
+                                }else if(!TextUtils.isEmpty(jcp_result) && (jcp_result.indexOf("no such command")>=0 || jcp_result.indexOf("no such cmd")>=0)){
+                                    data = result2;
+                                    f = false;
+                                }else{
+                                    f = false;
+                                    if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
+                                        data = jcp_result.substring(7);
+                                        if(data.endsWith(";\r\n")){
+                                            data = data.substring(0, data.lastIndexOf(";\r\n"));
+                                        }else if(data.endsWith("\r\n")){
+                                            data = data.substring(0, data.lastIndexOf("\r\n"));
+                                        }
+                                    }
+                                }
+                            }else{
+                                data = null;
+                                f =false;
+                            }
+                        }
+                    } catch (Exception e) {
+                        data = null;
+                        f = false;
+
+                    }
+                }
+
+                if(listener == null)
+                    return;
+
+                if(!success) {
+                    if(JcpDataType.GET_DATA==dataType)
+                        listener.onGetDataResult(false, null);
+                    else
+                        listener.onSetDataResult(false);
+                }else{
+                    if(code!=200) {
+                        if(JcpDataType.GET_DATA==dataType)
+                            listener.onGetDataResult(false, data);
+                        else
+                            listener.onSetDataResult(false);
+                    }else {
+                        if(JcpDataType.GET_DATA==dataType){
+                            listener.onGetDataResult(f, data);
+                        }else{
+                            listener.onSetDataResult(f);
+                        }
+
+                    }
+                }
+            }
+        });
+    }
+
+    public interface JcpListener {
+        /**
+         * 返回获取设备数据结果
+         * @param f 是否成功获取
+         * @param data 获取回的数据
+         */
+        void onGetDataResult(boolean f, String data);
+
+        /**
+         * 返回设置数据结果
+         * @param f 是否成功获取
+         */
+        void onSetDataResult(boolean f);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evderix.jcoplus.util;
+
+/**
+ * Empty class with no members.
+ */
+public class FishUtil {
+}
