@@ -45,7 +45,7 @@ public class NVRResetActivity extends BaseWebViewActivity {
     protected void initViews() {
         mTitle = getString(R.string.nvr_reset_pwd);
         // Uses the same security path that the help pages route here, with no query parameters.
-        mUrl = ServerRequestUtil.getWebUrl("/deviceTask/v2/security", new HashMap<String, String>());
+        mUrl = ServerRequestUtil.getWebUrl("/deviceTask/v2/security", new HashMap<String, Object>());
 
         super.initViews();
     }

@@ -317,7 +317,7 @@ public class UserInfoActivity extends BaseActivity implements PhotoPicker.PhotoL
 
     private PermitGrantedAllListener storageListener = new PermitGrantedAllListener() {
         @Override
-        public void onAllGranted(List<String> currPermitList) {
+        public void onGrantedAll(List<String> currPermitList) {
             tipDialog();
         }
     };
@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseActivity implements PhotoPicker.PhotoL
 
     private PermitGrantedAllListener cameraListener = new PermitGrantedAllListener() {
         @Override
-        public void onAllGranted(List<String> currPermitList) {
+        public void onGrantedAll(List<String> currPermitList) {
             photoPicker.openCamera();
         }
     };

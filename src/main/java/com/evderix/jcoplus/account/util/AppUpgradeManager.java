@@ -21,7 +21,7 @@ import okhttp3.Response;
  * Description：查询是否存在APP新版本
  */
 public class AppUpgradeManager {
-    private final static String QUERY_UPGRADE_URL = "http://ota.vendor.example:9520/appTask/queryAppVersion";
+    private final static String QUERY_UPGRADE_URL = System.getProperty("app.server.url", "http://ota.vendor.example:9520") + "/appTask/queryAppVersion";
 
     public AppUpgradeManager() {
     }

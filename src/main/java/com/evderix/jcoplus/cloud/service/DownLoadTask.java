@@ -237,7 +237,7 @@ public class DownLoadTask extends AsyncTask<String, Integer, Integer> {
         }finally {
             try {
                 retriever.release();
-            }catch (RuntimeException e) {
+            }catch (RuntimeException | IOException e) {
                 e.printStackTrace();
             }
         }

@@ -46,7 +46,7 @@ import com.aliyun.iotx.linkvisual.media.player.LVVodPlayer;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
-import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
+import com.evderix.jcoplus.ipcview.view.ZoomableTextureView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.app.JcoApplication;

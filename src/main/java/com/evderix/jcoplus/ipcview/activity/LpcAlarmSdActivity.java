@@ -48,7 +48,7 @@ import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
-import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
+import com.evderix.jcoplus.ipcview.view.ZoomableTextureView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.app.JcoApplication;
@@ -2339,6 +2339,32 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                     }
                 });
 
+    }
+
+    /**
+     * 选择日期（无标记的系统日期框）
+     */
+    private void showDateDefaultDialog() {
+        if (dateDialog == null) {
+            dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, new DatePickerDialog.OnDateSetListener() {
+                @Override
+                public void onDateSet(DatePicker view, int y, int m, int d) {
+                    dateDialog = null;
+                    if (!DateUtil.validDate(y, m + 1, d)) {
+                        ToastUtil.show(R.string.record_date_bigger_than_today);
+                        return;
+                    }
+                    mYear = y;
+                    mMonth = m + 1;
+                    mDay = d;
+                    gotoDate(0);
+                }
+            }, mYear, mMonth - 1, mDay);
+        }
+        if (!dateDialog.isShowing()) {
+            dateDialog.getDatePicker().updateDate(mYear, mMonth - 1, mDay);
+            dateDialog.show();
+        }
     }
 
     private void calcDate(int param) {

@@ -2,6 +2,7 @@ package com.evderix.jcoplus.ipcview.view;
 
 import android.graphics.SurfaceTexture;
 import android.view.TextureView;
+import android.view.TextureView.SurfaceTextureListener;
 
 /**
  * Forwards every callback unchanged to the wrapped listener, which must not be null.

@@ -171,7 +171,7 @@ public class LanAdvanceSettingActivity extends BaseActivity {
      */
     private JcpListener jcpListener = new JcpListener() {
         @Override
-        public void callback(int type, boolean success, String response) {
+        public void onResult(int type, boolean success, String response) {
             if (type == 1) {
                 ToastUtil.show(success ? R.string.default_device_success : R.string.default_device_fail);
             }

@@ -28,13 +28,14 @@ import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.mediacodec.MediaCodecSelector;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -115,15 +116,15 @@ public class LocalRecordActivity extends BaseActivity {
 
     private void initPlayer() {
         //创建带宽对象
-        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
-        TrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+        ExoTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
         //创建AdaptiveTrackSelection与DefaultTrackSelector
-        DefaultTrackSelector trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
-        // Extension renderers are preferred over platform decoders. DEFAULT_WITH_FALLBACK lets
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
+        // Extension renderers are preferred over platform decoders. Decoder fallback lets
         // codec selection try other decoders if the first one fails.
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(this);
         renderersFactory.setExtensionRendererMode(DefaultRenderersFactory.EXTENSION_RENDERER_MODE_PREFER);
-        renderersFactory.setMediaCodecSelector(MediaCodecSelector.DEFAULT_WITH_FALLBACK);
+        renderersFactory.setMediaCodecSelector(MediaCodecSelector.DEFAULT).setEnableDecoderFallback(true);
 
         player = ExoPlayerFactory.newSimpleInstance(this, renderersFactory, trackSelector);
 
@@ -145,9 +146,9 @@ public class LocalRecordActivity extends BaseActivity {
     }
 
     /**
-     * DefaultEventListener lets the code override only the two callbacks it needs.
+     * Player.Listener lets the code override only the two callbacks it needs.
      */
-    private Player.DefaultEventListener listener = new Player.DefaultEventListener() {
+    private Player.Listener listener = new Player.Listener() {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             LogUtils.d("playbackState = " + playbackState + " playWhenReady = " + playWhenReady);
@@ -157,7 +158,8 @@ public class LocalRecordActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayerError(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException playbackError) {
+            ExoPlaybackException error = (ExoPlaybackException) playbackError;
             switch (error.type) {
                 case ExoPlaybackException.TYPE_SOURCE:
                     ToastUtil.show(R.string.open_record_error);

@@ -295,9 +295,9 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
             // The listener may fire once per pack. channelList keeps growing across packs, and
             // initData runs after every pack that leaves it non-empty. The loading dialog is
             // dismissed only on the last pack.
-            boolean ret =  nvrChannelHelper.getChannel(new NvrChannelHelper.NvrChannelListener() {
+            boolean ret =  nvrChannelHelper.getChannel(new NvrChannelHelper.CallBack() {
                 @Override
-                public void onGetChannelResult(String cmd, List<ChannelBean> list, boolean lastPack) {
+                public void onChannel(String cmd, List<ChannelBean> list, boolean lastPack) {
                     if(lastPack){
                         cancelLoading();
                     }
@@ -858,7 +858,7 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
         });
 
         tvDelete.setOnClickListener( v -> {
-            List<Long> ids = adapter.getCheckedIds();
+            List<String> ids = adapter.getCheckedIds();
             // The confirmation is skipped when nothing is checked.
             if(ids.isEmpty()){
                 return;
@@ -912,7 +912,7 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
     private void deleteMessage(){
         // Takes a copy of the checked ids so that later changes to the adapter's selection don't
         // alter the request.
-        List<Long> ids = new ArrayList<>(adapter.getCheckedIds());
+        List<String> ids = new ArrayList<>(adapter.getCheckedIds());
 
         if(ids.isEmpty()){
             return;

@@ -37,7 +37,7 @@ import com.aliyun.iotx.linkvisual.media.player.LVVodPlayer;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
-import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
+import com.evderix.jcoplus.ipcview.view.ZoomableTextureView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
@@ -100,7 +100,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
     private ProgressBar pbPlay;
     private ImageView ivRefresh;
     private long seekTime;                              //快进的时间 单位毫秒
-    private com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView zoomableTextureView;
+    private ZoomableTextureView zoomableTextureView;
     private String iotId;
     private LVVodPlayer hlsPlayer;
     private String subIotId;
@@ -340,7 +340,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
     private void initViews() {
 
         llNoRecord = (RelativeLayout) findViewById(R.id.rl_sd_no_record);
-        zoomableTextureView = (com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView) this.findViewById(R.id.playerHslView);
+        zoomableTextureView = (ZoomableTextureView) this.findViewById(R.id.playerHslView);
         llPlayer = (RelativeLayout) findViewById(R.id.ll_player);
         llTop = (RelativeLayout) findViewById(R.id.ll_top);
         llBottom = (RelativeLayout) findViewById(R.id.ll_bottom);

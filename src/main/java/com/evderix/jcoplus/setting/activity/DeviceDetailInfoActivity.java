@@ -82,6 +82,7 @@ public class DeviceDetailInfoActivity extends BaseActivity implements OnGroupLis
     @BindView(R.id.iv_device_id_qr) ImageView ivDeviceIdQr;
 	@BindView(R.id.iv_device_id_copy) ImageView ivDeviceIdCopy;
 	@BindView(R.id.tvGroupName) TextView tvGroupName;
+	@BindView(R.id.relative_qr) RelativeLayout relativeQr;
 
 	private DeviceInfoBean device;
 	private String iotId;

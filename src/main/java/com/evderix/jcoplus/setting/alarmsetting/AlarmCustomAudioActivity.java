@@ -767,7 +767,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
                 end = buffer.length;
             }
             // Each full chunk of 1024 bytes becomes 1368 Base64 characters in the message.
-            String content = Base64EncoderUtil.encode(Arrays.copyOfRange(buffer, (bufferIndex - 1) * SIZE, end));
+            String content = new String(Base64EncoderUtil.encode(Arrays.copyOfRange(buffer, (bufferIndex - 1) * SIZE, end)));
             LogUtils.e("index:" + (bufferIndex - 1) * SIZE + ",end:" + end);
             String message = "AMR1.0=seq file_seq=" + getIndexString(bufferIndex) + " " + content;
             jcpManager.sendJCPCmd(message, SET_DATA, JcpDataType.SET_DATA);

@@ -124,7 +124,7 @@ public class HumanDetectVideoActivity extends BaseActivity implements IBaseView 
         }
         initViews();
         initPlayer();
-        int type = NetworkUtil.getNetState(mContext);
+        NetworkStatusType type = NetworkUtil.getNetState(mContext);
         // On mobile data a tip is shown for 2 seconds, then message 0 hides it.
         if (type == NetworkStatusType.G_2_3_4) {
             btnTip.setVisibility(View.VISIBLE);

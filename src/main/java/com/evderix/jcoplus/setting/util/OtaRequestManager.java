@@ -21,9 +21,9 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 public class OtaRequestManager {
-    private String url = "http://ota.example:9520/otaUpgradeService/queryOtaInfo";
+    private String url = System.getProperty("app.server.url", "http://ota.example:9520") + "/otaUpgradeService/queryOtaInfo";
 
-    private String canDownloadUrl = "http://ota.example:9520/otaUpgradeService/querySupportDownload";
+    private String canDownloadUrl = System.getProperty("app.server.url", "http://ota.example:9520") + "/otaUpgradeService/querySupportDownload";
 
     private List<String> productKeyList;
 

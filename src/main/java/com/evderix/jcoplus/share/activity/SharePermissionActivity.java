@@ -591,9 +591,9 @@ public class SharePermissionActivity extends BaseActivity {
     }
 
     private void setNvrManager(final String sessionId) {
-        jcpChannelInfoManager = new JcpChannelInfoManager(sessionId, new JcpChannelInfoManager.OnChannelAllListener() {
+        jcpChannelInfoManager = new JcpChannelInfoManager(sessionId, new JcpChannelInfoManager.JcpListener() {
             @Override
-            public void onChannelAll(boolean isSupport, List<ChannelBean> channelList) {
+            public void onGetDataResult(boolean isSupport, List<ChannelBean> channelList) {
                 // Only add type 2 clears loading from the channel callback.
                 if (mAddType == 2) {
                     mHandler.sendEmptyMessage(0);
@@ -624,7 +624,7 @@ public class SharePermissionActivity extends BaseActivity {
 
     private SharePermitHelper.PermitGetListener permitGetListener = new SharePermitHelper.PermitGetListener() {
         @Override
-        public void onPermitCallBack(boolean result, String msg) {
+        public void onResult(boolean result, String msg) {
             if (result) {
                 Map<String, List<PermissionDataBean>> map = PermissionTypeManager.getInstance().transferStrToMap(msg, DeviceUtil.deviceIs4G(mDevice));
                 if (mAddType == 1) {

@@ -56,6 +56,7 @@ public class SharePermitHelper {
 
     }
     private static volatile SharePermitHelper instance = null;
+    public static SharePermitHelper getInstance() { return s(); }
     public static SharePermitHelper s() {
         if (instance == null) {
             synchronized (SharePermitHelper.class) {

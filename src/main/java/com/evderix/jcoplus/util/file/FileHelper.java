@@ -97,6 +97,7 @@ public class FileHelper {
         initDir();
     }
 
+    public static FileHelper s() { return getInstance(); }
     /**
      * 描述：获取单例实例
      */

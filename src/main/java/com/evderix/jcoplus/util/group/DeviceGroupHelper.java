@@ -51,6 +51,7 @@ public class DeviceGroupHelper {
         static final DeviceGroupHelper instance = new DeviceGroupHelper();
     }
 
+    public static DeviceGroupHelper getInstance() { return s(); }
     public static DeviceGroupHelper s() {
         return InstanceHolder.instance;
     }

@@ -183,7 +183,7 @@ public class NetworkConnectHotActivity extends BaseActivity {
 	 * refreshes the network fields.
 	 */
 	private void checkWifiHz() {
-		int wifiHz = NetworkUtil.getWifiHz(mContext);
+		WifiHzType wifiHz = NetworkUtil.getWifiHz(mContext);
 
 		if (wifiHz == WifiHzType.G_5) {
 			nextButton.setEnabled(false);

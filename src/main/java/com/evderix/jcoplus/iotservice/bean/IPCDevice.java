@@ -1,0 +1,123 @@
+package com.evderix.jcoplus.iotservice.bean;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * One camera reached through the thing-model panel: reads and writes its properties and invokes
+ * its services. Every reply goes to the given callback as the panel delivers it (a JSON text with
+ * "code" and "data").
+ */
+public class IPCDevice {
+
+    private final String iotId;
+    private final PanelDevice panelDevice;
+
+    public IPCDevice(Context context, String iotId) {
+        this.iotId = iotId;
+        this.panelDevice = new PanelDevice(iotId);
+        this.panelDevice.init(context, (success, data) -> {
+        });
+    }
+
+    public PanelDevice getPanelDevice() {
+        return panelDevice;
+    }
+
+    public void getProperties(IPanelCallback callback) {
+        panelDevice.getProperties(callback, null);
+    }
+
+    public void setProperties(Map<String, Object> items, IPanelCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("iotId", iotId);
+        params.put("items", items);
+        panelDevice.setProperties(params.toJSONString(), callback, null);
+    }
+
+    /**
+     * Sends a JCP command line to the device; the reply's data.result holds its answer.
+     */
+    public void dataServicesByJcp(String cmd, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("cmd", cmd);
+        invokeService("ServicesByJcp", args, callback);
+    }
+
+    public void dataChannelInfoByJcp(IPanelCallback callback) {
+        invokeService("ChannelInfoByJcp", new HashMap<>(), callback);
+    }
+
+    public void dataRecordTimeListByJcp(int channel, int recordType, int startTime, int endTime, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("Channel", channel);
+        args.put("RecordType", recordType);
+        args.put("StartTime", startTime);
+        args.put("EndTime", endTime);
+        invokeService("RecordTimeListByJcp", args, callback);
+    }
+
+    public void dataOcclusionQuery(IPanelCallback callback) {
+        invokeService("OcclusionQuery", new HashMap<>(), callback);
+    }
+
+    public void dataOcclusionSet(boolean motionEnable, boolean flickerEnable, String antoCode, String backLightStatus,
+                                 String darkLightDays, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("MotionEnable", motionEnable);
+        args.put("FlickerEnable", flickerEnable);
+        args.put("AntoCode", antoCode);
+        args.put("BackLightStatus", backLightStatus);
+        args.put("DarkLightDays", darkLightDays);
+        invokeService("OcclusionSet", args, callback);
+    }
+
+    public void dataRecPlanQuery(IPanelCallback callback) {
+        invokeService("RecPlanQuery", new HashMap<>(), callback);
+    }
+
+    public void dataRecPlanSet(String evtRec, String event, String ioAlm, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("EvtRec", evtRec);
+        args.put("Event", event);
+        args.put("IoAlm", ioAlm);
+        invokeService("RecPlanSet", args, callback);
+    }
+
+    /**
+     * Lists the SD-card recordings between the two times (seconds), querySize per page.
+     */
+    public void queryCardRecordList(long beginTime, long endTime, int querySize, int pageNo, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("BeginTime", beginTime);
+        args.put("EndTime", endTime);
+        args.put("QuerySize", querySize);
+        args.put("PageNo", pageNo);
+        invokeService("QueryRecordList", args, callback);
+    }
+
+    public void startPTZ(int actionType, int speed, IPanelCallback callback) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("ActionType", actionType);
+        args.put("Step", speed);
+        invokeService("PTZActionControl", args, callback);
+    }
+
+    public void stopPTZ(IPanelCallback callback) {
+        invokeService("StopPTZAction", new HashMap<>(), callback);
+    }
+
+    private void invokeService(String identifier, Map<String, Object> args, IPanelCallback callback) {
+        JSONObject params = new JSONObject();
+        params.put("iotId", iotId);
+        params.put("identifier", identifier);
+        params.put("args", args);
+        panelDevice.invokeService(params.toJSONString(), callback, null);
+    }
+}

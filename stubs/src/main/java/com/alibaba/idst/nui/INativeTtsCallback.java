@@ -1,0 +1,22 @@
+package com.alibaba.idst.nui;
+
+/**
+ * Stand-in for the NUI speech SDK's TTS callback (com.alibaba.idst.nui): synthesis events, audio
+ * data and volume.
+ */
+public interface INativeTtsCallback {
+
+    enum TtsEvent {
+        TTS_EVENT_START,
+        TTS_EVENT_END,
+        TTS_EVENT_PAUSE,
+        TTS_EVENT_RESUME,
+        TTS_EVENT_ERROR
+    }
+
+    void onTtsEventCallback(TtsEvent event, String taskId, int retCode);
+
+    void onTtsDataCallback(String info, int infoLen, byte[] data);
+
+    void onTtsVolCallback(int vol);
+}
