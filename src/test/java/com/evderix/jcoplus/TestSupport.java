@@ -1,0 +1,78 @@
+package com.evderix.jcoplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.sdk.android.openaccount.model.SessionData;
+import com.alibaba.sdk.android.openaccount.session.SessionManagerService;
+import com.evderix.stubs.server.VendorServer;
+
+import java.io.IOException;
+import java.util.UUID;
+
+/**
+ * Shared set-up of the app's Robolectric tests: the vendor server's replacement on this machine (the app
+ * is pointed at it through app.server.url), and a signed-in user in the sign-in stand-in.
+ */
+public final class TestSupport {
+
+    private static VendorServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the vendor server's replacement once per test JVM sandbox and returns it. */
+    public static synchronized VendorServer server() {
+        if (server == null) {
+            server = new VendorServer();
+            try {
+                server.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Opens a session for the account, as the sign-in service does after a login. */
+    public static void signIn(String account) {
+        SessionData data = new SessionData();
+        data.sessionId = UUID.randomUUID().toString();
+        data.userId = "user-" + account;
+        data.loginId = account;
+        data.mobile = account;
+        SessionManagerService.getInstance().updateSession(data);
+    }
+
+    public static void signOut() {
+        SessionManagerService.getInstance().invalidateSession();
+    }
+
+    /** Runs what is due on the main looper, e.g. the stand-ins' callbacks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Idles the main looper until done holds or the seconds pass (REST answers arrive on OkHttp's
+     * threads and post back to the main looper). Returns whether done held.
+     */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return done.getAsBoolean();
+    }
+}
