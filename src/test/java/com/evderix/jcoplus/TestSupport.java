@@ -49,6 +49,32 @@ public final class TestSupport {
         SessionManagerService.getInstance().invalidateSession();
     }
 
+    /** Registers a phone account with the sign-in stand-in (code, then password), without signing in. */
+    public static void register(String mobile, String password) {
+        com.alibaba.sdk.android.openaccount.rpc.AccountServer.sendCode(mobile, "register");
+        java.util.Map<String, Object> sms = new java.util.HashMap<>();
+        sms.put("mobile", mobile);
+        sms.put("smsCode", com.alibaba.sdk.android.openaccount.rpc.AccountServer.getSentCode(mobile));
+        java.util.Map<String, Object> check = new java.util.HashMap<>();
+        check.put("checkSmsCodeRequest", sms);
+        java.util.Map<String, Object> fill = new java.util.HashMap<>();
+        try {
+            fill.put("token", com.alibaba.sdk.android.openaccount.rpc.AccountServer.invoke("request", check,
+                    "checksmscodeforregister").data.getString("token"));
+            fill.put("password", com.alibaba.sdk.android.openaccount.util.safe.Rsa.encrypt(password,
+                    com.alibaba.sdk.android.openaccount.rpc.AccountServer.getPublicKey()));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        com.alibaba.sdk.android.openaccount.rpc.AccountServer.invoke("request", fill, "register");
+    }
+
+    /** Accepts the first-run agreement as StartActivity does: saves it and starts the SDKs. */
+    public static void agree() {
+        com.evderix.jcoplus.util.SharedPreferencesUtil.setSharedPreferences("login_agreement", true);
+        com.evderix.jcoplus.app.AppInitialize.initAl();
+    }
+
     /** Runs what is due on the main looper, e.g. the stand-ins' callbacks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -755,14 +755,14 @@ public class SharedPreferencesUtil {
      */
     public static int getUserSettingQpc(String qpc) {
 
-        return (int) getSharedPreferences("_jco_user_qpc", 0);
+        return (int) getSharedPreferences(qpc + "_jco_user_qpc", 0);
     }
 
     /**
      * 设置用户用户设置的通道
      */
     public static void setUserSettingQpc(String qpc, int value) {
-        setSharedPreferences("_jco_user_qpc", value);
+        setSharedPreferences(qpc + "_jco_user_qpc", value);
     }
 
     /**
@@ -772,7 +772,7 @@ public class SharedPreferencesUtil {
      */
     public static boolean getUserSettingPic(String qpc) {
 
-        return (boolean) getSharedPreferences("_jco_user_pic", false);
+        return (boolean) getSharedPreferences(qpc + "_jco_user_pic", false);
     }
 
     /**
@@ -804,7 +804,7 @@ public class SharedPreferencesUtil {
      * 设置用户用户设置的通道
      */
     public static void setUserSettingPic(String qpc, boolean value) {
-        setSharedPreferences("_jco_user_pic", value);
+        setSharedPreferences(qpc + "_jco_user_pic", value);
 
 
     }

@@ -67,14 +67,18 @@ public class IPCDevice {
         invokeService("OcclusionQuery", new HashMap<>(), callback);
     }
 
+    /**
+     * The plan goes under the field names that OcclusionQuery answers with (RecPlanBean), as does
+     * RecPlanSet's for RecPlanQuery.
+     */
     public void dataOcclusionSet(boolean motionEnable, boolean flickerEnable, String antoCode, String backLightStatus,
                                  String darkLightDays, IPanelCallback callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("MotionEnable", motionEnable);
-        args.put("FlickerEnable", flickerEnable);
-        args.put("AntoCode", antoCode);
-        args.put("BackLightStatus", backLightStatus);
-        args.put("DarkLightDays", darkLightDays);
+        args.put("enable", motionEnable);
+        args.put("flicker", flickerEnable);
+        args.put("start_time", antoCode);
+        args.put("end_time", backLightStatus);
+        args.put("week_time", darkLightDays);
         invokeService("OcclusionSet", args, callback);
     }
 
@@ -84,9 +88,9 @@ public class IPCDevice {
 
     public void dataRecPlanSet(String evtRec, String event, String ioAlm, IPanelCallback callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("EvtRec", evtRec);
-        args.put("Event", event);
-        args.put("IoAlm", ioAlm);
+        args.put("start_time", evtRec);
+        args.put("end_time", event);
+        args.put("week_time", ioAlm);
         invokeService("RecPlanSet", args, callback);
     }
 

@@ -67,6 +67,11 @@ public class VendorServer {
         return store.setOrderPaid(orderId);
     }
 
+    /** A test's own call: the vendor publishes an app release (minVersionName: oldest version still allowed). */
+    public void publishApp(String versionName, int versionCode, String minVersionName, String log) {
+        store.publishApp(versionName, versionCode, minVersionName, log);
+    }
+
     /** A test's own call: activates a SIM card. */
     public void setSimActivated(String iccid) {
         store.setSimActivated(iccid);

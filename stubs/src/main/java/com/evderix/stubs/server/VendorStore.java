@@ -119,6 +119,11 @@ public class VendorStore {
     }
 
     /** A test's own call: marks the SIM card activated. */
+    public synchronized void publishApp(String versionName, int versionCode, String minVersionName, String log) {
+        app(null, null).fluentPut("versionName", versionName).fluentPut("versionCode", versionCode)
+                .fluentPut("minVersionName", minVersionName).fluentPut("log", log);
+    }
+
     public synchronized void setSimActivated(String iccid) {
         sim(iccid).activated = true;
     }
@@ -317,7 +322,8 @@ public class VendorStore {
                     return fail(400, "nothing to transfer");
                 }
                 Transfer t = new Transfer();
-                t.code = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                // 32 characters: the receiver's scan reads the code at [8, 40) of "transfer" + code + account.
+                t.code = UUID.randomUUID().toString().replace("-", "");
                 t.fromUser = user;
                 t.toUserName = f.get("toUserName");
                 t.deviceInfo = f.get("deviceInfo");

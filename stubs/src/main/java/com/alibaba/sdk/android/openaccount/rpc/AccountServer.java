@@ -65,6 +65,11 @@ public class AccountServer {
         return sentCodes.get(key(address));
     }
 
+    /** Deletes the account of a login id (mobile or e-mail), as the IoT cloud's account/unregister asks. */
+    public static synchronized void remove(String loginId) {
+        accounts.remove(key(loginId));
+    }
+
     public static synchronized String getPublicKey() {
         return Base64.encodeToString(keys().getPublic().getEncoded(), Base64.NO_WRAP);
     }

@@ -32,6 +32,8 @@ final class IoTCloudStore {
     static final int ERR_FORBIDDEN = 403;
     static final int ERR_NOT_FOUND = 404;
     static final int ERR_CONFLICT = 409;
+    /** The app's code for a device already bound to another account (IotConstants.IOT_CODE_DEVICE_HAD_BIND). */
+    static final int ERR_DEVICE_HAD_BIND = 2064;
     /** The app shows "already shared" for this code. */
     static final int ERR_DUPLICATE_SHARE = 2088;
     /** The app shows "QR code expired" for this code. */
@@ -198,8 +200,14 @@ final class IoTCloudStore {
             case "account/thirdparty/unbind":
                 settings.remove("thirdparty|" + who + "|" + p.optString("accountType"));
                 return ok(null);
-            case "account/taobao/bind":
-                return error(ERR_FORBIDDEN, "third-party account linking is not available");
+            case "account/taobao/bind": {
+                // Taobao's OAuth server can't be had to redeem the code: the link is kept as sent.
+                String authCode = p.optString("authCode");
+                if (TextUtils.isEmpty(authCode)) return error(ERR_BAD_REQUEST, "authCode missing");
+                settings.put("thirdparty|" + who + "|TAOBAO", new JSONObject().put("accountId", "taobao-" + authCode)
+                        .put("accountType", "TAOBAO").put("linkIndentityId", who).toString());
+                return ok(null);
+            }
             case "living/user/avatar/upload/signature/get":
                 return error(ERR_FORBIDDEN, "avatar storage is not available");
 
@@ -370,7 +378,7 @@ final class IoTCloudStore {
         String iotId = device.getString("iotId");
         for (JSONObject b : bindings) {
             if (iotId.equals(b.getString("iotId")) && b.getInt("owned") == 1 && !me.identityId.equals(b.getString("identityId"))) {
-                return error(ERR_CONFLICT, "device is bound to another account");
+                return error(ERR_DEVICE_HAD_BIND, "device is bound to another account");
             }
         }
         JSONObject mine = binding(me.identityId, iotId);
@@ -590,6 +598,9 @@ final class IoTCloudStore {
             if (me.identityId.equals(n.getString("targetId")) || me.identityId.equals(n.getString("initiatorIdentityId"))) it.remove();
         }
         accounts.remove(me.identityId);
+        // The account service loses the account too, and with it the session.
+        com.alibaba.sdk.android.openaccount.rpc.AccountServer.remove(me.alias());
+        com.alibaba.sdk.android.openaccount.session.SessionManagerService.getInstance().invalidateSession();
         return ok(null);
     }
 

@@ -1,0 +1,57 @@
+package com.evderix.jcoplus.account.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.account.util.UserUtil;
+import com.evderix.stubs.server.VendorServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderActivityTest {
+
+    private static VendorServer signIn(String account) {
+        VendorServer server = TestSupport.server();
+        TestSupport.signIn(account);
+        UserUtil.getInstance().release();
+        return server;
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+        UserUtil.getInstance().release();
+    }
+
+    @Test
+    public void paidOrderIsListedAndOpensItsDetail() {
+        VendorServer server = signIn("13800001601");
+        String orderId = server.placeOrder("13800001601", 1, "dev-order-1", null, "Cloud 30 days", 1, "9.9", false);
+        server.setOrderPaid(orderId);
+
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView listView = activity.findViewById(R.id.listView);
+        assertTrue(TestSupport.idleUntil(() -> listView.getVisibility() == View.VISIBLE && listView.getChildCount() > 0, 10));
+        View row = listView.getChildAt(0);
+        assertTrue(((TextView) row.findViewById(R.id.tvOrderId)).getText().toString().contains(orderId));
+
+        row.findViewById(R.id.tvDetail).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getSerializableExtra("data"));
+    }
+}

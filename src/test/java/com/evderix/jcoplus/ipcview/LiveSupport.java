@@ -1,0 +1,113 @@
+package com.evderix.jcoplus.ipcview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.device.util.DeviceUtil;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+/** Shared steps of the live-view and playback tests: a camera bound to the signed-in account, opened from its card. */
+public final class LiveSupport {
+
+    private LiveSupport() {
+    }
+
+    /** Server up, agreement accepted (the SDKs start, the product table loads) and the account signed in. */
+    public static void start(String account) {
+        TestSupport.server();
+        TestSupport.agree();
+        TestSupport.signIn(account);
+        TestSupport.idleUntil(() -> !DeviceUtil.getDeviceProductKeyStr().isEmpty(), 10);
+    }
+
+    /** Binds a camera of the product to the signed-in account, as adding it does; returns its iotId. */
+    public static String bind(String productKey, String deviceName) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("productKey", productKey);
+        params.put("deviceName", deviceName);
+        IoTRequest request = new IoTRequestBuilder().setPath("/awss/time/window/user/bind").setApiVersion("1.0.8")
+                .setAuthType("iotAuth").setParams(params).build();
+        final Object[] answer = new Object[1];
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest r, Exception e) {
+                answer[0] = e;
+            }
+
+            @Override
+            public void onResponse(IoTRequest r, IoTResponse response) {
+                answer[0] = response;
+            }
+        });
+        TestSupport.idle();
+        return ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
+    }
+
+    /** Opens the main screen, lets the device list load and clicks the card's picture; returns the started intent. */
+    public static Intent openCard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> list.getChildCount() > 0, 10);
+        View card = list.getChildAt(0);
+        card.findViewById(R.id.card_video).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Lets the player stand-in's connect timeout run out. */
+    public static void waitForPlayer() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+    }
+
+    /** The first view with the id that the user can see, or null. */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shown(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Grants what the live and playback pages ask for before snapshots, recordings and talk. */
+    public static void grantMediaPermissions() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
+                android.Manifest.permission.RECORD_AUDIO);
+    }
+
+    public static void dump(View v, String indent) {
+        String id = "";
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (Exception ignored) {
+        }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == View.VISIBLE ? "" : " [hidden]")
+                + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+}

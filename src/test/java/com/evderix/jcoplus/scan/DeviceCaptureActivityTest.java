@@ -1,0 +1,159 @@
+package com.evderix.jcoplus.scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.adddevice.activity.DeviceAddedOtherActivity;
+import com.evderix.jcoplus.adddevice.activity.MultiDeviceNameActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zxing.camera.CameraManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceCaptureActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        TestSupport.agree();
+        // the phone is on silent: the scanner plays no beep (its sound file needs a real media player)
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TestSupport.signIn("scan" + System.nanoTime() + "@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    @Test
+    public void scannedFactoryCodeIsLookedUpBoundAndOpensNaming() {
+        DeviceCaptureActivity a = openScanner();
+        showToCamera(a, "HC20000001");
+        Intent next = nextStarted(a);
+        assertEquals(MultiDeviceNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("a1LocIPC001", next.getStringExtra("productKey"));
+        assertEquals("IPC200001", next.getStringExtra("deviceName"));
+        assertNotNull(next.getStringExtra("iotId"));
+    }
+
+    @Test
+    public void deviceOfAnotherAccountOpensAddedByOther() {
+        String id = "a1LocIPC001@OTHER" + System.nanoTime();
+        showToCamera(openScanner(), id);
+        TestSupport.signOut();
+        TestSupport.signIn("second" + System.nanoTime() + "@example.com");
+        DeviceCaptureActivity a = openScanner();
+        showToCamera(a, id);
+        Intent next = nextStarted(a);
+        assertEquals(DeviceAddedOtherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(id, next.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void typedIdWithoutAtSignIsRejected() {
+        DeviceCaptureActivity a = openScanner();
+        ((android.widget.EditText) a.findViewById(R.id.et_scan_input)).setText("abcdefgh");
+        a.findViewById(R.id.tv_scan_next).performClick();
+        TestSupport.idle();
+        assertEquals(a.getString(R.string.device_id_illegal_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void pickedPictureWithoutCodeShowsRecognitionFailed() {
+        DeviceCaptureActivity a = openScanner();
+        a.findViewById(R.id.tv_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        // Robolectric's media store hands back a blank picture for any picked image
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        TestSupport.idle();
+        assertEquals(a.getString(R.string.image_recognition_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the scanner as the device list does and lets its preview surface appear. */
+    static DeviceCaptureActivity openScanner() {
+        DeviceCaptureActivity a = Robolectric.buildActivity(DeviceCaptureActivity.class).setup().get();
+        SurfaceView preview = a.findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : new ArrayList<>(holder.getCallbacks())) {
+            c.surfaceCreated(holder);
+        }
+        TestSupport.idle();
+        return a;
+    }
+
+    /** Holds a QR code of text in the scan square: the camera delivers one preview frame of it. */
+    static void showToCamera(Activity a, String text) {
+        Camera camera = CameraManager.getCamera();
+        assertNotNull("camera not opened", camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        int w = size.width;
+        int h = size.height;
+        // the frame is landscape (w x h); the scanner turns it upright (h wide, w tall) and reads
+        // the part under the scan square, scaled from the screen
+        DisplayMetrics dm = a.getResources().getDisplayMetrics();
+        int side = dm.widthPixels * 5 / 8;
+        int left = (dm.widthPixels - side) / 2 * h / dm.widthPixels;
+        int top = (dm.heightPixels - side) / 3 * w / dm.heightPixels;
+        int qr = Math.min(side * h / dm.widthPixels, side * w / dm.heightPixels);
+        BitMatrix m;
+        try {
+            m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, qr, qr);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                // upright pixel (px, py) of the frame pixel (x, y)
+                int px = h - y - 1 - left;
+                int py = x - top;
+                if (px >= 0 && py >= 0 && px < m.getWidth() && py < m.getHeight() && m.get(px, py)) {
+                    frame[x + y * w] = 0;
+                }
+            }
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        TestSupport.idleUntil(() -> false, 2);
+    }
+
+    static Intent nextStarted(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started; toast: " + ShadowToast.getTextOfLatestToast(), next);
+        return next;
+    }
+}
