@@ -75,6 +75,15 @@ public final class TestSupport {
         com.evderix.jcoplus.app.AppInitialize.initAl();
     }
 
+    /**
+     * Lets ButterKnife's click bindings take clicks again: their debounce flag is static and is re-armed by a
+     * main-looper post, which is lost when a test ends right after a click.
+     */
+    public static void armClicks() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class,
+                "enabled", true);
+    }
+
     /** Runs what is due on the main looper, e.g. the stand-ins' callbacks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

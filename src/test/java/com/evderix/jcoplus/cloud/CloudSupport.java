@@ -59,6 +59,37 @@ public final class CloudSupport {
         return ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
     }
 
+    /** Stands for the page's script calling the app's JavaScript bridge "clickServiceInterfaceName". */
+    public static void js(android.webkit.WebView webView, String method, String... args) {
+        Object bridge = org.robolectric.Shadows.shadowOf(webView).getJavascriptInterface("clickServiceInterfaceName");
+        try {
+            Class<?>[] types = new Class<?>[args.length];
+            java.util.Arrays.fill(types, String.class);
+            java.lang.reflect.Method m = bridge.getClass().getMethod(method, types);
+            m.setAccessible(true);
+            m.invoke(bridge, (Object[]) args);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stands for the page finishing its load in the WebView. */
+    public static void pageFinished(android.webkit.WebView webView) {
+        org.robolectric.Shadows.shadowOf(webView).getWebViewClient().onPageFinished(webView, webView.getUrl());
+    }
+
+    /** Stands for the Alipay app on the phone: an installed app whose activity opens alipays:// links. */
+    public static void installAlipay() {
+        android.content.ComponentName launcher = new android.content.ComponentName("com.eg.android.AlipayGphone", "com.eg.android.AlipayGphone.Launcher");
+        org.robolectric.shadows.ShadowPackageManager pm = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(launcher);
+        android.content.IntentFilter filter = new android.content.IntentFilter(android.content.Intent.ACTION_VIEW);
+        filter.addCategory(android.content.Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("alipays");
+        pm.addIntentFilterForActivity(launcher, filter);
+    }
+
     /** Opens the main screen and waits until its device list holds the device. */
     public static MainActivity loadDevices(String iotId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.IotRequestManager;
 
 import org.json.JSONObject;
@@ -35,6 +36,14 @@ public final class Devices {
         TestSupport.server();
         TestSupport.agree();
         TestSupport.signIn(account);
+    }
+
+    /** Signs out as the app's logout does: the session ends and the user's caches are cleared. */
+    public static void signOut() {
+        // lets ButterKnife's click debounce re-arm before the looper is reset
+        TestSupport.idle();
+        TestSupport.signOut();
+        AppHelper.clearLogoutCache();
     }
 
     /** Binds a camera to the signed-in account and names it; returns its iotId. */

@@ -62,11 +62,18 @@ public final class LiveSupport {
         return ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
     }
 
-    /** Opens the main screen, lets the device list load and clicks the card's picture; returns the started intent. */
-    public static Intent openCard() {
+    /** Opens the main screen and lets the device list load. */
+    public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.recycler_view);
         TestSupport.idleUntil(() -> list.getChildCount() > 0, 10);
+        return main;
+    }
+
+    /** Opens the main screen, lets the device list load and clicks the card's picture; returns the started intent. */
+    public static Intent openCard() {
+        MainActivity main = main();
+        ListView list = main.findViewById(R.id.recycler_view);
         View card = list.getChildAt(0);
         card.findViewById(R.id.card_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -76,6 +83,41 @@ public final class LiveSupport {
     /** Lets the player stand-in's connect timeout run out. */
     public static void waitForPlayer() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+    }
+
+    /** Picks a row of the app's list dialog (CommonSelectDialog) as a tap would. */
+    public static void pick(android.app.Dialog dialog, int row) {
+        ListView list = dialog.findViewById(R.id.common_select_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getAdapter().getItemId(row));
+        TestSupport.idle();
+    }
+
+    /** Asks the camera's stand-in for a command's settings ("name -act list"), as the app's JCP helper does. */
+    public static String jcpList(String iotId, String name) {
+        final String[] answer = new String[1];
+        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId)
+                .dataServicesByJcp(name + " -act list", (ok, o) -> answer[0] = String.valueOf(o));
+        TestSupport.idle();
+        return answer[0];
+    }
+
+    /** Clicks the item of a live page's function list whose name is the string. */
+    public static void clickFun(android.app.Activity a, int name) {
+        androidx.recyclerview.widget.RecyclerView list = a.findViewById(R.id.moreFunRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            if (a.getString(name).contentEquals(((TextView) item.findViewById(R.id.tvName)).getText())) {
+                item.findViewById(R.id.viewClick).performClick();
+                TestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no function " + a.getString(name) + " among " + list.getChildCount() + " of " + list.getAdapter().getItemCount());
     }
 
     /** The first view with the id that the user can see, or null. */

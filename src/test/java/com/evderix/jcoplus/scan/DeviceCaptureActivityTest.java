@@ -44,10 +44,6 @@ public class DeviceCaptureActivityTest {
     public void setUp() {
         TestSupport.server();
         TestSupport.agree();
-        // the phone is on silent: the scanner plays no beep (its sound file needs a real media player)
-        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
-        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         TestSupport.signIn("scan" + System.nanoTime() + "@example.com");
     }
 
@@ -104,7 +100,11 @@ public class DeviceCaptureActivityTest {
     }
 
     /** Opens the scanner as the device list does and lets its preview surface appear. */
-    static DeviceCaptureActivity openScanner() {
+    public static DeviceCaptureActivity openScanner() {
+        // the phone is on silent: the scanner plays no beep (its sound file needs a real media player)
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         DeviceCaptureActivity a = Robolectric.buildActivity(DeviceCaptureActivity.class).setup().get();
         SurfaceView preview = a.findViewById(R.id.preview_view);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -116,7 +116,7 @@ public class DeviceCaptureActivityTest {
     }
 
     /** Holds a QR code of text in the scan square: the camera delivers one preview frame of it. */
-    static void showToCamera(Activity a, String text) {
+    public static void showToCamera(Activity a, String text) {
         Camera camera = CameraManager.getCamera();
         assertNotNull("camera not opened", camera);
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -151,7 +151,7 @@ public class DeviceCaptureActivityTest {
         TestSupport.idleUntil(() -> false, 2);
     }
 
-    static Intent nextStarted(Activity a) {
+    public static Intent nextStarted(Activity a) {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertNotNull("nothing started; toast: " + ShadowToast.getTextOfLatestToast(), next);
         return next;

@@ -2,8 +2,10 @@ package com.evderix.jcoplus.setting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
@@ -22,6 +24,7 @@ import com.evderix.jcoplus.util.IotRequestManager;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,9 +119,40 @@ public final class SettingDevices {
         return intent;
     }
 
-    /** Runs the main looper for the given time, e.g. for timers and the stand-ins' answers. */
+    /**
+     * The intent the device card's settings button gives for a battery camera that is awake: the
+     * device reports ActiveStatus 1, so the card adds "preview" and "active".
+     */
+    public static Intent batterySettings(String iotId) {
+        Map<String, Object> items = new HashMap<>();
+        items.put("ActiveStatus", 1);
+        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
+        params.put("iotId", iotId);
+        params.put("items", items);
+        new PanelDevice(iotId).setProperties(params.toJSONString(), null, null);
+        Intent intent = settings(iotId);
+        intent.putExtra("preview", true);
+        intent.putExtra("active", true);
+        return intent;
+    }
+
+    /** Taps the row at the position in the open choice dialog (CommonSelectDialog). */
+    public static void pick(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(com.evderix.caihongyun.R.id.common_select_list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        run(500);
+    }
+
+    /**
+     * Runs the main looper for the given time, e.g. for timers and the stand-ins' answers, in
+     * steps that also give the vendor server's requests (on their own threads) real time.
+     */
     public static void run(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long done = 0; done < millis; done += 50) {
+            wait(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static void wait(int millis) {

@@ -21,12 +21,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A screen showing one web page under a title bar. Subclasses set mTitle and mUrl: in initData()
+ * A screen showing one web page under a title bar (started directly with the "TITLE" and "URL"
+ * extras, or subclassed). Subclasses set mTitle and mUrl: in initData()
  * or before super.initViews(). onCreate runs initData(), initViews() (which finds the views, shows
  * the title and calls initWebView()) and then loadUrl(), unless a page was already loaded by then.
  * loadUrl() may be overridden to find mUrl first; loadNewUrl() loads mUrl as it is.
  */
-public abstract class BaseWebViewActivity extends BaseActivity {
+public class BaseWebViewActivity extends BaseActivity {
 
     protected TitleBarRelativeLayout tlTitle;
     protected WebView mWebView;
@@ -52,9 +53,11 @@ public abstract class BaseWebViewActivity extends BaseActivity {
     }
 
     /**
-     * Reads the intent; the default reads nothing.
+     * Reads the intent; the default reads the "TITLE" and "URL" extras its direct callers give.
      */
     protected void initData() {
+        mTitle = getIntent().getStringExtra("TITLE");
+        mUrl = getIntent().getStringExtra("URL");
     }
 
     protected void initViews() {

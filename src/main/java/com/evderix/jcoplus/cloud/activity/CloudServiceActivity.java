@@ -163,7 +163,7 @@ public class CloudServiceActivity extends BaseActivity {
 
                         @Override
                         public void onOpenAndRenewCloudClickListener(int position, DeviceInfoStatus deviceInfoStatus) {
-                                Intent cloudIntent = AppHelper.getCloudIntent(mContext, deviceInfoStatus.getDeviceInfoBean(), deviceInfoStatus.getFreeStatus(), null);
+                                Intent cloudIntent = AppHelper.getCloudIntent(mContext, deviceInfoStatus.getDeviceInfoBean(), null, deviceInfoStatus.getFreeStatus());
                                 // Request code 888 is the one onActivityResult checks.
                                 startActivityForResult(cloudIntent,888);
                         }

@@ -199,7 +199,7 @@ public class CloudServiceFragment extends BaseFragment {
         cloudAdapter.setOnItemClickListener(new CloudAdapter.OnItemClickListener() {
             @Override
             public void onOpenAndRenewCloudClickListener(int position, DeviceInfoStatus item) {
-                Intent intent = AppHelper.getCloudIntent(mContext,item.getDeviceInfoBean(),item.getFreeStatus(),null);
+                Intent intent = AppHelper.getCloudIntent(mContext,item.getDeviceInfoBean(),null,item.getFreeStatus());
 
                 // Request code 888 is matched in onActivityResult to pick up the pay or free-open
                 // result.

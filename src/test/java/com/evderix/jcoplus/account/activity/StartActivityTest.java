@@ -24,6 +24,7 @@ import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
 import com.evderix.jcoplus.ui.dialog.RegisterAgreementDialog;
 import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.jcoplus.util.LanguageUtil;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.evderix.stubs.server.VendorServer;
 
@@ -121,6 +122,21 @@ public class StartActivityTest {
             assertEquals(LocalMainActivity.class.getName(), next(start()));
         } finally {
             shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance());
+        }
+    }
+
+    @Test
+    public void chinesePhoneTakesChinaWithoutTheList() {
+        returning();
+        IoTSmart.setCountry(null, null);
+        LanguageUtil.setCountry("zh-cn");
+        try {
+            Activity a = start();
+            TestSupport.idle();
+            assertEquals("CHN", IoTSmart.getCountry().isoCode);
+            assertEquals(OALoginActivity.class.getName(), next(a));
+        } finally {
+            LanguageUtil.setCountry(LanguageUtil.getLocaleLanguageStr());
         }
     }
 

@@ -68,8 +68,8 @@ public class VendorServer {
     }
 
     /** A test's own call: the vendor publishes an app release (minVersionName: oldest version still allowed). */
-    public void publishApp(String versionName, int versionCode, String minVersionName, String log) {
-        store.publishApp(versionName, versionCode, minVersionName, log);
+    public void publishApp(String versionName, int versionCode, String minVersionName, String log, String url) {
+        store.publishApp(versionName, versionCode, minVersionName, log, url);
     }
 
     /** A test's own call: activates a SIM card. */

@@ -119,9 +119,9 @@ public class VendorStore {
     }
 
     /** A test's own call: marks the SIM card activated. */
-    public synchronized void publishApp(String versionName, int versionCode, String minVersionName, String log) {
+    public synchronized void publishApp(String versionName, int versionCode, String minVersionName, String log, String url) {
         app(null, null).fluentPut("versionName", versionName).fluentPut("versionCode", versionCode)
-                .fluentPut("minVersionName", minVersionName).fluentPut("log", log);
+                .fluentPut("minVersionName", minVersionName).fluentPut("log", log).fluentPut("url", url);
     }
 
     public synchronized void setSimActivated(String iccid) {
@@ -357,6 +357,8 @@ public class VendorStore {
                     for (Group g : userGroups(t.fromUser)) {
                         g.devices.remove(iotId);
                     }
+                    // the vendor's server moves the device's owner binding in the IoT cloud too
+                    com.aliyun.iot.aep.sdk.apiclient.IoTCloudOwnership.transfer(iotId, user);
                 }
                 t.status = 1;
                 t.updateTime = System.currentTimeMillis();

@@ -40,6 +40,7 @@ public class OARegisterActivityTest {
 
     @Before
     public void setUp() {
+        TestSupport.armClicks();
         TestSupport.server();
         TestSupport.agree();
         IoTSmart.Country de = new IoTSmart.Country();

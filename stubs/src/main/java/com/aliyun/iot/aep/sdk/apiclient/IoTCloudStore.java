@@ -465,6 +465,21 @@ final class IoTCloudStore {
         settings.remove(planKey("vision/customer/eventrecord/plan/device/bind") + iotId);
     }
 
+    /** A completed ownership transfer: the account becomes the device's only owner, and its shares end. */
+    synchronized boolean transferOwner(String iotId, String toAccount) throws JSONException {
+        Account to = findAccount(toAccount, toAccount);
+        if (to == null || !devices.containsKey(iotId)) return false;
+        for (Iterator<JSONObject> it = bindings.iterator(); it.hasNext(); ) {
+            if (iotId.equals(it.next().getString("iotId"))) it.remove();
+        }
+        for (Iterator<JSONObject> it = notices.iterator(); it.hasNext(); ) {
+            if (iotId.equals(it.next().getString("iotId"))) it.remove();
+        }
+        bindings.add(new JSONObject().put("identityId", to.identityId).put("iotId", iotId).put("owned", 1)
+                .put("gmtCreate", System.currentTimeMillis()));
+        return true;
+    }
+
     private JSONObject binding(String identityId, String iotId) throws JSONException {
         for (JSONObject b : bindings) {
             if (b.getString("identityId").equals(identityId) && b.getString("iotId").equals(iotId)) return b;

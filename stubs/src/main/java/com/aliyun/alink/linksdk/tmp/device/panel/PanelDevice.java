@@ -4,8 +4,8 @@
 // carried out by the device, which is a plain in-memory stand-in here that keeps what the app writes
 // and answers reads from it, nothing more:
 // - "ServicesByJcp": the camera's text commands "name -act set -key value ...", kept per command name
-//   (and per "-id n" section); "name -act list" answers "[Success]key=value;..." from what was set
-//   (sections "id=n;...;" joined by '#'); "alarmmanage -act list" sums up the detections' settings as
+//   (and per "-id n"/"-index n" section); "name -act list" answers "[Success]key=value;..." from what
+//   was set (numbered sections "id=n;...;" from 0 on, joined by '#'); "alarmmanage -act list" sums up the detections' settings as
 //   "mdmbcfg:enable=1;..."; other actions answer "[Success]". A custom alarm sound
 //   sent as "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
 // - "XxxSet" services keep their arguments, "XxxQuery" answers them back; a set answers result true.
@@ -39,9 +39,11 @@ public class PanelDevice {
 
     /** iotId -> property name -> {"value", "time"}. */
     private static final Map<String, JSONObject> properties = new HashMap<>();
-    /** iotId -> command name -> section id (NO_ID without "-id") -> key -> value. */
+    /** iotId -> command name -> section number (NO_ID without "-id"/"-index") -> key -> value. */
     private static final Map<String, Map<String, Map<Integer, Map<String, String>>>> jcpStore = new HashMap<>();
     private static final int NO_ID = -1;
+    /** "iotId|command" -> the word that numbers its sections ("id" or "index"). */
+    private static final Map<String, String> sectionLabels = new HashMap<>();
     /** The detections that "alarmmanage -act list" sums up. */
     private static final String[] ALARM_COMMANDS = {"mdmbcfg", "humandetectcfg", "vgrect", "vgline",
             "throwdetectcfg", "cardetectcfg", "alarmaudio"};
@@ -157,6 +159,7 @@ public class PanelDevice {
         String name = tokens.get(0);
         String act = "";
         Integer id = null;
+        String label = "id";
         Map<String, String> values = new LinkedHashMap<>();
         for (int i = 1; i < tokens.size(); i++) {
             String t = tokens.get(i);
@@ -168,8 +171,9 @@ public class PanelDevice {
             }
             if ("act".equals(key)) {
                 act = value;
-            } else if ("id".equals(key) && value.matches("\\d+")) {
+            } else if (("id".equals(key) || "index".equals(key)) && value.matches("\\d+")) {
                 id = Integer.valueOf(value);
+                label = key;
             } else {
                 values.put(key, value);
             }
@@ -180,6 +184,7 @@ public class PanelDevice {
             int section = id == null ? NO_ID : id;
             if ("set".equals(act)) {
                 sections.computeIfAbsent(section, k -> new LinkedHashMap<>()).putAll(values);
+                if (id != null) sectionLabels.put(iotId + "|" + name, label);
                 return "[Success]";
             }
             if ("list".equals(act) && "alarmmanage".equals(name)) {
@@ -195,20 +200,28 @@ public class PanelDevice {
                 return sb.toString();
             }
             if ("list".equals(act)) {
+                // Numbered sections come in order from 0, each "#"-separated and led by its number,
+                // so a reader may also take them by position.
                 StringBuilder sb = new StringBuilder("[Success]");
-                for (Map.Entry<Integer, Map<String, String>> e : sections.entrySet()) {
-                    if (id != null && e.getKey() != section) continue;
-                    if (e.getKey() != NO_ID) {
-                        if (sb.length() > 9) sb.append('#');
-                        sb.append("id=").append(e.getKey()).append(';');
-                    }
-                    for (Map.Entry<String, String> v : e.getValue().entrySet()) {
-                        sb.append(v.getKey()).append('=').append(v.getValue()).append(';');
-                    }
+                Map<String, String> plain = sections.get(NO_ID);
+                if (plain != null && id == null) append(sb, plain);
+                int last = -1;
+                for (Integer n : sections.keySet()) last = Math.max(last, n);
+                String numbered = sectionLabels.get(iotId + "|" + name);
+                for (int n = id == null ? 0 : id; n <= (id == null ? last : id); n++) {
+                    if (sb.length() > 9) sb.append('#');
+                    sb.append(numbered == null ? label : numbered).append('=').append(n).append(';');
+                    if (sections.get(n) != null) append(sb, sections.get(n));
                 }
                 return sb.toString();
             }
             return "[Success]";
+        }
+    }
+
+    private static void append(StringBuilder sb, Map<String, String> values) {
+        for (Map.Entry<String, String> v : values.entrySet()) {
+            sb.append(v.getKey()).append('=').append(v.getValue()).append(';');
         }
     }
 
