@@ -33,6 +33,10 @@ public class AmrEncoder extends AudioEncoder {
 
     @Override
     public void encode(String pcmPath) {
+        // The custom-sound screen encodes before its first recording exists (no path yet).
+        if (pcmPath == null) {
+            return;
+        }
         File pcmFile = new File(pcmPath);
         if (!pcmFile.exists()) {
             return;

@@ -44,6 +44,7 @@ public class StartActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.idle();
         ActivityStackUtil.clearAll();
         TestSupport.signOut();
     }

@@ -309,8 +309,9 @@ public class VendorStore {
             case "/userInfoTask/v2/queryFriendsRemarks": {
                 JSONArray arr = new JSONArray();
                 Map<String, String> mine = remarks.getOrDefault(user, new HashMap<>());
+                // One entry per friend asked for; the remark only where one was set.
                 for (String name : nz(f.get("friendNames")).split(",")) {
-                    if (!name.isEmpty() && mine.containsKey(name)) {
+                    if (!name.isEmpty()) {
                         arr.add(new JSONObject().fluentPut("friendName", name).fluentPut("remark", mine.get(name)));
                     }
                 }
@@ -785,10 +786,20 @@ public class VendorStore {
 
     private JSONArray openedList(String iotId) {
         JSONArray arr = new JSONArray();
+        // The plan in use is the one cloudStatus reports: the enabled one, else the first running.
+        Order inUse = null;
         for (Order o : cloudOrders(iotId)) {
+            if (inUse == null || o.enabled) {
+                inUse = o;
+            }
+        }
+        for (Order o : cloudOrders(iotId)) {
+            // commodityStatus as the app reads it: 1 in use, 3 bought but not in use.
             arr.add(new JSONObject().fluentPut("startTime", time(o.startTime)).fluentPut("endTime", time(o.endTime))
-                    .fluentPut("commodityStatus", o.enabled ? 1 : 0).fluentPut("jcoOrderId", o.orderId)
-                    .fluentPut("aliyunOrderId", o.orderId));
+                    .fluentPut("commodityStatus", o == inUse ? 1 : 3).fluentPut("jcoOrderId", o.orderId)
+                    .fluentPut("aliyunOrderId", o.orderId).fluentPut("commodityName", o.commodityName)
+                    .fluentPut("months", o.months).fluentPut("lifecycle", o.months * 30).fluentPut("commodityType", 1)
+                    .fluentPut("price", o.price));
         }
         return arr;
     }

@@ -51,6 +51,7 @@ public class OARegisterActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.idle();
         ActivityStackUtil.clearAll();
         TestSupport.signOut();
     }

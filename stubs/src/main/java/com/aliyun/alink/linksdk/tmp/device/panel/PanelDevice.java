@@ -3,11 +3,12 @@
 // as {"code":200,"data":{"Name":{"value":v,"time":ms}}}, set answers {"code":200}. Services are
 // carried out by the device, which is a plain in-memory stand-in here that keeps what the app writes
 // and answers reads from it, nothing more:
-// - "ServicesByJcp": the camera's text commands "name -act set -key value ...", kept per command name
-//   (and per "-id n"/"-index n" section); "name -act list" answers "[Success]key=value;..." from what
-//   was set (numbered sections "id=n;...;" from 0 on, joined by '#'); "alarmmanage -act list" sums up the detections' settings as
-//   "mdmbcfg:enable=1;..."; other actions answer "[Success]". A custom alarm sound
-//   sent as "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
+// - "ServicesByJcp": the camera's text commands "name -act set -key value ...", kept per command
+//   name (and per "-id n" / "-index n" section); "name -act list" answers "[Success]key=value;..."
+//   from what was set (numbered sections "id=n;...;" from 0 on, joined by '#'); "alarmmanage -act
+//   list" sums up the detections' settings as "mdmbcfg:enable=1;..."; a card format ends at once
+//   (progress 100); other actions answer "[Success]". A custom alarm sound sent as
+//   "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
 // - "XxxSet" services keep their arguments, "XxxQuery" answers them back; a set answers result true.
 // Other services (recordings, channels, PTZ motion) need a real camera: they fail with an AError.
 // No device publishes events, so a subscription never fires. Callbacks arrive on the main Looper.
@@ -182,6 +183,12 @@ public class PanelDevice {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
             Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> new TreeMap<>());
             int section = id == null ? NO_ID : id;
+            if ("format".equals(name) || "diskformat".equals(name)) {
+                // A card format finishes at once: its progress reads 100 from then on.
+                mine.computeIfAbsent("mkdosfsprogbar", k -> new TreeMap<>())
+                        .computeIfAbsent(NO_ID, k -> new LinkedHashMap<>()).put("progbar", "100");
+                return "[Success]";
+            }
             if ("set".equals(act)) {
                 sections.computeIfAbsent(section, k -> new LinkedHashMap<>()).putAll(values);
                 if (id != null) sectionLabels.put(iotId + "|" + name, label);

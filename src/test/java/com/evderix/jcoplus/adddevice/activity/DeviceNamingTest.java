@@ -1,0 +1,91 @@
+package com.evderix.jcoplus.adddevice.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.device.Devices;
+import com.evderix.jcoplus.device.activity.GroupAddActivity;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.scan.DeviceCaptureActivity;
+import com.evderix.jcoplus.scan.DeviceCaptureActivityTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceNamingTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.idle();
+        TestSupport.signOut();
+    }
+
+    @Test
+    public void scannedCameraNamedIntoNewGroupShowsInList() {
+        Devices.signIn("name" + System.nanoTime() + "@example.com");
+        DeviceCaptureActivity scanner = DeviceCaptureActivityTest.openScanner();
+        DeviceCaptureActivityTest.showToCamera(scanner, "a1LocIPC001@NAME" + System.nanoTime());
+        Intent toNaming = DeviceCaptureActivityTest.nextStarted(scanner);
+        MultiDeviceNameActivity naming = Robolectric.buildActivity(MultiDeviceNameActivity.class, toNaming).setup().get();
+        String iotId = toNaming.getStringExtra("iotId");
+
+        // a new group, made from the naming screen, comes back selected
+        naming.findViewById(R.id.viewAddGroup).performClick();
+        ShadowActivity.IntentForResult toGroup = shadowOf(naming).getNextStartedActivityForResult();
+        shadowOf(naming).clearNextStartedActivities();
+        Activity group = Robolectric.buildActivity(GroupAddActivity.class, toGroup.intent).setup().get();
+        ((EditText) group.findViewById(R.id.etEditName)).setText("Garden");
+        group.findViewById(R.id.viewSave).performClick();
+        assertTrue(TestSupport.idleUntil(group::isFinishing, 10));
+        shadowOf(naming).receiveResult(toGroup.intent, Activity.RESULT_OK, shadowOf(group).getResultIntent());
+
+        ((EditText) naming.findViewById(R.id.etEditName)).setText("Porch");
+        naming.findViewById(R.id.viewSave).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 10));
+        assertEquals(MainActivity.class.getName(), shadowOf(naming).getNextStartedActivity().getComponent().getClassName());
+        List<Map<String, String>> moved = TestSupport.server().received("/deviceTask/v2/updateGroupDeviceData");
+        String sent = moved.get(moved.size() - 1).get("groupDeviceData");
+        assertTrue(sent, sent.contains(iotId) && !sent.contains("\"groupId\":0"));
+
+        // the camera shows under the group's tab, after the default one
+        MainActivity main = Devices.openList();
+        ViewGroup tabs = main.findViewById(R.id.hsTab).findViewById(R.id.llTab);
+        assertEquals(2, tabs.getChildCount());
+        tabs.getChildAt(1).performClick();
+        TestSupport.idle();
+        assertEquals("Porch", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
+    }
+
+    @Test
+    public void emptyNameIsRefused() {
+        Devices.signIn("name" + System.nanoTime() + "@example.com");
+        String iotId = Devices.bind("a1LocIPC001", "NAMEE" + System.nanoTime(), "x");
+        Intent intent = new Intent().putExtra("iotId", iotId).putExtra("productKey", "a1LocIPC001")
+                .putExtra("deviceName", "NAMEE");
+        LocalDeviceNameActivity naming = Robolectric.buildActivity(LocalDeviceNameActivity.class, intent).setup().get();
+        // the save button stays off until a name is typed
+        assertEquals(false, naming.findViewById(R.id.viewSave).isEnabled());
+        naming.findViewById(R.id.viewSave).performClick();
+        TestSupport.idle();
+        assertEquals(naming.getString(R.string.device_alias_can_not_be_null), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(naming).getNextStartedActivity());
+    }
+}

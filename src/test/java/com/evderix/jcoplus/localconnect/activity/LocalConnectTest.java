@@ -1,0 +1,108 @@
+package com.evderix.jcoplus.localconnect.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.ui.PasswordItemView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.time.Duration;
+
+/** Local connect: the phone on the camera's own hotspot, no account; the camera's native library stand-in answers as no camera. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalConnectTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.agree();
+    }
+
+    @Test
+    public void cameraOnItsHotspotThatDoesNotAnswerOffersARetry() throws Exception {
+        joinCameraHotspot();
+        LocalMainActivity main = openLocal();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.iv_refresh).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.pb_local).getVisibility());
+    }
+
+    @Test
+    public void offTheCameraHotspotAsksToJoinIt() {
+        openLocal();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.local_connect_wifi), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void settingsOfACameraThatDoesNotAnswerReportTheFailedQuery() throws Exception {
+        joinCameraHotspot();
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        TestSupport.idle();
+        settings.findViewById(R.id.view_time).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LocalTimeSettingActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void newAccessPasswordMustMatchAndNeedsTheCamera() throws Exception {
+        joinCameraHotspot();
+        LocalUpdatePasswordActivity page = Robolectric.buildActivity(LocalUpdatePasswordActivity.class).setup().get();
+        PasswordItemView pwd = page.findViewById(R.id.piv_pwd);
+        PasswordItemView again = page.findViewById(R.id.piv_pwd_ok);
+        pwd.getEtPwd().setText("Camera2026");
+        again.getEtPwd().setText("Camera2027");
+        page.findViewById(R.id.btn_save).performClick();
+        assertEquals(page.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
+
+        TestSupport.idle();
+        again.getEtPwd().setText("Camera2026");
+        page.findViewById(R.id.btn_save).performClick();
+        assertEquals(page.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LocalMainActivity openLocal() {
+        // As StartActivity/LocalWifiCheckActivity open it: local login, then the local main page.
+        JcoApplication.get().setLocalLogin(true);
+        LocalMainActivity main = Robolectric.buildActivity(LocalMainActivity.class).setup().get();
+        TestSupport.idleUntil(() -> main.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE, 5);
+        return main;
+    }
+
+    /** The phone joins the camera's hotspot (SSID HSIPC + 7); the camera is the gateway, x.x.x.1, on this machine. */
+    private static void joinCameraHotspot() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HSIPC0015001");
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+        shadowOf(cm).setActiveNetworkInfo(net);
+    }
+}
