@@ -10,7 +10,9 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.evderix.jcoplus.util.DeviceCache;
+import com.evderix.jcoplus.util.ServerRequestManger;
 
 import org.robolectric.Robolectric;
 
@@ -25,13 +27,38 @@ public final class CloudSupport {
 
     /** Accepts the agreement and signs the account in. */
     public static void signIn(String account) {
+        enableClicks();
+        // Screens left on the app's own stack by an earlier test would make a screen of the same
+        // class finish at once (BaseActivity).
+        ActivityStackUtil.clearAll();
         TestSupport.server();
         TestSupport.agree();
         TestSupport.signIn(account);
         UserUtil.getInstance().release();
     }
 
+    /**
+     * ButterKnife ignores taps until a runnable it posts after each tap has run; Robolectric drops
+     * that runnable when it resets the main looper between tests, so it is re-enabled here.
+     */
+    public static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The last form the vendor server's replacement received on the path. */
+    public static Map<String, String> lastReceived(String path) {
+        java.util.List<Map<String, String>> forms = TestSupport.server().received(path);
+        return forms.get(forms.size() - 1);
+    }
+
     public static void signOut() {
+        ActivityStackUtil.clearAll();
         TestSupport.signOut();
         UserUtil.getInstance().release();
     }
@@ -56,7 +83,12 @@ public final class CloudSupport {
             }
         });
         TestSupport.idleUntil(() -> answer[0] != null, 5);
-        return ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
+        String iotId = ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
+        // The add-device screens also record the binding on the vendor's server.
+        int before = TestSupport.server().received("/deviceTask/v2/bindDevice").size();
+        ServerRequestManger.bindDevice(UserUtil.getInstance().getUserName(), iotId, productKey, deviceName);
+        TestSupport.idleUntil(() -> TestSupport.server().received("/deviceTask/v2/bindDevice").size() > before, 5);
+        return iotId;
     }
 
     /** Stands for the page's script calling the app's JavaScript bridge "clickServiceInterfaceName". */

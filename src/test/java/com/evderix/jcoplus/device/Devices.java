@@ -40,8 +40,8 @@ public final class Devices {
 
     /** Signs out as the app's logout does: the session ends and the user's caches are cleared. */
     public static void signOut() {
-        // lets ButterKnife's click debounce re-arm before the looper is reset
-        TestSupport.idle();
+        // lets answers still on their way land and ButterKnife's click debounce re-arm
+        TestSupport.idleUntil(() -> false, 1);
         TestSupport.signOut();
         AppHelper.clearLogoutCache();
     }
@@ -71,7 +71,7 @@ public final class Devices {
             ListView list = main.findViewById(R.id.recycler_view);
             View empty = main.findViewById(R.id.rl_empty);
             return (list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0)
-                    || empty.getVisibility() == View.VISIBLE;
+                    || (empty.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
         }, 10);
         return main;
     }
@@ -80,6 +80,16 @@ public final class Devices {
     public static View card(MainActivity main, int position) {
         ListView list = main.findViewById(R.id.recycler_view);
         return list.getAdapter().getView(position, null, list);
+    }
+
+    /** Taps a button on card i; the cards take one tap a second, so it waits that out first. */
+    public static void tapCard(MainActivity main, int i, int id) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        card(main, i).findViewById(id).performClick();
     }
 
     /** Row i of a recycler view, after laying it out at phone size. */

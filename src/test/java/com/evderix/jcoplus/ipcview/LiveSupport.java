@@ -34,7 +34,11 @@ public final class LiveSupport {
     /** Server up, agreement accepted (the SDKs start, the product table loads) and the account signed in. */
     public static void start(String account) {
         TestSupport.server();
+        // A fresh process would find its folders anew; each test has its own storage.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evderix.jcoplus.util.file.FileHelper.class, "instance", null);
         TestSupport.agree();
+        // What the app's own sign-out does to the user it keeps (a test before may have left one).
+        com.evderix.jcoplus.account.util.UserUtil.getInstance().release();
         TestSupport.signIn(account);
         TestSupport.idleUntil(() -> !DeviceUtil.getDeviceProductKeyStr().isEmpty(), 10);
     }
@@ -75,6 +79,8 @@ public final class LiveSupport {
         MainActivity main = main();
         ListView list = main.findViewById(R.id.recycler_view);
         View card = list.getChildAt(0);
+        // The cards ignore a click within a moment of the last one; the fake clock restarts with each test.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evderix.jcoplus.device.adapter.ListCardAdapter.class, "lastClickTime", 0L);
         card.findViewById(R.id.card_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return shadowOf(main).getNextStartedActivity();
@@ -118,6 +124,17 @@ public final class LiveSupport {
             }
         }
         throw new AssertionError("no function " + a.getString(name) + " among " + list.getChildCount() + " of " + list.getAdapter().getItemCount());
+    }
+
+    /** A property's value as the camera's stand-in keeps it, or null. */
+    public static Object property(String iotId, String name) {
+        final Object[] answer = new Object[1];
+        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId).getPanelDevice().getProperties((ok, o) -> {
+            com.alibaba.fastjson.JSONObject p = com.alibaba.fastjson.JSON.parseObject(String.valueOf(o)).getJSONObject("data").getJSONObject(name);
+            answer[0] = p == null ? null : p.get("value");
+        }, null);
+        TestSupport.idle();
+        return answer[0];
     }
 
     /** The first view with the id that the user can see, or null. */

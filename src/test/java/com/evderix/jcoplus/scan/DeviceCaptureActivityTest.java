@@ -2,6 +2,7 @@ package com.evderix.jcoplus.scan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,9 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCaptureActivityTest {
@@ -49,6 +53,9 @@ public class DeviceCaptureActivityTest {
 
     @After
     public void tearDown() {
+        TestSupport.idle();
+        // as the app's logout does: the cached user goes
+        com.evderix.jcoplus.account.util.UserUtil.getInstance().release();
         TestSupport.signOut();
     }
 
@@ -74,6 +81,21 @@ public class DeviceCaptureActivityTest {
         Intent next = nextStarted(a);
         assertEquals(DeviceAddedOtherActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra("device_id"));
+    }
+
+    @Test
+    public void transferCodeGoesToTheTransferAndItsAnswerShows() {
+        String me = com.evderix.jcoplus.account.util.UserUtil.getInstance().getUserName();
+        String code = "0123456789abcdef0123456789abcdef";
+        DeviceCaptureActivity a = openScanner();
+        showToCamera(a, "transfer" + code + me);
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/v2/transferDevice");
+        assertEquals(code, sent.get(sent.size() - 1).get("code"));
+        // no transfer was offered with this code
+        assertEquals(a.getString(R.string.transfer_result_code4),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_info)).getText().toString());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test

@@ -59,8 +59,9 @@ public class UdpThread {
                         }
                     }
                 }
-                // When the receive loop ends, the sender thread is stopped as well.
-                shutdown();
+                // When the receive loop ends, the sender thread is stopped as well, unless a later
+                // start() has already replaced this pair.
+                if (udpReceiveThread == this) shutdown();
             }
         };
         udpSendThread = new Thread() {

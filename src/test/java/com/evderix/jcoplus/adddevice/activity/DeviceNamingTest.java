@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +37,8 @@ public class DeviceNamingTest {
     @After
     public void tearDown() {
         TestSupport.idle();
+        // as the app's logout does: forget the account's groups and the chosen tab
+        com.evderix.jcoplus.account.util.UserUtil.getInstance().release();
         TestSupport.signOut();
     }
 
@@ -72,6 +76,54 @@ public class DeviceNamingTest {
         tabs.getChildAt(1).performClick();
         TestSupport.idle();
         assertEquals("Porch", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
+    }
+
+    @Test
+    public void sharedCameraNamedByItsGuestShowsInTheGuestsList() {
+        String owner = "owner" + System.nanoTime() + "@example.com";
+        Devices.signIn(owner);
+        String dn = "SHARED" + System.nanoTime();
+        String iotId = Devices.bind("a1LocIPC001", dn, "Owner name");
+        Map<String, Object> share = new HashMap<>();
+        share.put("iotIdList", Collections.singletonList(iotId));
+        String qrKey = iot("/uc/generateShareQrCode", share).optString("qrKey");
+        TestSupport.signOut();
+        TestSupport.signIn("guest" + owner);
+        Map<String, Object> scan = new HashMap<>();
+        scan.put("qrKey", qrKey);
+        iot("/uc/scanBindByShareQrCode", scan);
+
+        // the share dialog opens this screen for the new camera
+        Intent intent = new Intent().putExtra("iotId", iotId).putExtra("productKey", "a1LocIPC001")
+                .putExtra("deviceName", dn).putExtra("isShare", true);
+        DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, intent).setup().get();
+        ((EditText) naming.findViewById(R.id.etEditName)).setText("Guest room");
+        naming.findViewById(R.id.viewSave).performClick();
+        assertTrue(TestSupport.idleUntil(naming::isFinishing, 10));
+        assertEquals(naming.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
+
+        MainActivity main = Devices.openList();
+        assertEquals("Guest room", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
+    }
+
+    private static org.json.JSONObject iot(String path, Map<String, Object> params) {
+        Object[] data = new Object[1];
+        new com.evderix.jcoplus.util.IotRequestManager().sendRequest(path, "1.0.0", params,
+                new com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback() {
+                    @Override
+                    public void onFailure(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r, Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+
+                    @Override
+                    public void onResponse(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r,
+                                           com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse response) {
+                        assertEquals(path, 200, response.getCode());
+                        data[0] = response.getData();
+                    }
+                });
+        TestSupport.idle();
+        return (org.json.JSONObject) data[0];
     }
 
     @Test

@@ -14,13 +14,22 @@ import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.adddevice.activity.AddBluetoothActivity;
+import com.evderix.jcoplus.adddevice.activity.DeviceNoCodeSearchActivity;
 import com.evderix.jcoplus.adddevice.activity.LocalDeviceNameActivity;
+import com.evderix.jcoplus.adddevice.wifiapdevice.ApNetworkConnectActivity;
 import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchingActivity;
 import com.evderix.jcoplus.device.Devices;
+import com.evderix.jcoplus.device.activity.DeviceAddTypeActivity;
 import com.evderix.jcoplus.device.activity.DeviceInitActivity;
+import com.evderix.jcoplus.device.activity.DeviceWifiAddActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.scan.DeviceCaptureActivity;
+import com.evderix.jcoplus.scan.DeviceCaptureActivityTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
@@ -54,6 +63,8 @@ public class WifiAddFlowTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife's click debounce re-arm before the looper is reset
+        TestSupport.idle();
         TestSupport.signOut();
     }
 
@@ -97,6 +108,37 @@ public class WifiAddFlowTest {
 
         MainActivity main = Devices.openList();
         assertEquals("Hall", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
+    }
+
+    @Test
+    public void withoutACodeTheWifiWayEndsInTheSearchForUnnamedCameras() {
+        DeviceCaptureActivity scanner = DeviceCaptureActivityTest.openScanner();
+        scanner.findViewById(R.id.btn_no_code).performClick();
+        Activity type = start(next(scanner, DeviceAddTypeActivity.class));
+        Devices.row((RecyclerView) type.findViewById(R.id.recyclerView), 0).findViewById(R.id.viewClick).performClick();
+        Activity wifiAdd = start(next(type, DeviceWifiAddActivity.class));
+        RecyclerView ways = wifiAdd.findViewById(R.id.recyclerView);
+        // rows: QR, camera hotspot, Bluetooth
+        Devices.row(ways, 1).findViewById(R.id.viewClick).performClick();
+        next(wifiAdd, ApNetworkConnectActivity.class);
+        TestSupport.idle();
+        Devices.row(ways, 2).findViewById(R.id.viewClick).performClick();
+        next(wifiAdd, AddBluetoothActivity.class);
+        TestSupport.idle();
+        Devices.row(ways, 0).findViewById(R.id.viewClick).performClick();
+
+        Activity a = start(next(wifiAdd, DeviceInitActivity.class));
+        a.findViewById(R.id.btn_init_device).performClick();
+        a = start(next(a, NetworkConnectActivity.class));
+        ((EditText) a.findViewById(R.id.et_pwd)).setText("secret123");
+        a.findViewById(R.id.btn_next).performClick();
+        a = start(next(a, VoiceCuesActivity.class));
+        a.findViewById(R.id.btn_init_device).performClick();
+        a = start(next(a, ScanningQrActivity.class));
+        a.findViewById(R.id.btn_init_device).performClick();
+        Intent search = next(a, DeviceNoCodeSearchActivity.class);
+        assertEquals("HomeNet", search.getStringExtra("wifi_ssid"));
+        assertEquals("secret123", search.getStringExtra("wifi_pwd"));
     }
 
     public static void onWifi(String ssid) {

@@ -60,7 +60,7 @@ public class AICloudDescriptionActivityTest {
 
         switchOnFirst(activity);
         assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
-        assertEquals("3", server.received("/orderTask/v2/openAiService").get(0).get("serviceCodes"));
+        assertEquals("3", CloudSupport.lastReceived("/orderTask/v2/openAiService").get("serviceCodes"));
     }
 
     @Test

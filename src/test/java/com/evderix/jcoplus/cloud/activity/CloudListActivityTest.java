@@ -60,7 +60,7 @@ public class CloudListActivityTest {
 
         list.getChildAt(1).findViewById(R.id.btn_switch).performClick();
         assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
-        assertEquals(second, server.received("/orderTask/v2/setCommodityEnable").get(0).get("aliyunOrderId"));
+        assertEquals(second, CloudSupport.lastReceived("/orderTask/v2/setCommodityEnable").get("aliyunOrderId"));
         assertTrue(TestSupport.idleUntil(() -> unused.equals(status(list, 0)) && using.equals(status(list, 1)), 5));
     }
 

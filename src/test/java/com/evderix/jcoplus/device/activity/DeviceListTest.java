@@ -44,14 +44,12 @@ public class DeviceListTest {
         assertEquals(View.VISIBLE, card.findViewById(R.id.ivPlay).getVisibility());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_self).getVisibility());
 
-        card.findViewById(R.id.rl_device_share).performClick();
+        Devices.tapCard(main, 0, R.id.rl_device_share);
         Intent share = shadowOf(main).getNextStartedActivity();
         assertEquals(SingleDeviceSharedActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(iotId, share.getStringExtra("device_id"));
 
-        // the cards take one tap a second
-        Thread.sleep(1100);
-        card.findViewById(R.id.rl_device_set).performClick();
+        Devices.tapCard(main, 0, R.id.rl_device_set);
         Intent setting = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceSettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals(iotId, setting.getStringExtra("iotId"));

@@ -37,6 +37,7 @@ public class LocalConnectTest {
     @Before
     public void setUp() {
         TestSupport.agree();
+        TestSupport.armClicks();
     }
 
     @Test
@@ -64,6 +65,21 @@ public class LocalConnectTest {
         Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup();
         TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sdRecordingsOfACameraThatDoesNotAnswerReportTheLostConnection() throws Exception {
+        joinCameraHotspot();
+        Context app = RuntimeEnvironment.getApplication();
+        // As the live page opens it, with the SD card it was told of.
+        LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        TestSupport.idleUntil(() -> false, 1);
+        ShadowToast.reset();
+        LocalSDRecordActivity.startActivity(live, com.evderix.jcoplus.util.NetworkUtil.getWifiIp(app), 1, true, "sd0");
+        Intent next = shadowOf(live).getNextStartedActivity();
+        Robolectric.buildActivity(LocalSDRecordActivity.class, next).setup();
+        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 5);
+        assertEquals(app.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -3,7 +3,9 @@
  * what the app posts (device bindings, groups and their devices, transfers, share permissions and
  * codes, friend remarks, page visits, free-offer records, AI-service switches, SIM cards, orders)
  * and answers each path from it and from the shipped data file vendor-server/data.json (product
- * table, device registry, firmware, app builds). Every order, payment, cloud plan and 4G plan is
+ * table, device registry, firmware, app builds). A completed device transfer also hands the device's
+ * owner binding in the IoT cloud stand-in to the receiver (IoTCloudOwnership), as the vendor's server
+ * does on the IoT platform. Every order, payment, cloud plan and 4G plan is
  * unpaid and not open; only a test's own call (setOrderPaid, setSimActivated) changes that.
  */
 package com.evderix.stubs.server;

@@ -33,6 +33,7 @@ public class PushClickTest {
     @Before
     public void setUp() {
         TestSupport.agree();
+        TestSupport.armClicks();
         TestSupport.server();
     }
 

@@ -40,6 +40,8 @@ public class OrderDetailActivityTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.agree();
+        com.evderix.jcoplus.cloud.CloudSupport.enableClicks();
+        com.evderix.jcoplus.util.ActivityStackUtil.clearAll();
     }
 
     @After
@@ -91,7 +93,7 @@ public class OrderDetailActivityTest {
         dialog.findViewById(R.id.viewOk).performClick();
 
         assertTrue(TestSupport.idleUntil(() -> !dialog.isShowing(), 10));
-        Map<String, String> sent = server.received("/orderManage/orderAppeal").get(server.received("/orderManage/orderAppeal").size() - 1);
+        Map<String, String> sent = com.evderix.jcoplus.cloud.CloudSupport.lastReceived("/orderManage/orderAppeal");
         assertEquals(orderId, sent.get("orderId"));
         assertEquals(detail.getString(R.string.order_dialog_reason0), sent.get("complaintReason"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivOrderState).getVisibility());

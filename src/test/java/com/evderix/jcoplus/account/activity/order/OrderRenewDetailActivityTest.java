@@ -32,6 +32,8 @@ public class OrderRenewDetailActivityTest {
     public void setUp() {
         server = TestSupport.server();
         TestSupport.agree();
+        com.evderix.jcoplus.cloud.CloudSupport.enableClicks();
+        com.evderix.jcoplus.util.ActivityStackUtil.clearAll();
     }
 
     @After

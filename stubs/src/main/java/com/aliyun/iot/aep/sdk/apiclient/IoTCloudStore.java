@@ -2,9 +2,11 @@
 // store that answers each API path from what the app has sent it before: accounts seen signed in,
 // device bindings and names, shares and share notices, share QR keys, message/push settings, alarm
 // intervals, recording plans, time zones, reported firmware versions and feedback. What nothing has
-// set answers empty, in the shape the app parses. No device ever reports to it, so it holds no
-// recordings, events, pictures or alarm messages; a device bound here counts as online from its
-// binding on (a device can only be bound once it has reached the cloud).
+// set answers empty, in the shape the app parses. A camera reports alarm events to it only through
+// reportAlarm (a test's own call plays the camera): it keeps the event (never a picture) and an alarm
+// message for it, and the event's clip name when the camera records events to cloud storage; it
+// holds no other recordings. A device bound here counts as online from its binding on (a device can
+// only be bound once it has reached the cloud).
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.text.TextUtils;
@@ -25,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class IoTCloudStore {
+public final class IoTCloudStore {
 
     static final int OK = 200;
     static final int ERR_BAD_REQUEST = 400;
@@ -72,6 +74,11 @@ final class IoTCloudStore {
     /** Settings the app sets and reads back, by "what|whose" key. */
     private final Map<String, Object> settings = new HashMap<>();
     private final List<JSONObject> feedback = new ArrayList<>();
+    /** Alarm messages the cameras reported, oldest first; each names its event in extData. */
+    private final List<JSONObject> alarms = new ArrayList<>();
+    /** eventId -> the reported event (eventId, iotId, eventTime, eventType; eventFileName of a cloud clip). */
+    private final Map<String, JSONObject> events = new LinkedHashMap<>();
+    private long lastAlarmId;
 
     static IoTCloudStore get() {
         return instance;
@@ -260,26 +267,60 @@ final class IoTCloudStore {
                 }
                 return ok(null);
 
-            // ---- alarm messages: no device reports any
+            // ---- alarm messages, as the cameras reported them (reportAlarm)
             case "message/center/query/push/message":
-                return ok(new JSONObject().put("data", new JSONArray()).put("maxResults", 0).put("nextToken", 0));
-            case "message/center/record/delete":
-            case "message/center/record/modify":
-            case "message/center/message/alldelete":
-            case "message/center/message/allupdate":
+                return queryAlarms(who, p);
+            case "message/center/record/delete": {
+                List<String> keyIds = strings(p.optJSONObject("requestDTO") == null ? null : p.getJSONObject("requestDTO").opt("keyIds"));
+                for (Iterator<JSONObject> it = alarms.iterator(); it.hasNext(); ) {
+                    JSONObject m = it.next();
+                    if (keyIds.contains(m.getString("keyId")) && binding(who, m.getString("iotId")) != null) it.remove();
+                }
                 return ok(null);
+            }
+            case "message/center/record/modify": {
+                JSONObject dto = p.optJSONObject("requestDTO");
+                for (JSONObject m : alarms) {
+                    if (dto != null && m.getString("keyId").equals(dto.optString("keyId")) && binding(who, m.getString("iotId")) != null) {
+                        m.put("isRead", dto.optInt("isRead"));
+                    }
+                }
+                return ok(null);
+            }
+            case "message/center/message/alldelete":
+            case "message/center/message/allupdate": {
+                List<String> ids = strings(p.opt("iotIds"));
+                for (Iterator<JSONObject> it = alarms.iterator(); it.hasNext(); ) {
+                    JSONObject m = it.next();
+                    if (!ids.contains(m.getString("iotId")) || binding(who, m.getString("iotId")) == null) continue;
+                    if (api.endsWith("alldelete")) it.remove(); else m.put("isRead", 1);
+                }
+                return ok(null);
+            }
 
-            // ---- cloud recordings, events and pictures: none stored
-            case "vision/customer/event/query/byeventids":
-                return ok(new JSONObject().put("eventList", new JSONArray()));
+            // ---- cloud recordings, events and pictures: reported events only, never a picture
+            case "vision/customer/event/query/byeventids": {
+                JSONArray list = new JSONArray();
+                for (String eventId : strings(p.opt("eventIds"))) {
+                    JSONObject e = events.get(eventId);
+                    if (e != null && e.getString("iotId").equals(p.optString("iotId"))) list.put(new JSONObject(e.toString()));
+                }
+                return ok(new JSONObject().put("eventList", list));
+            }
             case "vision/customer/pic/getbyevent":
                 return ok(new JSONObject().put("pictureList", new JSONArray()));
             case "vision/customer/record/query":
                 return ok(new JSONObject().put("recordFileList", new JSONArray()));
             case "vision/customer/monthrecord/query":
                 return ok(new JSONObject().put("recordFlags", ""));
-            case "vision/customer/vod/getbyeventid":
-                return ok(new JSONObject().put("vodList", new JSONArray()));
+            case "vision/customer/vod/getbyeventid": {
+                JSONObject e = events.get(p.optString("eventId"));
+                JSONArray vodList = new JSONArray();
+                if (e != null && e.getString("iotId").equals(p.optString("iotId")) && e.has("eventFileName")) {
+                    vodList.put(new JSONObject().put("fileName", e.getString("eventFileName")));
+                }
+                return ok(new JSONObject().put("vodList", vodList));
+            }
             case "vision/customer/vod/cloudfile/get":
                 return error(ERR_NOT_FOUND, "no such cloud recording");
             case "vision/customer/record/batchdelete":
@@ -463,6 +504,9 @@ final class IoTCloudStore {
         }
         settings.remove(planKey("vision/customer/record/plan/bind") + iotId);
         settings.remove(planKey("vision/customer/eventrecord/plan/device/bind") + iotId);
+        for (Iterator<JSONObject> it = alarms.iterator(); it.hasNext(); ) {
+            if (iotId.equals(it.next().getString("iotId"))) it.remove();
+        }
     }
 
     /** A completed ownership transfer: the account becomes the device's only owner, and its shares end. */
@@ -485,6 +529,59 @@ final class IoTCloudStore {
             if (b.getString("identityId").equals(identityId) && b.getString("iotId").equals(iotId)) return b;
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- alarm messages
+
+    /**
+     * A camera reporting an alarm event (alarmType as the app reads extParam.alarmType) at gmtCreate:
+     * the cloud keeps the event, with a clip name when the camera records events to cloud storage
+     * (cloudClip), and one unread alarm message for it. Returns the event id.
+     */
+    public static String reportAlarm(String iotId, int alarmType, long gmtCreate, boolean cloudClip) {
+        try {
+            return instance.storeAlarm(iotId, alarmType, gmtCreate, cloudClip);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private synchronized String storeAlarm(String iotId, int alarmType, long gmtCreate, boolean cloudClip) throws JSONException {
+        String eventId = newId();
+        JSONObject event = new JSONObject().put("eventId", eventId).put("iotId", iotId).put("eventType", alarmType)
+                .put("eventTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(gmtCreate)));
+        if (cloudClip) event.put("eventFileName", eventId + ".m3u8");
+        events.put(eventId, event);
+        // extData travels as a JSON string, as the app's parsing unescapes it.
+        String extData = new JSONObject().put("extParam", new JSONObject().put("eventId", eventId).put("alarmType", alarmType)).toString();
+        alarms.add(new JSONObject().put("id", ++lastAlarmId).put("keyId", newId()).put("iotId", iotId)
+                .put("type", "MESSAGE").put("messageType", "device").put("title", "").put("gmtCreate", gmtCreate)
+                .put("isRead", 0).put("extData", extData));
+        return eventId;
+    }
+
+    /** One page of the account's alarm messages of the asked devices, in the asked time range. */
+    private IoTResponse queryAlarms(String who, JSONObject p) throws JSONException {
+        List<String> ids = p.has("iotIds") ? strings(p.opt("iotIds")) : Collections.singletonList(p.optString("iotId"));
+        long start = p.optLong("startCreateTime", Long.MIN_VALUE);
+        long end = p.optLong("endCreateTime", Long.MAX_VALUE);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject m : alarms) {
+            long t = m.getLong("gmtCreate");
+            if (ids.contains(m.getString("iotId")) && binding(who, m.getString("iotId")) != null
+                    && m.getString("type").equals(p.optString("type", "MESSAGE")) && t >= start && t <= end) {
+                found.add(m);
+            }
+        }
+        // sortType 0: newest first.
+        found.sort((a, b) -> Long.compare(b.optLong("gmtCreate"), a.optLong("gmtCreate")) * (p.optInt("sortType") == 0 ? 1 : -1));
+        int from = Math.max(0, p.optInt("nextToken"));
+        int size = p.optInt("maxResults", 20);
+        JSONArray data = new JSONArray();
+        for (int i = from; i < found.size() && i < from + size; i++) {
+            data.put(new JSONObject(found.get(i).toString()));
+        }
+        return ok(new JSONObject().put("data", data).put("maxResults", data.length()).put("nextToken", from + data.length()));
     }
 
     // ---------------------------------------------------------------- sharing
@@ -515,7 +612,9 @@ final class IoTCloudStore {
                     .put("deviceName", name.isEmpty() ? d.getString("deviceName") : name)
                     .put("initiatorIdentityId", me.identityId)
                     .put("initiatorAlias", me.alias())
-                    .put("targetId", target.identityId)
+                    // the app reads a notice's targetId as the shared device's iotId
+                    .put("targetId", id)
+                    .put("receiverIdentityId", target.identityId)
                     .put("receiverAlias", target.alias())
                     .put("status", -1)
                     .put("gmtCreate", String.valueOf(now)));
@@ -533,7 +632,7 @@ final class IoTCloudStore {
                 String k = it.next();
                 if (k.startsWith("clearedBy_")) e.remove(k);
             }
-            e.put("isReceiver", me.identityId.equals(n.getString("targetId")) ? 1 : 0);
+            e.put("isReceiver", me.identityId.equals(n.getString("receiverIdentityId")) ? 1 : 0);
             list.add(e);
         }
         return ok(page(list, p));
@@ -544,7 +643,7 @@ final class IoTCloudStore {
         for (String recordId : strings(p.opt("recordIdList"))) {
             for (JSONObject n : notices) {
                 if (!recordId.equals(n.getString("recordId"))) continue;
-                if (!me.identityId.equals(n.getString("targetId"))) return error(ERR_FORBIDDEN, "not the receiver of this share");
+                if (!me.identityId.equals(n.getString("receiverIdentityId"))) return error(ERR_FORBIDDEN, "not the receiver of this share");
                 if (n.getInt("status") != -1) continue;
                 n.put("status", agree ? 0 : 1);
                 if (agree && devices.containsKey(n.getString("iotId")) && binding(me.identityId, n.getString("iotId")) == null) {
@@ -574,12 +673,12 @@ final class IoTCloudStore {
 
     private boolean visibleTo(JSONObject n, String identityId) throws JSONException {
         return !n.optBoolean("clearedBy_" + identityId)
-                && (identityId.equals(n.getString("targetId")) || identityId.equals(n.getString("initiatorIdentityId")));
+                && (identityId.equals(n.getString("receiverIdentityId")) || identityId.equals(n.getString("initiatorIdentityId")));
     }
 
     private JSONObject pendingNotice(String targetId, String iotId) throws JSONException {
         for (JSONObject n : notices) {
-            if (n.getInt("status") == -1 && targetId.equals(n.getString("targetId")) && iotId.equals(n.getString("iotId"))) return n;
+            if (n.getInt("status") == -1 && targetId.equals(n.getString("receiverIdentityId")) && iotId.equals(n.getString("iotId"))) return n;
         }
         return null;
     }
@@ -610,7 +709,7 @@ final class IoTCloudStore {
         }
         for (Iterator<JSONObject> it = notices.iterator(); it.hasNext(); ) {
             JSONObject n = it.next();
-            if (me.identityId.equals(n.getString("targetId")) || me.identityId.equals(n.getString("initiatorIdentityId"))) it.remove();
+            if (me.identityId.equals(n.getString("receiverIdentityId")) || me.identityId.equals(n.getString("initiatorIdentityId"))) it.remove();
         }
         accounts.remove(me.identityId);
         // The account service loses the account too, and with it the session.

@@ -9,7 +9,8 @@
 //   list" sums up the detections' settings as "mdmbcfg:enable=1;..."; a card format ends at once
 //   (progress 100); other actions answer "[Success]". A custom alarm sound sent as
 //   "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
-// - "XxxSet" services keep their arguments, "XxxQuery" answers them back; a set answers result true.
+// - "XxxSet" services keep their arguments, "XxxQuery" answers them back (no data before any set);
+//   a set answers result true.
 // Other services (recordings, channels, PTZ motion) need a real camera: they fail with an AError.
 // No device publishes events, so a subscription never fires. Callbacks arrive on the main Looper.
 package com.aliyun.alink.linksdk.tmp.device.panel;
@@ -140,7 +141,7 @@ public class PanelDevice {
             synchronized (services) {
                 Map<String, JSONObject> mine = services.get(iotId);
                 JSONObject kept = mine == null ? null : mine.get(identifier.substring(0, identifier.length() - 5));
-                data = kept == null ? new JSONObject() : JSON.parseObject(kept.toJSONString());
+                data = kept == null ? null : JSON.parseObject(kept.toJSONString());
             }
         } else {
             reply(callback, false, new AError(ERROR_DEVICE_NO_ANSWER, "device did not answer"));

@@ -1,0 +1,93 @@
+package com.evderix.jcoplus.adddevice.activity;
+
+import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.next;
+import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.device.Devices;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalMainActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalWlanActivity;
+import com.evderix.jcoplus.scan.DeviceCaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotspotAddTest {
+
+    @Before
+    public void setUp() {
+        Devices.signIn("hot" + System.nanoTime() + "@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.idle();
+        JcoApplication.get().setLocalLogin(false);
+        TestSupport.signOut();
+    }
+
+    /** The camera's own session is a native stand-in that finds no camera, so the page reports it and closes. */
+    @Test
+    public void addOnTheCameraHotspotAsksForItsAccessPasswordAndReportsNoCamera() {
+        WifiAddFlowTest.onWifi("HSIPC-123456");
+        MainActivity main = Devices.openList();
+        main.findViewById(R.id.btn_add_device).performClick();
+        Activity pwd = start(next(main, SetAccessPwdOfAddDeviceActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(pwd.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(pwd.isFinishing());
+    }
+
+    @Test
+    public void addOnHomeWifiOpensTheScanner() {
+        WifiAddFlowTest.onWifi("HomeNet");
+        MainActivity main = Devices.openList();
+        main.findViewById(R.id.btn_add_device).performClick();
+        next(main, DeviceCaptureActivity.class);
+    }
+
+    @Test
+    public void hotspotChoicesOpenCameraWifiOrLocalViewing() {
+        WifiAddFlowTest.onWifi("HSIPC-123456");
+        Activity select = start(new Intent(RuntimeEnvironment.getApplication(), SelectTypeOfAddDeviceActivity.class));
+        button(select, "Select Wi-Fi").performClick();
+        next(select, LocalWlanActivity.class);
+        button(select, "Local video").performClick();
+        next(select, LocalMainActivity.class);
+        assertTrue(JcoApplication.get().isLocalLogin());
+    }
+
+    private static Button button(Activity a, String text) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View v = root.getChildAt(i);
+            if (v instanceof Button && text.contentEquals(((Button) v).getText())) return (Button) v;
+        }
+        throw new AssertionError("no button " + text);
+    }
+}

@@ -1,0 +1,96 @@
+package com.evderix.jcoplus.adddevice.wifiapdevice;
+
+import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.next;
+import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.adddevice.activity.LocalDeviceNameActivity;
+import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchingActivity;
+import com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.device.Devices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ApAddTest {
+
+    @Before
+    public void setUp() {
+        Devices.signIn("ap" + System.nanoTime() + "@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.idle();
+        TestSupport.signOut();
+    }
+
+    /** The camera's session is a native stand-in that finds no camera: the page says so and stays for a retry. */
+    @Test
+    public void onTheCameraHotspotTheSessionFindsNoCamera() {
+        WifiAddFlowTest.onWifi("HSIPC-123456");
+        Activity connect = start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
+                .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(connect.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(connect.isFinishing());
+    }
+
+    @Test
+    public void aShortHomeWifiPasswordIsRefused() {
+        Activity connect = start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
+                .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "short"));
+        assertTrue(ShadowToast.showedToast(connect.getString(R.string.password_digits)));
+        assertTrue(connect.isFinishing());
+    }
+
+    /** After the camera took the Wi-Fi and the user signed in, the search binds the camera the hotspot named. */
+    @Test
+    public void signedInAfterTheHotspotTheSearchBindsTheCamera() {
+        String dn = "APC" + System.nanoTime();
+        // as ApDeviceConnectActivity leaves them for the sign-in and the search
+        JcoApplication.get().setRemoteDeviceKey("a1LocAPC001");
+        JcoApplication.get().setRemoteDeviceName(dn);
+        JcoApplication.get().setRemoteDeviceSecret("secret");
+        JcoApplication.get().setApAddDevice(true);
+        Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class));
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        Intent naming = next(searching, LocalDeviceNameActivity.class);
+        assertEquals(dn, naming.getStringExtra("deviceName"));
+        assertFalse(naming.getBooleanExtra("mIsQrAdd", true));
+        // one search only: the hand-over is cleared
+        assertEquals(null, JcoApplication.get().getRemoteDeviceKey());
+    }
+
+    @Test
+    public void noWifiPromptHeardAfterTheHotspotGoesBackToIt() {
+        JcoApplication.get().setRemoteDeviceKey("a1LocAPC001");
+        JcoApplication.get().setRemoteDeviceName("APCH" + System.nanoTime());
+        JcoApplication.get().setRemoteDeviceSecret("secret");
+        JcoApplication.get().setApAddDevice(true);
+        Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class));
+        searching.findViewById(R.id.tv_listen_wifi_error).performClick();
+        assertTrue(next(searching, ApNetworkConnectActivity.class).getBooleanExtra("mIsPassword", false));
+    }
+}

@@ -1,0 +1,55 @@
+package com.evderix.jcoplus.flow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.cloud.CloudSupport;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The data-recharge tab of the main screen lists the account's 4G cameras and opens their data store. */
+@RunWith(RobolectricTestRunner.class)
+public class FlowFragmentTest {
+
+    @After
+    public void tearDown() {
+        CloudSupport.signOut();
+    }
+
+    @Test
+    public void tabListsOnlyFourGCamerasAndOpensTheirStore() {
+        CloudSupport.signIn("13800004605");
+        String g4 = CloudSupport.bind("a1LocLPC4G1", "LPC4G-tab-4605");
+        CloudSupport.bind("a1LocIPC001", "IPC-tab-4605");
+        MainActivity main = CloudSupport.loadDevices(g4);
+
+        main.findViewById(R.id.nav_item_share).performClick();
+        TestSupport.idle();
+        View tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FlowFragment && f.isVisible()).findFirst().get().getView();
+        RecyclerView rows = tab.findViewById(R.id.recycler_view);
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 5));
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        rows.getChildAt(0).findViewById(R.id.btn_4g).performClick();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals(Device4GBuyCommodityWebActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(g4, store.getStringExtra("iotId"));
+        // An LPC camera sleeps: the store page does not ask it for its card.
+        assertFalse(store.getBooleanExtra("online", true));
+    }
+}

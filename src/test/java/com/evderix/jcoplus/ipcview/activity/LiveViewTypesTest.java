@@ -1,0 +1,146 @@
+package com.evderix.jcoplus.ipcview.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.iotservice.manager.IPCManager;
+import com.evderix.jcoplus.ipcview.LiveSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 29-31: each camera type's card opens its own live page, whose stream the player's stand-in cannot start. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveViewTypesTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static Activity open(String productKey, String n, Class<? extends Activity> expected) {
+        LiveSupport.start("1380000" + n);
+        LiveSupport.bind(productKey, "cam" + n);
+        // A dual-lens camera's lenses are bound by the device list on its first load.
+        LiveSupport.main();
+        Intent intent = LiveSupport.openCard();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    @Test
+    public void batteryCameraOpensTheLpcPage() {
+        Activity a = open("a1LocLPC4G1", "0401", VideoLpcActivity.class);
+        LiveSupport.waitForPlayer();
+        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aovCameraOpensTheAovPage() {
+        Activity a = open("a1LocAOV001", "0402", VideoAovActivity.class);
+        LiveSupport.waitForPlayer();
+        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nvrOpensTheChannelPage() {
+        Activity a = open("a1zWdSq3ptX", "0403", VideoNvrActivity.class);
+        LiveSupport.waitForPlayer();
+        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dualLensCameraOpensTheQpcPage() {
+        Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
+        LiveSupport.waitForPlayer();
+        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aThreeSensorCameraCanSwitchToTheThreeLensPage() {
+        LiveSupport.start("13800000405");
+        String iotId = LiveSupport.bind("a1LocQPC001", "cam0405");
+        // What the camera itself reports: three sensors.
+        IPCManager.getInstance().getDevice(iotId).getPanelDevice()
+                .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sensor_num 3", (ok, o) -> { });
+        TestSupport.idle();
+        LiveSupport.main();
+        // With the user's default view (spliced) the card opens the three-lens page.
+        Intent intent = LiveSupport.openCard();
+        assertEquals(VideoThreeActivity.class.getName(), intent.getComponent().getClassName());
+        Activity three = Robolectric.buildActivity(VideoThreeActivity.class, intent).setup().get();
+        LiveSupport.waitForPlayer();
+        LiveSupport.clickFun(three, R.string.original_image);
+        LiveSupport.pick(ShadowDialog.getLatestDialog(), 1);
+        Intent qpc = shadowOf(three).getNextStartedActivity();
+        assertEquals(VideoQpcActivity.class.getName(), qpc.getComponent().getClassName());
+        Robolectric.buildActivity(VideoQpcActivity.class, qpc).setup();
+        // Chosen once, the card opens the dual-lens page from then on.
+        assertEquals(VideoQpcActivity.class.getName(), LiveSupport.openCard().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUncalibratedLinkedCameraOffersCalibration() {
+        LiveSupport.start("13800000406");
+        String iotId = LiveSupport.bind("a1LocQPC001", "cam0406");
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -linkage 1 -new_calibartion 1", (ok, o) -> { });
+        TestSupport.idle();
+        Activity qpc = openDualLens();
+        LiveSupport.waitForPlayer();
+        LiveSupport.clickFun(qpc, R.string.gun_ball_link);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        Intent next = shadowOf(qpc).getNextStartedActivity();
+        assertEquals(com.evderix.jcoplus.setting.activity.LinkCalibrationActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.LinkCalibrationActivity.class, next).setup();
+        TestSupport.idle();
+    }
+
+    private static Activity openDualLens() {
+        LiveSupport.main();
+        Intent intent = LiveSupport.openCard();
+        assertEquals(VideoQpcActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoQpcActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void a4gCameraWithoutADataPlanOffersToBuyOne() {
+        LiveSupport.start("13800000407");
+        String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0407");
+        // The camera's configuration (an SD card slot) and the SIM card it reports.
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sd 1", (ok, o) -> { });
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("sim4g -act set -iccid 89860000000000000407 -dbm 4", (ok, o) -> { });
+        TestSupport.idle();
+        LiveSupport.main();
+        Intent intent = LiveSupport.openCard();
+        Activity a = Robolectric.buildActivity(VideoLpcActivity.class, intent).setup().get();
+        // The camera is woken and its stream started (the stand-in's connect timeout passes), then its SIM is asked.
+        for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok) != null); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            TestSupport.idleUntil(() -> false, 0);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        android.app.Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals(a.getString(R.string.flow_expires_tip), ((android.widget.TextView) tip.findViewById(R.id.tv_sure_title)).getText().toString());
+        tip.findViewById(R.id.btn_sure_ok).performClick();
+        Intent buy = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("89860000000000000407", buy.getStringExtra("iccid"));
+    }
+}

@@ -1,0 +1,179 @@
+package com.evderix.jcoplus.ipcview.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.cloud.activity.CloudManageActivity;
+import com.evderix.jcoplus.cloud.activity.CommodityWebViewActivity;
+import com.evderix.jcoplus.iotservice.manager.IPCManager;
+import com.evderix.jcoplus.ipcview.LiveSupport;
+import com.evderix.jcoplus.ipcview.view.RecordTextureViewContainer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** Jobs 33 and 34: SD-card playback opened from the live page, and cloud playback opened from it. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordPlaybackTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    /** What the camera itself holds or reports, set on its stand-in with its own text commands. */
+    private static void camera(String iotId, String cmd) {
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp(cmd, (ok, o) -> { });
+        TestSupport.idle();
+    }
+
+    /** Opens the camera's live page from its card and clicks its record entry; returns the playback page started. */
+    private static Activity playback(String iotId) {
+        Intent live = LiveSupport.openCard();
+        VideoPageActivity page = Robolectric.buildActivity(VideoPageActivity.class, live).setup().get();
+        TestSupport.idle();
+        page.findViewById(R.id.tvCloud).performClick();
+        TestSupport.idle();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(iotId, next.getStringExtra("iotId"));
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, next).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A view of the playback page's player area (its RecordTextureViewContainer). */
+    private static View inPlayer(Activity a, int id) {
+        return player(a.getWindow().getDecorView()).findViewById(id);
+    }
+
+    private static View player(View v) {
+        if (v instanceof RecordTextureViewContainer) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = player(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCardsRecordingsFillTheDayAndPlay() {
+        LiveSupport.start("13800000701");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0701");
+        camera(iotId, "searchfilecfg -act set -complete 0 -itemnum 2 -resultlist A_123045_0300.mp4#P_140000_0600.mp4");
+        Activity sd = playback(iotId);
+        assertEquals(RecordSdActivity.class, sd.getClass());
+        assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
+        assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
+        LiveSupport.waitForPlayer();
+        assertEquals(View.VISIBLE, inPlayer(sd, R.id.ivRefresh).getVisibility());
+    }
+
+    @Test
+    public void aCameraWithoutARecordListSaysSo() {
+        LiveSupport.start("13800000702");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0702");
+        Activity sd = playback(iotId);
+        assertEquals(sd.getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCameraWithAlarmRecordingOpensTheTrackPage() {
+        LiveSupport.start("13800000703");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0703");
+        camera(iotId, "devappopt -act set -rec_alarm 1");
+        assertEquals(RecordTrackActivity.class, playback(iotId).getClass());
+    }
+
+    /** A dual-lens camera (three sensors when asked), opened from its card, whose record entry is clicked. */
+    private static Activity lensPlayback(String n, boolean threeSensors, boolean alarmRecording) {
+        LiveSupport.start("1380000" + n);
+        String iotId = LiveSupport.bind("a1LocQPC001", "cam" + n);
+        if (threeSensors) {
+            IPCManager.getInstance().getDevice(iotId).getPanelDevice()
+                    .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
+            camera(iotId, "devappopt -act set -sensor_num 3");
+        }
+        if (alarmRecording) camera(iotId, "devappopt -act set -rec_alarm 1");
+        LiveSupport.main();
+        Intent live = LiveSupport.openCard();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(live.getComponent().getClassName());
+            Activity page = Robolectric.buildActivity(c, live).setup().get();
+            TestSupport.idle();
+            page.findViewById(R.id.tvCloud).performClick();
+            TestSupport.idle();
+            Intent next = shadowOf(page).getNextStartedActivity();
+            c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity a = Robolectric.buildActivity(c, next).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void eachLensCameraOpensItsOwnPlaybackPage() {
+        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", false, false).getClass());
+        TestSupport.signOut();
+        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", false, true).getClass());
+        TestSupport.signOut();
+        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", true, false).getClass());
+        TestSupport.signOut();
+        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", true, true).getClass());
+    }
+
+    @Test
+    public void cloudPlaybackWithoutAPlanOffersToBuyOne() {
+        LiveSupport.start("13800000704");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0704");
+        Activity sd = playback(iotId);
+        sd.findViewById(R.id.ivCloud).performClick();
+        TestSupport.idle();
+        Intent next = shadowOf(sd).getNextStartedActivity();
+        RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, next).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(cloud.getString(R.string.dev_not_yet_open_cloud), ((TextView) inPlayer(cloud, R.id.tvCloudTip)).getText().toString());
+        inPlayer(cloud, R.id.tvCloudOpen).performClick();
+        assertEquals(CommodityWebViewActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withAPaidPlanCloudPlaybackOpensTheRecordingManagement() {
+        LiveSupport.start("13800000705");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0705");
+        // The test's own purchase: the vendor server answers every plan unpaid otherwise.
+        String order = TestSupport.server().placeOrder("13800000705", 1, iotId, null, "cloud", 1, "1.00", false);
+        TestSupport.server().setOrderPaid(order);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
+        LiveSupport.main();
+        RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, inPlayer(cloud, R.id.layoutCloudInfo).getVisibility());
+        cloud.findViewById(R.id.tv_right).performClick();
+        assertEquals(CloudManageActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
+    }
+}

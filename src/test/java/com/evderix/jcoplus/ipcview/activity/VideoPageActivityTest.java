@@ -1,0 +1,114 @@
+package com.evderix.jcoplus.ipcview.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.ipcview.LiveSupport;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoPageActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private VideoPageActivity open(String n) {
+        LiveSupport.start("1380000" + n);
+        LiveSupport.bind("a1LocIPC001", "cam" + n);
+        Intent intent = LiveSupport.openCard();
+        assertEquals(VideoPageActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aStreamThatDoesNotStartIsReportedAndCanBeRetried() {
+        VideoPageActivity a = open("0101");
+        View root = a.findViewById(R.id.viewPager);
+        assertNotNull(LiveSupport.shown(root, R.id.progressBar));
+        LiveSupport.waitForPlayer();
+        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+        View retry = LiveSupport.shown(root, R.id.ivRefresh);
+        assertNotNull(retry);
+        retry.performClick();
+        TestSupport.idle();
+        assertNull(LiveSupport.shown(root, R.id.ivRefresh));
+        assertNotNull(LiveSupport.shown(root, R.id.progressBar));
+    }
+
+    @Test
+    public void snapshotAndRecordingNeedAFrame() {
+        LiveSupport.grantMediaPermissions();
+        VideoPageActivity a = open("0102");
+        LiveSupport.waitForPlayer();
+        a.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(a.getString(R.string.msg_snapshot_error), ShadowToast.getTextOfLatestToast());
+        a.findViewById(R.id.tvRecord).performClick();
+        TestSupport.idle();
+        assertEquals(a.getString(R.string.open_record_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void talkStartsAndStopsTheIntercom() {
+        LiveSupport.grantMediaPermissions();
+        VideoPageActivity a = open("0103");
+        View talk = a.findViewById(R.id.iv_full_talk);
+        a.findViewById(R.id.tvTalk).performClick();
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_f_talk_yes, shadowOf(talk.getBackground()).getCreatedFromResId());
+        a.findViewById(R.id.tvTalk).performClick();
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_f_talk_no, shadowOf(talk.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void withoutACloudPlanTheRecordEntryOpensSdPlayback() {
+        VideoPageActivity a = open("0104");
+        a.findViewById(R.id.tvCloud).performClick();
+        TestSupport.idle();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(RecordSdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splitViewShowsFourStreamsAtTheLowestQuality() {
+        VideoPageActivity a = open("0105");
+        String iotId = a.getIntent().getStringExtra("iotId");
+        android.widget.TextView screen = a.findViewById(R.id.tvScreen);
+        screen.performClick();
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_screen_one, shadowOf(screen.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(0, LiveSupport.property(iotId, "StreamVideoQuality"));
+        screen.performClick();
+        TestSupport.idle();
+        assertEquals(R.drawable.icon_screen_four, shadowOf(screen.getCompoundDrawables()[1]).getCreatedFromResId());
+        assertEquals(1, LiveSupport.property(iotId, "StreamVideoQuality"));
+    }
+
+    @Test
+    public void thePtzButtonSwitchesBetweenThePanAndFunctionPanels() {
+        VideoPageActivity a = open("0106");
+        View more = a.findViewById(R.id.layoutMoreFun);
+        View ptz = a.findViewById(R.id.layoutPtz);
+        boolean moreShown = more.getVisibility() == View.VISIBLE;
+        a.findViewById(R.id.tvPtz).performClick();
+        TestSupport.idle();
+        assertEquals(moreShown ? View.GONE : View.VISIBLE, more.getVisibility());
+        assertEquals(moreShown ? View.VISIBLE : View.GONE, ptz.getVisibility());
+    }
+}

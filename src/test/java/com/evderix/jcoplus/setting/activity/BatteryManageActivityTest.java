@@ -1,0 +1,58 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BatteryManageActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static BatteryManageActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        hub.findViewById(R.id.view_battery_management).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(BatteryManageActivity.class.getName(), next.getComponent().getClassName());
+        BatteryManageActivity battery = Robolectric.buildActivity(BatteryManageActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+        return battery;
+    }
+
+    @Test
+    public void lowBatteryAlarmSwitchedOnReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000401", "a1LocLPC4G1", "BAT0001");
+        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
+        SettingDevices.device(iotId, "power -act set -charge 0 -percentage 76 -powersaving 0 -alarm_switch 0");
+        BatteryManageActivity battery = openFromHub(iotId);
+        assertEquals("76%", ((TextView) battery.findViewById(R.id.tv_mc_level)).getText().toString());
+        CompoundButton low = battery.findViewById(R.id.view_low_enable);
+        assertFalse(low.isChecked());
+        low.performClick();
+        SettingDevices.run(1000);
+        assertEquals(battery.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        battery.finish();
+
+        BatteryManageActivity again = openFromHub(iotId);
+        assertTrue(((CompoundButton) again.findViewById(R.id.view_low_enable)).isChecked());
+    }
+}

@@ -1,0 +1,113 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    @Test
+    public void indicatorLightSetOnTheHubReadsBackWhenItOpensAgain() {
+        String iotId = SettingDevices.bind("13800000101", "a1LocIPC001", "SET0001");
+        SettingDevices.device(iotId, "devappopt -act set -status_led 1 -sd 1");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        View led = hub.findViewById(R.id.view_indicator_status);
+        assertEquals(View.VISIBLE, led.getVisibility());
+        CheckBox box = led.findViewById(R.id.right_check_box);
+        assertFalse(box.isChecked());
+        box.performClick();
+        SettingDevices.run(1000);
+        assertEquals("Set success", ShadowToast.getTextOfLatestToast());
+        hub.finish();
+
+        DeviceSettingActivity again = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        CheckBox box2 = again.findViewById(R.id.view_indicator_status).findViewById(R.id.right_check_box);
+        assertTrue(box2.isChecked());
+    }
+
+    @Test
+    public void rebootIsSentOnlyOnceTheUserConfirms() {
+        String iotId = SettingDevices.bind("13800000102", "a1LocIPC001", "SET0002");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_reset_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
+        SettingDevices.run(500);
+        assertEquals("[Success]", SettingDevices.read(iotId, "sysctrl -act list"));
+
+        hub.findViewById(R.id.view_reset_device).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingDevices.run(500);
+        assertEquals(hub.getString(R.string.reboot_device_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Success]cmd=0;", SettingDevices.read(iotId, "sysctrl -act list"));
+    }
+
+    @Test
+    public void sleepingBatteryCameraOffersNoSettingsUntilItWakes() {
+        String iotId = SettingDevices.bind("13800000103", "a1LocLPC4G1", "SET0003");
+        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
+        DeviceSettingActivity asleep = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals(View.GONE, asleep.findViewById(R.id.view_reset_device).getVisibility());
+        assertEquals(View.GONE, asleep.findViewById(R.id.view_battery_management).getVisibility());
+        asleep.finish();
+
+        DeviceSettingActivity awake = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals(View.VISIBLE, awake.findViewById(R.id.view_reset_device).getVisibility());
+        assertEquals(View.VISIBLE, awake.findViewById(R.id.view_battery_management).getVisibility());
+    }
+
+    @Test
+    public void cameraWifiNetworkIsShownOnTheHub() {
+        String iotId = SettingDevices.bind("13800000104", "a1LocIPC001", "SET0004");
+        SettingDevices.device(iotId, "wificfg -act set -mode 1 -ssid \"Home Net\" -weppasswd \"secret12\"");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals("Home Net", ((SettingsItemView) hub.findViewById(R.id.view_wireless)).getRightText());
+    }
+
+    @Test
+    public void recorderHubOffersDiskManagementAndItsRecordPlanNeedsChannels() {
+        String iotId = SettingDevices.bind("13800000105", "a1zWdSq3ptX", "NVR0001");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.view_sdcard).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.view_wireless).getVisibility());
+        hub.findViewById(R.id.view_record_plan).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(NvrRecordAndStorageActivity.class.getName(), next.getComponent().getClassName());
+        // No camera is attached to the recorder in the stand-ins, so it has no channels to plan.
+        NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
+        SettingDevices.run(300);
+        assertTrue(plan.isFinishing());
+    }
+}

@@ -1,0 +1,51 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtaActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    @Test
+    public void newerFirmwareIsOfferedAndItsAddressGoesToTheCamera() {
+        String iotId = SettingDevices.bind("13800000601", "a1LocIPC001", "OTA0001");
+        SettingDevices.device(iotId, "devappopt -act set -version V5.1.2 -ota 0");
+        SettingDevices.device(iotId, "otainfocfg -act set -version V5.1.2 -devclass IPC -upgrade_time 120");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(2000);
+        hub.findViewById(R.id.view_update).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
+        OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+
+        ota.findViewById(R.id.btn_update).performClick();
+        SettingDevices.run(2000);
+        String info = ((TextView) ota.findViewById(R.id.tv_update_info)).getText().toString();
+        assertTrue(info, info.contains("V5.1.2") && info.contains("V5.1.8"));
+
+        ota.findViewById(R.id.btn_update).performClick();
+        SettingDevices.run(2000);
+        String url = SettingDevices.read(iotId, "otaUpgradeUrl -act list");
+        assertTrue(url, url.contains("ipc_v5.1.8.bin") && url.contains("token="));
+    }
+}

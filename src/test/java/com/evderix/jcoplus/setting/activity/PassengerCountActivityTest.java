@@ -1,0 +1,59 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassengerCountActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    @Test
+    public void peopleCountingSwitchedOnReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000106", "a1LocIPC001", "PAS0001");
+        SettingDevices.device(iotId, "devappopt -act set -passenger 1");
+        SettingDevices.device(iotId, "passengercfg -act set -enable 0 -screenenable 0 -showenable 0 -timeclear 0");
+        PassengerCountActivity screen = openPassengerCount(iotId);
+        CheckBox enable = screen.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box);
+        assertFalse(enable.isChecked());
+        enable.performClick();
+        SettingDevices.run(800);
+        assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_passenger_detect_rect).getVisibility());
+        screen.finish();
+
+        PassengerCountActivity again = openPassengerCount(iotId);
+        assertTrue(((CheckBox) again.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box)).isChecked());
+    }
+
+    private static PassengerCountActivity openPassengerCount(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_passenger_count).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(PassengerCountActivity.class.getName(), next.getComponent().getClassName());
+        PassengerCountActivity screen = Robolectric.buildActivity(PassengerCountActivity.class, next).setup().get();
+        SettingDevices.run(800);
+        return screen;
+    }
+}

@@ -1,0 +1,82 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecordAndStorageActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static RecordAndStorageActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        hub.findViewById(R.id.view_record_plan).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(RecordAndStorageActivity.class.getName(), next.getComponent().getClassName());
+        RecordAndStorageActivity record = Robolectric.buildActivity(RecordAndStorageActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+        return record;
+    }
+
+    @Test
+    public void recordQualityChosenReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000501", "a1LocIPC001", "REC0001");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1 -rec_type 1");
+        SettingDevices.device(iotId, "devrecordcfg -act set -rec_type 0 -sd_stat 0");
+        RecordAndStorageActivity record = openFromHub(iotId);
+        SettingsItemView quality = record.findViewById(R.id.item_record_quality);
+        assertEquals(record.getString(R.string.definition_high), quality.getRightText());
+        quality.performClick();
+        SettingDevices.pick(1);
+        assertEquals(record.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        record.finish();
+
+        RecordAndStorageActivity again = openFromHub(iotId);
+        SettingsItemView quality2 = again.findViewById(R.id.item_record_quality);
+        assertEquals(again.getString(R.string.record_sd), quality2.getRightText());
+    }
+
+    @Test
+    public void formattingTheCardAsksFirstAndReportsWhenTheCameraIsDone() {
+        String iotId = SettingDevices.bind("13800000502", "a1LocIPC001", "REC0002");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1");
+        SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0 -diskname0 mmcblk0p1 -disktotal0 30000 -diskfree0 1200");
+        RecordAndStorageActivity record = openFromHub(iotId);
+        record.findViewById(R.id.btn_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingDevices.run(16000);
+        assertEquals(record.getString(R.string.format_sd_card_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formattingWithoutACardReportsThatTheCardCannotBeRead() {
+        String iotId = SettingDevices.bind("13800000503", "a1LocIPC001", "REC0003");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1");
+        SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0");
+        RecordAndStorageActivity record = openFromHub(iotId);
+        record.findViewById(R.id.btn_format).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingDevices.run(1000);
+        assertEquals(record.getString(R.string.get_sd_information_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Success]", SettingDevices.read(iotId, "mkdosfsprogbar -act list"));
+    }
+}

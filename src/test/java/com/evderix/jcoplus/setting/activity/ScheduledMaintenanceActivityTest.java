@@ -1,0 +1,59 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScheduledMaintenanceActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static ScheduledMaintenanceActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_scheduled_maintenance).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ScheduledMaintenanceActivity.class.getName(), next.getComponent().getClassName());
+        ScheduledMaintenanceActivity screen = Robolectric.buildActivity(ScheduledMaintenanceActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        return screen;
+    }
+
+    @Test
+    public void automaticRebootSwitchedOnReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000701", "a1LocIPC001", "MNT0001");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1");
+        SettingDevices.device(iotId, "sysctrl -act set -arben 0 -arbweek 7 -arbtm 3");
+        ScheduledMaintenanceActivity screen = openFromHub(iotId);
+        assertEquals("03:00", ((SettingsItemView) screen.findViewById(R.id.view_take_effect_time)).getRightText());
+        CheckBox enable = screen.findViewById(R.id.view_enable).findViewById(R.id.right_check_box);
+        assertFalse(enable.isChecked());
+        enable.performClick();
+        SettingDevices.run(500);
+        assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        screen.finish();
+
+        ScheduledMaintenanceActivity again = openFromHub(iotId);
+        assertTrue(((CheckBox) again.findViewById(R.id.view_enable).findViewById(R.id.right_check_box)).isChecked());
+    }
+}

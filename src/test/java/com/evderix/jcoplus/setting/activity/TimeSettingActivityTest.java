@@ -1,0 +1,65 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static TimeSettingActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_time).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(TimeSettingActivity.class.getName(), next.getComponent().getClassName());
+        TimeSettingActivity screen = Robolectric.buildActivity(TimeSettingActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        return screen;
+    }
+
+    @Test
+    public void timeZonePickedAndSavedReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000702", "a1LocIPC001", "TIM0001");
+        SettingDevices.device(iotId, "timecfg -act set -timezone 20 -time 1700000000");
+        TimeSettingActivity screen = openFromHub(iotId);
+        SettingsItemView zone = screen.findViewById(R.id.timesetting_zone);
+        assertEquals(screen.getResources().getStringArray(R.array.time_area_local)[20].substring(0, 9), zone.getRightText());
+
+        zone.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        DeviceZoneActivity zones = Robolectric.buildActivity(DeviceZoneActivity.class, request.intent).setup().get();
+        ListView list = zones.findViewById(R.id.setting_device_time_zone_lv);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.time_zone_list_tv).performClick();
+        ShadowActivity picked = shadowOf(zones);
+        shadowOf(screen).receiveResult(request.intent, picked.getResultCode(), picked.getResultIntent());
+        screen.findViewById(R.id.btn_save).performClick();
+        SettingDevices.run(500);
+        assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        screen.finish();
+
+        TimeSettingActivity again = openFromHub(iotId);
+        assertEquals(again.getResources().getStringArray(R.array.time_area_local)[3].substring(0, 9),
+                ((SettingsItemView) again.findViewById(R.id.timesetting_zone)).getRightText());
+    }
+}

@@ -1,0 +1,79 @@
+package com.evderix.jcoplus.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoEncodingSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static VideoEncodingSettingActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_video_encode).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(VideoEncodingSettingActivity.class.getName(), next.getComponent().getClassName());
+        VideoEncodingSettingActivity screen = Robolectric.buildActivity(VideoEncodingSettingActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        return screen;
+    }
+
+    private static String text(VideoEncodingSettingActivity screen, int id) {
+        return ((EditText) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void mainStreamFrameRateSavedReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000705", "a1LocIPC001", "ENC0001");
+        SettingDevices.device(iotId, "devvecfg -act set -id 0 -codec 7 -fps 25 -bps 2048");
+        SettingDevices.device(iotId, "devvecfg -act set -id 1 -codec 7 -fps 15 -bps 512");
+        VideoEncodingSettingActivity screen = openFromHub(iotId);
+        assertEquals("25", text(screen, R.id.et_master_framerate));
+        assertEquals("512", text(screen, R.id.et_slave_bitrate));
+        ((EditText) screen.findViewById(R.id.et_master_framerate)).setText("20");
+        screen.findViewById(R.id.btn_master_save).performClick();
+        SettingDevices.run(500);
+        assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        screen.finish();
+
+        VideoEncodingSettingActivity again = openFromHub(iotId);
+        assertEquals("20", text(again, R.id.et_master_framerate));
+        assertEquals("15", text(again, R.id.et_slave_framerate));
+    }
+
+    @Test
+    public void valuesOutsideTheStreamLimitsAreRefused() {
+        String iotId = SettingDevices.bind("13800000706", "a1LocIPC001", "ENC0002");
+        SettingDevices.device(iotId, "devvecfg -act set -id 0 -codec 7 -fps 25 -bps 2048");
+        SettingDevices.device(iotId, "devvecfg -act set -id 1 -codec 7 -fps 15 -bps 512");
+        VideoEncodingSettingActivity screen = openFromHub(iotId);
+        ((EditText) screen.findViewById(R.id.et_master_framerate)).setText("30");
+        screen.findViewById(R.id.btn_master_save).performClick();
+        SettingDevices.run(300);
+        assertEquals(screen.getString(R.string.frame_rate_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_master_framerate)).setText("25");
+        ((EditText) screen.findViewById(R.id.et_master_bitrate)).setText("9000");
+        screen.findViewById(R.id.btn_master_save).performClick();
+        SettingDevices.run(300);
+        assertEquals(screen.getString(R.string.frame_bit_rate_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("[Success]id=0;codec=7;fps=25;bps=2048;#id=1;codec=7;fps=15;bps=512;", SettingDevices.read(iotId, "devvecfg -act list"));
+    }
+}

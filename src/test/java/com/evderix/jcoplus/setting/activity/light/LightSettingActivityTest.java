@@ -1,0 +1,60 @@
+package com.evderix.jcoplus.setting.activity.light;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LightSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static LightSettingActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        hub.findViewById(R.id.view_infrared_mode).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(LightSettingActivity.class.getName(), next.getComponent().getClassName());
+        LightSettingActivity light = Robolectric.buildActivity(LightSettingActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+        return light;
+    }
+
+    @Test
+    public void lightModeSavedReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000301", "a1LocIPC001", "LGT0001");
+        SettingDevices.device(iotId, "devappopt -act set -sd 1");
+        SettingDevices.device(iotId, "lightextcfg -act set -devtype 2 -irswitchmode 1 -shinemode 0 -beginhour 18 -beginmin 0 -endhour 6 -endmin 0 -lightcontrol 1");
+        LightSettingActivity light = openFromHub(iotId);
+        SettingsItemView openMode = light.findViewById(R.id.light_open_mode);
+        assertEquals(light.getString(R.string.light_hard_photosensitive_mode), openMode.getRightText());
+        openMode.performClick();
+        SettingDevices.pick(1);
+        assertEquals(light.getString(R.string.light_soft_photosensitive_mode), openMode.getRightText());
+        light.findViewById(R.id.btn_save).performClick();
+        SettingDevices.run(1000);
+        assertEquals(light.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        light.finish();
+
+        LightSettingActivity again = openFromHub(iotId);
+        SettingsItemView openMode2 = again.findViewById(R.id.light_open_mode);
+        assertEquals(again.getString(R.string.light_soft_photosensitive_mode), openMode2.getRightText());
+    }
+}

@@ -1,0 +1,72 @@
+package com.evderix.jcoplus.setting.activity.lpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseKeepActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static HouseKeepActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_lpc_power_mode).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(HouseKeepActivity.class.getName(), next.getComponent().getClassName());
+        HouseKeepActivity screen = Robolectric.buildActivity(HouseKeepActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        return screen;
+    }
+
+    @Test
+    public void powerSavingModeChosenReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000402", "a1LocLPC4G1", "BAT0002");
+        SettingDevices.device(iotId, "power -act set -powersaving 0 -alarm_switch 0");
+        HouseKeepActivity screen = openFromHub(iotId);
+        SettingsItemView mode = screen.findViewById(R.id.view_house_mode);
+        assertEquals(screen.getString(R.string.lpc_work_mode), mode.getRightText());
+        mode.performClick();
+        SettingDevices.pick(1);
+        screen.finish();
+
+        HouseKeepActivity again = openFromHub(iotId);
+        assertEquals(again.getString(R.string.power_saving_mode), ((SettingsItemView) again.findViewById(R.id.view_house_mode)).getRightText());
+    }
+
+    @Test
+    public void workModeIsSentOnlyOnceTheUserConfirms() {
+        String iotId = SettingDevices.bind("13800000403", "a1LocLPC4G1", "BAT0003");
+        SettingDevices.device(iotId, "power -act set -powersaving 1 -alarm_switch 0");
+        HouseKeepActivity screen = openFromHub(iotId);
+        screen.findViewById(R.id.view_house_mode).performClick();
+        SettingDevices.pick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
+        SettingDevices.run(500);
+        assertEquals("[Success]powersaving=1;alarm_switch=0;", SettingDevices.read(iotId, "power -act list"));
+
+        screen.findViewById(R.id.view_house_mode).performClick();
+        SettingDevices.pick(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingDevices.run(500);
+        assertEquals("[Success]powersaving=0;alarm_switch=0;", SettingDevices.read(iotId, "power -act list"));
+    }
+}

@@ -1,0 +1,101 @@
+package com.evderix.jcoplus.setting.alarmsetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static AlarmSettingActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        hub.findViewById(R.id.viewClickAiAlarm).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AlarmSettingActivity.class.getName(), next.getComponent().getClassName());
+        AlarmSettingActivity alarm = Robolectric.buildActivity(AlarmSettingActivity.class, next).setup().get();
+        SettingDevices.run(2000);
+        return alarm;
+    }
+
+    @Test
+    public void motionDetectionSwitchedOnReadsBackWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000201", "a1LocIPC001", "ALM0001");
+        SettingDevices.device(iotId, "devappopt -act set -md 1 -hd 1 -sd 1");
+        SettingDevices.device(iotId, "mdmbcfg -act set -enable 0");
+        AlarmSettingActivity alarm = openFromHub(iotId);
+        CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
+        assertFalse(motion.isChecked());
+        motion.performClick();
+        SettingDevices.run(1000);
+        alarm.finish();
+
+        AlarmSettingActivity again = openFromHub(iotId);
+        CheckBox motion2 = again.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
+        assertTrue(motion2.isChecked());
+    }
+
+    @Test
+    public void nightScheduleChosenForMotionAlarmsIsKeptByTheCameraAndShownAgain() {
+        String iotId = SettingDevices.bind("13800000202", "a1LocIPC001", "ALM0002");
+        SettingDevices.device(iotId, "devappopt -act set -md 1 -sd 1");
+        SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2 -timestrategy 0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,");
+        AlarmSettingActivity alarm = openFromHub(iotId);
+        alarm.findViewById(R.id.item_motion_detect_time).performClick();
+        Intent next = shadowOf(alarm).getNextStartedActivity();
+        AlarmTimeTypeActivity schedule = Robolectric.buildActivity(AlarmTimeTypeActivity.class, next).setup().get();
+        SettingDevices.run(300);
+        assertTrue(schedule.findViewById(R.id.item_fulltime).isSelected());
+        String before = SettingDevices.read(iotId, "mdmbcfg -act list");
+        schedule.findViewById(R.id.item_nighttime).performClick();
+        SettingDevices.run(1000);
+        assertNotEquals(before, SettingDevices.read(iotId, "mdmbcfg -act list"));
+        schedule.finish();
+        alarm.finish();
+
+        AlarmSettingActivity again = openFromHub(iotId);
+        again.findViewById(R.id.item_motion_detect_time).performClick();
+        AlarmTimeTypeActivity schedule2 = Robolectric.buildActivity(AlarmTimeTypeActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+        SettingDevices.run(300);
+        assertTrue(schedule2.findViewById(R.id.item_nighttime).isSelected());
+        assertFalse(schedule2.findViewById(R.id.item_fulltime).isSelected());
+    }
+
+    @Test
+    public void motionZoneCannotBeSavedBeforeTheCameraVideoIsSeen() {
+        String iotId = SettingDevices.bind("13800000204", "a1LocIPC001", "ALM0004");
+        SettingDevices.device(iotId, "devappopt -act set -md 1");
+        SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2");
+        AlarmSettingActivity alarm = openFromHub(iotId);
+        alarm.findViewById(R.id.item_motion_detect_zone).performClick();
+        Intent next = shadowOf(alarm).getNextStartedActivity();
+        assertEquals(DeviceMotionVideoActivity.class.getName(), next.getComponent().getClassName());
+        DeviceMotionVideoActivity zone = Robolectric.buildActivity(DeviceMotionVideoActivity.class, next).setup().get();
+        SettingDevices.run(3000);
+        // The player stand-in never shows a frame, so the zone overlay and its save stay off.
+        assertFalse(zone.findViewById(R.id.btn_save).isEnabled());
+        assertEquals(View.GONE, zone.findViewById(R.id.motionareaview).getVisibility());
+    }
+}
