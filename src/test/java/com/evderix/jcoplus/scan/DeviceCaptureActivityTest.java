@@ -99,6 +99,25 @@ public class DeviceCaptureActivityTest {
     }
 
     @Test
+    public void shareCodeOfAChinaAccountGoesToTheShare() {
+        com.aliyun.iot.aep.sdk.IoTSmart.Country china = new com.aliyun.iot.aep.sdk.IoTSmart.Country();
+        china.isoCode = "CHN";
+        com.aliyun.iot.aep.sdk.IoTSmart.setCountry(china, null);
+        try {
+            // the home screen has loaded the list
+            com.evderix.jcoplus.device.Devices.openList();
+            DeviceCaptureActivity a = openScanner();
+            showToCamera(a, "https://share.example/deviceTask/deviceShare/qRCodePage?appName=chyview&code=SHARE42");
+            assertTrue(TestSupport.idleUntil(() ->
+                    !TestSupport.server().received("/deviceTask/deviceShare/getQRCodeShareInfoByCode").isEmpty(), 10));
+            List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/deviceShare/getQRCodeShareInfoByCode");
+            assertEquals("SHARE42", sent.get(sent.size() - 1).get("code"));
+        } finally {
+            com.aliyun.iot.aep.sdk.IoTSmart.setCountry(null, null);
+        }
+    }
+
+    @Test
     public void typedIdWithoutAtSignIsRejected() {
         DeviceCaptureActivity a = openScanner();
         ((android.widget.EditText) a.findViewById(R.id.et_scan_input)).setText("abcdefgh");

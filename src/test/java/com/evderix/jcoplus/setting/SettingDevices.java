@@ -13,7 +13,6 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.evderix.jcoplus.TestSupport;
-import com.evderix.jcoplus.app.AppInitialize;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.bean.DeviceInfoStatus;
@@ -47,9 +46,7 @@ public final class SettingDevices {
     public static String bind(String account, String productKey, String deviceName) {
         TestSupport.server();
         if (!(boolean) SharedPreferencesUtil.getSharedPreferences("login_agreement", false)) {
-            // As StartActivity does when the user agrees: the app's services start from then on.
-            SharedPreferencesUtil.setSharedPreferences("login_agreement", true);
-            AppInitialize.initAl();
+            TestSupport.agree();
         }
         TestSupport.signIn(account);
         if ("-1".equals(SharedPreferencesUtil.getJcoProductType("product_type_cloud_list"))) {

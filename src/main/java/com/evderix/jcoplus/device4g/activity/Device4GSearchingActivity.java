@@ -365,8 +365,8 @@ public class Device4GSearchingActivity extends BaseActivity {
 
         Intent intent = new Intent(this, LocalDeviceNameActivity.class);
         intent.putExtra("iotId", mIotId);
-        intent.putExtra("mProductKey", mProductKey);
-        intent.putExtra("mDeviceName", mDeviceName);
+        intent.putExtra("productKey", mProductKey);
+        intent.putExtra("deviceName", mDeviceName);
         startActivity(intent);
         ActivityStackUtil.remove(this);
     }

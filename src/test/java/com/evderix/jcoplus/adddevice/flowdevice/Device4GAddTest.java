@@ -3,6 +3,7 @@ package com.evderix.jcoplus.adddevice.flowdevice;
 import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.next;
 import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.adddevice.activity.LocalDeviceNameActivity;
 import com.evderix.jcoplus.adddevice.activity.MultiDeviceNameActivity;
 import com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest;
 import com.evderix.jcoplus.device.Devices;
 import com.evderix.jcoplus.device.activity.DeviceAddTypeActivity;
+import com.evderix.jcoplus.device4g.activity.Device4GSearchingActivity;
 import com.evderix.jcoplus.scan.DeviceCaptureActivity;
 import com.evderix.jcoplus.scan.DeviceCaptureActivityTest;
 
@@ -91,6 +94,21 @@ public class Device4GAddTest {
         assertTrue(TestSupport.idleUntil(() -> !TestSupport.server().received("/simController/v2/deviceBindCard").isEmpty()
                 && iotId.equals(last("/simController/v2/deviceBindCard").get("deviceId")), 10));
         assertEquals("89860000000000000001", last("/simController/v2/deviceBindCard").get("iccid"));
+    }
+
+    /** The offline add (after the card's web page) searches and binds the camera, then names it. */
+    @Test
+    public void offlineAddSearchBindsLinksTheCardAndNamingStays() {
+        String dn = "LPCO" + System.nanoTime();
+        Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), Device4GSearchingActivity.class)
+                .putExtra("productKey", "a1LocLPC4G1").putExtra("deviceName", dn)
+                .putExtra("iccid", "89860000000000000002"));
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        Activity naming = start(next(searching, LocalDeviceNameActivity.class));
+        // the naming screen gets the camera's ids under the names it reads
+        assertFalse(naming.isFinishing());
+        assertTrue(TestSupport.idleUntil(() -> !TestSupport.server().received("/simController/v2/deviceBindCard").isEmpty()
+                && "89860000000000000002".equals(last("/simController/v2/deviceBindCard").get("iccid")), 10));
     }
 
     private static java.util.Map<String, String> last(String path) {

@@ -1,7 +1,6 @@
 package com.evderix.jcoplus.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,7 @@ public class CommodityWebViewActivityTest {
     }
 
     /** Opens the store page for the device as the cloud list's open button does. */
-    static CommodityWebViewActivity openStore(String iotId) {
+    public static CommodityWebViewActivity openStore(String iotId) {
         Intent intent = AppHelper.getCloudIntent(org.robolectric.RuntimeEnvironment.getApplication(),
                 DeviceCache.getInstance().getDevice(iotId), null, 0);
         CommodityWebViewActivity store = Robolectric.buildActivity(CommodityWebViewActivity.class, intent).setup().get();
@@ -75,7 +74,6 @@ public class CommodityWebViewActivityTest {
         CloudSupport.js(store.findViewById(R.id.webview), "showCommodityType", COMMODITY.replace("CLOUD_7D_M", ""));
         assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/checkCommodity").isEmpty()
                 && store.getString(R.string.get_info_error).equals(ShadowToast.getTextOfLatestToast()), 10));
-        assertNotNull(store);
         assertEquals(null, shadowOf(store).getNextStartedActivity());
     }
 }

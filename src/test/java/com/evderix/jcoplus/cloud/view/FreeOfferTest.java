@@ -1,9 +1,11 @@
 package com.evderix.jcoplus.cloud.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.cloud.CloudSupport;
+import com.evderix.jcoplus.cloud.activity.CloudFreePayActivity;
 import com.evderix.jcoplus.cloud.activity.CommodityWebViewActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.device.view.CloudExperienceDialog;
@@ -20,6 +23,7 @@ import com.evderix.stubs.server.VendorServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -57,9 +61,44 @@ public class FreeOfferTest {
         SharedPreferencesUtil.setNewBindDevice(iotId);
         CloudSupport.loadDevices(iotId);
 
-        assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v3/queryDeviceSupportExpirenceCommodity").stream()
-                .filter(f -> iotId.equals(f.get("iotId"))).findAny().isEmpty(), 10));
+        assertTrue(TestSupport.idleUntil(() -> server.received("/orderTask/v3/queryDeviceSupportExpirenceCommodity").stream()
+                .anyMatch(f -> iotId.equals(f.get("iotId"))), 10));
         TestSupport.idleUntil(() -> false, 1);
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof CloudExperienceDialog));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof CloudExperienceDialog);
+    }
+
+    @Test
+    public void presentedFreePlanIsClaimedFromTheStore() {
+        VendorServer server = TestSupport.server();
+        CloudSupport.signIn("13800004303");
+        String iotId = CloudSupport.bind("a1LocIPC001", "IPC-free-4303");
+        CloudSupport.loadDevices(iotId);
+        // A test's own call: the cloud presents the camera one month of free storage.
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.presentFreeCloud(iotId, 1);
+        CommodityWebViewActivity store = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
+        CloudSupport.pageFinished(store.findViewById(R.id.webview));
+
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog, 10));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_free).performClick();
+        Intent claim = shadowOf(store).getNextStartedActivity();
+        assertEquals(CloudFreePayActivity.class.getName(), claim.getComponent().getClassName());
+
+        CloudFreePayActivity pay = Robolectric.buildActivity(CloudFreePayActivity.class, claim).setup().get();
+        TestSupport.idle();
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 10));
+        assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("freeStatus", false));
+        assertEquals(iotId, CloudSupport.lastReceived("/orderTask/v2/cosumeFreeCommodityInfo").get("iotId"));
+    }
+
+    @Test
+    public void withoutAPresentedPlanTheStoreOffersNone() {
+        CloudSupport.signIn("13800004304");
+        String iotId = CloudSupport.bind("a1LocIPC001", "IPC-free-4304");
+        CloudSupport.loadDevices(iotId);
+        CommodityWebViewActivity store = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
+        CloudSupport.pageFinished(store.findViewById(R.id.webview));
+        TestSupport.idleUntil(() -> false, 2);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog);
     }
 }

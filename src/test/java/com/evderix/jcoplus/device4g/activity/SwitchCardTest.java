@@ -1,6 +1,5 @@
 package com.evderix.jcoplus.device4g.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -1,7 +1,6 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -129,7 +128,7 @@ public class LiveViewTypesTest {
         for (int i = 0; i < 40 && !(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok) != null); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            TestSupport.idleUntil(() -> false, 0);
+            TestSupport.idle();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -142,5 +141,30 @@ public class LiveViewTypesTest {
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("89860000000000000407", buy.getStringExtra("iccid"));
+    }
+
+    @Test
+    public void theBatteryCamerasPowerModeOpensByItsMotionSensor() {
+        LiveSupport.start("13800000408");
+        String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0408");
+        // The camera reports a PIR motion sensor, with its settings.
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("feature -act set -pir 1", (ok, o) -> { });
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("pircfg -act set -enable 1 -level 2", (ok, o) -> { });
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sd 1", (ok, o) -> { });
+        TestSupport.idle();
+        Activity a = openBatteryCamera();
+        LiveSupport.clickFun(a, R.string.lpc_power_model);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup();
+        TestSupport.idle();
+    }
+
+    private static Activity openBatteryCamera() {
+        LiveSupport.main();
+        Intent intent = LiveSupport.openCard();
+        Activity a = Robolectric.buildActivity(VideoLpcActivity.class, intent).setup().get();
+        LiveSupport.waitForPlayer();
+        return a;
     }
 }

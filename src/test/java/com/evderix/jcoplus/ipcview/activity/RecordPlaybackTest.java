@@ -91,6 +91,32 @@ public class RecordPlaybackTest {
     }
 
     @Test
+    public void theDayStepsBackButNotPastTodayAndSnapshotsNeedAFrame() {
+        LiveSupport.start("13800000706");
+        LiveSupport.grantMediaPermissions();
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0706");
+        Activity sd = playback(iotId);
+        TextView date = sd.findViewById(R.id.tvDate);
+        String today = date.getText().toString();
+        assertEquals(false, sd.findViewById(R.id.ivDateNext).isEnabled());
+        sd.findViewById(R.id.ivDatePre).performClick();
+        TestSupport.idle();
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        assertEquals(String.format(java.util.Locale.US, "%d-%02d-%02d", yesterday.get(java.util.Calendar.YEAR),
+                yesterday.get(java.util.Calendar.MONTH) + 1, yesterday.get(java.util.Calendar.DAY_OF_MONTH)), date.getText().toString());
+        assertEquals(true, sd.findViewById(R.id.ivDateNext).isEnabled());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sd.findViewById(R.id.ivDateNext).performClick();
+        TestSupport.idle();
+        assertEquals(today, date.getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sd.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(sd.getString(R.string.msg_snapshot_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aCameraWithoutARecordListSaysSo() {
         LiveSupport.start("13800000702");
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0702");

@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.device.Devices;
+import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
@@ -109,5 +112,21 @@ public class DeviceSettingActivityTest {
         NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
         SettingDevices.run(300);
         assertTrue(plan.isFinishing());
+    }
+
+    @Test
+    public void theDeviceCardOpensTheHubForItsCamera() {
+        Devices.signIn("13800000107");
+        String iotId = Devices.bind("a1LocIPC001", "SET0007", "Porch");
+        SettingDevices.device(iotId, "devappopt -act set -status_led 1");
+        SettingDevices.device(iotId, "gpio -act set -index_led 1");
+        MainActivity main = Devices.openList();
+        Devices.tapCard(main, 0, R.id.rl_device_set);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), next.getComponent().getClassName());
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        assertEquals("Porch", ((TextView) hub.findViewById(R.id.tv_nick)).getText().toString());
+        assertTrue(((CheckBox) hub.findViewById(R.id.view_indicator_status).findViewById(R.id.right_check_box)).isChecked());
     }
 }

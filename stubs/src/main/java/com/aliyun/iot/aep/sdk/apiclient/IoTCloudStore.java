@@ -6,7 +6,8 @@
 // reportAlarm (a test's own call plays the camera): it keeps the event (never a picture) and an alarm
 // message for it, and the event's clip name when the camera records events to cloud storage; it
 // holds no other recordings. A device bound here counts as online from its binding on (a device can
-// only be bound once it has reached the cloud).
+// only be bound once it has reached the cloud). It presents free cloud storage to a device only when
+// a test's own call (presentFreeCloud) has presented it.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.text.TextUtils;
@@ -74,6 +75,8 @@ public final class IoTCloudStore {
     /** Settings the app sets and reads back, by "what|whose" key. */
     private final Map<String, Object> settings = new HashMap<>();
     private final List<JSONObject> feedback = new ArrayList<>();
+    /** iotId -> free cloud storage presented to the device; only a test's own call presents one. */
+    private final Map<String, JSONObject> presented = new HashMap<>();
     /** Alarm messages the cameras reported, oldest first; each names its event in extData. */
     private final List<JSONObject> alarms = new ArrayList<>();
     /** eventId -> the reported event (eventId, iotId, eventTime, eventType; eventFileName of a cloud clip). */
@@ -329,8 +332,8 @@ public final class IoTCloudStore {
                 feedback.add(p);
                 return ok(null);
             case "vision/customer/cloudstorage/presented/get":
-                // No free cloud storage has been granted to any device.
-                return ok(null);
+                // Free cloud storage presented to the device, if a test presented any.
+                return ok(presented.containsKey(p.optString("iotId")) ? new JSONObject(presented.get(p.optString("iotId")).toString()) : null);
 
             // ---- recording plans
             case "vision/customer/record/plan/set":
@@ -529,6 +532,24 @@ public final class IoTCloudStore {
             if (b.getString("identityId").equals(identityId) && b.getString("iotId").equals(iotId)) return b;
         }
         return null;
+    }
+
+    // ---------------------------------------------------------------- free cloud storage
+
+    /**
+     * A test's own call: the cloud presents the device free cloud storage of the given months, not
+     * yet consumed or expired. Nothing else presents any.
+     */
+    public static void presentFreeCloud(String iotId, int months) {
+        try {
+            JSONObject offer = new JSONObject().put("type", 1).put("months", months).put("lifecycle", 7)
+                    .put("consumed", 0).put("expired", 0);
+            synchronized (instance) {
+                instance.presented.put(iotId, offer);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---------------------------------------------------------------- alarm messages
