@@ -1,0 +1,233 @@
+package com.evderix.jcoplus.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.model.RecordPlan;
+import com.evderix.jcoplus.setting.model.Weekday;
+import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
+import com.evderix.jcoplus.ui.alarm.motion.MotionAreaView;
+import com.evderix.jcoplus.ui.calendardialog.CalendarView;
+import com.evderix.jcoplus.ui.calendardialog.CalendarViewHelper;
+import com.evderix.jcoplus.util.DateTimeUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Rules of the custom views and models the alarm and playback screens rest on: the record
+ * calendar's month grid, marks and clicks; the motion area's 22x18 cell grid under drags; the
+ * weekday numbering of the device's detection plans.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UiRulesTest {
+
+    private static CalendarView findCalendar(View view) {
+        if (view instanceof CalendarView) {
+            return (CalendarView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CalendarView found = findCalendar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView cell(CalendarView calendar, int index) {
+        return (TextView) ((LinearLayout) calendar.getChildAt(2 + index / 7)).getChildAt(index % 7);
+    }
+
+    private static boolean hasDot(TextView day) {
+        Bitmap bitmap = Bitmap.createBitmap(day.getWidth(), day.getHeight(), Bitmap.Config.ARGB_8888);
+        day.draw(new Canvas(bitmap));
+        int dot = Color.parseColor("#FF7043");
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == dot) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void calendarShowsSixSundayFirstWeeksMarksDaysAndReportsClicksAtMidnight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Calendar> days = new ArrayList<>();
+        List<Calendar> months = new ArrayList<>();
+        CalendarViewHelper helper = new CalendarViewHelper(activity, new CalendarView.OnCalendarClickListener() {
+            @Override
+            public void onDayClick(Calendar calendar) {
+                days.add(calendar);
+            }
+
+            @Override
+            public void onLeftButtonClick(Calendar calendar) {
+                months.add(calendar);
+            }
+
+            @Override
+            public void onRightButtonClick(Calendar calendar) {
+                months.add(calendar);
+            }
+        });
+        // As the record screens do: open it on the chosen day (any time in it), then mark the days
+        // with recordings (any time within the day).
+        helper.show();
+        helper.setSelectedDay(DateTimeUtil.formatDate(2024, 3, 15) + 14 * 3600000L);
+        helper.setMarkDays(Arrays.asList(DateTimeUtil.formatDate(2024, 3, 10), DateTimeUtil.formatDate(2024, 4, 2) + 12 * 3600000L));
+        TestSupport.idle();
+        CalendarView calendar = findCalendar(helper.getDialog().getWindow().getDecorView());
+
+        // Header, weekday names, six weeks; March 2024 begins on a Friday and its 31st fills the sixth.
+        assertEquals(8, calendar.getChildCount());
+        LinearLayout names = (LinearLayout) calendar.getChildAt(1);
+        assertEquals(new DateFormatSymbols().getShortWeekdays()[Calendar.SUNDAY], ((TextView) names.getChildAt(0)).getText().toString());
+        assertEquals("", cell(calendar, 4).getText().toString());
+        assertEquals("1", cell(calendar, 5).getText().toString());
+        assertEquals("31", cell(calendar, 35).getText().toString());
+        assertEquals("", cell(calendar, 36).getText().toString());
+        assertTrue(hasDot(cell(calendar, 14)));   // the 10th
+        assertFalse(hasDot(cell(calendar, 15)));
+
+        cell(calendar, 4).performClick();
+        cell(calendar, 19).performClick();        // the 15th
+        assertEquals(1, days.size());
+        assertEquals(DateTimeUtil.formatDate(2024, 3, 15), days.get(0).getTimeInMillis());
+
+        // The next month: April 2024 begins on a Monday; the listener gets its first day.
+        ((LinearLayout) calendar.getChildAt(0)).getChildAt(2).performClick();
+        assertEquals(DateTimeUtil.formatDate(2024, 4, 1), months.get(0).getTimeInMillis());
+        assertEquals("1", cell(calendar, 1).getText().toString());
+        assertTrue(hasDot(cell(calendar, 2)));    // the 2nd
+        ((LinearLayout) calendar.getChildAt(0)).getChildAt(0).performClick();
+        ((LinearLayout) calendar.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(DateTimeUtil.formatDate(2024, 2, 1), months.get(2).getTimeInMillis());
+        assertEquals("1", cell(calendar, 4).getText().toString());   // Thursday 1 February
+    }
+
+    private static final int[] NONE = {-1, -1, -1, -1};
+
+    /** A 220x180 px overlay, 10 px a cell, in a parent; reports its last change into seen. */
+    private static MotionAreaView motionArea(int[] seen) {
+        FrameLayout parent = new FrameLayout(Robolectric.buildActivity(Activity.class).setup().get());
+        MotionAreaView view = new MotionAreaView(parent.getContext());
+        parent.addView(view);
+        view.initSize(22 * 10, 18 * 10);
+        view.setDragStateChangeListener(new MotionAreaView.DragStateChangeListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onChange(int leftIndex, int topIndex, int rightIndex, int bottomIndex) {
+                seen[0] = leftIndex;
+                seen[1] = topIndex;
+                seen[2] = rightIndex;
+                seen[3] = bottomIndex;
+            }
+
+            @Override
+            public void onEnd() {
+            }
+        });
+        return view;
+    }
+
+    /** Touches the centre of the cell (col, row); cells outside the grid are allowed. */
+    private static boolean touch(View view, int action, int col, int row) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, col * 10 + 5, row * 10 + 5, 0);
+        return view.dispatchTouchEvent(event);
+    }
+
+    @Test
+    public void motionAreaMovesAsAWholeAndStopsAtTheGridEdges() {
+        int[] seen = NONE.clone();
+        MotionAreaView view = motionArea(seen);
+        view.updateData(5, 3, 10, 8);
+
+        // Before the video plays the area is not grabbed.
+        assertFalse(touch(view, MotionEvent.ACTION_DOWN, 7, 5));
+        view.setVideoPlaying(true);
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, 7, 5));
+        touch(view, MotionEvent.ACTION_MOVE, 9, 6);
+        assertEquals("[7, 4, 12, 9]", Arrays.toString(seen));
+        touch(view, MotionEvent.ACTION_MOVE, 50, 6);
+        assertEquals("[16, 4, 21, 9]", Arrays.toString(seen));
+        touch(view, MotionEvent.ACTION_MOVE, -5, 90);
+        assertEquals("[0, 12, 5, 17]", Arrays.toString(seen));
+        touch(view, MotionEvent.ACTION_UP, -5, 90);
+    }
+
+    @Test
+    public void motionAreaIsClampedToTheGridAndACornerResizesItUpToTheOppositeEdge() {
+        int[] seen = NONE.clone();
+        MotionAreaView view = motionArea(seen);
+        // Swapped and outside bounds: the area is columns 2..10 over every row.
+        view.updateData(10, 40, 2, -3);
+        view.setVideoPlaying(true);
+
+        assertFalse(touch(view, MotionEvent.ACTION_DOWN, 20, 9));   // right of the area
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, 10, 17));   // its bottom-right corner
+        touch(view, MotionEvent.ACTION_MOVE, 30, 30);
+        assertEquals("[2, 0, 21, 17]", Arrays.toString(seen));
+        touch(view, MotionEvent.ACTION_MOVE, 0, 5);
+        assertEquals("[2, 0, 2, 5]", Arrays.toString(seen));
+        touch(view, MotionEvent.ACTION_UP, 0, 5);
+
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, 2, 0));     // now the top-left corner
+        touch(view, MotionEvent.ACTION_MOVE, 1, -4);
+        assertEquals("[1, 0, 2, 5]", Arrays.toString(seen));
+    }
+
+    @Test
+    public void weekdaysGoMondayOneToSundaySevenAndSundayTakesTheDevicePlansFirstSlot() {
+        RecordPlan plan = new RecordPlan();
+        plan.setStart_time("8");
+        plan.setEnd_time("17");
+        plan.setWeek(Arrays.asList(Weekday.Saturday, Weekday.Sunday));
+        String cmd = DeviceAlarmUtil.createMotionTimeCmd(plan);
+        assertEquals("0:2147745536,1:0,2:0,3:0,4:0,5:0,6:2147745536,", cmd);
+
+        RecordPlan read = new RecordPlan();
+        DeviceAlarmUtil.calculateDetectTime(cmd, read);
+        assertEquals(Arrays.asList(Weekday.Sunday, Weekday.Saturday), read.getWeek());
+        assertNull(Weekday.getWeekday(0));
+
+        // Every day, as the plan screens set it: all seven, Monday first, a whole-day plan.
+        assertEquals(Arrays.asList(Weekday.values()), Weekday.everyday());
+        plan.setWeek(Weekday.everyday());
+        plan.setEnd_time("8");
+        assertEquals("0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,",
+                DeviceAlarmUtil.createMotionTimeCmd(plan));
+    }
+}
