@@ -2,7 +2,6 @@ package com.evderix.jcoplus.base.context;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import android.webkit.WebViewClient;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.util.ActivityStackUtil;
-import com.evderix.jcoplus.util.CountryUtils;
+import com.evderix.jcoplus.cloud.activity.WebViewActivity;
 import com.evderix.jcoplus.util.OkhttpPost;
 import com.evderix.jcoplus.util.StringUtil;
 
@@ -111,26 +110,13 @@ public class BaseWebViewActivity extends BaseActivity {
             return;
         }
         urlLoaded = true;
-        if (isAppServerUrl(mUrl)) {
+        if (WebViewActivity.isAppServerUrl(mUrl)) {
             Map<String, String> requestHeader = new HashMap<>();
             requestHeader.put("App-Sign", OkhttpPost.getAppSignHeader());
             requestHeader.put("countryInfo", OkhttpPost.getCountryInfoJsonString());
             mWebView.loadUrl(mUrl, requestHeader);
         } else {
             mWebView.loadUrl(mUrl);
-        }
-    }
-
-    private boolean isAppServerUrl(String url) {
-        try {
-            Uri target = Uri.parse(url);
-            Uri server = Uri.parse(CountryUtils.getAppServerUrl());
-            return target.getHost() != null && server.getHost() != null
-                    && target.getHost().equalsIgnoreCase(server.getHost())
-                    && target.getScheme() != null
-                    && target.getScheme().equalsIgnoreCase(server.getScheme());
-        } catch (Exception e) {
-            return false;
         }
     }
 

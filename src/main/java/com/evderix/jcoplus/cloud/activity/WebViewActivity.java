@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
 
     }
 
-    private boolean isAppServerUrl(String url) {
+    public static boolean isAppServerUrl(String url) {
         try {
             Uri target = Uri.parse(url);
             Uri server = Uri.parse(CountryUtils.getAppServerUrl());
