@@ -1,5 +1,8 @@
 package com.evderix.jcoplus.localconnect.opengles;
 
+import static com.evderix.jcoplus.ipcview.view.opengl.GLProgram.FRAGMENT_SHADER;
+import static com.evderix.jcoplus.ipcview.view.opengl.GLProgram.VERTEX_SHADER;
+
 import android.opengl.GLES20;
 
 import com.evderix.jcoplus.util.LogUtils;
@@ -25,31 +28,6 @@ public class GLProgram {
      * Texture coordinates matching squareVertices, with the image's first row at the top.
      */
     private static final float[] coordVertices = {0.0f, 1.0f, 1.0f, 1.0f, 0.0f, 0.0f, 1.0f, 0.0f};
-
-    private static final String VERTEX_SHADER =
-            "attribute vec4 vPosition;\n"
-                    + "attribute vec2 a_texCoord;\n"
-                    + "varying vec2 tc;\n"
-                    + "void main() {\n"
-                    + "  gl_Position = vPosition;\n"
-                    + "  tc = a_texCoord;\n"
-                    + "}\n";
-
-    private static final String FRAGMENT_SHADER =
-            "precision mediump float;\n"
-                    + "uniform sampler2D tex_y;\n"
-                    + "uniform sampler2D tex_u;\n"
-                    + "uniform sampler2D tex_v;\n"
-                    + "varying vec2 tc;\n"
-                    + "void main() {\n"
-                    + "  float y = texture2D(tex_y, tc).r;\n"
-                    + "  float u = texture2D(tex_u, tc).r - 0.5;\n"
-                    + "  float v = texture2D(tex_v, tc).r - 0.5;\n"
-                    + "  float r = y + 1.402 * v;\n"
-                    + "  float g = y - 0.344 * u - 0.714 * v;\n"
-                    + "  float b = y + 1.772 * u;\n"
-                    + "  gl_FragColor = vec4(r, g, b, 1.0);\n"
-                    + "}\n";
 
     private final int mTextureUnitBase;
 

@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
 public class GLProgram {
     private static final String TAG = "GLProgram";
 
-    private static final String VERTEX_SHADER =
+    public static final String VERTEX_SHADER =
             "attribute vec4 vPosition;\n"
                     + "attribute vec2 a_texCoord;\n"
                     + "varying vec2 tc;\n"
@@ -24,7 +24,7 @@ public class GLProgram {
                     + "  tc = a_texCoord;\n"
                     + "}\n";
 
-    private static final String FRAGMENT_SHADER =
+    public static final String FRAGMENT_SHADER =
             "precision mediump float;\n"
                     + "uniform sampler2D tex_y;\n"
                     + "uniform sampler2D tex_u;\n"
