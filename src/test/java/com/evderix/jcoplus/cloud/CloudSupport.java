@@ -2,11 +2,6 @@ package com.evderix.jcoplus.cloud;
 
 import static org.junit.Assert.assertTrue;
 
-import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
-import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
-import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.device.activity.MainActivity;
@@ -16,7 +11,6 @@ import com.evderix.jcoplus.util.ServerRequestManger;
 
 import org.robolectric.Robolectric;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** Shared steps of the cloud-plan and 4G tests: a signed-in account with cameras bound, loaded by the main screen. */
@@ -65,25 +59,7 @@ public final class CloudSupport {
 
     /** Binds a camera of the product to the signed-in account, as adding it does; returns its iotId. */
     public static String bind(String productKey, String deviceName) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("productKey", productKey);
-        params.put("deviceName", deviceName);
-        IoTRequest request = new IoTRequestBuilder().setPath("/awss/time/window/user/bind").setApiVersion("1.0.8")
-                .setAuthType("iotAuth").setParams(params).build();
-        final Object[] answer = new Object[1];
-        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
-            @Override
-            public void onFailure(IoTRequest r, Exception e) {
-                answer[0] = e;
-            }
-
-            @Override
-            public void onResponse(IoTRequest r, IoTResponse response) {
-                answer[0] = response;
-            }
-        });
-        TestSupport.idleUntil(() -> answer[0] != null, 5);
-        String iotId = ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
+        String iotId = com.evderix.jcoplus.ipcview.LiveSupport.bind(productKey, deviceName);
         // The add-device screens also record the binding on the vendor's server.
         int before = TestSupport.server().received("/deviceTask/v2/bindDevice").size();
         ServerRequestManger.bindDevice(UserUtil.getInstance().getUserName(), iotId, productKey, deviceName);
