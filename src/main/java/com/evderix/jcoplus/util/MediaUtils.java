@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.app.JcoApplication;
 
 import java.io.File;
@@ -24,7 +25,14 @@ public class MediaUtils {
     public static final int TYPE_IMAGE = 0;
     public static final int TYPE_VIDEO = 1;
 
+    /**
+     * The automatic save after snapshots, recordings and clips: only when the signed-in user's
+     * save-to-gallery switch is on; returns null otherwise.
+     */
     public static String saveFileToMedia(String filePath, int type) {
+        if (!SharedPreferencesUtil.getUserSettingPic(UserUtil.getInstance().getUserName())) {
+            return null;
+        }
         return saveFileToMedia(JcoApplication.get(), filePath, type);
     }
 

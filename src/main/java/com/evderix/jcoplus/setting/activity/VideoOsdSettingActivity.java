@@ -415,9 +415,9 @@ public class VideoOsdSettingActivity extends BaseActivity {
                 }
             }
             // Two-id devices name the target id, 0 or 1, in front of the changed fields.
-            cmd = String.format("osdcfg -act set -id  %s %s", mQpcIndex, StringUtil.cmdStr(map));
+            cmd = String.format("osdcfg -act set -id  %s %s", mQpcIndex, StringUtil.cmdStrOsd(map));
         } else {
-            cmd = String.format("osdcfg -act set %s", StringUtil.cmdStr(map));
+            cmd = String.format("osdcfg -act set %s", StringUtil.cmdStrOsd(map));
         }
 
         saveData(cmd);

@@ -97,6 +97,13 @@ public class AboutActivityTest {
         assertEquals("Faster live view", ((TextView) u.findViewById(R.id.tv_update_content)).getText().toString());
     }
 
+    @Test
+    public void aboutShowsTheAppVersionAndTheUpgradeCheckSendsIt() {
+        assertTrue(((TextView) about("13900000965").findViewById(R.id.tv_version)).getText().toString().endsWith("1.0.0"));
+        server.publishApp("1.0.0", 1, "", "The installed release", "");
+        assertEquals(View.GONE, upgradeScreen().findViewById(R.id.ll_can_update).getVisibility());
+    }
+
     /** Opens the main screen and returns the upgrade dialog it shows, or null. */
     private static Dialog mainWithDialog(String account) {
         TestSupport.signIn(account);
