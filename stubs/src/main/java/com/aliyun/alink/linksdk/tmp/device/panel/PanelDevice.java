@@ -127,7 +127,7 @@ public class PanelDevice {
         JSONObject data;
         if ("ServicesByJcp".equals(identifier)) {
             data = new JSONObject();
-            data.put("result", jcp(args.getString("cmd")));
+            data.put("result", jcp(iotId, args.getString("cmd")));
         } else if (identifier.endsWith("Set") && identifier.length() > 3) {
             synchronized (services) {
                 Map<String, JSONObject> mine = services.computeIfAbsent(iotId, k -> new HashMap<>());
@@ -153,10 +153,13 @@ public class PanelDevice {
         reply(callback, true, answer.toJSONString());
     }
 
-    /** Carries out one camera text command on this device's kept settings and gives its answer. */
-    private String jcp(String cmd) {
+    /**
+     * Carries out one camera text command on the kept settings of device iotId and gives its answer;
+     * the cloud channel ("ServicesByJcp") and the camera's LAN/hotspot stand-in both come here.
+     */
+    public static String jcp(String iotId, String cmd) {
         if (cmd == null || cmd.trim().isEmpty()) return "no such command";
-        if (cmd.startsWith("AMR1.0=")) return sound(cmd.substring(7));
+        if (cmd.startsWith("AMR1.0=")) return sound(iotId, cmd.substring(7));
         List<String> tokens = tokens(cmd);
         String name = tokens.get(0);
         String act = "";
@@ -234,7 +237,7 @@ public class PanelDevice {
     }
 
     /** The custom alarm sound upload: "start file_size=n", "seq file_seq=nnn base64", "end". */
-    private String sound(String part) {
+    private static String sound(String iotId, String part) {
         synchronized (sounds) {
             if (part.startsWith("start")) {
                 soundUploads.put(iotId, new ByteArrayOutputStream());
