@@ -1,18 +1,21 @@
 /*
  * Stand-in for the camera's native library libVideoPlayer (LAN search, JCP commands, local
  * session, stream decoder) behind com.evderix.jcoplus.jcoplayer.jni.SearchDev, Session and
- * Decoder. It answers as a network with no camera on it:
- *  - SearchDev: init/start/stop succeed (0), the search finds nothing (the SearchCallback is never
- *    called), and JCP commands get no reply (null).
- *  - Session: opening fails at once with result 1 (connection failed) through
- *    ISessionCallback.onResult; commands are answered onResult(0, 1, null), as the Java side
- *    reports a lost connection.
- *  - Decoder: a live or recorded stream fails to connect: IPlayCallback.onTimeout(1), no frames.
- *    Record, snapshot and audio return -1 (snapshot also calls back -1 with a null path); talk
- *    sends nothing; commands are answered onResult(0, 1, null).
+ * Decoder. The cameras themselves are the Java stand-in com.evderix.stubs.camera.LanCamera: each
+ * call is handed to it, and with no camera placed there the network is empty.
+ *  - SearchDev: init/start/stop succeed (0); the search reports each placed camera to the
+ *    SearchCallback; JCP commands get the camera's reply, or null with no camera at that address.
+ *  - Session: opening reports LanCamera.open's result (0 open, 1 connection failed, 2 bad
+ *    password) through ISessionCallback.onResult; commands are answered onResult(0, 0, reply), or
+ *    onResult(0, 1, null) without an open session, as the Java side reports a lost connection.
+ *  - Decoder: a stream has no frames: IPlayCallback.onTimeout(1), or onTimeout(2) when the
+ *    camera refuses the user or password (LanCamera.stream). Record, snapshot and audio
+ *    return -1 (snapshot also calls back -1 with a null path); talk sends nothing; commands reach
+ *    the camera the stream was started for, as the Session's do.
  * Callbacks run on the calling thread, before the native method returns.
  */
 #include <jni.h>
+#include <stdarg.h>
 #include <stddef.h>
 
 /* The result and error code the app reads as "connection failed" (see LocalSessionUtils). */
@@ -30,14 +33,37 @@ static void call_int(JNIEnv *env, jobject cb, const char *name, jint value)
         (*env)->CallVoidMethod(env, cb, mid, value);
 }
 
-static void jcp_no_reply(JNIEnv *env, jobject cb)
+/* Calls a static method of the Java camera stand-in. */
+static jobject camera_obj(JNIEnv *env, const char *name, const char *sig, ...)
+{
+    va_list args;
+    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
+    jmethodID mid = (*env)->GetStaticMethodID(env, cls, name, sig);
+    va_start(args, sig);
+    jobject result = (*env)->CallStaticObjectMethodV(env, cls, mid, args);
+    va_end(args);
+    return result;
+}
+
+static void camera_void(JNIEnv *env, const char *name, const char *sig, ...)
+{
+    va_list args;
+    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
+    jmethodID mid = (*env)->GetStaticMethodID(env, cls, name, sig);
+    va_start(args, sig);
+    (*env)->CallStaticVoidMethodV(env, cls, mid, args);
+    va_end(args);
+}
+
+/* A JCP reply to the callback: the camera's answer, or a lost connection when there is none. */
+static void jcp_reply(JNIEnv *env, jobject cb, jstring reply)
 {
     if (cb == NULL)
         return;
     jclass cls = (*env)->GetObjectClass(env, cb);
     jmethodID mid = (*env)->GetMethodID(env, cls, "onResult", "(IILjava/lang/String;)V");
     if (mid != NULL)
-        (*env)->CallVoidMethod(env, cb, mid, (jint)0, (jint)CONNECT_FAILED, (jstring)NULL);
+        (*env)->CallVoidMethod(env, cb, mid, (jint)0, (jint)(reply == NULL ? CONNECT_FAILED : 0), reply);
 }
 
 /* ---------------------------------------------------------------- SearchDev */
@@ -46,14 +72,14 @@ JNIEXPORT jstring JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_SearchDev_nativeBroadJcp(JNIEnv *env, jobject thiz,
         jstring localAddr, jstring cmd, jint timeout)
 {
-    return NULL;
+    return camera_obj(env, "jcp", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", (jstring)NULL, cmd);
 }
 
 JNIEXPORT jstring JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_SearchDev_nativeSendJcp(JNIEnv *env, jobject thiz,
         jstring localAddr, jint port, jstring cmd, jint timeout)
 {
-    return NULL;
+    return camera_obj(env, "jcp", "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;", localAddr, cmd);
 }
 
 JNIEXPORT jint JNICALL
@@ -72,6 +98,12 @@ JNIEXPORT jint JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_SearchDev_nativeStartIpc(JNIEnv *env, jobject thiz,
         jobject searchCallback)
 {
+    jobjectArray found = camera_obj(env, "search", "()[Ljava/lang/String;");
+    jsize n = found == NULL ? 0 : (*env)->GetArrayLength(env, found);
+    jclass cls = searchCallback == NULL ? NULL : (*env)->GetObjectClass(env, searchCallback);
+    jmethodID mid = cls == NULL ? NULL : (*env)->GetMethodID(env, cls, "onSearchResult", "(Ljava/lang/String;)V");
+    for (jsize i = 0; mid != NULL && i < n; i++)
+        (*env)->CallVoidMethod(env, searchCallback, mid, (*env)->GetObjectArrayElement(env, found, i));
     return 0;
 }
 
@@ -87,19 +119,24 @@ JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Session_nativeOpenSession(JNIEnv *env, jobject thiz,
         jstring host, jstring user, jstring pwd, jobject sessionCallback)
 {
-    call_int(env, sessionCallback, "onResult", CONNECT_FAILED);
+    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
+    jmethodID mid = (*env)->GetStaticMethodID(env, cls, "open",
+            "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)I");
+    call_int(env, sessionCallback, "onResult", (*env)->CallStaticIntMethod(env, cls, mid, thiz, host, user, pwd));
 }
 
 JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Session_nativeCloseSession(JNIEnv *env, jobject thiz)
 {
+    camera_void(env, "close", "(Ljava/lang/Object;)V", thiz);
 }
 
 JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Session_nativeJcpCmd(JNIEnv *env, jobject thiz,
         jstring jcpXml, jint timeout, jobject jcpCallback)
 {
-    jcp_no_reply(env, jcpCallback);
+    jcp_reply(env, jcpCallback, camera_obj(env, "sessionJcp",
+            "(Ljava/lang/Object;Ljava/lang/String;)Ljava/lang/String;", thiz, jcpXml));
 }
 
 /* ---------------------------------------------------------------- Decoder */
@@ -109,7 +146,10 @@ Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStartLiveVideo(JNIEnv *env,
         jint num, jint type, jstring host, jstring userName, jstring userPwd, jdouble seconds,
         jint isRecord, jobject playCallback)
 {
-    call_int(env, playCallback, "onTimeout", CONNECT_FAILED);
+    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
+    jmethodID mid = (*env)->GetStaticMethodID(env, cls, "stream",
+            "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)I");
+    call_int(env, playCallback, "onTimeout", (*env)->CallStaticIntMethod(env, cls, mid, num, host, userName, userPwd));
 }
 
 JNIEXPORT void JNICALL
@@ -186,5 +226,5 @@ JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeJcpCmd(JNIEnv *env, jobject thiz,
         jint num, jstring jcpScript, jint type, jobject jcpCallback)
 {
-    jcp_no_reply(env, jcpCallback);
+    jcp_reply(env, jcpCallback, camera_obj(env, "streamJcp", "(ILjava/lang/String;)Ljava/lang/String;", num, jcpScript));
 }

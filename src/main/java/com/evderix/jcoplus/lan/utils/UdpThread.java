@@ -73,10 +73,11 @@ public class UdpThread {
                         if (isRunning && !isInterrupted()) {
                             LogUtils.i(TAG, "send:" + msg.msg);
                             byte[] data = msg.msg.getBytes();
-                            InetAddress ip = InetAddress.getByName("255.255.255.255");
-                            // Always sent to the limited broadcast address on port 8002. getBytes
-                            // uses the platform default charset.
-                            DatagramPacket packet = new DatagramPacket(data, data.length, ip, 8002);
+                            // Sent to the limited broadcast address on port 8002, unless the system
+                            // properties lan.broadcast.address and lan.broadcast.port point it
+                            // elsewhere. getBytes uses the platform default charset.
+                            InetAddress ip = InetAddress.getByName(System.getProperty("lan.broadcast.address", "255.255.255.255"));
+                            DatagramPacket packet = new DatagramPacket(data, data.length, ip, Integer.getInteger("lan.broadcast.port", 8002));
                             socket.send(packet);
                         }
                     } catch (Exception e) {

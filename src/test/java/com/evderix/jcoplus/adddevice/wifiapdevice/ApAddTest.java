@@ -57,6 +57,22 @@ public class ApAddTest {
         assertFalse(connect.isFinishing());
     }
 
+    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) takes the home Wi-Fi. */
+    @Test
+    public void theCameraOnItsHotspotTakesTheHomeWifi() throws Exception {
+        com.evderix.stubs.camera.LanCamera.place("123457", "127.0.0.1", "APC", "admin");
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("123457",
+                "aliconfcfg -act set -product_key a1LocAPC001 -device_name APC123457 -device_secret s1");
+        WifiAddFlowTest.onWifi("HSIPC-123457");
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
+        start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
+                .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
+        assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
+                "wificfg -act list")).contains("ssid=HomeNet;weppasswd=home-pass;"), 5));
+    }
+
     @Test
     public void aShortHomeWifiPasswordIsRefused() {
         Activity connect = start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)

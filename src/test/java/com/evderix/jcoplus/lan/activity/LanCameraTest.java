@@ -1,0 +1,107 @@
+package com.evderix.jcoplus.lan.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.stubs.camera.LanCamera;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** LAN mode with a camera on this machine's network: the search lists it and its settings pages read and write it. */
+@RunWith(RobolectricTestRunner.class)
+public class LanCameraTest {
+
+    private ActivityController<LanSearchActivity> searchPage;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.agree();
+        TestSupport.armClicks();
+        TestSupport.server();
+        TestSupport.signIn("13800015402");
+        // The LAN helper's broadcast goes to the placed cameras on this machine.
+        System.setProperty("lan.broadcast.address", "127.0.0.1");
+        System.setProperty("lan.broadcast.port", String.valueOf(LanCamera.udpPort()));
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (searchPage != null) {
+            searchPage.pause().stop().destroy();
+            Thread.sleep(500);
+        }
+        TestSupport.signOut();
+    }
+
+    /** Lets the main looper's clock run (the LAN helper sends after 200 ms) until done holds. */
+    private static boolean until(java.util.function.BooleanSupplier done, int seconds) {
+        for (int i = 0; i < seconds * 20 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return done.getAsBoolean();
+    }
+
+    @Test
+    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
+        LanCamera.place("LANCAM0001", "127.0.0.1", "IPC", "admin");
+        PanelDevice.jcp("LANCAM0001", "aliconfcfg -act set -product_key a1LocIPC001 -device_name LANCAM0001 -connect_status 1");
+        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
+
+        searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
+        LanSearchActivity search = searchPage.get();
+        RecyclerView list = search.findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 1, 5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvState)).getText().toString()
+                .endsWith(search.getString(R.string.online)), 5));
+        assertEquals("IP：127.0.0.1", ((TextView) list.getChildAt(0).findViewById(R.id.tvIp)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent live = shadowOf(search).getNextStartedActivity();
+        assertEquals(LanVideoActivity.class.getName(), live.getComponent().getClassName());
+
+        Intent settingsIntent = new Intent(search, LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+        LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
+        settings.findViewById(R.id.network_params).performClick();
+        Intent paramsIntent = shadowOf(settings).getNextStartedActivity();
+        LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
+        SettingsItemView gate = params.findViewById(R.id.itemGate);
+        assertTrue(until(() -> "127.0.0.254".equals(gate.getRightText()), 5));
+        gate.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etName)).setText("127.0.0.253");
+        dialog.findViewById(R.id.btn_tip_ok).performClick();
+        TestSupport.idle();
+        params.findViewById(R.id.viewSave).performClick();
+        assertTrue(until(params::isFinishing, 5));
+
+        LanNetParamsActivity again = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
+        SettingsItemView gateAgain = again.findViewById(R.id.itemGate);
+        assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
+    }
+}
