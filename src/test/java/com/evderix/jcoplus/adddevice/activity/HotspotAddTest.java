@@ -63,6 +63,35 @@ public class HotspotAddTest {
         assertTrue(pwd.isFinishing());
     }
 
+    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) whose access password was changed. */
+    @Test
+    public void addOnTheCameraHotspotRefusesAWrongAccessPasswordAndGoesOnWithTheRightOne() throws Exception {
+        com.evderix.stubs.camera.LanCamera.place("123458", "127.0.0.1", "IPC", "Camera2026");
+        WifiAddFlowTest.onWifi("HSIPC-123458");
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
+        MainActivity main = Devices.openList();
+        main.findViewById(R.id.btn_add_device).performClick();
+        Activity pwd = start(next(main, SetAccessPwdOfAddDeviceActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        android.widget.TextView title = pwd.findViewById(R.id.tv_set_pwd_title);
+        assertEquals(pwd.getString(R.string.check_password), title.getText().toString());
+        type(pwd, "Wrong20261");
+        assertEquals(pwd.getString(R.string.check_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(pwd).peekNextStartedActivity());
+        type(pwd, "Camera2026");
+        next(pwd, SelectTypeOfAddDeviceActivity.class);
+    }
+
+    private static void type(Activity pwd, String password) {
+        ShadowToast.reset();
+        ((android.widget.EditText) pwd.findViewById(R.id.et_password)).setText(password);
+        TestSupport.armClicks();
+        pwd.findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     @Test
     public void addOnHomeWifiOpensTheScanner() {
         WifiAddFlowTest.onWifi("HomeNet");
