@@ -202,14 +202,14 @@ public class LanDeviceDetailInfoActivity extends BaseActivity {
         // on screen.
         String str = DeviceConfigHelper.getInstance().getDeviceVersion(device.id);
         putTextIntoClip(this, str);
-        ToastUtil.show("复制成功!");
+        ToastUtil.show(R.string.copy_success);
     }
 
     @OnClick(R.id.tv_device_id)
     void clickCopy() {
         String str = device.pk + "@" + device.dn;
         putTextIntoClip(this, str);
-        ToastUtil.show("复制成功!");
+        ToastUtil.show(R.string.copy_success);
     }
 
     @OnClick(R.id.setting_device_id)
