@@ -22,6 +22,7 @@ public class CheckCodeInputBox extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         inputBoxWithClear = new InputBoxWithClear(context);
+        inputBoxWithClear.getEditText().setHint(InputBoxWithClear.hint(context, attrs));
         inputBoxWithClear.getEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
         addView(inputBoxWithClear, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(context);

@@ -19,6 +19,7 @@ public class PasswordInputBox extends LinearLayout {
     public PasswordInputBox(Context context, AttributeSet attrs) {
         super(context, attrs);
         inputBoxWithClear = new InputBoxWithClear(context);
+        inputBoxWithClear.getEditText().setHint(InputBoxWithClear.hint(context, attrs));
         inputBoxWithClear.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         addView(inputBoxWithClear, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
