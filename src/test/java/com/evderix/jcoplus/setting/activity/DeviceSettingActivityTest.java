@@ -46,7 +46,7 @@ public class DeviceSettingActivityTest {
         assertFalse(box.isChecked());
         box.performClick();
         SettingDevices.run(1000);
-        assertEquals("Set success", ShadowToast.getTextOfLatestToast());
+        assertEquals(hub.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
         hub.finish();
 
         DeviceSettingActivity again = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
