@@ -5,8 +5,10 @@
  * real vendor runs and which can't be had here. An in-process HTTP server on 127.0.0.1 with an
  * ephemeral port, using the JDK's com.sun.net.httpserver. start() also sets the system property
  * "app.server.url" that points the app at it. It serves only the paths the app posts; answers
- * come from VendorStore, which keeps what the app posted. Orders, payments, cloud and 4G plans
- * answer unpaid and not open; only a test's own call (setOrderPaid, setSimActivated) changes that.
+ * come from VendorStore, which keeps what the app posted. It also serves the files of the IoT
+ * cloud's recordings (GET /cloudfile, the address IoTCloudStore gives for a clip). Orders,
+ * payments, cloud and 4G plans answer unpaid and not open; only a test's own call (setOrderPaid,
+ * setSimActivated) changes that.
  */
 package com.evderix.stubs.server;
 
@@ -67,6 +69,11 @@ public class VendorServer {
         return store.setOrderPaid(orderId);
     }
 
+    /** A test's own call: sets the order paid the given way ("alipay", "wechat"). */
+    public boolean setOrderPaid(String orderId, String payType) {
+        return store.setOrderPaid(orderId, payType);
+    }
+
     /** A test's own call: the vendor publishes an app release (minVersionName: oldest version still allowed). */
     public void publishApp(String versionName, int versionCode, String minVersionName, String log, String url) {
         store.publishApp(versionName, versionCode, minVersionName, log, url);
@@ -96,7 +103,29 @@ public class VendorServer {
         return store.pageVisits();
     }
 
+    /** GET /cloudfile?iotId=&fileName=: the bytes of a cloud clip the IoT cloud keeps (from "bytes=n-" on). */
+    private void serveCloudFile(HttpExchange exchange) throws IOException {
+        Map<String, String> q = parseForm(exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery());
+        byte[] body = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.cloudFile(q.get("iotId"), q.get("fileName"));
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.matches("bytes=\\d+-") ? Math.min(body.length, Integer.parseInt(range.substring(6, range.length() - 1))) : 0;
+        exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+        exchange.sendResponseHeaders(from > 0 ? 206 : 200, body.length == from ? -1 : body.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body, from, body.length - from);
+        }
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().equals("/cloudfile")) {
+            serveCloudFile(exchange);
+            return;
+        }
         int status = 200;
         JSONObject answer;
         try {

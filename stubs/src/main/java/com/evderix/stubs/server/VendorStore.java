@@ -47,12 +47,12 @@ public class VendorStore {
     }
 
     static class Order {
-        String orderId, user, iotId, iccid, commodityName, price, agreementNo, complaintReason;
+        String orderId, user, iotId, iccid, commodityName, price, agreementNo, complaintReason, payType;
         int type; // 1 cloud, 2 4G data
         int months;
         boolean paid, cancelled, autoRenew, enabled;
         int appealStatus;
-        long createTime, startTime, endTime;
+        long createTime, startTime, endTime, appealTime, processTime;
     }
 
     static class Sim {
@@ -110,11 +110,17 @@ public class VendorStore {
 
     /** A test's own call: marks the order paid, which starts its plan. */
     public synchronized boolean setOrderPaid(String orderId) {
+        return setOrderPaid(orderId, null);
+    }
+
+    /** As above, paid the given way ("alipay", "wechat"; null when not known). */
+    public synchronized boolean setOrderPaid(String orderId, String payType) {
         Order o = order(orderId);
         if (o == null || o.cancelled) {
             return false;
         }
         o.paid = true;
+        o.payType = payType;
         o.startTime = System.currentTimeMillis();
         o.endTime = o.startTime + o.months * 30L * DAY;
         return true;
@@ -480,6 +486,10 @@ public class VendorStore {
                 rec.put("path", path);
                 rec.put("time", time(System.currentTimeMillis()));
                 freeOffers.put(iotId, rec);
+                if (consume) {
+                    // The free storage the IoT cloud presented to the device is claimed with it.
+                    com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.consumePresented(iotId);
+                }
                 return ok(rec);
             }
             case "/orderTask/v3/queryDeviceSupportExpirenceCommodity": {
@@ -538,6 +548,7 @@ public class VendorStore {
                     return fail(400, "order cannot be appealed");
                 }
                 o.appealStatus = 1;
+                o.appealTime = System.currentTimeMillis();
                 o.complaintReason = f.get("complaintReason");
                 return ok(null);
             }
@@ -547,6 +558,7 @@ public class VendorStore {
                     return fail(400, "no appeal in progress");
                 }
                 o.appealStatus = 4;
+                o.processTime = System.currentTimeMillis();
                 return ok(null);
             }
             case "/orderManage/cancelAgreement": {
@@ -818,6 +830,15 @@ public class VendorStore {
         j.put("autoRenew", o.autoRenew ? 1 : 0);
         j.put("orderStatus", !o.paid ? 0 : o.endTime > now ? 2 : 3);
         j.put("appealStatus", o.appealStatus);
+        if (o.appealTime > 0) {
+            j.put("appealTime", time(o.appealTime));
+        }
+        if (o.processTime > 0) {
+            j.put("processTime", time(o.processTime));
+        }
+        if (o.payType != null) {
+            j.put("payType", o.payType);
+        }
         j.put("supportAppeal", o.paid && o.appealStatus == 0 ? 1 : 0);
         if (renew) {
             j.put("nextDeductionTime", time(o.endTime));

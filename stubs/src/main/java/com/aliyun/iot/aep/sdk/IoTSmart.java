@@ -1,6 +1,7 @@
 // Stand-in for the IoT platform SDK's entry point: keeps the init config, the language, and the
 // country/region the app sets (in memory and in the app's preferences, mirrored on GlobalConfig).
-// The country list is built from the platform's ISO country table.
+// The country list is built from the platform's ISO country table, each with its calling code from
+// iotsmart/calling-codes.txt (none for a region without one, e.g. Antarctica).
 package com.aliyun.iot.aep.sdk;
 
 import android.app.Application;
@@ -142,9 +143,19 @@ public class IoTSmart {
     public static void getCountryList(ICountryListGetCallBack callBack) {
         if (callBack == null) return;
         List<Country> list = new ArrayList<>();
+        java.util.Map<String, String> codes = new java.util.HashMap<>();
+        try (java.io.InputStream in = IoTSmart.class.getResourceAsStream("/iotsmart/calling-codes.txt")) {
+            for (String line : new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).split("\n")) {
+                String[] parts = line.trim().split("\\s+");
+                if (parts.length == 2 && !line.startsWith("#")) codes.put(parts[0], parts[1]);
+            }
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("iotsmart/calling-codes.txt not on the classpath", e);
+        }
         for (String region : Locale.getISOCountries()) {
             Locale locale = new Locale("", region);
             Country c = new Country();
+            c.code = codes.get(region);
             try {
                 c.isoCode = locale.getISO3Country();
             } catch (MissingResourceException e) {

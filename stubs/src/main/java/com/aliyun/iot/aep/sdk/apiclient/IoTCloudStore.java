@@ -1,13 +1,18 @@
 // Stand-in for the IoT cloud behind IoTAPIClient (a server that commands cameras): one in-memory
 // store that answers each API path from what the app has sent it before: accounts seen signed in,
-// device bindings and names, shares and share notices, share QR keys, message/push settings, alarm
-// intervals, recording plans, time zones, reported firmware versions and feedback. What nothing has
-// set answers empty, in the shape the app parses. A camera reports alarm events to it only through
-// reportAlarm (a test's own call plays the camera): it keeps the event (never a picture) and an alarm
-// message for it, and the event's clip name when the camera records events to cloud storage; it
-// holds no other recordings. A device bound here counts as online from its binding on (a device can
-// only be bound once it has reached the cloud). It presents free cloud storage to a device only when
-// a test's own call (presentFreeCloud) has presented it.
+// device bindings and each account's name for its devices, shares and share notices, share QR keys,
+// message/push settings, alarm intervals, recording plans, time zones, reported firmware versions and
+// feedback. What nothing has set answers empty, in the shape the app parses. A camera reports alarm
+// events to it only through reportAlarm (a test's own call plays the camera): it keeps the event
+// (never a picture), an alarm message of the type the camera reports, and, when the camera records
+// events to cloud storage, the event's clip, which is listed, fetched (from the vendor server's
+// replacement, cloudFile) and deleted; it holds no other recordings. A 4G camera announces the bind
+// token it read from the app's QR code only through reportToken (a test's own call). A gateway
+// product (an NVR, a dual-lens QPC) brings its sub-devices with it, and firmware upgrades are offered
+// from the product table in iot-cloud/products.json; an upgrade finishes after two progress queries
+// and leaves the camera with the new version. A device bound here counts as online from its binding
+// on (a device can only be bound once it has reached the cloud). It presents free cloud storage to a
+// device only when a test's own call (presentFreeCloud) has presented it, until it is claimed.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.text.TextUtils;
@@ -82,6 +87,15 @@ public final class IoTCloudStore {
     /** eventId -> the reported event (eventId, iotId, eventTime, eventType; eventFileName of a cloud clip). */
     private final Map<String, JSONObject> events = new LinkedHashMap<>();
     private long lastAlarmId;
+    /** Cloud clips the cameras' events left, oldest first (iotId, fileName, begin/end, recordType). */
+    private final List<JSONObject> clips = new ArrayList<>();
+    /** gateway iotId -> its sub-devices' iotIds, by channel. */
+    private final Map<String, List<String>> subDevices = new HashMap<>();
+    /** bind token -> {productKey, deviceName} a 4G camera announced. */
+    private final Map<String, JSONObject> tokens = new HashMap<>();
+    /** iotId -> firmware upgrade under way {version, queries}. */
+    private final Map<String, JSONObject> upgrades = new HashMap<>();
+    private static org.json.JSONArray products;
 
     static IoTCloudStore get() {
         return instance;
@@ -140,16 +154,25 @@ public final class IoTCloudStore {
             case "uc/unbindByManager":
                 return unbindByManager(me, p);
             case "uc/setDeviceNickName": {
-                JSONObject d = devices.get(p.optString("iotId"));
-                if (d == null || binding(who, d.getString("iotId")) == null) return error(ERR_NOT_FOUND, "device not bound to this account");
-                d.put("nickName", p.optString("nickName"));
+                JSONObject b = binding(who, p.optString("iotId"));
+                if (b == null) return error(ERR_NOT_FOUND, "device not bound to this account");
+                b.put("nickName", p.optString("nickName"));
                 return ok(null);
             }
-            case "living/device/subdevice/query":
-                return ok(page(new ArrayList<>(), p));
+            case "living/device/subdevice/query": {
+                List<JSONObject> list = new ArrayList<>();
+                for (String id : subDevices.getOrDefault(p.optString("iotId"), Collections.emptyList())) {
+                    JSONObject d = devices.get(id);
+                    list.add(new JSONObject().put("iotId", id).put("productKey", d.getString("productKey"))
+                            .put("deviceName", d.getString("deviceName")).put("bound", binding(who, id) == null ? 0 : 1));
+                }
+                return ok(page(list, p));
+            }
             case "thing/info/get": {
                 JSONObject d = devices.get(p.optString("iotId"));
-                return d == null ? error(ERR_NOT_FOUND, "unknown device") : ok(new JSONObject(d.toString()));
+                if (d == null) return error(ERR_NOT_FOUND, "unknown device");
+                JSONObject b = binding(who, d.getString("iotId"));
+                return ok(new JSONObject(d.toString()).put("nickName", b == null ? "" : b.optString("nickName")));
             }
             case "thing/status/get": {
                 JSONObject d = devices.get(p.optString("iotId"));
@@ -313,9 +336,9 @@ public final class IoTCloudStore {
             case "vision/customer/pic/getbyevent":
                 return ok(new JSONObject().put("pictureList", new JSONArray()));
             case "vision/customer/record/query":
-                return ok(new JSONObject().put("recordFileList", new JSONArray()));
+                return queryClips(who, p);
             case "vision/customer/monthrecord/query":
-                return ok(new JSONObject().put("recordFlags", ""));
+                return monthClips(who, p);
             case "vision/customer/vod/getbyeventid": {
                 JSONObject e = events.get(p.optString("eventId"));
                 JSONArray vodList = new JSONArray();
@@ -324,10 +347,30 @@ public final class IoTCloudStore {
                 }
                 return ok(new JSONObject().put("vodList", vodList));
             }
-            case "vision/customer/vod/cloudfile/get":
-                return error(ERR_NOT_FOUND, "no such cloud recording");
-            case "vision/customer/record/batchdelete":
-                return ok(null);
+            case "vision/customer/vod/cloudfile/get": {
+                // The clip's bytes are served by the vendor server's replacement on this machine.
+                String host = System.getProperty("app.server.url");
+                if (clip(p.optString("iotId"), p.optString("fileName")) == null || binding(who, p.optString("iotId")) == null) {
+                    return error(ERR_NOT_FOUND, "no such cloud recording");
+                }
+                if (host == null) return error(ERR_NOT_FOUND, "no file host");
+                return ok(new JSONObject().put("progress", 100).put("status", 0).put("url", host + "/cloudfile?iotId="
+                        + java.net.URLEncoder.encode(p.optString("iotId"), java.nio.charset.StandardCharsets.UTF_8) + "&fileName="
+                        + java.net.URLEncoder.encode(p.optString("fileName"), java.nio.charset.StandardCharsets.UTF_8)));
+            }
+            case "vision/customer/record/batchdelete": {
+                if (binding(who, p.optString("iotId")) == null) return error(ERR_FORBIDDEN, "device not bound to this account");
+                List<String> names = strings(p.opt("fileNameList"));
+                int deleted = 0;
+                for (Iterator<JSONObject> it = clips.iterator(); it.hasNext(); ) {
+                    JSONObject c = it.next();
+                    if (c.getString("iotId").equals(p.optString("iotId")) && names.contains(c.getString("fileName"))) {
+                        it.remove();
+                        deleted++;
+                    }
+                }
+                return ok(new JSONObject().put("deletedCount", deleted));
+            }
             case "vision/customer/feedback/report":
                 feedback.add(p);
                 return ok(null);
@@ -381,19 +424,45 @@ public final class IoTCloudStore {
                 settings.put("firmware|" + p.optString("iotId"), p.optString("version"));
                 return ok(null);
             case "thing/ota/info/queryByUser": {
-                JSONObject info = new JSONObject().put("iotId", p.optString("iotId"));
-                Object v = settings.get("firmware|" + p.optString("iotId"));
-                if (v != null) info.put("currentVersion", v);
+                String iotId = p.optString("iotId");
+                JSONObject info = new JSONObject().put("iotId", iotId);
+                String current = firmwareVersion(iotId);
+                JSONObject newer = newerFirmware(iotId);
+                if (current != null) info.put("currentVersion", current).put("version", current);
+                if (newer != null) info.put("version", newer.getString("version")).put("desc", newer.optString("desc"));
                 return ok(info);
             }
-            case "thing/ota/progress/getByUser":
-                return ok(new JSONObject().put("iotId", p.optString("iotId")));
-            case "thing/ota/batchUpgradeByUser":
-                return error(ERR_NOT_FOUND, "no newer firmware for the device");
-
-            // ---- 4G devices report a bind token once they reach the cloud; none has
-            case "awss/token/check":
+            case "thing/ota/progress/getByUser": {
+                // The camera upgrades over two progress queries, then runs the new version.
+                String iotId = p.optString("iotId");
+                JSONObject up = upgrades.get(iotId);
+                JSONObject info = new JSONObject().put("iotId", iotId);
+                if (up == null) return ok(info.put("upgradeStatus", 0));
+                int queries = up.getInt("queries") + 1;
+                up.put("queries", queries);
+                if (queries < 2) return ok(info.put("upgradeStatus", 1).put("step", 50));
+                upgrades.remove(iotId);
+                settings.put("firmware|" + iotId, up.getString("version"));
+                com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp(iotId, "devappopt -act set -version " + up.getString("version"));
+                return ok(info.put("upgradeStatus", 4).put("step", 100));
+            }
+            case "thing/ota/batchUpgradeByUser": {
+                List<String> ids = strings(p.opt("iotIds"));
+                for (String id : ids) {
+                    if (binding(who, id) == null) return error(ERR_FORBIDDEN, "device not bound to this account");
+                    if (newerFirmware(id) == null) return error(ERR_NOT_FOUND, "no newer firmware for the device");
+                }
+                for (String id : ids) {
+                    upgrades.put(id, new JSONObject().put("version", newerFirmware(id).getString("version")).put("queries", 0));
+                }
                 return ok(null);
+            }
+
+            // ---- 4G cameras announce the bind token they read from the app's QR code (reportToken)
+            case "awss/token/check": {
+                JSONObject d = tokens.get(p.optString("token"));
+                return ok(d == null ? null : new JSONObject(d.toString()));
+            }
 
             default:
                 return error(ERR_NOT_FOUND, "unsupported API: " + path);
@@ -418,6 +487,15 @@ public final class IoTCloudStore {
             device = new JSONObject().put("iotId", iotId).put("productKey", pk).put("deviceName", dn)
                     .put("thingType", "DEVICE").put("status", 1).put("time", System.currentTimeMillis());
             devices.put(iotId, device);
+            JSONObject product = product(pk);
+            JSONArray subs = product == null ? null : product.optJSONArray("subDevices");
+            for (int i = 0; subs != null && i < subs.length(); i++) {
+                String subId = newId();
+                devices.put(subId, new JSONObject().put("iotId", subId).put("productKey", product.getString("subProductKey"))
+                        .put("deviceName", String.format(subs.getString(i), dn)).put("thingType", "DEVICE").put("status", 1)
+                        .put("time", System.currentTimeMillis()).put("gateway", iotId).put("channel", i + 1));
+                subDevices.computeIfAbsent(iotId, k -> new ArrayList<>()).add(subId);
+            }
         }
         String iotId = device.getString("iotId");
         for (JSONObject b : bindings) {
@@ -462,6 +540,9 @@ public final class IoTCloudStore {
 
     private JSONObject bindingEntry(JSONObject device, JSONObject b) throws JSONException {
         JSONObject e = new JSONObject(device.toString());
+        e.remove("gateway");
+        e.remove("channel");
+        e.put("nickName", b.optString("nickName"));
         e.put("owned", b.getInt("owned"));
         e.put("identityId", b.getString("identityId"));
         Account a = accounts.get(b.getString("identityId"));
@@ -498,6 +579,10 @@ public final class IoTCloudStore {
 
     /** An owner unbinding resets the device: every binding, share and plan binding of it goes. */
     private void removeDevice(String iotId) throws JSONException {
+        for (String sub : subDevices.getOrDefault(iotId, Collections.emptyList())) {
+            if (devices.containsKey(sub)) removeDevice(sub);
+        }
+        subDevices.remove(iotId);
         devices.remove(iotId);
         for (Iterator<JSONObject> it = bindings.iterator(); it.hasNext(); ) {
             if (iotId.equals(it.next().getString("iotId"))) it.remove();
@@ -560,23 +645,40 @@ public final class IoTCloudStore {
      * (cloudClip), and one unread alarm message for it. Returns the event id.
      */
     public static String reportAlarm(String iotId, int alarmType, long gmtCreate, boolean cloudClip) {
+        return reportAlarm(iotId, "MESSAGE", alarmType, gmtCreate, cloudClip);
+    }
+
+    /**
+     * As above, with the message type the camera reports: MESSAGE for a mains camera's alarm,
+     * NOTICE for a battery camera's clip notice.
+     */
+    public static String reportAlarm(String iotId, String type, int alarmType, long gmtCreate, boolean cloudClip) {
         try {
-            return instance.storeAlarm(iotId, alarmType, gmtCreate, cloudClip);
+            return instance.storeAlarm(iotId, type, alarmType, gmtCreate, cloudClip);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private synchronized String storeAlarm(String iotId, int alarmType, long gmtCreate, boolean cloudClip) throws JSONException {
+    /** Length of the clip a camera records to cloud storage for one event. */
+    private static final int EVENT_CLIP_SECONDS = 15;
+
+    private synchronized String storeAlarm(String iotId, String type, int alarmType, long gmtCreate, boolean cloudClip) throws JSONException {
         String eventId = newId();
         JSONObject event = new JSONObject().put("eventId", eventId).put("iotId", iotId).put("eventType", alarmType)
-                .put("eventTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(gmtCreate)));
-        if (cloudClip) event.put("eventFileName", eventId + ".m3u8");
+                .put("eventTime", time(gmtCreate));
+        if (cloudClip) {
+            event.put("eventFileName", eventId + ".m3u8");
+            long begin = gmtCreate / 1000;
+            clips.add(new JSONObject().put("iotId", iotId).put("fileName", eventId + ".m3u8").put("recordType", 1)
+                    .put("beginTimestamp", begin).put("endTimestamp", begin + EVENT_CLIP_SECONDS)
+                    .put("beginTime", time(begin * 1000)).put("endTime", time((begin + EVENT_CLIP_SECONDS) * 1000)));
+        }
         events.put(eventId, event);
         // extData travels as a JSON string, as the app's parsing unescapes it.
         String extData = new JSONObject().put("extParam", new JSONObject().put("eventId", eventId).put("alarmType", alarmType)).toString();
         alarms.add(new JSONObject().put("id", ++lastAlarmId).put("keyId", newId()).put("iotId", iotId)
-                .put("type", "MESSAGE").put("messageType", "device").put("title", "").put("gmtCreate", gmtCreate)
+                .put("type", type).put("messageType", "device").put("title", "").put("gmtCreate", gmtCreate)
                 .put("isRead", 0).put("extData", extData));
         return eventId;
     }
@@ -605,7 +707,164 @@ public final class IoTCloudStore {
         return ok(new JSONObject().put("data", data).put("maxResults", data.length()).put("nextToken", from + data.length()));
     }
 
+    private static String time(long ms) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date(ms));
+    }
+
+    // ---------------------------------------------------------------- cloud clips
+
+    private JSONObject clip(String iotId, String fileName) throws JSONException {
+        for (JSONObject c : clips) {
+            if (c.getString("iotId").equals(iotId) && c.getString("fileName").equals(fileName)) return c;
+        }
+        return null;
+    }
+
+    /** One page (pageStart from 0) of the device's clips that overlap beginTime..endTime (seconds). */
+    private IoTResponse queryClips(String who, JSONObject p) throws JSONException {
+        String iotId = p.optString("iotId");
+        if (binding(who, iotId) == null) return error(ERR_FORBIDDEN, "device not bound to this account");
+        long begin = p.optLong("beginTime"), end = p.optLong("endTime", Long.MAX_VALUE);
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject c : clips) {
+            if (c.getString("iotId").equals(iotId) && c.getLong("endTimestamp") > begin && c.getLong("beginTimestamp") < end
+                    && (!p.has("recordType") || p.optInt("recordType") == c.getInt("recordType"))) {
+                found.add(c);
+            }
+        }
+        int size = p.optInt("pageSize", 20);
+        JSONArray list = new JSONArray();
+        for (int i = p.optInt("pageStart") * size; i < found.size() && list.length() < size; i++) {
+            list.put(new JSONObject(found.get(i).toString()).put("snapshotUrl", ""));
+        }
+        return ok(new JSONObject().put("recordFileList", list));
+    }
+
+    /** The days of the month ("yyyyMM") with clips, as one '0'/'1' flag per day. */
+    private IoTResponse monthClips(String who, JSONObject p) throws JSONException {
+        String month = p.optString("month").replaceAll("[^0-9]", "");
+        if (month.length() < 6 || binding(who, p.optString("iotId")) == null) return ok(new JSONObject().put("recordFlags", ""));
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.clear();
+        c.set(Integer.parseInt(month.substring(0, 4)), Integer.parseInt(month.substring(4, 6)) - 1, 1);
+        char[] flags = new char[c.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)];
+        java.util.Arrays.fill(flags, '0');
+        for (JSONObject clip : clips) {
+            java.util.Calendar t = java.util.Calendar.getInstance();
+            t.setTimeInMillis(clip.getLong("beginTimestamp") * 1000);
+            if (clip.getString("iotId").equals(p.optString("iotId")) && t.get(java.util.Calendar.YEAR) == c.get(java.util.Calendar.YEAR)
+                    && t.get(java.util.Calendar.MONTH) == c.get(java.util.Calendar.MONTH)) {
+                flags[t.get(java.util.Calendar.DAY_OF_MONTH) - 1] = '1';
+            }
+        }
+        return ok(new JSONObject().put("recordFlags", new String(flags)));
+    }
+
+    /** The bytes of a kept cloud clip (a stand-in for its video: a line naming the clip), or null. */
+    public static byte[] cloudFile(String iotId, String fileName) {
+        synchronized (instance) {
+            try {
+                JSONObject c = instance.clip(iotId, fileName);
+                return c == null ? null : ("cloud clip " + fileName + " of " + iotId + ", " + c.getString("beginTime")
+                        + " to " + c.getString("endTime") + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            } catch (JSONException e) {
+                return null;
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- gateways, firmware, 4G tokens
+
+    /** The product's entry in iot-cloud/products.json, or null. */
+    private static synchronized JSONObject product(String productKey) throws JSONException {
+        if (products == null) {
+            try (java.io.InputStream in = IoTCloudStore.class.getResourceAsStream("/iot-cloud/products.json")) {
+                products = new JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("products");
+            } catch (java.io.IOException | NullPointerException e) {
+                throw new IllegalStateException("iot-cloud/products.json not on the classpath", e);
+            }
+        }
+        for (int i = 0; i < products.length(); i++) {
+            if (products.getJSONObject(i).getString("productKey").equals(productKey)) return products.getJSONObject(i);
+        }
+        return null;
+    }
+
+    /**
+     * A gateway's sub-devices in channel order, each {iotId, productKey, deviceName, channel}; empty
+     * for a device that has none. The gateway itself (PanelDevice) answers its channel list from them.
+     */
+    public static List<String[]> subDevices(String gatewayIotId) {
+        List<String[]> out = new ArrayList<>();
+        synchronized (instance) {
+            for (String id : instance.subDevices.getOrDefault(gatewayIotId, Collections.emptyList())) {
+                JSONObject d = instance.devices.get(id);
+                out.add(new String[]{id, d.optString("productKey"), d.optString("deviceName"), d.optString("channel")});
+            }
+        }
+        return out;
+    }
+
+    /** The version the camera runs: reported to the cloud, else what the camera itself tells. */
+    private String firmwareVersion(String iotId) {
+        Object v = settings.get("firmware|" + iotId);
+        if (v != null) return v.toString();
+        String answer = com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp(iotId, "devappopt -act list");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|[;\\]])version=([^;]+)").matcher(answer);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** The product's firmware entry when it is newer than what the camera runs, else null. */
+    private JSONObject newerFirmware(String iotId) throws JSONException {
+        JSONObject d = devices.get(iotId);
+        JSONObject product = d == null ? null : product(d.getString("productKey"));
+        JSONObject fw = product == null ? null : product.optJSONObject("firmware");
+        String current = firmwareVersion(iotId);
+        if (fw == null || current == null || !current.startsWith(fw.getString("match"))) return null;
+        return compareVersion(fw.getString("version"), current) > 0 ? fw : null;
+    }
+
+    /** Numeric parts compared in order: "V2.0.10" is above "V2.0.9". */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] y = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int c = Integer.compare(i < x.length && !x[i].isEmpty() ? Integer.parseInt(x[i]) : 0,
+                    i < y.length && !y[i].isEmpty() ? Integer.parseInt(y[i]) : 0);
+            if (c != 0) return c;
+        }
+        return 0;
+    }
+
+    /**
+     * A test's own call: the 4G camera productKey/deviceName, having read the app's QR code, announces
+     * the bind token it worked out from it; the token check then answers that camera.
+     */
+    public static void reportToken(String productKey, String deviceName, String token) {
+        synchronized (instance) {
+            try {
+                instance.tokens.put(token, new JSONObject().put("productKey", productKey).put("deviceName", deviceName));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The free cloud storage presented to the device was claimed (the vendor's server consumed it). */
+    public static void consumePresented(String iotId) {
+        synchronized (instance) {
+            instance.presented.remove(iotId);
+        }
+    }
+
     // ---------------------------------------------------------------- sharing
+
+    private String ownerName(String iotId) throws JSONException {
+        for (JSONObject b : bindings) {
+            if (b.getString("iotId").equals(iotId) && b.getInt("owned") == 1) return b.optString("nickName");
+        }
+        return "";
+    }
 
     private IoTResponse share(Account me, JSONObject p) throws JSONException {
         String attr = p.optString("accountAttr");
@@ -624,7 +883,7 @@ public final class IoTCloudStore {
         long now = System.currentTimeMillis();
         for (String id : ids) {
             JSONObject d = devices.get(id);
-            String name = d.optString("nickName", "");
+            String name = binding(me.identityId, id).optString("nickName", "");
             notices.add(new JSONObject()
                     .put("recordId", newId())
                     .put("batchId", batchId)
@@ -669,7 +928,7 @@ public final class IoTCloudStore {
                 n.put("status", agree ? 0 : 1);
                 if (agree && devices.containsKey(n.getString("iotId")) && binding(me.identityId, n.getString("iotId")) == null) {
                     bindings.add(new JSONObject().put("identityId", me.identityId).put("iotId", n.getString("iotId"))
-                            .put("owned", 0).put("gmtCreate", System.currentTimeMillis()));
+                            .put("owned", 0).put("gmtCreate", System.currentTimeMillis()).put("nickName", ownerName(n.getString("iotId"))));
                 }
             }
         }
@@ -685,7 +944,7 @@ public final class IoTCloudStore {
             if (!devices.containsKey(id)) continue;
             if (binding(me.identityId, id) == null) {
                 bindings.add(new JSONObject().put("identityId", me.identityId).put("iotId", id)
-                        .put("owned", 0).put("gmtCreate", System.currentTimeMillis()));
+                        .put("owned", 0).put("gmtCreate", System.currentTimeMillis()).put("nickName", ownerName(id)));
             }
             bound.put(id);
         }

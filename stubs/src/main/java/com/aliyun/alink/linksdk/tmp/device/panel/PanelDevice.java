@@ -11,7 +11,15 @@
 //   "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
 // - "XxxSet" services keep their arguments, "XxxQuery" answers them back (no data before any set);
 //   a set answers result true.
-// Other services (recordings, channels, PTZ motion) need a real camera: they fail with an AError.
+// - Before the app sets a command or service, it answers the camera's factory settings from
+//   panel-device/factory.json (both the cloud channel and other channels through jcp(iotId, cmd)).
+// - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
+//   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
+//   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
+//   those in the asked range. A camera that never recorded answers these from what was set.
+// - "ChannelInfoByJcp" lists a gateway's channels, the sub-devices the IoT cloud keeps for it.
+// - PTZ motion (StartPTZAction, PTZActionControl, StopPTZAction) is carried out by a camera whose
+//   capability set ("devappopt") says ptz=1; other services fail with an AError.
 // No device publishes events, so a subscription never fires. Callbacks arrive on the main Looper.
 package com.aliyun.alink.linksdk.tmp.device.panel;
 
@@ -53,6 +61,11 @@ public class PanelDevice {
     private static final Map<String, Map<String, JSONObject>> services = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> soundUploads = new HashMap<>();
     private static final Map<String, byte[]> sounds = new HashMap<>();
+    /** iotId -> the card's recordings {start ms, seconds, alarm 1/0}, in recording order. */
+    private static final Map<String, List<long[]>> cardRecords = new HashMap<>();
+    /** iotId -> files of the last searchfilecfg search not yet answered. */
+    private static final Map<String, List<String>> searches = new HashMap<>();
+    private static JSONObject factory;
 
     private final String iotId;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -128,20 +141,32 @@ public class PanelDevice {
         if ("ServicesByJcp".equals(identifier)) {
             data = new JSONObject();
             data.put("result", jcp(iotId, args.getString("cmd")));
+        } else if ("ChannelInfoByJcp".equals(identifier) && !com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(iotId).isEmpty()) {
+            com.alibaba.fastjson.JSONArray channels = new com.alibaba.fastjson.JSONArray();
+            for (String[] sub : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(iotId)) {
+                channels.add(new JSONObject().fluentPut("iotId", sub[0]).fluentPut("ProductKey", sub[1])
+                        .fluentPut("DeviceName", sub[2]).fluentPut("ChannelNumber", Integer.valueOf(sub[3])));
+            }
+            data = new JSONObject().fluentPut("ChannelList", channels);
+        } else if ("QueryRecordList".equals(identifier) && hasRecorded(iotId)) {
+            data = new JSONObject().fluentPut("RecordList", recordList(iotId, args));
+        } else if (identifier.contains("PTZ") && "1".equals(capability(iotId, "ptz"))) {
+            // A camera with a motor turns (or stops) as asked.
+            data = new JSONObject();
         } else if (identifier.endsWith("Set") && identifier.length() > 3) {
             synchronized (services) {
                 Map<String, JSONObject> mine = services.computeIfAbsent(iotId, k -> new HashMap<>());
                 String name = identifier.substring(0, identifier.length() - 3);
-                JSONObject kept = mine.computeIfAbsent(name, k -> new JSONObject());
+                JSONObject kept = mine.computeIfAbsent(name, PanelDevice::factoryService);
                 kept.putAll(args);
             }
             data = new JSONObject();
             data.put("result", true);
         } else if (identifier.endsWith("Query") && identifier.length() > 5) {
             synchronized (services) {
-                Map<String, JSONObject> mine = services.get(iotId);
-                JSONObject kept = mine == null ? null : mine.get(identifier.substring(0, identifier.length() - 5));
-                data = kept == null ? null : JSON.parseObject(kept.toJSONString());
+                Map<String, JSONObject> mine = services.computeIfAbsent(iotId, k -> new HashMap<>());
+                JSONObject kept = mine.computeIfAbsent(identifier.substring(0, identifier.length() - 5), PanelDevice::factoryService);
+                data = kept.isEmpty() ? null : JSON.parseObject(kept.toJSONString());
             }
         } else {
             reply(callback, false, new AError(ERROR_DEVICE_NO_ANSWER, "device did not answer"));
@@ -185,8 +210,12 @@ public class PanelDevice {
         }
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
-            Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> new TreeMap<>());
+            Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, PanelDevice::factoryCommand);
             int section = id == null ? NO_ID : id;
+            if ("list".equals(act) && hasRecorded(iotId)) {
+                if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
+                if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
+            }
             if ("format".equals(name) || "diskformat".equals(name)) {
                 // A card format finishes at once: its progress reads 100 from then on.
                 mine.computeIfAbsent("mkdosfsprogbar", k -> new TreeMap<>())
@@ -227,6 +256,139 @@ public class PanelDevice {
                 return sb.toString();
             }
             return "[Success]";
+        }
+    }
+
+    // ---------------------------------------------------------------- factory settings
+
+    private static synchronized JSONObject factory() {
+        if (factory == null) {
+            try (java.io.InputStream in = PanelDevice.class.getResourceAsStream("/panel-device/factory.json")) {
+                factory = JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            } catch (java.io.IOException | NullPointerException e) {
+                throw new IllegalStateException("panel-device/factory.json not on the classpath", e);
+            }
+        }
+        return factory;
+    }
+
+    /** A command's kept sections as the camera leaves the factory. */
+    private static Map<Integer, Map<String, String>> factoryCommand(String name) {
+        Map<Integer, Map<String, String>> sections = new TreeMap<>();
+        JSONObject set = factory().getJSONObject("jcp").getJSONObject(name);
+        if (set != null) {
+            Map<String, String> values = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : set.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+            sections.put(NO_ID, values);
+        }
+        return sections;
+    }
+
+    private static JSONObject factoryService(String name) {
+        JSONObject set = factory().getJSONObject("services").getJSONObject(name);
+        return set == null ? new JSONObject() : JSON.parseObject(set.toJSONString());
+    }
+
+    /** A value of the camera's capability set ("devappopt"), or null. */
+    private static String capability(String iotId, String key) {
+        synchronized (jcpStore) {
+            Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
+            Map<Integer, Map<String, String>> opt = mine == null ? null : mine.get("devappopt");
+            return opt == null || opt.get(NO_ID) == null ? null : opt.get(NO_ID).get(key);
+        }
+    }
+
+    // ---------------------------------------------------------------- the SD card's recordings
+
+    /**
+     * A test's own call: the camera records a file of the given length to its SD card, starting at
+     * startMillis (an alarm recording or a planned one).
+     */
+    public static void recordToCard(String iotId, long startMillis, int seconds, boolean alarm) {
+        synchronized (cardRecords) {
+            cardRecords.computeIfAbsent(iotId, k -> new ArrayList<>()).add(new long[]{startMillis, seconds, alarm ? 1 : 0});
+        }
+    }
+
+    private static boolean hasRecorded(String iotId) {
+        synchronized (cardRecords) {
+            return cardRecords.containsKey(iotId);
+        }
+    }
+
+    /** The card's recordings that start from..to (ms), by start time. */
+    private static List<long[]> recordings(String iotId, long from, long to) {
+        List<long[]> found = new ArrayList<>();
+        synchronized (cardRecords) {
+            for (long[] r : cardRecords.getOrDefault(iotId, new ArrayList<>())) {
+                if (r[0] >= from && r[0] <= to) found.add(r);
+            }
+        }
+        found.sort((a, b) -> Long.compare(a[0], b[0]));
+        return found;
+    }
+
+    private static long parseTime(String text, long otherwise) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(text.trim()).getTime();
+        } catch (Exception e) {
+            return otherwise;
+        }
+    }
+
+    /** "searchfilecfg -act list -research 1|0 -starttime t -endtime t -itemnum n": a page of the day's files. */
+    private static String searchFiles(String iotId, Map<String, String> values) {
+        List<String> left = searches.get(iotId);
+        if (!"0".equals(values.get("research")) || left == null) {
+            left = new ArrayList<>();
+            for (long[] r : recordings(iotId, parseTime(values.getOrDefault("starttime", ""), 0),
+                    parseTime(values.getOrDefault("endtime", ""), Long.MAX_VALUE))) {
+                left.add(String.format(java.util.Locale.US, "%s_%s_%04d.mp4", r[2] == 1 ? "A" : "P",
+                        new java.text.SimpleDateFormat("HHmmss", java.util.Locale.US).format(new java.util.Date(r[0])), r[1]));
+            }
+            searches.put(iotId, left);
+        }
+        int n = Math.min(left.size(), Math.max(1, parseInt(values.get("itemnum"), 50)));
+        List<String> page = new ArrayList<>(left.subList(0, n));
+        left.subList(0, n).clear();
+        return "[Success]complete=" + (left.isEmpty() ? 0 : 1) + ";itemnum=" + n + ";resultlist=" + String.join("#", page) + ";";
+    }
+
+    /** "queryrecord -act list -month yyyyMM": the days of the month with files, e.g. "days=3,16;". */
+    private static String recordDays(String iotId, String month) {
+        java.util.Set<Integer> days = new java.util.TreeSet<>();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        for (long[] r : recordings(iotId, 0, Long.MAX_VALUE)) {
+            c.setTimeInMillis(r[0]);
+            if (String.format(java.util.Locale.US, "%04d%02d", c.get(java.util.Calendar.YEAR), c.get(java.util.Calendar.MONTH) + 1).equals(month)) {
+                days.add(c.get(java.util.Calendar.DAY_OF_MONTH));
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        for (Integer d : days) sb.append(sb.length() == 0 ? "" : ",").append(d);
+        return "[Success]days=" + sb + ";";
+    }
+
+    /** QueryRecordList {BeginTime, EndTime (s), QuerySize, PageNo}: the files in that range. */
+    private static com.alibaba.fastjson.JSONArray recordList(String iotId, JSONObject args) {
+        List<long[]> found = recordings(iotId, args.getLongValue("BeginTime") * 1000, args.getLongValue("EndTime") * 1000);
+        int size = Math.max(1, args.getIntValue("QuerySize"));
+        int from = (Math.max(1, args.getIntValue("PageNo")) - 1) * size;
+        com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+        for (int i = from; i < found.size() && i < from + size; i++) {
+            long[] r = found.get(i);
+            list.add(new JSONObject().fluentPut("BeginTime", r[0] / 1000).fluentPut("EndTime", r[0] / 1000 + r[1])
+                    .fluentPut("FileName", String.format(java.util.Locale.US, "%s_%d.mp4", r[2] == 1 ? "A" : "P", r[0] / 1000))
+                    .fluentPut("Size", r[1] * 64 * 1024).fluentPut("Type", r[2]));
+        }
+        return list;
+    }
+
+    private static int parseInt(String s, int otherwise) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return otherwise;
         }
     }
 
