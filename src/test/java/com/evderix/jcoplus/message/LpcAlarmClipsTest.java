@@ -71,4 +71,25 @@ public class LpcAlarmClipsTest {
         assertEquals(cloud.getString(R.string.dev_not_yet_open_cloud),
                 ((TextView) cloud.findViewById(R.id.tv_cloud_tip)).getText().toString());
     }
+
+    @Test
+    public void aClipTheBatteryCameraLeftInTheCloudIsListed() {
+        TestSupport.signIn("13800015302");
+        String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-j15-clips-2");
+        TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800015302", 1, iotId, null, "cloud", 1, "1.00", false));
+        // The camera's motion notice today, its clip recorded to the cloud plan.
+        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
+                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, (today + System.currentTimeMillis()) / 2, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LpcAlarmCloudActivity.class).putExtra("iotId", iotId);
+        LpcAlarmCloudActivity cloud = Robolectric.buildActivity(LpcAlarmCloudActivity.class, intent).setup().get();
+        android.widget.ListView clips = cloud.findViewById(R.id.listview);
+        for (int s = 0; s < 20 && (clips.getAdapter() == null || clips.getAdapter().getCount() == 0); s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(1, clips.getAdapter().getCount());
+    }
 }

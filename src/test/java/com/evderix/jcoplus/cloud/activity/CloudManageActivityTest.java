@@ -76,22 +76,58 @@ public class CloudManageActivityTest {
         assertFalse(planSwitch(open(intent)).isChecked());
     }
 
+    /** Picks the event recordings and queries today's, as a user does on the delete and download screens. */
+    private static android.widget.ListView queryEventClips(android.app.Activity a) {
+        a.findViewById(R.id.record_type).performClick();
+        LiveSupport.pick(org.robolectric.shadows.ShadowDialog.getLatestDialog(), 1);
+        a.findViewById(R.id.tv_right).performClick();
+        TestSupport.idle();
+        return a.findViewById(R.id.listview);
+    }
+
     @Test
-    public void deleteAndDownloadOpenTheirScreensForTheCamera() {
+    public void aClipTheCameraLeftIsDeletedAndDownloaded() throws Exception {
         Intent intent = manageIntent("13800000802");
+        // The camera's motion event today, recorded to its cloud plan.
+        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
+                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, (today + System.currentTimeMillis()) / 2 - 60_000L, true);
         CloudManageActivity a = open(intent);
-        a.findViewById(R.id.delete_cloud_video).performClick();
-        TestSupport.idle();
-        Intent delete = shadowOf(a).getNextStartedActivity();
-        assertEquals(CloudDeleteManageActivity.class.getName(), delete.getComponent().getClassName());
-        assertEquals(iotId, delete.getStringExtra("iotId"));
-        Robolectric.buildActivity(CloudDeleteManageActivity.class, delete).setup();
-        TestSupport.idle();
+
         a.findViewById(R.id.download_cloud_video).performClick();
         TestSupport.idle();
         Intent download = shadowOf(a).getNextStartedActivity();
         assertEquals(CloudDownloadManageActivity.class.getName(), download.getComponent().getClassName());
-        Robolectric.buildActivity(CloudDownloadManageActivity.class, download).setup();
+        // The download screen's service, as Android binds it.
+        android.os.IBinder binder = Robolectric.buildService(com.evderix.jcoplus.cloud.service.DownloadService.class).create().get().onBind(null);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new android.content.ComponentName(
+                RuntimeEnvironment.getApplication(), com.evderix.jcoplus.cloud.service.DownloadService.class), binder);
+        LiveSupport.grantMediaPermissions();
+        CloudDownloadManageActivity down = Robolectric.buildActivity(CloudDownloadManageActivity.class, download).setup().get();
+        android.widget.ListView clips = queryEventClips(down);
+        assertEquals(1, clips.getAdapter().getCount());
+        clips.getAdapter().getView(0, null, clips).findViewById(R.id.rl_thumbnail).performClick();
+        assertTrue(TestSupport.idleUntil(() -> down.getString(R.string.down_file_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        java.io.File[] saved = com.evderix.jcoplus.util.file.FileHelper.getInstance()
+                .getCloudRecordDir(com.evderix.jcoplus.account.util.UserUtil.getInstance().getUserName()).listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved[0].toPath())).contains(iotId));
+
+        a.findViewById(R.id.delete_cloud_video).performClick();
         TestSupport.idle();
+        Intent delete = shadowOf(a).getNextStartedActivity();
+        assertEquals(CloudDeleteManageActivity.class.getName(), delete.getComponent().getClassName());
+        CloudDeleteManageActivity del = Robolectric.buildActivity(CloudDeleteManageActivity.class, delete).setup().get();
+        clips = queryEventClips(del);
+        assertEquals(1, clips.getAdapter().getCount());
+        clips.performItemClick(clips.getAdapter().getView(0, null, clips), 0, 0);
+        del.findViewById(R.id.btn_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        TestSupport.idle();
+        assertEquals(del.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
+        // Asked again, the cloud has no clip left.
+        del.findViewById(R.id.tv_right).performClick();
+        TestSupport.idle();
+        assertEquals(android.view.View.VISIBLE, del.findViewById(R.id.rl_empty).getVisibility());
     }
 }

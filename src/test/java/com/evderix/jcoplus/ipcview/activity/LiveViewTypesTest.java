@@ -53,9 +53,12 @@ public class LiveViewTypesTest {
     }
 
     @Test
-    public void nvrOpensTheChannelPage() {
+    public void nvrOpensTheChannelPageWithItsChannels() {
         Activity a = open("a1zWdSq3ptX", "0403", VideoNvrActivity.class);
         LiveSupport.waitForPlayer();
+        // The recorder's four channels (its product's) are offered to pick from.
+        androidx.recyclerview.widget.RecyclerView channels = a.findViewById(R.id.channelRecyclerView);
+        assertEquals(4, channels.getAdapter().getItemCount());
         assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
     }
 

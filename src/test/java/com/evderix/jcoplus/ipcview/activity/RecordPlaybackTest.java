@@ -78,12 +78,20 @@ public class RecordPlaybackTest {
     }
 
     @Test
-    public void theCardsRecordingsFillTheDayAndPlay() {
+    public void eachDaysCardRecordingsFillItsRulerAndPlay() {
         LiveSupport.start("13800000701");
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0701");
-        camera(iotId, "searchfilecfg -act set -complete 0 -itemnum 2 -resultlist A_123045_0300.mp4#P_140000_0600.mp4");
+        // The camera recorded to its card yesterday at 12:30, and nothing today.
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        yesterday.set(java.util.Calendar.MINUTE, 30);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, true);
         Activity sd = playback(iotId);
         assertEquals(RecordSdActivity.class, sd.getClass());
+        assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
+        sd.findViewById(R.id.ivDatePre).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
         assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         LiveSupport.waitForPlayer();
@@ -199,7 +207,27 @@ public class RecordPlaybackTest {
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, inPlayer(cloud, R.id.layoutCloudInfo).getVisibility());
+        // The cloud holds no clip of the camera yet.
+        assertEquals(View.VISIBLE, inPlayer(cloud, R.id.layoutNoRecord).getVisibility());
         cloud.findViewById(R.id.tv_right).performClick();
         assertEquals(CloudManageActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClipTheCameraLeftInTheCloudFillsTheRuler() {
+        LiveSupport.start("13800000707");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0707");
+        String order = TestSupport.server().placeOrder("13800000707", 1, iotId, null, "cloud", 1, "1.00", false);
+        TestSupport.server().setOrderPaid(order);
+        // The camera's motion event today, recorded to its cloud plan.
+        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
+                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, (today + System.currentTimeMillis()) / 2, true);
+        LiveSupport.main();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
+        RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, inPlayer(cloud, R.id.layoutNoRecord).getVisibility());
+        assertEquals(View.VISIBLE, cloud.findViewById(R.id.cbPlayAlarm).getVisibility());
     }
 }
