@@ -81,6 +81,33 @@ public class Device4GAddTest {
         next(error, Device4GInitActivity.class);
     }
 
+    /** The camera reads the shown code and announces its token to the cloud; the screen then binds it. */
+    @Test
+    public void theCameraThatReadTheQrIsBoundAndNamed() throws Exception {
+        Activity type = start(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeActivity.class)
+                .putExtra("device_id", ""));
+        Devices.row((RecyclerView) type.findViewById(R.id.recyclerView), 1).findViewById(R.id.viewClick).performClick();
+        Activity a = start(next(type, Device4GInitActivity.class));
+        a.findViewById(R.id.btn_init_device).performClick();
+        a = start(next(a, Device4GQrCuesActivity.class));
+        a.findViewById(R.id.btn_init_device).performClick();
+        Device4GQrActivity qr = (Device4GQrActivity) start(next(a, Device4GQrActivity.class));
+        JSONObject code = new JSONObject(WifiAddFlowTest.decode(
+                ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivQr)).getDrawable()).getBitmap()));
+        // What the camera works out from the code it read (MAC, random number, password), as a test's own call.
+        String token = com.evderix.jcoplus.util.StringEncrypt.SHA256(com.evderix.jcoplus.util.StringUtil.getSharOriginData(
+                code.getString("b"), code.getString("t"), code.getString("p"))).substring(0, 32).toUpperCase();
+        String dn = "LPCQ" + System.nanoTime();
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportToken("a1LocLPC4G1", dn, token);
+
+        for (int s = 0; s < 15 && shadowOf(qr).peekNextStartedActivity() == null; s++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        Intent naming = next(qr, MultiDeviceNameActivity.class);
+        assertEquals(dn, naming.getStringExtra("deviceName"));
+        assertFalse(naming.getStringExtra("iotId").isEmpty());
+    }
+
     @Test
     public void scanned4GCodeBindsLinksItsCardAndOpensNaming() {
         String dn = "LPC" + System.nanoTime();

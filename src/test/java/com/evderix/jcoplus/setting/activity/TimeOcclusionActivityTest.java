@@ -57,4 +57,26 @@ public class TimeOcclusionActivityTest {
         SettingDevices.run(500);
         assertTrue(((CheckBox) mask2.findViewById(R.id.view_enable).findViewById(R.id.right_check_box)).isChecked());
     }
+
+    @Test
+    public void aNewCameraAnswersItsFactoryMaskPlanAndTakesTheSwitch() {
+        String iotId = SettingDevices.bind("13800000902", "a1LocSPC001", "OCC0002");
+        SettingDevices.device(iotId, "devappopt -act set -sub_product spc_new");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_privace_occlusion).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        TimeOcclusionActivity mask = Robolectric.buildActivity(TimeOcclusionActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        // Nothing was ever set: the camera answers its factory plan, off.
+        CheckBox enable = mask.findViewById(R.id.view_enable).findViewById(R.id.right_check_box);
+        assertFalse(enable.isChecked());
+        enable.performClick();
+        SettingDevices.run(500);
+        mask.finish();
+        hub.finish();
+        DeviceSettingActivity hub2 = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals(hub2.getString(R.string.on), ((SettingsItemView) hub2.findViewById(R.id.view_privace_occlusion)).getRightText());
+    }
 }

@@ -140,7 +140,7 @@ public class ShareReceiveTest {
         Intent name = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceNameShareActivity.class.getName(), name.getComponent().getClassName());
         DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, name).setup().get();
-        ((EditText) naming.findViewById(R.id.etEditName)).setText("Loft");
+        ((EditText) naming.findViewById(R.id.etEditName)).setText("Porch");
         naming.findViewById(R.id.viewSave).performClick();
         TestSupport.idleUntil(naming::isFinishing, 10);
         assertEquals(naming.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
@@ -148,8 +148,14 @@ public class ShareReceiveTest {
 
         TestSupport.idleUntil(() -> main.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE, 10);
         View card = Devices.card(main, 0);
-        assertEquals("Loft", ((TextView) card.findViewById(R.id.tv_device_nick)).getText().toString());
+        assertEquals("Porch", ((TextView) card.findViewById(R.id.tv_device_nick)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_share).getVisibility());
+
+        // Each account keeps its own name for the camera: the owner's stays.
+        Devices.signOut();
+        Devices.signIn("13800004901");
+        MainActivity owner = Devices.openList();
+        assertEquals("Loft", ((TextView) Devices.card(owner, 0).findViewById(R.id.tv_device_nick)).getText().toString());
     }
 
     @Test

@@ -192,4 +192,23 @@ public class OALoginActivityTest {
         a.findViewById(R.id.view_login).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_input_phone), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void smsLoginTakesTheCallingCodePickedFromTheList() {
+        VerificationCodeLoginActivity a = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        a.findViewById(R.id.tv_mobileLocation_code).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(CountryListActivity.class.getName(), pick.getComponent().getClassName());
+        CountryListActivity list = Robolectric.buildActivity(CountryListActivity.class, pick).setup().get();
+        TestSupport.idle();
+        android.widget.ListView rows = list.findViewById(R.id.lv_country);
+        int uk = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (String.valueOf(rows.getAdapter().getItem(i)).equals("United Kingdom  +44")) uk = i;
+        }
+        assertTrue("no United Kingdom  +44 among " + rows.getAdapter().getCount() + " rows", uk >= 0);
+        rows.performItemClick(rows.getAdapter().getView(uk, null, rows), uk, uk);
+        shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        assertEquals("+44", ((android.widget.TextView) a.findViewById(R.id.tv_mobileLocation_code)).getText().toString());
+    }
 }

@@ -70,8 +70,10 @@ public class OrderDetailActivityTest {
     public void paidOrderIsAppealedThroughTheDialog() {
         String account = "13800001602";
         String orderId = server.placeOrder(account, 1, "dev-order-2", null, "Cloud 30 days", 1, "9.9", false);
-        server.setOrderPaid(orderId);
+        server.setOrderPaid(orderId, "alipay");
         Activity detail = Robolectric.buildActivity(OrderDetailActivity.class, openFirstOrder(account, 0)).setup().get();
+        assertTrue(((TextView) detail.findViewById(R.id.tvOrderInfo)).getText().toString()
+                .contains(detail.getString(R.string.order_detail_pay) + "：" + detail.getString(R.string.pay_type_alipay)));
         TextView appeal = detail.findViewById(R.id.tvAppealClick);
         assertEquals(View.VISIBLE, appeal.getVisibility());
 
@@ -98,6 +100,14 @@ public class OrderDetailActivityTest {
         assertEquals(detail.getString(R.string.order_dialog_reason0), sent.get("complaintReason"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ivOrderState).getVisibility());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // Listed again, the order shows when it was appealed.
+        MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.listView);
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 10));
+        String state = ((TextView) rows.getChildAt(0).findViewById(R.id.tvOrderState)).getText().toString();
+        assertTrue(state, state.matches(java.util.regex.Pattern.quote(detail.getString(R.string.order_time_appeal) + "：")
+                + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test
