@@ -83,6 +83,10 @@ public class LpcAlarmClipsTest {
         com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, (today + System.currentTimeMillis()) / 2, true);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The camera is awake and reports so.
+        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId).getPanelDevice()
+                .setProperties("{\"items\":{\"ActiveStatus\":\"1\"}}", (ok, o) -> { }, null);
+        TestSupport.idle();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LpcAlarmCloudActivity.class).putExtra("iotId", iotId);
         LpcAlarmCloudActivity cloud = Robolectric.buildActivity(LpcAlarmCloudActivity.class, intent).setup().get();
