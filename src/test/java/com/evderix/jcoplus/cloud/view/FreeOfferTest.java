@@ -89,6 +89,15 @@ public class FreeOfferTest {
         assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 10));
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("freeStatus", false));
         assertEquals(iotId, CloudSupport.lastReceived("/orderTask/v2/cosumeFreeCommodityInfo").get("iotId"));
+
+        // Claimed, the offer is gone: the store offers it no more.
+        Dialog claimed = ShadowDialog.getLatestDialog();
+        com.evderix.jcoplus.util.ActivityStackUtil.remove(pay);
+        com.evderix.jcoplus.util.ActivityStackUtil.remove(store);
+        CommodityWebViewActivity again = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
+        CloudSupport.pageFinished(again.findViewById(R.id.webview));
+        TestSupport.idleUntil(() -> false, 2);
+        assertTrue(ShadowDialog.getLatestDialog() == claimed);
     }
 
     @Test

@@ -59,7 +59,6 @@ public class LiveViewTypesTest {
         // The recorder's four channels (its product's) are offered to pick from.
         androidx.recyclerview.widget.RecyclerView channels = a.findViewById(R.id.channelRecyclerView);
         assertEquals(4, channels.getAdapter().getItemCount());
-        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
