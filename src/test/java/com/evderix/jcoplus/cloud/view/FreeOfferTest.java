@@ -90,14 +90,14 @@ public class FreeOfferTest {
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("freeStatus", false));
         assertEquals(iotId, CloudSupport.lastReceived("/orderTask/v2/cosumeFreeCommodityInfo").get("iotId"));
 
-        // Claimed, the offer is gone: the store offers it no more.
+        // Claimed, the offer is used up: the store offers it no more and records the free order.
         Dialog claimed = ShadowDialog.getLatestDialog();
         com.evderix.jcoplus.util.ActivityStackUtil.remove(pay);
         com.evderix.jcoplus.util.ActivityStackUtil.remove(store);
         CommodityWebViewActivity again = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
         CloudSupport.pageFinished(again.findViewById(R.id.webview));
-        TestSupport.idleUntil(() -> false, 2);
-        assertTrue(ShadowDialog.getLatestDialog() == claimed);
+        assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/saveFreeOrder").isEmpty(), 5));
+        assertTrue(ShadowDialog.getLatestDialog() == claimed || !(ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog));
     }
 
     @Test

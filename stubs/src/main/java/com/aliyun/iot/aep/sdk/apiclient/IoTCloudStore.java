@@ -12,7 +12,7 @@
 // from the product table in iot-cloud/products.json; an upgrade finishes after two progress queries
 // and leaves the camera with the new version. A device bound here counts as online from its binding
 // on (a device can only be bound once it has reached the cloud). It presents free cloud storage to a
-// device only when a test's own call (presentFreeCloud) has presented it, until it is claimed.
+// device only when a test's own call (presentFreeCloud) has presented it; once claimed it is consumed.
 package com.aliyun.iot.aep.sdk.apiclient;
 
 import android.text.TextUtils;
@@ -853,7 +853,18 @@ public final class IoTCloudStore {
     /** The free cloud storage presented to the device was claimed (the vendor's server consumed it). */
     public static void consumePresented(String iotId) {
         synchronized (instance) {
-            instance.presented.remove(iotId);
+            try {
+                JSONObject offer = instance.presented.get(iotId);
+                if (offer == null) return;
+                long now = System.currentTimeMillis();
+                long end = now + offer.getInt("months") * 30L * 24 * 3600 * 1000;
+                java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", java.util.Locale.US);
+                utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+                offer.put("consumed", 1).put("startTime", time(now)).put("endTime", time(end))
+                        .put("startTimeUTC", utc.format(new java.util.Date(now))).put("endTimeUTC", utc.format(new java.util.Date(end)));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
