@@ -98,7 +98,7 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
-    public void recorderHubOffersDiskManagementAndItsRecordPlanNeedsChannels() {
+    public void recorderHubOffersDiskManagementAndPlansItsChannels() {
         String iotId = SettingDevices.bind("13800000105", "a1zWdSq3ptX", "NVR0001");
         SettingDevices.device(iotId, "devappopt -act set -sd 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
@@ -108,10 +108,12 @@ public class DeviceSettingActivityTest {
         hub.findViewById(R.id.view_record_plan).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         assertEquals(NvrRecordAndStorageActivity.class.getName(), next.getComponent().getClassName());
-        // No camera is attached to the recorder in the stand-ins, so it has no channels to plan.
+        // The recorder's channels (its product's four) are planned one at a time, from the first.
+        assertEquals(4, ((java.util.List<?>) next.getSerializableExtra("channelList")).size());
         NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
         SettingDevices.run(300);
-        assertTrue(plan.isFinishing());
+        assertFalse(plan.isFinishing());
+        assertEquals("1", ((com.evderix.jcoplus.ui.SettingsItemView) plan.findViewById(R.id.channel_select)).getRightText());
     }
 
     @Test

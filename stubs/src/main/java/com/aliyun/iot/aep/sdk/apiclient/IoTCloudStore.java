@@ -601,6 +601,8 @@ public final class IoTCloudStore {
     synchronized boolean transferOwner(String iotId, String toAccount) throws JSONException {
         Account to = findAccount(toAccount, toAccount);
         if (to == null || !devices.containsKey(iotId)) return false;
+        // The camera keeps the name its owner gave it.
+        String name = ownerName(iotId);
         for (Iterator<JSONObject> it = bindings.iterator(); it.hasNext(); ) {
             if (iotId.equals(it.next().getString("iotId"))) it.remove();
         }
@@ -608,7 +610,7 @@ public final class IoTCloudStore {
             if (iotId.equals(it.next().getString("iotId"))) it.remove();
         }
         bindings.add(new JSONObject().put("identityId", to.identityId).put("iotId", iotId).put("owned", 1)
-                .put("gmtCreate", System.currentTimeMillis()));
+                .put("gmtCreate", System.currentTimeMillis()).put("nickName", name));
         return true;
     }
 
