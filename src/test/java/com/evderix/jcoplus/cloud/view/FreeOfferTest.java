@@ -89,6 +89,15 @@ public class FreeOfferTest {
         assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 10));
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("freeStatus", false));
         assertEquals(iotId, CloudSupport.lastReceived("/orderTask/v2/cosumeFreeCommodityInfo").get("iotId"));
+
+        // Claimed, the offer is used up: the store offers it no more and records the free order.
+        Dialog claimed = ShadowDialog.getLatestDialog();
+        com.evderix.jcoplus.util.ActivityStackUtil.remove(pay);
+        com.evderix.jcoplus.util.ActivityStackUtil.remove(store);
+        CommodityWebViewActivity again = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
+        CloudSupport.pageFinished(again.findViewById(R.id.webview));
+        assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/saveFreeOrder").isEmpty(), 5));
+        assertTrue(ShadowDialog.getLatestDialog() == claimed || !(ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog));
     }
 
     @Test
