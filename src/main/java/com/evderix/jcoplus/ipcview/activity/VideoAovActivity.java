@@ -1938,7 +1938,7 @@ public class VideoAovActivity extends BaseVideoActivity {
                 // Removes a whitespace and h:m:s suffix from the end time, so only the day part is
                 // shown. A null end time gives an empty date.
                 String expireTime = getString(R.string.expire_date, openStatusBean.getEndTime() != null ? openStatusBean.getEndTime().replaceAll("\\s\\d+:\\d+:\\d+", "") : "");
-                String nextTitle = "无";
+                String nextTitle = getString(R.string.none);
                 try {
                     if (openStatusBean.getNext() != null) {
                         // next is split on '#'. Part 0 equal to 1 means continuous, and part 2 is

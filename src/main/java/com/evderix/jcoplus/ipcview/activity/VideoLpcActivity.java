@@ -1688,7 +1688,7 @@ public class VideoLpcActivity extends BaseVideoActivity {
             } else {
                 tvStateTitle.setText(getString(R.string.cloud_opened_start) + msg);
                 String time = getString(R.string.expire_date, cache.getEndTime() != null ? cache.getEndTime().replaceAll("\\s\\d+:\\d+:\\d+", "") : "");
-                String next = "无";
+                String next = getString(R.string.none);
                 try {
                     if (cache.getNext() != null) {
                         // The next package is split on '#'. Field 0 picks continuous when it is 1

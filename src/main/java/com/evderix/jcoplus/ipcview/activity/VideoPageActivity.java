@@ -2031,7 +2031,7 @@ public class VideoPageActivity extends BaseVideoActivity implements VideoDeviceA
                 // example, " 23:59:59" at the end is cut off.
                 String endTime = deviceCloud.getEndTime() == null ? "" : deviceCloud.getEndTime().replaceAll("\\s\\d+:\\d+:\\d+", "");
                 String msg = getString(R.string.expire_date, endTime);
-                String nextStr = "无";
+                String nextStr = getString(R.string.none);
                 try {
                     if (deviceCloud.getNext() != null) {
                         // next is split on '#': field 0 equal to 1 means continuous, and field 2

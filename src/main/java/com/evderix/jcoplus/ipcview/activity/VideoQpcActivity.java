@@ -2397,7 +2397,7 @@ public class VideoQpcActivity extends BaseVideoActivity {
                 String endTime = openStatusBean.getEndTime() != null ? openStatusBean.getEndTime()
                         .replaceAll("\\s\\d+:\\d+:\\d+", "") : "";
                 String expire = getString(R.string.expire_date, endTime);
-                String nextCommodity = "无";
+                String nextCommodity = getString(R.string.none);
                 // next has the form type#…#lifecycle. Field 0 equal to 1 selects the continuous
                 // plan text, and field 2 is the number shown. A missing or malformed value keeps
                 // the default text.

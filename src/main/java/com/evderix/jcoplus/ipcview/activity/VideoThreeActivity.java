@@ -3030,7 +3030,7 @@ public class VideoThreeActivity extends BaseVideoActivity {
                 tvStateTitle.setText(getString(R.string.cloud_opened_start) + cVideo);//已开启
                 String expire = getString(R.string.expire_date, deviceCloud.getEndTime() == null ?
                         "" : deviceCloud.getEndTime().replaceAll("\\s\\d+:\\d+:\\d+", ""));
-                String next = "无";
+                String next = getString(R.string.none);
                 try {
                     if (deviceCloud.getNext() != null) {
                         // next is read as "type#…#lifecycle": type 1 means continuous and anything

@@ -3,9 +3,12 @@ package com.evderix.jcoplus.ipcview.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.evderix.caihongyun.R;
@@ -110,5 +113,20 @@ public class VideoPageActivityTest {
         TestSupport.idle();
         assertEquals(moreShown ? View.GONE : View.VISIBLE, more.getVisibility());
         assertEquals(moreShown ? View.VISIBLE : View.GONE, ptz.getVisibility());
+    }
+
+    @Test
+    public void holdingAPanArrowAnimatesItsDirectionUntilReleased() {
+        VideoPageActivity a = open("0107");
+        View arrow = a.findViewById(R.id.iv_pan_left);
+        View.OnTouchListener press = shadowOf(arrow).getOnTouchListener();
+        press.onTouch(arrow, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        View moving = a.findViewById(R.id.iv_play_pan_left);
+        assertEquals(View.VISIBLE, moving.getVisibility());
+        assertTrue(((AnimationDrawable) moving.getBackground()).isRunning());
+        press.onTouch(arrow, MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        // A short press sends its stop a moment after the release.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, moving.getVisibility());
     }
 }
