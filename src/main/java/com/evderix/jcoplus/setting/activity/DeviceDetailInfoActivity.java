@@ -310,7 +310,7 @@ public class DeviceDetailInfoActivity extends BaseActivity implements OnGroupLis
 	@OnClick(R.id.iv_device_id_copy)
 	void clickCopy() {
 		putTextIntoClip(this, device.getProductKey() + "@" + device.getDeviceName());
-		ToastUtil.show("复制成功!");
+		ToastUtil.show(R.string.copy_success);
 	}
 
 	@SuppressWarnings("ConstantConditions")

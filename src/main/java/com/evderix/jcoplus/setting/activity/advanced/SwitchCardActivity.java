@@ -103,13 +103,13 @@ public class SwitchCardActivity extends BaseActivity {
   @OnClick(R.id.iv_device_iccid_copy)
   void clickCopy() {
     putTextIntoClip(this, viewIccid.getText().toString());
-    ToastUtil.show("复制成功!");
+    ToastUtil.show(R.string.copy_success);
   }
 
   @OnClick(R.id.iv_device_imei_copy)
   void clickCopyImei() {
     putTextIntoClip(this, viewImei.getText().toString());
-    ToastUtil.show("复制成功!");
+    ToastUtil.show(R.string.copy_success);
   }
 
   @OnClick(R.id.viewSwitch1)
