@@ -75,9 +75,9 @@ public class HotspotAddTest {
     public void hotspotChoicesOpenCameraWifiOrLocalViewing() {
         WifiAddFlowTest.onWifi("HSIPC-123456");
         Activity select = start(new Intent(RuntimeEnvironment.getApplication(), SelectTypeOfAddDeviceActivity.class));
-        button(select, "Select Wi-Fi").performClick();
+        button(select, select.getString(R.string.activity_add_device_select_type_wifi)).performClick();
         next(select, LocalWlanActivity.class);
-        button(select, "Local video").performClick();
+        button(select, select.getString(R.string.activity_add_device_select_type_local)).performClick();
         next(select, LocalMainActivity.class);
         assertTrue(JcoApplication.get().isLocalLogin());
     }
