@@ -69,6 +69,8 @@ public class ApAddTest {
         shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
         start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
                 .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
+        // The page connects 20 ms after it shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
                 "wificfg -act list")).contains("ssid=HomeNet;weppasswd=home-pass;"), 5));
     }
