@@ -53,18 +53,22 @@ public class Device4GAddTest {
         TestSupport.signOut();
     }
 
-    /** No 4G camera reports the shown code to the IoT stand-in, so the wait ends on the connect error. */
-    @Test
-    public void qrForThe4GCameraWaitsThenShowsConnectErrorAndReAddStartsOver() throws Exception {
+    /** From the add-type list (rows: Wi-Fi, 4G, wired, LAN search) through the 4G steps to the QR page. */
+    private static Device4GQrActivity openQr() {
         Activity type = start(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeActivity.class)
                 .putExtra("device_id", ""));
-        // rows: Wi-Fi, 4G, wired, LAN search
         Devices.row((RecyclerView) type.findViewById(R.id.recyclerView), 1).findViewById(R.id.viewClick).performClick();
         Activity a = start(next(type, Device4GInitActivity.class));
         a.findViewById(R.id.btn_init_device).performClick();
         a = start(next(a, Device4GQrCuesActivity.class));
         a.findViewById(R.id.btn_init_device).performClick();
-        Device4GQrActivity qr = (Device4GQrActivity) start(next(a, Device4GQrActivity.class));
+        return (Device4GQrActivity) start(next(a, Device4GQrActivity.class));
+    }
+
+    /** No 4G camera reports the shown code to the IoT stand-in, so the wait ends on the connect error. */
+    @Test
+    public void qrForThe4GCameraWaitsThenShowsConnectErrorAndReAddStartsOver() throws Exception {
+        Device4GQrActivity qr = openQr();
 
         // the code holds the camera's password, a MAC and a six-digit random number
         JSONObject code = new JSONObject(WifiAddFlowTest.decode(
@@ -84,14 +88,7 @@ public class Device4GAddTest {
     /** The camera reads the shown code and announces its token to the cloud; the screen then binds it. */
     @Test
     public void theCameraThatReadTheQrIsBoundAndNamed() throws Exception {
-        Activity type = start(new Intent(RuntimeEnvironment.getApplication(), DeviceAddTypeActivity.class)
-                .putExtra("device_id", ""));
-        Devices.row((RecyclerView) type.findViewById(R.id.recyclerView), 1).findViewById(R.id.viewClick).performClick();
-        Activity a = start(next(type, Device4GInitActivity.class));
-        a.findViewById(R.id.btn_init_device).performClick();
-        a = start(next(a, Device4GQrCuesActivity.class));
-        a.findViewById(R.id.btn_init_device).performClick();
-        Device4GQrActivity qr = (Device4GQrActivity) start(next(a, Device4GQrActivity.class));
+        Device4GQrActivity qr = openQr();
         JSONObject code = new JSONObject(WifiAddFlowTest.decode(
                 ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivQr)).getDrawable()).getBitmap()));
         // What the camera works out from the code it read (MAC, random number, password), as a test's own call.
