@@ -443,11 +443,11 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                 mCurrRecordTime = 0;
                 mHandler.sendEmptyMessage(HANDLER_REFRESH_RECORD_TIME);
             } else {
-                ToastUtil.show("录制视频失败, 请确保已有内容播放");
+                ToastUtil.show(R.string.record_fail_no_video);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtil.show("录制视频失败, 无法写入");
+            ToastUtil.show(R.string.record_fail_write);
         }
     }
 
@@ -475,7 +475,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                     // MSG_WHAT_MSG_SAVE_PICTURE.
                     Bitmap bitmap = vodPlayer.snapShot();
                     if (bitmap == null) {
-                        ToastUtil.show("无法截图，当前无画面");
+                        ToastUtil.show(R.string.snapshot_fail_no_video);
                         return;
                     }
                     Message msg = new Message();

@@ -67,18 +67,18 @@ public class RecordAdapter extends SimpleAdapter<MsgAlarmBean> {
             // The body is tested with contains in this order, and the first match wins.
             if (info.getBody().contains("视频通话已取消")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_cancel);
-                tvMsgTip.setText("取消来电");
+                tvMsgTip.setText(R.string.call_msg_cancelled);
             } else if (info.getBody().contains("视频通话来电")) {//视频通话来电状态暂不显示
                 holder.itemView.setVisibility(View.GONE);
             } else if (info.getBody().contains("来电呼叫")) {
                 ivType.setBackgroundResource(R.drawable.icon_come_call);
-                tvMsgTip.setText("来电呼叫");
+                tvMsgTip.setText(R.string.call_msg_incoming);
             } else if (info.getBody().contains("视频通话未接听")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_missed);
-                tvMsgTip.setText("未接来电");
+                tvMsgTip.setText(R.string.call_msg_missed);
             } else if (info.getBody().contains("拒接来电")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_reject);
-                tvMsgTip.setText("拒接来电");
+                tvMsgTip.setText(R.string.call_msg_rejected);
             } else {
                 ivType.setBackgroundResource(R.drawable.icon_call_cancel);
                 tvMsgTip.setText("");

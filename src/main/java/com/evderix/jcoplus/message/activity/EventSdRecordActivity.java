@@ -629,11 +629,11 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
                 mCurrRecordTime = 0;
                 mHandler.sendEmptyMessage(HANDLER_REFRESH_RECORD_TIME); // 显示正在录像文字
             } else {
-                ToastUtil.show("录制视频失败, 请确保已有内容播放");
+                ToastUtil.show(R.string.record_fail_no_video);
             }
         } catch (Exception e){
             e.printStackTrace();
-            ToastUtil.show("录制视频失败, 无法写入");
+            ToastUtil.show(R.string.record_fail_write);
         }
 
     }

@@ -203,16 +203,16 @@ public class MessageDetailsActivity extends BaseActivity {
         if ("一键呼叫".equals(msgAlarmBean.getTitle()) && msgAlarmBean.getBody() != null) {
             if (msgAlarmBean.getBody().contains("视频通话已取消")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_cancel);
-                tvType.setText("取消来电");
+                tvType.setText(R.string.call_msg_cancelled);
             } else if (msgAlarmBean.getBody().contains("来电呼叫")) {
                 ivType.setBackgroundResource(R.drawable.icon_come_call);
-                tvType.setText("来电呼叫");
+                tvType.setText(R.string.call_msg_incoming);
             } else if (msgAlarmBean.getBody().contains("视频通话未接听")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_missed);
-                tvType.setText("未接来电");
+                tvType.setText(R.string.call_msg_missed);
             } else if (msgAlarmBean.getBody().contains("拒接来电")) {
                 ivType.setBackgroundResource(R.drawable.icon_call_reject);
-                tvType.setText("拒接来电");
+                tvType.setText(R.string.call_msg_rejected);
             } else {
                 ivType.setBackgroundResource(R.drawable.icon_call_cancel);
                 tvType.setText("");

@@ -241,19 +241,19 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
             isOneKeyCall = true;
             if (message.getBody().contains("视频通话已取消")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_cancel);
-                holder.tvDeviceType.setText("取消来电");
+                holder.tvDeviceType.setText(R.string.call_msg_cancelled);
             } else if (message.getBody().contains("视频通话来电")) {
                 // An incoming-call body hides the whole background bar of this row.
                 holder.messageVisible.setVisibility(View.GONE);
             } else if (message.getBody().contains("来电呼叫")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_come_call);
-                holder.tvDeviceType.setText("来电呼叫");
+                holder.tvDeviceType.setText(R.string.call_msg_incoming);
             } else if (message.getBody().contains("视频通话未接听")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_missed);
-                holder.tvDeviceType.setText("未接来电");
+                holder.tvDeviceType.setText(R.string.call_msg_missed);
             } else if (message.getBody().contains("拒接来电")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_reject);
-                holder.tvDeviceType.setText("拒接来电");
+                holder.tvDeviceType.setText(R.string.call_msg_rejected);
             }
         } else {
             isOneKeyCall = false;

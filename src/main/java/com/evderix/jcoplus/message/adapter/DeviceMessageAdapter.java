@@ -157,19 +157,19 @@ public class DeviceMessageAdapter extends BaseAdapter implements PinnedSectionLi
             //视频通话
             if (bean.getBody().contains("视频通话已取消")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_cancel);
-                holder.tvMsgTip.setText("取消来电");
+                holder.tvMsgTip.setText(R.string.call_msg_cancelled);
             } else if (bean.getBody().contains("视频通话来电")) {
                 // This body hides the whole message block, leaving an empty row.
                 holder.layoutMessage.setVisibility(View.GONE);
             } else if (bean.getBody().contains("来电呼叫")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_come_call);
-                holder.tvMsgTip.setText("来电呼叫");
+                holder.tvMsgTip.setText(R.string.call_msg_incoming);
             } else if (bean.getBody().contains("视频通话未接听")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_missed);
-                holder.tvMsgTip.setText("未接来电");
+                holder.tvMsgTip.setText(R.string.call_msg_missed);
             } else if (bean.getBody().contains("拒接来电")) {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_reject);
-                holder.tvMsgTip.setText("拒接来电");
+                holder.tvMsgTip.setText(R.string.call_msg_rejected);
             } else {
                 holder.ivType.setBackgroundResource(R.drawable.icon_call_cancel);
                 holder.tvMsgTip.setText("");

@@ -80,7 +80,7 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
         // Scene type 10 ends with a toast only. No dialog is shown and the SDK callback is never
         // called.
         if(sceneType == 10) {
-            Toast.makeText(mApplicationContext, "适配Android13,没有通知栏权限,需要给通知栏权限", Toast.LENGTH_SHORT).show();
+            Toast.makeText(mApplicationContext, com.evderix.caihongyun.R.string.permit_notification_needed, Toast.LENGTH_SHORT).show();
             return;
         }
         String permission = transToPermissionStr(requestPermissionEventEntry.getPermissionList());
@@ -126,13 +126,13 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(context,"我自己处理没有的权限情况",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,com.evderix.caihongyun.R.string.permit_not_granted,Toast.LENGTH_SHORT).show();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Toast.makeText(context,"我什么也没有做",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context,com.evderix.caihongyun.R.string.permit_not_granted,Toast.LENGTH_SHORT).show();
                     }
                 })
                 .create()

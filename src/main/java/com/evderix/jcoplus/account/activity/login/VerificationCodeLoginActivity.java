@@ -174,7 +174,7 @@ public class VerificationCodeLoginActivity extends BaseActivity {
 
     @OnClick(R.id.tv_mobileLocation_code)
     void clickMobileCode() {
-        SelectPhoneCode.with(this).setTitle("选择国家/地区号")
+        SelectPhoneCode.with(this).setTitle(getString(R.string.select_phone_code_title))
                 .setStickHeaderColor("#41B1FD")
                         //标题背景色值
                 .setTitleBgColor("#ffffff")

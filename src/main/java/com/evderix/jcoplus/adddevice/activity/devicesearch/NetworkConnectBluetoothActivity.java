@@ -736,7 +736,7 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
                 }
             });
         }else {
-            ToastUtil.show("设备不支持MTU");
+            ToastUtil.show(R.string.ble_mtu_not_supported);
         }
     }
 }
