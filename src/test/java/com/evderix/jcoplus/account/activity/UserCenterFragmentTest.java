@@ -148,7 +148,7 @@ public class UserCenterFragmentTest {
         m.findViewById(R.id.view_online_service).performClick();
         TestSupport.idle();
         // The service stand-in opens no chat; it asks the app for the notification permission first.
-        assertEquals("适配Android13,没有通知栏权限,需要给通知栏权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.permit_notification_needed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
