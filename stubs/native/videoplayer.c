@@ -33,12 +33,19 @@ static void call_int(JNIEnv *env, jobject cb, const char *name, jint value)
         (*env)->CallVoidMethod(env, cb, mid, value);
 }
 
+/* A static method of the Java camera stand-in, and its class in *cls. */
+static jmethodID camera_method(JNIEnv *env, const char *name, const char *sig, jclass *cls)
+{
+    *cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
+    return (*env)->GetStaticMethodID(env, *cls, name, sig);
+}
+
 /* Calls a static method of the Java camera stand-in. */
 static jobject camera_obj(JNIEnv *env, const char *name, const char *sig, ...)
 {
     va_list args;
-    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
-    jmethodID mid = (*env)->GetStaticMethodID(env, cls, name, sig);
+    jclass cls;
+    jmethodID mid = camera_method(env, name, sig, &cls);
     va_start(args, sig);
     jobject result = (*env)->CallStaticObjectMethodV(env, cls, mid, args);
     va_end(args);
@@ -48,8 +55,8 @@ static jobject camera_obj(JNIEnv *env, const char *name, const char *sig, ...)
 static void camera_void(JNIEnv *env, const char *name, const char *sig, ...)
 {
     va_list args;
-    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
-    jmethodID mid = (*env)->GetStaticMethodID(env, cls, name, sig);
+    jclass cls;
+    jmethodID mid = camera_method(env, name, sig, &cls);
     va_start(args, sig);
     (*env)->CallStaticVoidMethodV(env, cls, mid, args);
     va_end(args);
@@ -119,9 +126,9 @@ JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Session_nativeOpenSession(JNIEnv *env, jobject thiz,
         jstring host, jstring user, jstring pwd, jobject sessionCallback)
 {
-    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
-    jmethodID mid = (*env)->GetStaticMethodID(env, cls, "open",
-            "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)I");
+    jclass cls;
+    jmethodID mid = camera_method(env, "open",
+            "(Ljava/lang/Object;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)I", &cls);
     call_int(env, sessionCallback, "onResult", (*env)->CallStaticIntMethod(env, cls, mid, thiz, host, user, pwd));
 }
 
@@ -146,9 +153,8 @@ Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStartLiveVideo(JNIEnv *env,
         jint num, jint type, jstring host, jstring userName, jstring userPwd, jdouble seconds,
         jint isRecord, jobject playCallback)
 {
-    jclass cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
-    jmethodID mid = (*env)->GetStaticMethodID(env, cls, "stream",
-            "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)I");
+    jclass cls;
+    jmethodID mid = camera_method(env, "stream", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)I", &cls);
     call_int(env, playCallback, "onTimeout", (*env)->CallStaticIntMethod(env, cls, mid, num, host, userName, userPwd));
 }
 
