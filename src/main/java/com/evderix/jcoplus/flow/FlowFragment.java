@@ -110,6 +110,7 @@ public class FlowFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
+        mHandler.sendEmptyMessage(1);
     }
 
 

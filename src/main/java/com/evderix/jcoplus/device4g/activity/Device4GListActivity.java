@@ -119,6 +119,7 @@ public class Device4GListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        mHandler.sendEmptyMessage(1);
     }
 
     @OnClick(R.id.tv_4g_buy)

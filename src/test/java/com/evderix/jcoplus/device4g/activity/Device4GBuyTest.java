@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,6 +19,7 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.cloud.CloudSupport;
 import com.evderix.jcoplus.device4g.bean.Device4GCommodityModel;
+import com.evderix.jcoplus.util.DeviceCache;
 import com.evderix.stubs.server.VendorServer;
 
 import org.junit.After;
@@ -50,6 +53,7 @@ public class Device4GBuyTest {
         Device4GListActivity list = Robolectric.buildActivity(Device4GListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 5));
+        assertEquals(View.GONE, list.findViewById(R.id.rl_empty).getVisibility());
         rows.getChildAt(0).findViewById(R.id.btn_4g).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Device4GBuyCommodityWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -85,6 +89,20 @@ public class Device4GBuyTest {
         String url = ((WebView) store.findViewById(R.id.webview)).getUrl();
         assertTrue(url.contains("/simController/simPageController/v2/get4GCommodityPageV2"));
         assertTrue(url.contains("deviceId=" + iotId));
+    }
+
+    @Test
+    public void listWithoutFourGCameraShowsTheEmptyViewAndTheTopUpEntry() {
+        CloudSupport.signIn("13800004600");
+        // Signing out empties the camera list (AppHelper); this account has none to load.
+        DeviceCache.getInstance().release();
+        Device4GListActivity list = Robolectric.buildActivity(Device4GListActivity.class).setup().get();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.rl_empty).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.recycler_view).getVisibility());
+        assertEquals(list.getString(R.string.not_add_device), ((TextView) list.findViewById(R.id.tv_4g_buy)).getText().toString());
+        list.findViewById(R.id.other_buy).performClick();
+        assertEquals(Device4GActiveWebActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
