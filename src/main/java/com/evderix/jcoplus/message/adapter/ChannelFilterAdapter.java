@@ -78,9 +78,8 @@ public class ChannelFilterAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private void showChannelState(final ChannelBean info, ViewHolder holder, final int position) {
         Button btnChannel = holder.btnChannel;
-        // Label is the channel number followed by the localized channel suffix, e.g. 3 gives "3"
-        // plus that suffix.
-        String chan = info.getChannelNumber() + mContext.getString(R.string.channel);
+        // Label is the localized channel word followed by the channel number, e.g. "Channel 3".
+        String chan = mContext.getString(R.string.channel) + info.getChannelNumber();
         btnChannel.setText(chan);
 
         // mChn is 1-based and position is 0-based: mChn 1 highlights the first button, and mChn 0
