@@ -54,12 +54,17 @@ public class IPCDevice {
         invokeService("ChannelInfoByJcp", new HashMap<>(), callback);
     }
 
-    public void dataRecordTimeListByJcp(int channel, int recordType, int startTime, int endTime, IPanelCallback callback) {
+    /**
+     * An NVR channel's recordings: the device asked is the channel (its sub-device). The callers
+     * (RecordSdActivity, RecordTrackActivity, RecordSdTrackActivity) send the range's start and end
+     * in epoch seconds first, then 99 and 100.
+     */
+    public void dataRecordTimeListByJcp(int startTime, int endTime, int recordType, int querySize, IPanelCallback callback) {
         Map<String, Object> args = new HashMap<>();
-        args.put("Channel", channel);
-        args.put("RecordType", recordType);
         args.put("StartTime", startTime);
         args.put("EndTime", endTime);
+        args.put("RecordType", recordType);
+        args.put("QuerySize", querySize);
         invokeService("RecordTimeListByJcp", args, callback);
     }
 

@@ -8,7 +8,7 @@
 // events to cloud storage, the event's clip, which is listed, fetched (from the vendor server's
 // replacement, cloudFile) and deleted; it holds no other recordings. A 4G camera announces the bind
 // token it read from the app's QR code only through reportToken (a test's own call). A gateway
-// product (an NVR, a dual-lens QPC) brings its sub-devices with it, and firmware upgrades are offered
+// product (an NVR, a dual-lens QPC) brings its sub-devices with it (an NVR its disks too), and firmware upgrades are offered
 // from the product table in iot-cloud/products.json; an upgrade finishes after two progress queries
 // and leaves the camera with the new version. A device bound here counts as online from its binding
 // on (a device can only be bound once it has reached the cloud). It presents free cloud storage to a
@@ -803,6 +803,23 @@ public final class IoTCloudStore {
                 JSONObject d = instance.devices.get(id);
                 out.add(new String[]{id, d.optString("productKey"), d.optString("deviceName"), d.optString("channel")});
             }
+        }
+        return out;
+    }
+
+    /** The capacities (GB) of the disks a device's product comes with (its entry's "disks"); empty for others. */
+    public static List<Integer> disks(String iotId) {
+        List<Integer> out = new ArrayList<>();
+        try {
+            JSONObject d;
+            synchronized (instance) {
+                d = instance.devices.get(iotId);
+            }
+            JSONObject product = d == null ? null : product(d.getString("productKey"));
+            JSONArray disks = product == null ? null : product.optJSONArray("disks");
+            for (int i = 0; disks != null && i < disks.length(); i++) out.add(disks.getInt(i));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
         }
         return out;
     }

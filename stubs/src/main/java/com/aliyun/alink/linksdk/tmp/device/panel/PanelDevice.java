@@ -16,7 +16,11 @@
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
 //   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
-//   those in the asked range. A camera that never recorded answers these from what was set.
+//   those in the asked range, as does RecordTimeListByJcp for an NVR channel (its sub-device). A
+//   camera that never recorded answers these from what was set.
+// - A recorder's disks are those its product comes with (IoTCloudStore.disks): "diskcount -act
+//   list" counts them ("disk_count=n;disk_index_1=1;..."), "diskinfoall -act list" gives each as
+//   JSON {"diskinfoall":[{disk_index, disk_status 0, disk_total_siz, disk_free_size (GB)}]}, empty.
 // - "ChannelInfoByJcp" lists a gateway's channels, the sub-devices the IoT cloud keeps for it.
 // - PTZ motion (StartPTZAction, PTZActionControl, StopPTZAction) is carried out by a camera whose
 //   capability set ("devappopt") says ptz=1; other services fail with an AError.
@@ -150,6 +154,10 @@ public class PanelDevice {
             data = new JSONObject().fluentPut("ChannelList", channels);
         } else if ("QueryRecordList".equals(identifier) && hasRecorded(iotId)) {
             data = new JSONObject().fluentPut("RecordList", recordList(iotId, args));
+        } else if ("RecordTimeListByJcp".equals(identifier) && hasRecorded(iotId)) {
+            // An NVR channel's recordings, asked as {StartTime, EndTime (s), QuerySize}.
+            data = new JSONObject().fluentPut("TimeList", recordList(iotId, new JSONObject().fluentPut("BeginTime", args.get("StartTime"))
+                    .fluentPut("EndTime", args.get("EndTime")).fluentPut("QuerySize", args.get("QuerySize"))));
         } else if (identifier.contains("PTZ") && "1".equals(capability(iotId, "ptz"))) {
             // A camera with a motor turns (or stops) as asked.
             data = new JSONObject();
@@ -215,6 +223,21 @@ public class PanelDevice {
             if ("list".equals(act) && hasRecorded(iotId)) {
                 if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
                 if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
+            }
+            List<Integer> disks = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId);
+            if ("list".equals(act) && "diskcount".equals(name) && !disks.isEmpty()) {
+                StringBuilder sb = new StringBuilder("[Success]disk_count=" + disks.size() + ";");
+                for (int i = 1; i <= disks.size(); i++) sb.append("disk_index_").append(i).append('=').append(i).append(';');
+                return sb.toString();
+            }
+            if ("list".equals(act) && "diskinfoall".equals(name) && !disks.isEmpty()) {
+                // Each disk as it leaves the factory (or a format): sound (status 0) and empty.
+                com.alibaba.fastjson.JSONArray all = new com.alibaba.fastjson.JSONArray();
+                for (int i = 0; i < disks.size(); i++) {
+                    all.add(new JSONObject().fluentPut("disk_index", i + 1).fluentPut("disk_status", 0)
+                            .fluentPut("disk_total_siz", disks.get(i)).fluentPut("disk_free_size", disks.get(i)));
+                }
+                return "[Success]" + new JSONObject().fluentPut("diskinfoall", all).toJSONString();
             }
             if ("format".equals(name) || "diskformat".equals(name)) {
                 // A card format finishes at once: its progress reads 100 from then on.
