@@ -79,6 +79,42 @@ public class DeviceNamingTest {
     }
 
     @Test
+    public void scannedRecorderBindsItsChannelsAndIsNamed() {
+        Devices.signIn("nvr" + System.nanoTime() + "@example.com");
+        DeviceCaptureActivity scanner = DeviceCaptureActivityTest.openScanner();
+        String dn = "NVRNAME" + System.nanoTime();
+        // a recorder's code: id, then its type (5, an NVR) and subtype
+        DeviceCaptureActivityTest.showToCamera(scanner, "a1zWdSq3ptX@" + dn + ":5:01");
+        Intent toNaming = DeviceCaptureActivityTest.nextStarted(scanner);
+        MultiDeviceNameActivity naming = Robolectric.buildActivity(MultiDeviceNameActivity.class, toNaming).setup().get();
+        assertTrue(((TextView) naming.findViewById(R.id.tvId)).getText().toString().endsWith("a1zWdSq3ptX@" + dn));
+
+        // the page waits while it finds the recorder's channels and binds them
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(naming.getString(R.string.nvr_sub_device_tip),
+                ((TextView) waiting.findViewById(R.id.loading_tv)).getText().toString());
+        assertTrue(TestSupport.idleUntil(() -> !waiting.isShowing(), 15));
+        for (String[] channel : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(toNaming.getStringExtra("iotId"))) {
+            assertTrue(channel[2], bound(channel[0]));
+        }
+
+        ((EditText) naming.findViewById(R.id.etEditName)).setText("Shop recorder");
+        naming.findViewById(R.id.viewSave).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 10));
+        MainActivity main = Devices.openList();
+        assertEquals("Shop recorder", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
+    }
+
+    /** Whether the signed-in account holds a binding of the device. */
+    private static boolean bound(String iotId) {
+        Map<String, Object> p = new HashMap<>();
+        p.put("iotId", iotId);
+        org.json.JSONArray list = iot("/uc/listBindingByDev", p).optJSONArray("data");
+        return list != null && list.length() > 0;
+    }
+
+    @Test
     public void sharedCameraNamedByItsGuestShowsInTheGuestsList() {
         String owner = "owner" + System.nanoTime() + "@example.com";
         Devices.signIn(owner);
