@@ -1,0 +1,61 @@
+package com.evderix.jcoplus.setting.activity.lpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.util.SharedPreferencesUtil;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LpcAlarmHomeKeepActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.signOut();
+    }
+
+    private static LpcAlarmHomeKeepActivity openFromHub(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_lpc_power_mode).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
+        LpcAlarmHomeKeepActivity screen = Robolectric.buildActivity(LpcAlarmHomeKeepActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+        return screen;
+    }
+
+    @Test
+    public void aNewPirCameraShowsItsFactorySettingsAndKeepsThePirSwitch() {
+        String iotId = SettingDevices.bind("13800001002", "a1LocLPC4G1", "PIR0001");
+        // The live page has read the camera's features: it has a PIR sensor.
+        SharedPreferencesUtil.setJcoLpcDevicePir(iotId, "1");
+        LpcAlarmHomeKeepActivity screen = openFromHub(iotId);
+        // Nothing was ever set: PIR alarm off, work mode, 15 s clips.
+        CheckBox pir = screen.findViewById(R.id.multi_view_pir_detect).findViewById(R.id.right_check_box);
+        assertFalse(pir.isChecked());
+        assertEquals(screen.getString(R.string.lpc_work_mode), ((SettingsItemView) screen.findViewById(R.id.view_house_mode)).getRightText());
+        assertEquals("15" + screen.getString(R.string.second), ((SettingsItemView) screen.findViewById(R.id.item_video_duration)).getRightText());
+        pir.performClick();
+        SettingDevices.run(500);
+        screen.finish();
+
+        LpcAlarmHomeKeepActivity again = openFromHub(iotId);
+        assertTrue(((CheckBox) again.findViewById(R.id.multi_view_pir_detect).findViewById(R.id.right_check_box)).isChecked());
+    }
+}
