@@ -228,10 +228,10 @@ public class PanelDevice {
                 return "[Success]";
             }
             if ("list".equals(act) && "alarmmanage".equals(name)) {
-                // The alarm overview: each detection's kept settings as "command:key=value;".
+                // The alarm overview: each detection's kept (or factory) settings as "command:key=value;".
                 StringBuilder sb = new StringBuilder("[Success]");
                 for (String detection : ALARM_COMMANDS) {
-                    Map<Integer, Map<String, String>> kept = mine.get(detection);
+                    Map<Integer, Map<String, String>> kept = mine.computeIfAbsent(detection, PanelDevice::factoryCommand);
                     if (kept == null || kept.get(NO_ID) == null) continue;
                     for (Map.Entry<String, String> v : kept.get(NO_ID).entrySet()) {
                         sb.append(detection).append(':').append(v.getKey()).append('=').append(v.getValue()).append(';');
