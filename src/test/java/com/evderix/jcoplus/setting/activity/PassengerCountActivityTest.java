@@ -46,6 +46,20 @@ public class PassengerCountActivityTest {
         assertTrue(((CheckBox) again.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box)).isChecked());
     }
 
+    @Test
+    public void aNewCameraAnswersItsFactoryCountingSettingsAndKeepsTheSwitch() {
+        String iotId = SettingDevices.bind("13800000107", "a1LocIPC001", "PAS0002");
+        SettingDevices.device(iotId, "devappopt -act set -passenger 1");
+        PassengerCountActivity screen = openPassengerCount(iotId);
+        // Nothing was ever set: counting off, its details hidden.
+        CheckBox enable = screen.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box);
+        assertFalse(enable.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_passenger_detect_rect).getVisibility());
+        enable.performClick();
+        SettingDevices.run(800);
+        assertTrue(SettingDevices.read(iotId, "passengercfg -act list").contains("enable=1;"));
+    }
+
     private static PassengerCountActivity openPassengerCount(String iotId) {
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);

@@ -98,4 +98,17 @@ public class AlarmSettingActivityTest {
         assertFalse(zone.findViewById(R.id.btn_save).isEnabled());
         assertEquals(View.GONE, zone.findViewById(R.id.motionareaview).getVisibility());
     }
+
+    @Test
+    public void aNewCameraShowsItsFactoryMotionDetectionAndKeepsTheSwitch() {
+        String iotId = SettingDevices.bind("13800000205", "a1LocIPC001", "ALM0005");
+        SettingDevices.device(iotId, "devappopt -act set -md 1");
+        AlarmSettingActivity alarm = openFromHub(iotId);
+        // Nothing was ever set: the camera's alarm overview holds its factory motion detection, off.
+        CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
+        assertFalse(motion.isChecked());
+        motion.performClick();
+        SettingDevices.run(1000);
+        assertTrue(SettingDevices.read(iotId, "alarmmanage -act list").contains("mdmbcfg:enable=1;"));
+    }
 }
