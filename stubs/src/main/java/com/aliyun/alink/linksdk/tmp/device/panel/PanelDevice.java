@@ -278,10 +278,24 @@ public class PanelDevice {
         JSONObject set = factory().getJSONObject("jcp").getJSONObject(name);
         if (set != null) {
             Map<String, String> values = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : set.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+            for (Map.Entry<String, Object> e : set.entrySet()) {
+                if (e.getValue() instanceof com.alibaba.fastjson.JSONArray) {
+                    // Numbered sections ("index": [{...}, ...]), from 0 on.
+                    com.alibaba.fastjson.JSONArray numbered = (com.alibaba.fastjson.JSONArray) e.getValue();
+                    for (int n = 0; n < numbered.size(); n++) sections.put(n, factoryCommandValues(numbered.getJSONObject(n)));
+                } else {
+                    values.put(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
             sections.put(NO_ID, values);
         }
         return sections;
+    }
+
+    private static Map<String, String> factoryCommandValues(JSONObject set) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> e : set.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+        return values;
     }
 
     private static JSONObject factoryService(String name) {
