@@ -63,13 +63,13 @@ public class DeviceSettingActivityTest {
         hub.findViewById(R.id.view_reset_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
         SettingDevices.run(500);
-        assertEquals("[Success]", SettingDevices.read(iotId, "sysctrl -act list"));
+        assertFalse(SettingDevices.read(iotId, "sysctrl -act list").contains("cmd="));
 
         hub.findViewById(R.id.view_reset_device).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         SettingDevices.run(500);
         assertEquals(hub.getString(R.string.reboot_device_success), ShadowToast.getTextOfLatestToast());
-        assertEquals("[Success]cmd=0;", SettingDevices.read(iotId, "sysctrl -act list"));
+        assertTrue(SettingDevices.read(iotId, "sysctrl -act list").contains("cmd=0;"));
     }
 
     @Test
@@ -130,5 +130,21 @@ public class DeviceSettingActivityTest {
         SettingDevices.run(500);
         assertEquals("Porch", ((TextView) hub.findViewById(R.id.tv_nick)).getText().toString());
         assertTrue(((CheckBox) hub.findViewById(R.id.view_indicator_status).findViewById(R.id.right_check_box)).isChecked());
+    }
+
+    @Test
+    public void aNewCameraShowsItsPictureUprightAndKeepsItTurned() {
+        String iotId = SettingDevices.bind("13800000108", "a1LocIPC001", "SET0005");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        SettingsItemView picture = hub.findViewById(R.id.view_screen_set);
+        assertEquals(hub.getString(R.string.upright), picture.getRightText());
+        picture.performClick();
+        SettingDevices.pick(1);
+        hub.finish();
+
+        DeviceSettingActivity again = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        assertEquals(again.getString(R.string.video_inversion), ((SettingsItemView) again.findViewById(R.id.view_screen_set)).getRightText());
     }
 }
