@@ -31,6 +31,7 @@ import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.scan.DeviceCaptureActivity;
 import com.evderix.jcoplus.scan.DeviceCaptureActivityTest;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -174,6 +175,8 @@ public class WifiAddFlowTest {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+                new RGBLuminanceSource(b.getWidth(), b.getHeight(), px))),
+                // the bitmap is the code alone, as drawn: read it as such (the camera-frame search misses ~1 in 50)
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 }

@@ -30,6 +30,7 @@ import com.evderix.jcoplus.share.activity.ShareQRCodeActivity;
 import com.evderix.jcoplus.share.activity.SingleDeviceSharedActivity;
 import com.evderix.jcoplus.ui.dialog.ShareAddDialog;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -82,7 +83,9 @@ public class ShareReceiveTest {
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px))),
+                // the bitmap is the code alone, as drawn: read it as such (the camera-frame search misses ~1 in 50)
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** The owner makes a share QR code for the camera from its share list; returns the link it holds. */
