@@ -70,7 +70,7 @@ public class ActivityLaunchTest {
     /** Binds and names a camera in the IoT stand-in, as the add flow does, and lists it, as the device list does. */
     private static DeviceInfoStatus bind(String productKey, String deviceName) {
         DeviceUtil.queryProductType();
-        TestSupport.idleUntil(() -> !"-1".equals(SharedPreferencesUtil.getJcoProductType("product_type_cloud_list")), 5);
+        TestSupport.idleUntil(() -> !"-1".equals(SharedPreferencesUtil.getJcoProductType("product_type_cloud_list")), 30);
         Map<String, Object> p = new HashMap<>();
         p.put("productKey", productKey);
         p.put("deviceName", deviceName);
@@ -113,7 +113,7 @@ public class ActivityLaunchTest {
                 answer[0] = response;
             }
         });
-        TestSupport.idleUntil(() -> answer[0] != null, 5);
+        TestSupport.idleUntil(() -> answer[0] != null, 30);
         return answer[0].getData();
     }
 

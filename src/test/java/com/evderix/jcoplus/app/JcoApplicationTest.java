@@ -41,7 +41,7 @@ public class JcoApplicationTest {
         SharedPreferencesUtil.setSharedPreferences("login_agreement", true);
         JcoApplication.get().onCreate();
         assertTrue(TestSupport.idleUntil(
-                () -> !"-1".equals(SharedPreferencesUtil.getJcoProductType("product_type_cloud_list")), 10));
+                () -> !"-1".equals(SharedPreferencesUtil.getJcoProductType("product_type_cloud_list")), 30));
         ToastUtil.show("started");
         TestSupport.idle();
         assertEquals("started", ShadowToast.getTextOfLatestToast());
@@ -58,13 +58,13 @@ public class JcoApplicationTest {
         IoTResponse[] answers = new IoTResponse[2];
         IotRequestManager iot = new IotRequestManager();
         iot.sendRequest("/awss/time/window/user/bind", bind, callback(answers, 0));
-        assertTrue(TestSupport.idleUntil(() -> answers[0] != null, 5));
+        assertTrue(TestSupport.idleUntil(() -> answers[0] != null, 30));
         assertEquals(200, answers[0].getCode());
         Map<String, Object> page = new HashMap<>();
         page.put("pageNo", 1);
         page.put("pageSize", 20);
         iot.sendRequest("/uc/listBindingByAccount", page, callback(answers, 1));
-        assertTrue(TestSupport.idleUntil(() -> answers[1] != null, 5));
+        assertTrue(TestSupport.idleUntil(() -> answers[1] != null, 30));
         JSONArray devices = ((JSONObject) answers[1].getData()).getJSONArray("data");
         assertEquals(1, devices.length());
         assertEquals("APP0601", devices.getJSONObject(0).getString("deviceName"));

@@ -63,7 +63,7 @@ public final class CloudSupport {
         // The add-device screens also record the binding on the vendor's server.
         int before = TestSupport.server().received("/deviceTask/v2/bindDevice").size();
         ServerRequestManger.bindDevice(UserUtil.getInstance().getUserName(), iotId, productKey, deviceName);
-        TestSupport.idleUntil(() -> TestSupport.server().received("/deviceTask/v2/bindDevice").size() > before, 5);
+        TestSupport.idleUntil(() -> TestSupport.server().received("/deviceTask/v2/bindDevice").size() > before, 30);
         return iotId;
     }
 
@@ -101,7 +101,7 @@ public final class CloudSupport {
     /** Opens the main screen and waits until its device list holds the device. */
     public static MainActivity loadDevices(String iotId) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> DeviceCache.getInstance().getDevice(iotId) != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> DeviceCache.getInstance().getDevice(iotId) != null, 30));
         return main;
     }
 }

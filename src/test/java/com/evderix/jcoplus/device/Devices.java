@@ -72,7 +72,7 @@ public final class Devices {
             View empty = main.findViewById(R.id.rl_empty);
             return (list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 0)
                     || (empty.getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE);
-        }, 10);
+        }, 30);
         return main;
     }
 

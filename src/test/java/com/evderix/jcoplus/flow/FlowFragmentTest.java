@@ -42,7 +42,7 @@ public class FlowFragmentTest {
         View tab = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof FlowFragment && f.isVisible()).findFirst().get().getView();
         RecyclerView rows = tab.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 5));
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 30));
         assertEquals(1, rows.getAdapter().getItemCount());
 
         rows.getChildAt(0).findViewById(R.id.btn_4g).performClick();

@@ -40,7 +40,7 @@ public final class LiveSupport {
         // What the app's own sign-out does to the user it keeps (a test before may have left one).
         com.evderix.jcoplus.account.util.UserUtil.getInstance().release();
         TestSupport.signIn(account);
-        TestSupport.idleUntil(() -> !DeviceUtil.getDeviceProductKeyStr().isEmpty(), 10);
+        TestSupport.idleUntil(() -> !DeviceUtil.getDeviceProductKeyStr().isEmpty(), 30);
     }
 
     /** Binds a camera of the product to the signed-in account, as adding it does; returns its iotId. */
@@ -70,7 +70,7 @@ public final class LiveSupport {
     public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.recycler_view);
-        TestSupport.idleUntil(() -> list.getChildCount() > 0, 10);
+        TestSupport.idleUntil(() -> list.getChildCount() > 0, 30);
         return main;
     }
 

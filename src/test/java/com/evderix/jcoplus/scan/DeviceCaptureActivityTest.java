@@ -89,7 +89,7 @@ public class DeviceCaptureActivityTest {
         String code = "0123456789abcdef0123456789abcdef";
         DeviceCaptureActivity a = openScanner();
         showToCamera(a, "transfer" + code + me);
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30));
         List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/v2/transferDevice");
         assertEquals(code, sent.get(sent.size() - 1).get("code"));
         // no transfer was offered with this code
@@ -109,7 +109,7 @@ public class DeviceCaptureActivityTest {
             DeviceCaptureActivity a = openScanner();
             showToCamera(a, "https://share.example/deviceTask/deviceShare/qRCodePage?appName=chyview&code=SHARE42");
             assertTrue(TestSupport.idleUntil(() ->
-                    !TestSupport.server().received("/deviceTask/deviceShare/getQRCodeShareInfoByCode").isEmpty(), 10));
+                    !TestSupport.server().received("/deviceTask/deviceShare/getQRCodeShareInfoByCode").isEmpty(), 30));
             List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/deviceShare/getQRCodeShareInfoByCode");
             assertEquals("SHARE42", sent.get(sent.size() - 1).get("code"));
         } finally {

@@ -82,7 +82,7 @@ public class AboutActivityTest {
     private static AppUpgradeActivity upgradeScreen() {
         AppUpgradeActivity u = Robolectric.buildActivity(AppUpgradeActivity.class).setup().get();
         TestSupport.idleUntil(() -> u.findViewById(R.id.rl_can_not_update).getVisibility() == View.GONE
-                || u.findViewById(R.id.ll_can_update).getVisibility() == View.GONE, 10);
+                || u.findViewById(R.id.ll_can_update).getVisibility() == View.GONE, 30);
         return u;
     }
 

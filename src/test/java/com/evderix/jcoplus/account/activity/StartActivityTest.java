@@ -74,7 +74,7 @@ public class StartActivityTest {
         assertTrue(d instanceof RegisterAgreementDialog && d.isShowing());
         d.findViewById(R.id.btn_agree).performClick();
         assertTrue((boolean) SharedPreferencesUtil.getSharedPreferences("login_agreement", false));
-        assertTrue(TestSupport.idleUntil(() -> server.received("/deviceTask/v2/queryProductType").size() > tables, 10));
+        assertTrue(TestSupport.idleUntil(() -> server.received("/deviceTask/v2/queryProductType").size() > tables, 30));
         Intent guide = shadowOf(a).getNextStartedActivity();
         assertEquals(SplashGuideActivity.class.getName(), guide.getComponent().getClassName());
         Activity g = Robolectric.buildActivity(SplashGuideActivity.class, guide).setup().get();

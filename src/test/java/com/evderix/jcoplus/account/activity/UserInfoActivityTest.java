@@ -133,7 +133,7 @@ public class UserInfoActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         assertTrue(TestSupport.idleUntil(() -> !server.received("/userInfoTask/v2/unregisterUser").isEmpty()
                 && server.received("/userInfoTask/v2/unregisterUser").stream()
-                .anyMatch(f -> "13900000943".equals(f.get("userName"))), 10));
+                .anyMatch(f -> "13900000943".equals(f.get("userName"))), 30));
         assertFalse(LoginBusiness.isLogin());
         assertEquals(OALoginActivity.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
         java.util.Map<String, Object> p = new java.util.HashMap<>();

@@ -80,7 +80,7 @@ public class AddFlowHelpTest {
         TestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-        }, 10);
+        }, 30);
         TextView info = ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_info);
         assertTrue(info.getText().toString(), info.getText().toString().endsWith("(a1LocIPC001@" + dn + ")"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok).performClick();

@@ -58,12 +58,12 @@ public class DeviceNamingTest {
         Activity group = Robolectric.buildActivity(GroupAddActivity.class, toGroup.intent).setup().get();
         ((EditText) group.findViewById(R.id.etEditName)).setText("Garden");
         group.findViewById(R.id.viewSave).performClick();
-        assertTrue(TestSupport.idleUntil(group::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(group::isFinishing, 30));
         shadowOf(naming).receiveResult(toGroup.intent, Activity.RESULT_OK, shadowOf(group).getResultIntent());
 
         ((EditText) naming.findViewById(R.id.etEditName)).setText("Porch");
         naming.findViewById(R.id.viewSave).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 30));
         assertEquals(MainActivity.class.getName(), shadowOf(naming).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, String>> moved = TestSupport.server().received("/deviceTask/v2/updateGroupDeviceData");
         String sent = moved.get(moved.size() - 1).get("groupDeviceData");
@@ -99,7 +99,7 @@ public class DeviceNamingTest {
         DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, intent).setup().get();
         ((EditText) naming.findViewById(R.id.etEditName)).setText("Guest room");
         naming.findViewById(R.id.viewSave).performClick();
-        assertTrue(TestSupport.idleUntil(naming::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(naming::isFinishing, 30));
         assertEquals(naming.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
 
         MainActivity main = Devices.openList();

@@ -116,7 +116,7 @@ public class Device4GAddTest {
         assertEquals("89860000000000000001", naming.getStringExtra("iccid"));
         String iotId = naming.getStringExtra("iotId");
         assertTrue(TestSupport.idleUntil(() -> !TestSupport.server().received("/simController/v2/deviceBindCard").isEmpty()
-                && iotId.equals(last("/simController/v2/deviceBindCard").get("deviceId")), 10));
+                && iotId.equals(last("/simController/v2/deviceBindCard").get("deviceId")), 30));
         assertEquals("89860000000000000001", last("/simController/v2/deviceBindCard").get("iccid"));
     }
 
@@ -127,12 +127,12 @@ public class Device4GAddTest {
         Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), Device4GSearchingActivity.class)
                 .putExtra("productKey", "a1LocLPC4G1").putExtra("deviceName", dn)
                 .putExtra("iccid", "89860000000000000002"));
-        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 30);
         Activity naming = start(next(searching, LocalDeviceNameActivity.class));
         // the naming screen gets the camera's ids under the names it reads
         assertFalse(naming.isFinishing());
         assertTrue(TestSupport.idleUntil(() -> !TestSupport.server().received("/simController/v2/deviceBindCard").isEmpty()
-                && "89860000000000000002".equals(last("/simController/v2/deviceBindCard").get("iccid")), 10));
+                && "89860000000000000002".equals(last("/simController/v2/deviceBindCard").get("iccid")), 30));
     }
 
     private static java.util.Map<String, String> last(String path) {

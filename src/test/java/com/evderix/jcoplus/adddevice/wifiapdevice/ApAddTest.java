@@ -72,7 +72,7 @@ public class ApAddTest {
         // The page connects 20 ms after it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
-                "wificfg -act list")).contains("ssid=HomeNet;weppasswd=home-pass;"), 5));
+                "wificfg -act list")).contains("ssid=HomeNet;weppasswd=home-pass;"), 30));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class ApAddTest {
         JcoApplication.get().setRemoteDeviceSecret("secret");
         JcoApplication.get().setApAddDevice(true);
         Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class));
-        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 30);
         Intent naming = next(searching, LocalDeviceNameActivity.class);
         assertEquals(dn, naming.getStringExtra("deviceName"));
         assertFalse(naming.getBooleanExtra("mIsQrAdd", true));

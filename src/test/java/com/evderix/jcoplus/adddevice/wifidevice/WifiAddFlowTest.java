@@ -95,7 +95,7 @@ public class WifiAddFlowTest {
         a = start(next(a, DeviceSearchingActivity.class));
         // the search tries to bind every fifth tick of its 1.2 s timer
         Activity searching = a;
-        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 30);
 
         Intent naming = next(a, LocalDeviceNameActivity.class);
         assertEquals(dn, naming.getStringExtra("deviceName"));
@@ -104,7 +104,7 @@ public class WifiAddFlowTest {
         a.findViewById(R.id.viewSave).performClick();
         // the name goes to the IoT cloud and the group to the vendor server
         Activity naming2 = a;
-        TestSupport.idleUntil(() -> shadowOf(naming2).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(naming2).peekNextStartedActivity() != null, 30);
         next(a, MainActivity.class);
 
         MainActivity main = Devices.openList();

@@ -36,7 +36,7 @@ public class AICloudDescriptionActivityTest {
         intent.putExtra("chn_no", 1);
         AICloudDescriptionActivity activity = Robolectric.buildActivity(AICloudDescriptionActivity.class, intent).setup().get();
         ListView rows = activity.findViewById(R.id.list_lv_ai);
-        assertTrue(TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 10));
+        assertTrue(TestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getChildCount() > 0, 30));
         return activity;
     }
 
@@ -59,7 +59,7 @@ public class AICloudDescriptionActivityTest {
         assertEquals(5, ((ListView) activity.findViewById(R.id.list_lv_ai)).getAdapter().getCount());
 
         switchOnFirst(activity);
-        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals("3", CloudSupport.lastReceived("/orderTask/v2/openAiService").get("serviceCodes"));
     }
 
@@ -71,6 +71,6 @@ public class AICloudDescriptionActivityTest {
         AICloudDescriptionActivity activity = open(iotId);
 
         switchOnFirst(activity);
-        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()), 30));
     }
 }

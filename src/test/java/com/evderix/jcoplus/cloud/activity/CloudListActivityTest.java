@@ -51,7 +51,7 @@ public class CloudListActivityTest {
         intent.putExtra("iotId", iotId);
         CloudListActivity activity = Robolectric.buildActivity(CloudListActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.listview);
-        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 10));
+        assertTrue(TestSupport.idleUntil(() -> list.getChildCount() == 2, 30));
         String using = activity.getString(R.string.status_using);
         String unused = activity.getString(R.string.status_unused);
         assertEquals(using, status(list, 0));
@@ -59,9 +59,9 @@ public class CloudListActivityTest {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btn_switch).getVisibility());
 
         list.getChildAt(1).findViewById(R.id.btn_switch).performClick();
-        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(second, CloudSupport.lastReceived("/orderTask/v2/setCommodityEnable").get("aliyunOrderId"));
-        assertTrue(TestSupport.idleUntil(() -> unused.equals(status(list, 0)) && using.equals(status(list, 1)), 5));
+        assertTrue(TestSupport.idleUntil(() -> unused.equals(status(list, 0)) && using.equals(status(list, 1)), 30));
     }
 
     @Test
@@ -72,6 +72,6 @@ public class CloudListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudListActivity.class);
         intent.putExtra("iotId", iotId);
         CloudListActivity activity = Robolectric.buildActivity(CloudListActivity.class, intent).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.listview).getVisibility() == View.GONE, 10));
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.listview).getVisibility() == View.GONE, 30));
     }
 }

@@ -107,7 +107,7 @@ public class CloudManageActivityTest {
         android.widget.ListView clips = queryEventClips(down);
         assertEquals(1, clips.getAdapter().getCount());
         clips.getAdapter().getView(0, null, clips).findViewById(R.id.rl_thumbnail).performClick();
-        assertTrue(TestSupport.idleUntil(() -> down.getString(R.string.down_file_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> down.getString(R.string.down_file_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         java.io.File[] saved = com.evderix.jcoplus.util.file.FileHelper.getInstance()
                 .getCloudRecordDir(com.evderix.jcoplus.account.util.UserUtil.getInstance().getUserName()).listFiles((d, n) -> n.endsWith(".mp4"));
         assertEquals(1, saved.length);

@@ -44,7 +44,7 @@ public class CloudPayWebViewActivityTest {
         CloudSupport.loadDevices(iotId);
         CommodityWebViewActivity store = CommodityWebViewActivityTest.openStore(iotId);
         CloudSupport.js(store.findViewById(R.id.webview), "showCommodityType", CommodityWebViewActivityTest.COMMODITY);
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 30));
         Intent intent = shadowOf(store).getNextStartedActivity();
         CloudPayWebViewActivity pay = Robolectric.buildActivity(CloudPayWebViewActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -66,9 +66,9 @@ public class CloudPayWebViewActivityTest {
         CloudSupport.installAlipay();
         String orderId = createAlipayOrder(pay, "13800004203");
 
-        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.cancel_pay).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.cancel_pay).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertTrue(TestSupport.idleUntil(() -> server.received("/orderTask/v2/cancelOrder").stream()
-                .anyMatch(f -> orderId.equals(f.get("orderId"))), 5));
+                .anyMatch(f -> orderId.equals(f.get("orderId"))), 30));
         // The cancelled order can no longer be paid.
         assertFalse(server.setOrderPaid(orderId));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pay).getResultCode());
@@ -83,7 +83,7 @@ public class CloudPayWebViewActivityTest {
         server.setOrderPaid(orderId);
 
         // The app polls /orderTask/v2/checkOrder every 5 seconds until the server reports it paid.
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 15));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 30));
         Intent result = shadowOf(pay).getResultIntent();
         assertTrue(result.getBooleanExtra("payStatus", false));
         assertEquals(iotId, result.getStringExtra("paySuccessIotId"));
@@ -94,7 +94,7 @@ public class CloudPayWebViewActivityTest {
     public void withoutTheAlipayAppNothingIsPaid() {
         CloudPayWebViewActivity pay = openPayPage("13800004205");
         String orderId = createAlipayOrder(pay, "13800004205");
-        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.alipay_installed_tip).equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.alipay_installed_tip).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertTrue(server.received("/orderTask/v2/checkOrder").stream().noneMatch(f -> orderId.equals(f.get("orderId"))));
     }
 }

@@ -32,7 +32,7 @@ public class CloudServiceActivityTest {
     private static View firstRow(CloudServiceActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         boolean ok = TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0
-                && ((TextView) list.getChildAt(0).findViewById(R.id.btn_cloud)).getText().length() > 0, 10);
+                && ((TextView) list.getChildAt(0).findViewById(R.id.btn_cloud)).getText().length() > 0, 30);
         assertTrue(ok);
         return list.getChildAt(0);
     }

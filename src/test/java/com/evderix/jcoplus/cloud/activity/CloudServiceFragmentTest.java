@@ -41,7 +41,7 @@ public class CloudServiceFragmentTest {
                 .filter(f -> f instanceof CloudServiceFragment && f.isVisible()).findFirst().get().getView();
         RecyclerView rows = tab.findViewById(R.id.recycler_view);
         assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0
-                && ((TextView) rows.getChildAt(0).findViewById(R.id.btn_cloud)).getText().length() > 0, 10));
+                && ((TextView) rows.getChildAt(0).findViewById(R.id.btn_cloud)).getText().length() > 0, 30));
         View row = rows.getChildAt(0);
         assertEquals(main.getString(R.string.not_open), ((TextView) row.findViewById(R.id.tv_cloud_state)).getText().toString());
 

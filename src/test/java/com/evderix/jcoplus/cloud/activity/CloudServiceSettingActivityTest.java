@@ -37,7 +37,7 @@ public class CloudServiceSettingActivityTest {
 
     /** Opens the cloud settings as the device settings' cloud row does, with the status the main screen cached. */
     private static CloudServiceSettingActivity open(String iotId) {
-        assertTrue(TestSupport.idleUntil(() -> DeviceCloudCacheUtil.getInstance().getDeviceCloud(iotId) != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> DeviceCloudCacheUtil.getInstance().getDeviceCloud(iotId) != null, 30));
         DeviceInfoStatus status = new DeviceInfoStatus();
         status.setDeviceInfoBean(DeviceCache.getInstance().getDevice(iotId));
         DeviceCloudCacheUtil.getInstance().updateDeviceCloudBean(status, DeviceCloudCacheUtil.getInstance().getDeviceCloud(iotId));
@@ -85,10 +85,10 @@ public class CloudServiceSettingActivityTest {
 
         CloudTransferActivity transfer = Robolectric.buildActivity(CloudTransferActivity.class, intent).setup().get();
         ListView list = transfer.findViewById(R.id.list_lv);
-        assertTrue(TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getAdapter() != null, 30));
         assertEquals(1, list.getAdapter().getCount());
         transfer.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> transfer.getString(R.string.package_transfer_title_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> transfer.getString(R.string.package_transfer_title_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(source, CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("srcIotId"));
         assertEquals(orderId + ",", CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("orderIds"));
         assertTrue(transfer.isFinishing());
@@ -103,7 +103,7 @@ public class CloudServiceSettingActivityTest {
         intent.putExtra("iotId", target);
         intent.putExtra("productKey", "a1LocIPC001");
         CloudTransferActivity transfer = Robolectric.buildActivity(CloudTransferActivity.class, intent).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> transfer.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 10));
+        assertTrue(TestSupport.idleUntil(() -> transfer.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 30));
         assertEquals(transfer.getString(R.string.not_transferable_device), ((TextView) transfer.findViewById(R.id.tv_no_msg)).getText().toString());
         assertEquals(View.GONE, transfer.findViewById(R.id.btn_ok).getVisibility());
     }

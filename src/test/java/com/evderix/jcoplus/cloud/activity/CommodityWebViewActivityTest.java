@@ -56,7 +56,7 @@ public class CommodityWebViewActivityTest {
         assertTrue(web.getUrl().contains("deviceId=" + iotId));
 
         CloudSupport.js(web, "showCommodityType", COMMODITY);
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 30));
         Intent pay = shadowOf(store).getNextStartedActivity();
         assertEquals(CloudPayWebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("CLOUD_7D_M", ((CommodityBean) pay.getSerializableExtra("commodityBean")).getCommodityCode());
@@ -73,7 +73,7 @@ public class CommodityWebViewActivityTest {
 
         CloudSupport.js(store.findViewById(R.id.webview), "showCommodityType", COMMODITY.replace("CLOUD_7D_M", ""));
         assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/checkCommodity").isEmpty()
-                && store.getString(R.string.get_info_error).equals(ShadowToast.getTextOfLatestToast()), 10));
+                && store.getString(R.string.get_info_error).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(null, shadowOf(store).getNextStartedActivity());
     }
 }

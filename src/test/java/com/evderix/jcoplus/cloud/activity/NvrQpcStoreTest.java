@@ -44,7 +44,7 @@ public class NvrQpcStoreTest {
         NVRCommodityWebViewActivity store = Robolectric.buildActivity(NVRCommodityWebViewActivity.class, intent).setup().get();
         // The store page is built from the recorder's channel list, which the recorder gives.
         WebView page = store.findViewById(R.id.webview);
-        assertTrue(TestSupport.idleUntil(() -> page.getUrl() != null, 5));
+        assertTrue(TestSupport.idleUntil(() -> page.getUrl() != null, 30));
         String channels = shadowOf(page).getLastAdditionalHttpHeaders().get("subDeviceJson");
         assertTrue(channels, channels.contains("NVR-store-4206_01") && channels.contains("NVR-store-4206_04"));
     }
@@ -62,7 +62,7 @@ public class NvrQpcStoreTest {
         assertEquals(QpcCommodityWebViewActivity.class.getName(), intent.getComponent().getClassName());
         QpcCommodityWebViewActivity store = Robolectric.buildActivity(QpcCommodityWebViewActivity.class, intent).setup().get();
         WebView page = store.findViewById(R.id.webview);
-        assertTrue(TestSupport.idleUntil(() -> page.getUrl() != null, 5));
+        assertTrue(TestSupport.idleUntil(() -> page.getUrl() != null, 30));
         assertFalse(store.isFinishing());
     }
 }

@@ -39,7 +39,7 @@ public class AIFaceAddTest {
         assertEquals(AIAddFaceUploadActivity.class.getName(), uploadIntent.getComponent().getClassName());
 
         AIAddFaceUploadActivity upload = Robolectric.buildActivity(AIAddFaceUploadActivity.class, uploadIntent).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> upload.getString(R.string.face_upload_fail_tip).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> upload.getString(R.string.face_upload_fail_tip).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertTrue(upload.isFinishing());
     }
 

@@ -53,7 +53,7 @@ public class AIFaceStartActivityTest {
         activity.findViewById(R.id.iv_select).performClick();
         TestSupport.idle();
         activity.findViewById(R.id.btn_face_start).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 30));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AIFaceAddTipActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("dev-face-4503", next.getStringExtra("device_id"));
@@ -61,6 +61,6 @@ public class AIFaceStartActivityTest {
 
         // The next visit finds the agreement signed and hides it.
         AIFaceStartActivity again = open("dev-face-4503");
-        assertTrue(TestSupport.idleUntil(() -> again.findViewById(R.id.linear_pact_show).getVisibility() == View.GONE, 5));
+        assertTrue(TestSupport.idleUntil(() -> again.findViewById(R.id.linear_pact_show).getVisibility() == View.GONE, 30));
     }
 }

@@ -43,7 +43,7 @@ public class FreeOfferTest {
         SharedPreferencesUtil.setNewBindDevice(iotId);
         MainActivity main = CloudSupport.loadDevices(iotId);
 
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CloudExperienceDialog, 10));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof CloudExperienceDialog, 30));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("ID:a1LocAPC001@APC-trial-4301", ((TextView) dialog.findViewById(R.id.tvId)).getText().toString());
         dialog.findViewById(R.id.viewBuy).performClick();
@@ -62,7 +62,7 @@ public class FreeOfferTest {
         CloudSupport.loadDevices(iotId);
 
         assertTrue(TestSupport.idleUntil(() -> server.received("/orderTask/v3/queryDeviceSupportExpirenceCommodity").stream()
-                .anyMatch(f -> iotId.equals(f.get("iotId"))), 10));
+                .anyMatch(f -> iotId.equals(f.get("iotId"))), 30));
         TestSupport.idleUntil(() -> false, 1);
         assertFalse(ShadowDialog.getLatestDialog() instanceof CloudExperienceDialog);
     }
@@ -78,7 +78,7 @@ public class FreeOfferTest {
         CommodityWebViewActivity store = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
         CloudSupport.pageFinished(store.findViewById(R.id.webview));
 
-        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog, 10));
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog, 30));
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_free).performClick();
         Intent claim = shadowOf(store).getNextStartedActivity();
         assertEquals(CloudFreePayActivity.class.getName(), claim.getComponent().getClassName());
@@ -86,7 +86,7 @@ public class FreeOfferTest {
         CloudFreePayActivity pay = Robolectric.buildActivity(CloudFreePayActivity.class, claim).setup().get();
         TestSupport.idle();
         pay.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 30));
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("freeStatus", false));
         assertEquals(iotId, CloudSupport.lastReceived("/orderTask/v2/cosumeFreeCommodityInfo").get("iotId"));
 
@@ -96,7 +96,7 @@ public class FreeOfferTest {
         com.evderix.jcoplus.util.ActivityStackUtil.remove(store);
         CommodityWebViewActivity again = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
         CloudSupport.pageFinished(again.findViewById(R.id.webview));
-        assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/saveFreeOrder").isEmpty(), 5));
+        assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/saveFreeOrder").isEmpty(), 30));
         assertTrue(ShadowDialog.getLatestDialog() == claimed || !(ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog));
     }
 

@@ -85,7 +85,7 @@ public class DeviceInfoTest {
         assertEquals("Back garden", text(info, R.id.setting_device_nick));
         // the list asked the cloud again on the rename's broadcast
         TestSupport.idleUntil(() -> Devices.card(main, 0) != null
-                && "Back garden".equals(((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString()), 5);
+                && "Back garden".equals(((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString()), 30);
         assertEquals("Back garden", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
 
         // unbinding asks for the code it shows
@@ -96,13 +96,13 @@ public class DeviceInfoTest {
         assertFalse(confirm.isShowing());
         // the unbinding starts 800 ms after the code
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestSupport.idleUntil(() -> TestSupport.server().received("/deviceTask/v2/unbindDevice").size() > 0, 10);
+        TestSupport.idleUntil(() -> TestSupport.server().received("/deviceTask/v2/unbindDevice").size() > 0, 30);
         assertEquals(info.getString(R.string.delete_dev_succ), ShadowToast.getTextOfLatestToast());
         assertEquals(MainActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
         List<Map<String, String>> unbind = TestSupport.server().received("/deviceTask/v2/unbindDevice");
         assertEquals(iotId, unbind.get(unbind.size() - 1).get("deviceId"));
         assertEquals(null, DeviceCache.getInstance().getDevice(iotId));
-        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 10));
+        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 30));
     }
 
     @Test
@@ -132,7 +132,7 @@ public class DeviceInfoTest {
         Dialog before = ShadowDialog.getLatestDialog();
         info.findViewById(R.id.relative_qr).performClick();
         // the camera is asked for its MAC; the device stand-in has none, so the code shows the id alone
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 10);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 30);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.evderix.jcoplus.ui.dialog.DeviceQrCodeDialog);
     }

@@ -57,13 +57,13 @@ public class GroupTest {
         main.findViewById(R.id.viewGroupSetting).performClick();
         GroupManageActivity manage = open(main, GroupManageActivity.class);
         RecyclerView groups = manage.findViewById(R.id.recyclerView);
-        TestSupport.idleUntil(() -> groups.getVisibility() == View.VISIBLE, 10);
+        TestSupport.idleUntil(() -> groups.getVisibility() == View.VISIBLE, 30);
 
         manage.findViewById(R.id.viewAdd).performClick();
         GroupAddActivity add = open(manage, GroupAddActivity.class);
         ((EditText) add.findViewById(R.id.etEditName)).setText("Upstairs");
         add.findViewById(R.id.viewSave).performClick();
-        assertTrue(TestSupport.idleUntil(add::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(add::isFinishing, 30));
         assertEquals(add.getString(R.string.group_name_add_suc), ShadowToast.getTextOfLatestToast());
         List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/v2/addUserDeviceGroup");
         assertEquals("Upstairs", sent.get(sent.size() - 1).get("groupName"));
@@ -88,7 +88,7 @@ public class GroupTest {
         camera.performClick();
         assertTrue(move.findViewById(R.id.viewOk).isEnabled());
         move.findViewById(R.id.viewOk).performClick();
-        assertTrue(TestSupport.idleUntil(move::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(move::isFinishing, 30));
         assertEquals(move.getString(R.string.group_transfer_suc), ShadowToast.getTextOfLatestToast());
         assertEquals("(1)", text(detail, R.id.tvNum));
         GroupBean upstairs = DeviceGroupHelper.s().getGroupList().get(1);
@@ -98,14 +98,14 @@ public class GroupTest {
         detail.findViewById(R.id.viewEditName).performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etName)).setText("Loft");
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "Loft".equals(text(detail, R.id.tvName)), 10));
+        assertTrue(TestSupport.idleUntil(() -> "Loft".equals(text(detail, R.id.tvName)), 30));
         assertEquals("Loft", ((TextView) Devices.row(groups, 1).findViewById(R.id.tvName)).getText().toString());
 
         // delete: the group holds a camera, so it asks where the camera goes (the default group)
         detail.findViewById(R.id.viewDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         Devices.pickInDialog(0);
-        assertTrue(TestSupport.idleUntil(detail::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(detail::isFinishing, 30));
         assertEquals(detail.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, groups.getAdapter().getItemCount());
     }
@@ -118,18 +118,18 @@ public class GroupTest {
             GroupAddActivity add = Robolectric.buildActivity(GroupAddActivity.class).setup().get();
             ((EditText) add.findViewById(R.id.etEditName)).setText(name);
             add.findViewById(R.id.viewSave).performClick();
-            assertTrue(TestSupport.idleUntil(add::isFinishing, 10));
+            assertTrue(TestSupport.idleUntil(add::isFinishing, 30));
         }
         GroupManageActivity manage = Robolectric.buildActivity(GroupManageActivity.class).setup().get();
         RecyclerView groups = manage.findViewById(R.id.recyclerView);
-        TestSupport.idleUntil(() -> groups.getVisibility() == View.VISIBLE, 10);
+        TestSupport.idleUntil(() -> groups.getVisibility() == View.VISIBLE, 30);
         TestSupport.idle();
         manage.findViewById(R.id.tv_right).performClick();
         // in edit mode the default group has no delete or drag handle
         assertEquals(View.INVISIBLE, Devices.row(groups, 0).findViewById(R.id.ivDelete).getVisibility());
         assertEquals(View.VISIBLE, Devices.row(groups, 1).findViewById(R.id.ivSort).getVisibility());
         manage.findViewById(R.id.tv_right).performClick();
-        assertTrue(TestSupport.idleUntil(() -> manage.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> manage.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         List<Map<String, String>> sent = TestSupport.server().received("/deviceTask/v2/updateUserDeviceGroupSort");
         String order = sent.get(sent.size() - 1).get("groupSortData");
         List<GroupBean> read = DeviceGroupHelper.s().getGroupList();

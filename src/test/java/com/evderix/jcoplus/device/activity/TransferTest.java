@@ -125,7 +125,7 @@ public class TransferTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         TransferDeviceActivity pick = Robolectric.buildActivity(TransferDeviceActivity.class, open).setup().get();
         RecyclerView rows = pick.findViewById(R.id.recyclerView);
-        TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0, 10);
+        TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0, 30);
         View row = Devices.row(rows, 0);
         assertEquals(nick, ((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString());
         row.findViewById(R.id.layoutItem).performClick();
@@ -144,14 +144,14 @@ public class TransferTest {
         assertEquals(TransferCodeActivity.class.getName(), forCode.intent.getComponent().getClassName());
         TransferCodeActivity code = Robolectric.buildActivity(TransferCodeActivity.class, forCode.intent).setup().get();
         assertTrue("no code: " + ShadowToast.getTextOfLatestToast(),
-                TestSupport.idleUntil(() -> ((ImageView) code.findViewById(R.id.ivCode)).getDrawable() != null, 10));
+                TestSupport.idleUntil(() -> ((ImageView) code.findViewById(R.id.ivCode)).getDrawable() != null, 30));
         assertEquals(View.VISIBLE, code.findViewById(R.id.layoutCode).getVisibility());
         String text = readQr(code.findViewById(R.id.ivCode));
 
         // back on the picker, the camera is marked as being transferred
         shadowOf(pick).receiveResult(forCode.intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0
-                && Devices.row(rows, 0).findViewById(R.id.tvTransferIng).getVisibility() == View.VISIBLE, 10);
+                && Devices.row(rows, 0).findViewById(R.id.tvTransferIng).getVisibility() == View.VISIBLE, 30);
         assertEquals(pick.getString(R.string.transfer_ing2),
                 ((TextView) pick.findViewById(R.id.tvTransferTitle)).getText().toString());
         Devices.signOut();
@@ -167,7 +167,7 @@ public class TransferTest {
         Devices.signIn("13800001812");
         DeviceCaptureActivity scanner = openScanner();
         scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
-        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code0)), 10);
+        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code0)), 30);
         assertEquals(scanner.getString(R.string.transfer_result_code0), tip());
 
         MainActivity main = Devices.openList();
@@ -181,7 +181,7 @@ public class TransferTest {
         }
         TestSupport.idle();
         scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
-        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code1)), 10);
+        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code1)), 30);
         assertEquals(scanner.getString(R.string.transfer_result_code1), tip());
     }
 

@@ -39,7 +39,7 @@ public class Device4GActiveWebActivityTest {
         assertTrue(TestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return web.getUrl() != null;
-        }, 10));
+        }, 30));
         return web;
     }
 

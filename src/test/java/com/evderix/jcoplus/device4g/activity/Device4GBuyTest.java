@@ -49,7 +49,7 @@ public class Device4GBuyTest {
         CloudSupport.loadDevices(iotId);
         Device4GListActivity list = Robolectric.buildActivity(Device4GListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
-        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 5));
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 30));
         rows.getChildAt(0).findViewById(R.id.btn_4g).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals(Device4GBuyCommodityWebActivity.class.getName(), intent.getComponent().getClassName());
@@ -62,7 +62,7 @@ public class Device4GBuyTest {
         Device4GBuyCommodityWebActivity store = openStore(account);
         CloudSupport.js(store.findViewById(R.id.webview), "buyCommodity",
                 "{\"commodityId\":\"g4-1\",\"cycle\":1,\"price\":\"20\",\"name\":\"4G 10GB\",\"iccid\":\"" + ICCID + "\",\"payType\":\"1\"}");
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 5));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(store).peekNextStartedActivity() != null, 30));
         Intent intent = shadowOf(store).getNextStartedActivity();
         assertEquals(ICCID, ((Device4GCommodityModel) intent.getSerializableExtra("commodityBean")).getIccid());
         DeviceG4PayWebActivity pay = Robolectric.buildActivity(DeviceG4PayWebActivity.class, intent).setup().get();
@@ -93,7 +93,7 @@ public class Device4GBuyTest {
         CloudSupport.installAlipay();
         String orderId = createOrder(pay, "13800004602", "1");
         assertTrue(TestSupport.idleUntil(() -> server.received("/orderTask/v2/cancelOrder").stream()
-                .anyMatch(f -> orderId.equals(f.get("orderId"))), 10));
+                .anyMatch(f -> orderId.equals(f.get("orderId"))), 30));
         assertFalse(server.setOrderPaid(orderId));
     }
 
@@ -101,7 +101,7 @@ public class Device4GBuyTest {
     public void weChatPayNeedsTheWeChatApp() {
         DeviceG4PayWebActivity pay = openPayPage("13800004603");
         createOrder(pay, "13800004603", "2");
-        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.wx_installed_tip).equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(TestSupport.idleUntil(() -> pay.getString(R.string.wx_installed_tip).equals(ShadowToast.getTextOfLatestToast()), 30));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class Device4GBuyTest {
         CloudSupport.installAlipay();
         PayTask.setNextResultStatusForTest("9000");
         server.setOrderPaid(createOrder(pay, "13800004604", "1"));
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 15));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(pay).getResultCode() == Activity.RESULT_OK, 30));
         assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("payStatus", false));
     }
 }

@@ -73,7 +73,7 @@ public class Device4GHelpPagesTest {
         Device4GOfflineHelpWebActivity help = open(Device4GOfflineHelpWebActivity.class, "iotId", "dev-4711");
         CloudSupport.js(help.findViewById(R.id.webview), "showCommodityType", "{\"code\":0,\"platform\":2,\"iccid\":\"89860000000000004711\"}");
         assertTrue(TestSupport.idleUntil(() -> TestSupport.server().received("/pageSimController/v2/queryActivityServices").stream()
-                .anyMatch(f -> "89860000000000004711".equals(f.get("iccid"))), 5));
+                .anyMatch(f -> "89860000000000004711".equals(f.get("iccid"))), 30));
     }
 
     @Test

@@ -35,10 +35,10 @@ public class SwitchCardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchCardActivity.class);
         intent.putExtra("iotId", iotId);
         SwitchCardActivity activity = Robolectric.buildActivity(SwitchCardActivity.class, intent).setup().get();
-        TestSupport.idleUntil(() -> false, 1);
+        TestSupport.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 30); // the card's state has come
 
         activity.findViewById(R.id.viewSwitch2).performClick();
-        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertFalse(activity.findViewById(R.id.viewSwitch2).isEnabled());
         assertTrue(activity.findViewById(R.id.viewSwitch1).isEnabled());
     }

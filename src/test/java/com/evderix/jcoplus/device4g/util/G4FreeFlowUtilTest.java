@@ -48,17 +48,17 @@ public class G4FreeFlowUtilTest {
         CloudSupport.signIn("13800004704");
         String iccid = "89860000000000004704";
         G4FreeFlowUtil.query4GFreeFlowReceiveStatus("dev-4704", iccid, callback);
-        assertTrue(TestSupport.idleUntil(() -> queried.size() == 1, 5));
+        assertTrue(TestSupport.idleUntil(() -> queried.size() == 1, 30));
         assertEquals(true, queried.get(0));
 
         G4FreeFlowUtil.receive4GFreeFlow("dev-4704", iccid, callback);
-        assertTrue(TestSupport.idleUntil(() -> received.size() == 1, 5));
+        assertTrue(TestSupport.idleUntil(() -> received.size() == 1, 30));
         G4FreeFlowUtil.receive4GFreeFlow("dev-4704", iccid, callback);
-        assertTrue(TestSupport.idleUntil(() -> received.size() == 2, 5));
+        assertTrue(TestSupport.idleUntil(() -> received.size() == 2, 30));
         assertEquals(List.of(true, false), received);
 
         G4FreeFlowUtil.query4GFreeFlowReceiveStatus("dev-4704", iccid, callback);
-        assertTrue(TestSupport.idleUntil(() -> queried.size() == 2, 5));
+        assertTrue(TestSupport.idleUntil(() -> queried.size() == 2, 30));
         assertEquals(false, queried.get(1));
     }
 

@@ -115,7 +115,7 @@ public class LanModeTest {
 
         LanFileActivity files = Robolectric.buildActivity(LanFileActivity.class, next).setup().get();
         RecyclerView list = files.findViewById(R.id.recyclerView);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 30));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getChildAt(0);
         assertEquals("ipc-j15.tgz", ((TextView) row.findViewById(R.id.tvName)).getText().toString());

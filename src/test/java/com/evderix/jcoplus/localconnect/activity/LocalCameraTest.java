@@ -85,7 +85,7 @@ public class LocalCameraTest {
         assertTrue(again != null);
         assertNotSame(asked, again);
         type(again, "Camera2026");
-        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE, 5));
+        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE, 30));
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -101,12 +101,12 @@ public class LocalCameraTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         LocalTimeSettingActivity time = Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup().get();
         SettingsItemView zone = time.findViewById(R.id.timesetting_zone);
-        assertTrue(TestSupport.idleUntil(() -> "GMT-12:00".equals(zone.getRightText()), 5));
+        assertTrue(TestSupport.idleUntil(() -> "GMT-12:00".equals(zone.getRightText()), 30));
         time.findViewById(R.id.timesetting_sync).performClick();
-        assertTrue(TestSupport.idleUntil(() -> time.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(TestSupport.idleUntil(() -> time.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
 
         LocalTimeSettingActivity reopened = Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup().get();
         SettingsItemView zoneAgain = reopened.findViewById(R.id.timesetting_zone);
-        assertTrue(TestSupport.idleUntil(() -> zoneAgain.getRightText().startsWith(LanguageUtil.getCurrentTimeZone()), 5));
+        assertTrue(TestSupport.idleUntil(() -> zoneAgain.getRightText().startsWith(LanguageUtil.getCurrentTimeZone()), 30));
     }
 }

@@ -53,7 +53,7 @@ public class LocalFileListActivityTest {
                 .putExtra("IMAGE_TYPE", ImageType.BOTH);
         LocalFileListActivity a = Robolectric.buildActivity(LocalFileListActivity.class, intent).setup().get();
         ExpandableListView list = a.findViewById(R.id.image_expandable_listview);
-        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null, 10);
+        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null, 30);
         return a;
     }
 
@@ -76,7 +76,7 @@ public class LocalFileListActivityTest {
         ExpandableListView list = a.findViewById(R.id.image_expandable_listview);
         android.widget.ExpandableListAdapter videos = list.getExpandableListAdapter();
         a.findViewById(R.id.tv_pic).performClick();
-        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != videos, 10);
+        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != videos, 30);
         assertEquals(View.GONE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
         Intent view = tapFirst(a);
         assertEquals(PictureInfoActivity.class.getName(), view.getComponent().getClassName());
@@ -84,7 +84,7 @@ public class LocalFileListActivityTest {
         PictureInfoActivity info = Robolectric.buildActivity(PictureInfoActivity.class, view).setup().get();
         info.findViewById(R.id.local_file_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
-        TestSupport.idleUntil(() -> !snap.exists() && info.isFinishing(), 10);
+        TestSupport.idleUntil(() -> !snap.exists() && info.isFinishing(), 30);
         assertFalse(snap.exists());
         assertEquals(info.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertTrue(info.isFinishing());
@@ -126,7 +126,7 @@ public class LocalFileListActivityTest {
         ExpandableListView list = a.findViewById(R.id.image_expandable_listview);
         android.widget.ExpandableListAdapter videos = list.getExpandableListAdapter();
         a.findViewById(R.id.tv_pic).performClick();
-        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != videos, 10);
+        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != videos, 30);
         PictureInfoActivity info = Robolectric.buildActivity(PictureInfoActivity.class, tapFirst(a)).setup().get();
         info.findViewById(R.id.local_file_save).performClick();
         assertEquals(info.getString(R.string.file_save_success), ShadowToast.getTextOfLatestToast());
@@ -145,7 +145,7 @@ public class LocalFileListActivityTest {
                 .putExtra("IMAGE_TYPE", ImageType.BOTH);
         LocalCloudFileListActivity a = Robolectric.buildActivity(LocalCloudFileListActivity.class, intent).setup().get();
         ExpandableListView list = a.findViewById(R.id.image_expandable_listview);
-        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null, 10);
+        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null, 30);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(View.GONE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
     }

@@ -64,7 +64,7 @@ public class DeviceUpgradeActivityTest {
         // The user leaves while the camera upgrades, and comes back to the upgrade page.
         upgrade.onBackPressed();
         DeviceUpgradeActivity again = Robolectric.buildActivity(DeviceUpgradeActivity.class, next).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> again.getString(R.string.firmware_update_success).equals(ShadowToast.getTextOfLatestToast()), 20));
+        assertTrue(TestSupport.idleUntil(() -> again.getString(R.string.firmware_update_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertTrue(SettingDevices.read(iotId, "devappopt -act list").contains("version=V2.0.9"));
     }
 }

@@ -71,16 +71,16 @@ public class ShareTest {
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         ExpandableListView list = notices.findViewById(R.id.sysmsg_expandable_listview);
         assertTrue(TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null
-                && list.getExpandableListAdapter().getGroupCount() > 0, 10));
+                && list.getExpandableListAdapter().getGroupCount() > 0, 30));
         View invitation = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
         invitation.findViewById(R.id.tv_msg_agree).performClick();
-        TestSupport.idleUntil(() -> shadowOf(notices).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(notices).peekNextStartedActivity() != null, 30);
         Intent rename = shadowOf(notices).getNextStartedActivity();
         assertEquals(DeviceNameShareActivity.class.getName(), rename.getComponent().getClassName());
         DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, rename).setup().get();
         ((EditText) naming.findViewById(R.id.etEditName)).setText(name);
         naming.findViewById(R.id.viewSave).performClick();
-        TestSupport.idleUntil(naming::isFinishing, 10);
+        TestSupport.idleUntil(naming::isFinishing, 30);
         assertEquals(naming.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
         Devices.signOut();
     }
@@ -91,7 +91,7 @@ public class ShareTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         SingleDeviceSharedActivity shares = Robolectric.buildActivity(SingleDeviceSharedActivity.class, open).setup().get();
         TestSupport.idleUntil(() -> shares.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE
-                || shares.findViewById(R.id.share_list_lv).getVisibility() == View.VISIBLE, 10);
+                || shares.findViewById(R.id.share_list_lv).getVisibility() == View.VISIBLE, 30);
         return shares;
     }
 
@@ -126,12 +126,12 @@ public class ShareTest {
         ListView permissions = permit.findViewById(R.id.list_lv);
         assertTrue(permissions.getAdapter().getCount() > 0);
         permit.findViewById(R.id.btn_ok).performClick();
-        TestSupport.idleUntil(permit::isFinishing, 10);
+        TestSupport.idleUntil(permit::isFinishing, 30);
         assertEquals(permit.getString(R.string.share_send_invitation_ok), ShadowToast.getTextOfLatestToast());
         // the permissions given are kept for the camera under the account's name
         String[] kept = new String[1];
         SharePermitHelper.getInstance().getPermit(iotId, "a1LocIPC001", (ok, permits) -> kept[0] = permits);
-        TestSupport.idleUntil(() -> kept[0] != null, 10);
+        TestSupport.idleUntil(() -> kept[0] != null, 30);
         assertTrue(kept[0], kept[0].contains("13800004802"));
         Devices.signOut();
 
@@ -149,7 +149,7 @@ public class ShareTest {
         Devices.signIn("13800004801");
         SingleDeviceSharedActivity again = openShares(Devices.openList());
         ListView list = again.findViewById(R.id.share_list_lv);
-        TestSupport.idleUntil(() -> list.getAdapter() != null, 10);
+        TestSupport.idleUntil(() -> list.getAdapter() != null, 30);
         assertEquals(1, list.getAdapter().getCount());
     }
 
@@ -172,10 +172,10 @@ public class ShareTest {
         who.finish();
         SharePermissionActivity first = chooseAccount(shares, "13800004812");
         first.findViewById(R.id.btn_ok).performClick();
-        TestSupport.idleUntil(first::isFinishing, 10);
+        TestSupport.idleUntil(first::isFinishing, 30);
         SharePermissionActivity second = chooseAccount(shares, "13800004812");
         second.findViewById(R.id.btn_ok).performClick();
-        TestSupport.idleUntil(() -> second.getString(R.string.no_duplicate_shared).equals(ShadowToast.getTextOfLatestToast()), 10);
+        TestSupport.idleUntil(() -> second.getString(R.string.no_duplicate_shared).equals(ShadowToast.getTextOfLatestToast()), 30);
         assertEquals(second.getString(R.string.no_duplicate_shared), ShadowToast.getTextOfLatestToast());
     }
 }

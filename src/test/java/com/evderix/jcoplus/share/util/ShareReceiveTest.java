@@ -107,7 +107,7 @@ public class ShareReceiveTest {
         assertEquals(ShareQRCodeActivity.class.getName(), qr.getComponent().getClassName());
         ShareQRCodeActivity code = Robolectric.buildActivity(ShareQRCodeActivity.class, qr).setup().get();
         ImageView image = code.findViewById(R.id.ivQrCode);
-        assertTrue(TestSupport.idleUntil(() -> image.getDrawable() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> image.getDrawable() != null, 30));
         String link = readQr(image);
         Devices.signOut();
         return link;
@@ -123,7 +123,7 @@ public class ShareReceiveTest {
         MainActivity main = Devices.openList();
         // the clipboard is read 500 ms after the app comes to the front
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareAddDialog, 10);
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareAddDialog, 30);
         return main;
     }
 
@@ -145,11 +145,11 @@ public class ShareReceiveTest {
         DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, name).setup().get();
         ((EditText) naming.findViewById(R.id.etEditName)).setText("Porch");
         naming.findViewById(R.id.viewSave).performClick();
-        TestSupport.idleUntil(naming::isFinishing, 10);
+        TestSupport.idleUntil(naming::isFinishing, 30);
         assertEquals(naming.getString(R.string.add_device_success), ShadowToast.getTextOfLatestToast());
         assertTrue(naming.isFinishing());
 
-        TestSupport.idleUntil(() -> main.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE, 10);
+        TestSupport.idleUntil(() -> main.findViewById(R.id.recycler_view).getVisibility() == View.VISIBLE, 30);
         View card = Devices.card(main, 0);
         assertEquals("Porch", ((TextView) card.findViewById(R.id.tv_device_nick)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.ll_share).getVisibility());

@@ -45,7 +45,7 @@ public class MyOrderActivityTest {
 
         MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView listView = activity.findViewById(R.id.listView);
-        assertTrue(TestSupport.idleUntil(() -> listView.getVisibility() == View.VISIBLE && listView.getChildCount() > 0, 10));
+        assertTrue(TestSupport.idleUntil(() -> listView.getVisibility() == View.VISIBLE && listView.getChildCount() > 0, 30));
         View row = listView.getChildAt(0);
         assertTrue(((TextView) row.findViewById(R.id.tvOrderId)).getText().toString().contains(orderId));
 

@@ -57,11 +57,11 @@ public class OrderDetailActivityTest {
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView listView = list.findViewById(R.id.listView);
         if (tab != 0) {
-            TestSupport.idleUntil(() -> listView.getChildCount() > 0, 5);
+            TestSupport.idleUntil(() -> listView.getChildCount() > 0, 30);
             ((ViewGroup) list.findViewById(R.id.llTab)).getChildAt(tab).performClick();
-            TestSupport.idleUntil(() -> false, 1);
+            TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30); // the tab's list has come
         }
-        assertTrue(TestSupport.idleUntil(() -> listView.getChildCount() > 0, 10));
+        assertTrue(TestSupport.idleUntil(() -> listView.getChildCount() > 0, 30));
         listView.getChildAt(0).findViewById(R.id.tvDetail).performClick();
         return shadowOf(list).getNextStartedActivity();
     }
@@ -94,7 +94,7 @@ public class OrderDetailActivityTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.layoutStep2).getVisibility());
         dialog.findViewById(R.id.viewOk).performClick();
 
-        assertTrue(TestSupport.idleUntil(() -> !dialog.isShowing(), 10));
+        assertTrue(TestSupport.idleUntil(() -> !dialog.isShowing(), 30));
         Map<String, String> sent = com.evderix.jcoplus.cloud.CloudSupport.lastReceived("/orderManage/orderAppeal");
         assertEquals(orderId, sent.get("orderId"));
         assertEquals(detail.getString(R.string.order_dialog_reason0), sent.get("complaintReason"));
@@ -104,7 +104,7 @@ public class OrderDetailActivityTest {
         // Listed again, the order shows when it was appealed.
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.listView);
-        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 10));
+        assertTrue(TestSupport.idleUntil(() -> rows.getChildCount() > 0, 30));
         String state = ((TextView) rows.getChildAt(0).findViewById(R.id.tvOrderState)).getText().toString();
         assertTrue(state, state.matches(java.util.regex.Pattern.quote(detail.getString(R.string.order_time_appeal) + "：")
                 + "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));

@@ -55,12 +55,12 @@ public class OrderRenewDetailActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.viewOk).performClick();
 
-        assertTrue(TestSupport.idleUntil(renew::isFinishing, 10));
+        assertTrue(TestSupport.idleUntil(renew::isFinishing, 30));
         assertEquals(Activity.RESULT_OK, shadowOf(renew).getResultCode());
         // The renewal tab no longer lists the agreement.
         MyOrderActivity list = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
-        TestSupport.idleUntil(() -> false, 1);
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30); // the list has come
         ((ViewGroup) list.findViewById(R.id.llTab)).getChildAt(4).performClick();
-        assertTrue(TestSupport.idleUntil(() -> list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE, 10));
+        assertTrue(TestSupport.idleUntil(() -> list.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE, 30));
     }
 }

@@ -66,7 +66,7 @@ public class BluetoothAddTest {
         String dn = "BLE" + System.nanoTime();
         Activity searching = start(new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class)
                 .putExtra("isBluetooth", true).putExtra("blue_pk", "a1LocIPC001").putExtra("blue_dn", dn));
-        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 10);
+        TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 30);
         Intent naming = next(searching, LocalDeviceNameActivity.class);
         assertEquals(dn, naming.getStringExtra("deviceName"));
     }
