@@ -70,7 +70,9 @@ public final class LiveSupport {
     public static MainActivity main() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = main.findViewById(R.id.recycler_view);
-        TestSupport.idleUntil(() -> list.getChildCount() > 0, 30);
+        // the cards and the cameras' states (which the playback pages read)
+        TestSupport.idleUntil(() -> list.getChildCount() > 0 && com.evderix.jcoplus.util.DeviceCache.getInstance().getAllMyDeviceIds().stream()
+                .allMatch(id -> com.evderix.jcoplus.ipcview.util.DeviceStatusHelper.getInstance().getDevice(id) != null), 30);
         return main;
     }
 

@@ -81,8 +81,8 @@ public class AboutActivityTest {
 
     private static AppUpgradeActivity upgradeScreen() {
         AppUpgradeActivity u = Robolectric.buildActivity(AppUpgradeActivity.class).setup().get();
-        TestSupport.idleUntil(() -> u.findViewById(R.id.rl_can_not_update).getVisibility() == View.GONE
-                || u.findViewById(R.id.ll_can_update).getVisibility() == View.GONE, 30);
+        // the check's answer has come when its loading dialog has closed
+        TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 30);
         return u;
     }
 

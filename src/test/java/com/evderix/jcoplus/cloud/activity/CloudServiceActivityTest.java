@@ -31,7 +31,8 @@ public class CloudServiceActivityTest {
 
     private static View firstRow(CloudServiceActivity activity) {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        boolean ok = TestSupport.idleUntil(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0
+        boolean ok = TestSupport.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() // the plans have come
+                && list.getVisibility() == View.VISIBLE && list.getChildCount() > 0
                 && ((TextView) list.getChildAt(0).findViewById(R.id.btn_cloud)).getText().length() > 0, 30);
         assertTrue(ok);
         return list.getChildAt(0);

@@ -105,7 +105,7 @@ public class GroupTest {
         detail.findViewById(R.id.viewDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         Devices.pickInDialog(0);
-        assertTrue(TestSupport.idleUntil(detail::isFinishing, 30));
+        assertTrue(TestSupport.idleUntil(() -> detail.isFinishing() && detail.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(detail.getString(R.string.delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(1, groups.getAdapter().getItemCount());
     }

@@ -190,6 +190,7 @@ public class RecordPlaybackTest {
         Intent next = shadowOf(sd).getNextStartedActivity();
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, next).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleUntil(() -> cloud.getString(R.string.dev_not_yet_open_cloud).equals(((TextView) inPlayer(cloud, R.id.tvCloudTip)).getText().toString()), 30);
         assertEquals(cloud.getString(R.string.dev_not_yet_open_cloud), ((TextView) inPlayer(cloud, R.id.tvCloudTip)).getText().toString());
         inPlayer(cloud, R.id.tvCloudOpen).performClick();
         assertEquals(CommodityWebViewActivity.class.getName(), shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
@@ -206,6 +207,7 @@ public class RecordPlaybackTest {
         LiveSupport.main();
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleUntil(() -> inPlayer(cloud, R.id.layoutNoRecord).getVisibility() == View.VISIBLE, 30);
         assertEquals(View.GONE, inPlayer(cloud, R.id.layoutCloudInfo).getVisibility());
         // The cloud holds no clip of the camera yet.
         assertEquals(View.VISIBLE, inPlayer(cloud, R.id.layoutNoRecord).getVisibility());
@@ -227,6 +229,7 @@ public class RecordPlaybackTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestSupport.idleUntil(() -> cloud.findViewById(R.id.cbPlayAlarm).getVisibility() == View.VISIBLE, 30);
         assertEquals(View.GONE, inPlayer(cloud, R.id.layoutNoRecord).getVisibility());
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.cbPlayAlarm).getVisibility());
     }

@@ -63,7 +63,7 @@ public class LocalConnectTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(LocalTimeSettingActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup();
-        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
+        TestSupport.idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.get_info_error).equals(ShadowToast.getTextOfLatestToast()), 30);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -78,7 +78,7 @@ public class LocalConnectTest {
         LocalSDRecordActivity.startActivity(live, com.evderix.jcoplus.util.NetworkUtil.getWifiIp(app), 1, true, "sd0");
         Intent next = shadowOf(live).getNextStartedActivity();
         Robolectric.buildActivity(LocalSDRecordActivity.class, next).setup();
-        TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30);
+        TestSupport.idleUntil(() -> app.getString(R.string.local_device_conn_error).equals(ShadowToast.getTextOfLatestToast()), 30);
         assertEquals(app.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
     }
 
