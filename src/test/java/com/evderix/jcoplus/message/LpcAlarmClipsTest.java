@@ -67,6 +67,7 @@ public class LpcAlarmClipsTest {
 
         LpcAlarmCloudActivity cloud = Robolectric.buildActivity(LpcAlarmCloudActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        TestSupport.idleUntil(() -> cloud.getString(R.string.dev_not_yet_open_cloud).equals(((TextView) cloud.findViewById(R.id.tv_cloud_tip)).getText().toString()), 30);
         // No cloud plan has been bought for the camera.
         assertEquals(cloud.getString(R.string.dev_not_yet_open_cloud),
                 ((TextView) cloud.findViewById(R.id.tv_cloud_tip)).getText().toString());

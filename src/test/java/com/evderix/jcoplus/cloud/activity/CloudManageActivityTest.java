@@ -45,6 +45,8 @@ public class CloudManageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the paid plan has come: the page shows its (empty) clip list
+        TestSupport.idleUntil(() -> cloud.findViewById(R.id.layoutNoRecord).getVisibility() == android.view.View.VISIBLE, 30);
         cloud.findViewById(R.id.tv_right).performClick();
         return shadowOf(cloud).getNextStartedActivity();
     }
@@ -65,7 +67,7 @@ public class CloudManageActivityTest {
         CloudManageActivity a = open(intent);
         assertFalse(planSwitch(a).isChecked());
         planSwitch(a).performClick();
-        TestSupport.idle();
+        TestSupport.idleUntil(() -> !TestSupport.server().received("/deviceTask/v2/eventRecordPlanLog").isEmpty(), 30);
         assertEquals(a.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
         assertFalse(TestSupport.server().received("/deviceTask/v2/eventRecordPlanLog").isEmpty());
         assertTrue(planSwitch(open(intent)).isChecked());

@@ -180,6 +180,7 @@ public class AlarmMessageDetailTest {
         AlarmMessageActivity alarms = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         android.widget.ExpandableListView list = alarms.findViewById(R.id.sysmsg_expandable_listview);
+        TestSupport.idleUntil(() -> list.getExpandableListAdapter() != null, 30);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));

@@ -37,14 +37,15 @@ public class OtaActivityTest {
         assertEquals(OtaActivity.class.getName(), next.getComponent().getClassName());
         OtaActivity ota = Robolectric.buildActivity(OtaActivity.class, next).setup().get();
         SettingDevices.run(1000);
+        TestSupport.idleUntil(() -> !com.evderix.jcoplus.util.StringUtil.isEmpty(com.evderix.jcoplus.setting.util.OtaRequestManager.getInstance().getOtaUrl()), 30);
 
         ota.findViewById(R.id.btn_update).performClick();
-        SettingDevices.run(2000);
+        TestSupport.idleUntil(() -> { SettingDevices.run(100); return ((TextView) ota.findViewById(R.id.tv_update_info)).getText().toString().contains("V5.1.8"); }, 30);
         String info = ((TextView) ota.findViewById(R.id.tv_update_info)).getText().toString();
         assertTrue(info, info.contains("V5.1.2") && info.contains("V5.1.8"));
 
         ota.findViewById(R.id.btn_update).performClick();
-        SettingDevices.run(2000);
+        TestSupport.idleUntil(() -> { SettingDevices.run(100); return String.valueOf(SettingDevices.read(iotId, "otaUpgradeUrl -act list")).contains("ipc_v5.1.8.bin"); }, 30);
         String url = SettingDevices.read(iotId, "otaUpgradeUrl -act list");
         assertTrue(url, url.contains("ipc_v5.1.8.bin") && url.contains("token="));
     }
