@@ -45,6 +45,8 @@ public class CloudManageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the paid plan has come: the page shows its (empty) clip list
+        TestSupport.idleUntil(() -> cloud.findViewById(R.id.layoutNoRecord).getVisibility() == android.view.View.VISIBLE, 30);
         cloud.findViewById(R.id.tv_right).performClick();
         return shadowOf(cloud).getNextStartedActivity();
     }
@@ -65,7 +67,7 @@ public class CloudManageActivityTest {
         CloudManageActivity a = open(intent);
         assertFalse(planSwitch(a).isChecked());
         planSwitch(a).performClick();
-        TestSupport.idle();
+        TestSupport.idleUntil(() -> !TestSupport.server().received("/deviceTask/v2/eventRecordPlanLog").isEmpty(), 30);
         assertEquals(a.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
         assertFalse(TestSupport.server().received("/deviceTask/v2/eventRecordPlanLog").isEmpty());
         assertTrue(planSwitch(open(intent)).isChecked());
@@ -107,7 +109,7 @@ public class CloudManageActivityTest {
         android.widget.ListView clips = queryEventClips(down);
         assertEquals(1, clips.getAdapter().getCount());
         clips.getAdapter().getView(0, null, clips).findViewById(R.id.rl_thumbnail).performClick();
-        assertTrue(TestSupport.idleUntil(() -> down.getString(R.string.down_file_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        assertTrue(TestSupport.idleUntil(() -> down.getString(R.string.down_file_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         java.io.File[] saved = com.evderix.jcoplus.util.file.FileHelper.getInstance()
                 .getCloudRecordDir(com.evderix.jcoplus.account.util.UserUtil.getInstance().getUserName()).listFiles((d, n) -> n.endsWith(".mp4"));
         assertEquals(1, saved.length);

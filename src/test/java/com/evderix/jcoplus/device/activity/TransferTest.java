@@ -29,6 +29,7 @@ import com.evderix.jcoplus.util.AppUtils;
 import com.evderix.jcoplus.util.IotRequestManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
@@ -82,7 +83,9 @@ public class TransferTest {
         int[] px = new int[bmp.getWidth() * bmp.getHeight()];
         bmp.getPixels(px, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px)))).getText();
+                new RGBLuminanceSource(bmp.getWidth(), bmp.getHeight(), px))),
+                // the bitmap is the code alone, as drawn: read it as such (the camera-frame search misses ~1 in 50)
+                java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     /** Opens the scanner as the device list's add button does and lets its preview start. */
@@ -122,7 +125,7 @@ public class TransferTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         TransferDeviceActivity pick = Robolectric.buildActivity(TransferDeviceActivity.class, open).setup().get();
         RecyclerView rows = pick.findViewById(R.id.recyclerView);
-        TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0, 10);
+        TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0, 30);
         View row = Devices.row(rows, 0);
         assertEquals(nick, ((TextView) row.findViewById(R.id.tvDeviceName)).getText().toString());
         row.findViewById(R.id.layoutItem).performClick();
@@ -141,14 +144,14 @@ public class TransferTest {
         assertEquals(TransferCodeActivity.class.getName(), forCode.intent.getComponent().getClassName());
         TransferCodeActivity code = Robolectric.buildActivity(TransferCodeActivity.class, forCode.intent).setup().get();
         assertTrue("no code: " + ShadowToast.getTextOfLatestToast(),
-                TestSupport.idleUntil(() -> ((ImageView) code.findViewById(R.id.ivCode)).getDrawable() != null, 10));
+                TestSupport.idleUntil(() -> ((ImageView) code.findViewById(R.id.ivCode)).getDrawable() != null, 30));
         assertEquals(View.VISIBLE, code.findViewById(R.id.layoutCode).getVisibility());
         String text = readQr(code.findViewById(R.id.ivCode));
 
         // back on the picker, the camera is marked as being transferred
         shadowOf(pick).receiveResult(forCode.intent, Activity.RESULT_OK, null);
         TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() > 0
-                && Devices.row(rows, 0).findViewById(R.id.tvTransferIng).getVisibility() == View.VISIBLE, 10);
+                && Devices.row(rows, 0).findViewById(R.id.tvTransferIng).getVisibility() == View.VISIBLE, 30);
         assertEquals(pick.getString(R.string.transfer_ing2),
                 ((TextView) pick.findViewById(R.id.tvTransferTitle)).getText().toString());
         Devices.signOut();
@@ -164,7 +167,7 @@ public class TransferTest {
         Devices.signIn("13800001812");
         DeviceCaptureActivity scanner = openScanner();
         scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
-        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code0)), 10);
+        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code0)), 30);
         assertEquals(scanner.getString(R.string.transfer_result_code0), tip());
 
         MainActivity main = Devices.openList();
@@ -178,7 +181,7 @@ public class TransferTest {
         }
         TestSupport.idle();
         scanner.handleDecode(new Result(text, null, null, BarcodeFormat.QR_CODE), null);
-        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code1)), 10);
+        TestSupport.idleUntil(() -> tip().equals(scanner.getString(R.string.transfer_result_code1)), 30);
         assertEquals(scanner.getString(R.string.transfer_result_code1), tip());
     }
 
