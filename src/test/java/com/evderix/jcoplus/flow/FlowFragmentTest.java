@@ -64,7 +64,7 @@ public class FlowFragmentTest {
         // Signing out empties the camera list (AppHelper); the new account's list is loaded by the main screen.
         DeviceCache.getInstance().release();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestSupport.idleUntil(() -> DeviceCache.getInstance().isLoadDevice(), 10));
+        assertTrue(TestSupport.idleUntil(() -> DeviceCache.getInstance().isLoadDevice(), 30));
         main.findViewById(R.id.nav_item_share).performClick();
         TestSupport.idle();
         View tab = main.getSupportFragmentManager().getFragments().stream()

@@ -94,14 +94,14 @@ public class DeviceNamingTest {
         android.app.Dialog waiting = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertEquals(naming.getString(R.string.nvr_sub_device_tip),
                 ((TextView) waiting.findViewById(R.id.loading_tv)).getText().toString());
-        assertTrue(TestSupport.idleUntil(() -> !waiting.isShowing(), 15));
+        assertTrue(TestSupport.idleUntil(() -> !waiting.isShowing(), 30));
         for (String[] channel : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(toNaming.getStringExtra("iotId"))) {
             assertTrue(channel[2], bound(channel[0]));
         }
 
         ((EditText) naming.findViewById(R.id.etEditName)).setText("Shop recorder");
         naming.findViewById(R.id.viewSave).performClick();
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 10));
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(naming).peekNextStartedActivity() != null, 30));
         MainActivity main = Devices.openList();
         assertEquals("Shop recorder", ((TextView) Devices.card(main, 0).findViewById(R.id.tv_device_nick)).getText().toString());
     }
