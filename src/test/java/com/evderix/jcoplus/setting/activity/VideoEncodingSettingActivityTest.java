@@ -76,4 +76,19 @@ public class VideoEncodingSettingActivityTest {
         assertEquals(screen.getString(R.string.frame_bit_rate_error), ShadowToast.getTextOfLatestToast());
         assertEquals("[Success]id=0;codec=7;fps=25;bps=2048;#id=1;codec=7;fps=15;bps=512;", SettingDevices.read(iotId, "devvecfg -act list"));
     }
+
+    @Test
+    public void aNewCameraShowsItsFactoryStreamsAndKeepsTheSubStreamBitRate() {
+        String iotId = SettingDevices.bind("13800000711", "a1LocIPC001", "ENC0003");
+        VideoEncodingSettingActivity screen = openFromHub(iotId);
+        // Nothing was ever set: the camera answers its factory streams, 25 fps 2048 kbps and 15 fps 512 kbps.
+        assertEquals("2048", text(screen, R.id.et_master_bitrate));
+        assertEquals("15", text(screen, R.id.et_slave_framerate));
+        ((EditText) screen.findViewById(R.id.et_slave_bitrate)).setText("1024");
+        screen.findViewById(R.id.btn_slave_save).performClick();
+        SettingDevices.run(500);
+        screen.finish();
+
+        assertEquals("1024", text(openFromHub(iotId), R.id.et_slave_bitrate));
+    }
 }

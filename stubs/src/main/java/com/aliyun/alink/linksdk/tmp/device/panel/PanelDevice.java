@@ -287,7 +287,8 @@ public class PanelDevice {
     private static synchronized JSONObject factory() {
         if (factory == null) {
             try (java.io.InputStream in = PanelDevice.class.getResourceAsStream("/panel-device/factory.json")) {
-                factory = JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                factory = JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8),
+                        com.alibaba.fastjson.parser.Feature.OrderedField);
             } catch (java.io.IOException | NullPointerException e) {
                 throw new IllegalStateException("panel-device/factory.json not on the classpath", e);
             }
