@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.ui.SettingsItemCheckView;
+import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The OSD page of a camera without extended OSD support, from the settings hub. */
+/** The OSD pages (plain, and extended for a camera with "osdcode"), from the settings hub. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoOsdSettingActivityTest {
 
@@ -41,5 +44,35 @@ public class VideoOsdSettingActivityTest {
         osd.findViewById(R.id.btn_save).performClick();
         SettingDevices.run(500);
         assertTrue(SettingDevices.read(iotId, "osdcfg -act list").contains("name=Kitchen 1;"));
+    }
+
+    private static OsdMoreSettingActivity openMore(String iotId) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_osd_setting).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(OsdMoreSettingActivity.class.getName(), next.getComponent().getClassName());
+        OsdMoreSettingActivity osd = Robolectric.buildActivity(OsdMoreSettingActivity.class, next).setup().get();
+        SettingDevices.run(500);
+        return osd;
+    }
+
+    @Test
+    public void aNewCameraShowsItsFactoryOsdAndKeepsTheTimeSwitch() {
+        String iotId = SettingDevices.bind("13800000712", "a1LocIPC001", "OSD0002");
+        SettingDevices.device(iotId, "devappopt -act set -osdcode 1");
+        OsdMoreSettingActivity osd = openMore(iotId);
+        // Nothing was ever set: the camera answers its factory OSD, its name bottom right, the time top left.
+        assertEquals("Camera", ((SettingsItemView) osd.findViewById(R.id.osd_title_content_1)).getRightText());
+        assertEquals(osd.getString(R.string.osd_down_right_corner), ((SettingsItemView) osd.findViewById(R.id.view_osd_location_1)).getRightText());
+        assertEquals("yyyy-mm-dd hh:mm:ss", ((SettingsItemView) osd.findViewById(R.id.view_osd_format_mode)).getRightText());
+        SettingsItemCheckView time = osd.findViewById(R.id.view_time);
+        assertTrue(time.getRightCheck());
+        time.findViewById(R.id.right_check_box).performClick();
+        osd.findViewById(R.id.tv_right).performClick();
+        SettingDevices.run(500);
+        osd.finish();
+
+        assertFalse(((SettingsItemCheckView) openMore(iotId).findViewById(R.id.view_time)).getRightCheck());
     }
 }
