@@ -15,6 +15,7 @@ import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DriveOutActivity;
 import com.evderix.jcoplus.setting.activity.MotionFollowActivity;
 import com.evderix.jcoplus.setting.activity.SoundLightActivity;
+import com.evderix.jcoplus.ui.SettingsItemCheckView;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
@@ -63,6 +64,23 @@ public class AILinkSettingActivityTest {
 
         DriveOutActivity again = openDriveOut(iotId);
         assertEquals("15" + again.getString(R.string.second), ((SettingsItemView) again.findViewById(R.id.view_alarm_duration)).getRightText());
+    }
+
+    @Test
+    public void aNewCameraShowsItsFactoryDriveOutAndKeepsTheSoundSwitch() {
+        String iotId = SettingDevices.bind("13800000804", "a1LocIPC001", "AIL0004");
+        SettingDevices.device(iotId, "devappopt -act set -driveout 1");
+        DriveOutActivity driveOut = openDriveOut(iotId);
+        // Nothing was ever set: the camera answers its factory drive-out, light and sound for 10 s.
+        assertEquals("10" + driveOut.getString(R.string.second), ((SettingsItemView) driveOut.findViewById(R.id.view_alarm_duration)).getRightText());
+        assertTrue(((SettingsItemCheckView) driveOut.findViewById(R.id.view_light_alarm)).getRightCheck());
+        SettingsItemCheckView sound = driveOut.findViewById(R.id.view_voice_alarm);
+        assertTrue(sound.getRightCheck());
+        sound.findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(500);
+        driveOut.finish();
+
+        assertFalse(((SettingsItemCheckView) openDriveOut(iotId).findViewById(R.id.view_voice_alarm)).getRightCheck());
     }
 
     private static SoundLightActivity openSoundLight(String iotId) {
