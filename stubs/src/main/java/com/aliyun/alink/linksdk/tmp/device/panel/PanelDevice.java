@@ -224,13 +224,14 @@ public class PanelDevice {
                 if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
                 if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
             }
-            List<Integer> disks = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId);
-            if ("list".equals(act) && "diskcount".equals(name) && !disks.isEmpty()) {
+            List<Integer> disks = "list".equals(act) && ("diskcount".equals(name) || "diskinfoall".equals(name))
+                    ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId) : java.util.Collections.emptyList();
+            if ("diskcount".equals(name) && !disks.isEmpty()) {
                 StringBuilder sb = new StringBuilder("[Success]disk_count=" + disks.size() + ";");
                 for (int i = 1; i <= disks.size(); i++) sb.append("disk_index_").append(i).append('=').append(i).append(';');
                 return sb.toString();
             }
-            if ("list".equals(act) && "diskinfoall".equals(name) && !disks.isEmpty()) {
+            if ("diskinfoall".equals(name) && !disks.isEmpty()) {
                 // Each disk as it leaves the factory (or a format): sound (status 0) and empty.
                 com.alibaba.fastjson.JSONArray all = new com.alibaba.fastjson.JSONArray();
                 for (int i = 0; i < disks.size(); i++) {
@@ -301,24 +302,24 @@ public class PanelDevice {
         Map<Integer, Map<String, String>> sections = new TreeMap<>();
         JSONObject set = factory().getJSONObject("jcp").getJSONObject(name);
         if (set != null) {
-            Map<String, String> values = new LinkedHashMap<>();
-            for (Map.Entry<String, Object> e : set.entrySet()) {
-                if (e.getValue() instanceof com.alibaba.fastjson.JSONArray) {
+            for (Object v : set.values()) {
+                if (v instanceof com.alibaba.fastjson.JSONArray) {
                     // Numbered sections ("index": [{...}, ...]), from 0 on.
-                    com.alibaba.fastjson.JSONArray numbered = (com.alibaba.fastjson.JSONArray) e.getValue();
+                    com.alibaba.fastjson.JSONArray numbered = (com.alibaba.fastjson.JSONArray) v;
                     for (int n = 0; n < numbered.size(); n++) sections.put(n, factoryCommandValues(numbered.getJSONObject(n)));
-                } else {
-                    values.put(e.getKey(), String.valueOf(e.getValue()));
                 }
             }
-            sections.put(NO_ID, values);
+            sections.put(NO_ID, factoryCommandValues(set));
         }
         return sections;
     }
 
+    /** A factory entry's plain values (its numbered sections aside) as text. */
     private static Map<String, String> factoryCommandValues(JSONObject set) {
         Map<String, String> values = new LinkedHashMap<>();
-        for (Map.Entry<String, Object> e : set.entrySet()) values.put(e.getKey(), String.valueOf(e.getValue()));
+        for (Map.Entry<String, Object> e : set.entrySet()) {
+            if (!(e.getValue() instanceof com.alibaba.fastjson.JSONArray)) values.put(e.getKey(), String.valueOf(e.getValue()));
+        }
         return values;
     }
 
