@@ -55,4 +55,17 @@ public class BatteryManageActivityTest {
         BatteryManageActivity again = openFromHub(iotId);
         assertTrue(((CompoundButton) again.findViewById(R.id.view_low_enable)).isChecked());
     }
+
+    /** The battery page of an AOV camera also reads the battery level shown on the video (its OSD entry 7). */
+    @Test
+    public void aNewAovCameraShowsItsBatteryOsdOffAndKeepsTheSwitch() {
+        String iotId = SettingDevices.bind("13800001005", "a1LocAOV001", "AOV0002");
+        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
+        BatteryManageActivity battery = openFromHub(iotId);
+        CompoundButton osd = battery.findViewById(R.id.view_switch_enable);
+        assertFalse(osd.isChecked());
+        osd.performClick();
+        SettingDevices.run(1000);
+        assertTrue(SettingDevices.read(iotId, "osdstrcfg -act list -index 7").contains("enable=1;"));
+    }
 }
