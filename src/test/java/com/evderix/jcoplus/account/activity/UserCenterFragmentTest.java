@@ -175,6 +175,19 @@ public class UserCenterFragmentTest {
         assertEquals(text(R.string.unbind_empower_success), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void voiceAssistantPageWithoutACodeIsRefusedInASentence() {
+        MainActivity m = userTab("13900000936");
+        m.findViewById(R.id.view_taobao_empower).performClick();
+        ShadowActivity.IntentForResult auth = shadowOf(m).getNextStartedActivityForResult();
+        TMallGenieWebViewActivity page = Robolectric.buildActivity(TMallGenieWebViewActivity.class, auth.intent).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/?code=&state=1");
+        shadowOf(m).receiveResult(auth.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        TestSupport.idle();
+        assertEquals("Taobao did not confirm the authorization. Please try again.", ShadowToast.getTextOfLatestToast());
+    }
+
     @SuppressWarnings("unchecked")
     static <T> T find(android.view.View v, Class<T> type) {
         if (type.isInstance(v)) {

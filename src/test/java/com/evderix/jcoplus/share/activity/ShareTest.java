@@ -65,7 +65,7 @@ public class ShareTest {
     }
 
     /** The receiver agrees to the invitation on the system message screen, then names the camera. */
-    private static void acceptInvitation(String account, String name) {
+    private static void acceptInvitation(String account, String deviceName, String name) {
         Devices.signIn(account);
         MainActivity main = Devices.openList();
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
@@ -78,6 +78,8 @@ public class ShareTest {
         Intent rename = shadowOf(notices).getNextStartedActivity();
         assertEquals(DeviceNameShareActivity.class.getName(), rename.getComponent().getClassName());
         DeviceNameShareActivity naming = Robolectric.buildActivity(DeviceNameShareActivity.class, rename).setup().get();
+        assertEquals(naming.getString(R.string.iot_setting_product_deviceid) + ":" + deviceName,
+                ((TextView) naming.findViewById(R.id.tvId)).getText().toString());
         ((EditText) naming.findViewById(R.id.etEditName)).setText(name);
         naming.findViewById(R.id.viewSave).performClick();
         TestSupport.idleUntil(naming::isFinishing, 30);
@@ -135,7 +137,7 @@ public class ShareTest {
         assertTrue(kept[0], kept[0].contains("13800004802"));
         Devices.signOut();
 
-        acceptInvitation("13800004802", "Den");
+        acceptInvitation("13800004802", "IPC4801", "Den");
 
         Devices.signIn("13800004802");
         MainActivity friend = Devices.openList();
@@ -154,7 +156,7 @@ public class ShareTest {
     }
 
     @Test
-    public void anUnknownAccountOrASecondInvitationIsRefused() {
+    public void anUnknownAccountASecondInvitationOrTheOwnAccountIsRefused() {
         knownAccount("13800004812");
         Devices.signIn("13800004811");
         Devices.bind("a1LocIPC001", "IPC4811", "Porch");
@@ -177,5 +179,11 @@ public class ShareTest {
         second.findViewById(R.id.btn_ok).performClick();
         TestSupport.idleUntil(() -> second.getString(R.string.no_duplicate_shared).equals(ShadowToast.getTextOfLatestToast()), 30);
         assertEquals(second.getString(R.string.no_duplicate_shared), ShadowToast.getTextOfLatestToast());
+        // the owner's own account is refused in a sentence
+        SharePermissionActivity self = chooseAccount(shares, "13800004811");
+        self.findViewById(R.id.btn_ok).performClick();
+        String refusal = "You can't share a camera with your own account.";
+        TestSupport.idleUntil(() -> refusal.equals(ShadowToast.getTextOfLatestToast()), 30);
+        assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -825,7 +825,7 @@ public class VendorStore {
         j.put("type", o.type);
         j.put("commodityName", o.commodityName);
         j.put("productPrice", o.price);
-        j.put("orderBelong", o.type == 1 ? o.iotId : o.iccid);
+        j.put("orderBelong", o.type == 1 ? productKeyAndName(o.iotId) : o.iccid);
         j.put("createTime", time(o.createTime));
         j.put("autoRenew", o.autoRenew ? 1 : 0);
         j.put("orderStatus", !o.paid ? 0 : o.endTime > now ? 2 : 3);
@@ -859,6 +859,13 @@ public class VendorStore {
 
     private Sim sim(String iccid) {
         return sims.computeIfAbsent(nz(iccid), k -> new Sim());
+    }
+
+    /** A cloud order's device as the app looks it up: product key and device name joined, else the iotId. */
+    private String productKeyAndName(String iotId) {
+        String[] b = bindings.get(iotId);
+        String[] d = b != null ? new String[]{b[1], b[2]} : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
+        return d == null ? iotId : d[0] + d[1];
     }
 
     private String productOf(String iotId, String productKey) {

@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.openaccount.model.SessionData;
 import com.alibaba.sdk.android.openaccount.rpc.AccountServer;
+import com.alibaba.sdk.android.openaccount.session.SessionManagerService;
 import com.alibaba.sdk.android.openaccount.ui.widget.CheckCodeInputBox;
 import com.alibaba.sdk.android.openaccount.ui.widget.InputBoxWithClear;
 import com.alibaba.sdk.android.openaccount.ui.widget.PasswordInputBox;
@@ -119,21 +123,65 @@ public class OARegisterActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    @Test
-    public void registerByPhoneSignsInToMain() {
+    /** Registers the number from the login screen's register-by-phone choice; returns the login screen. */
+    private static OALoginActivity registerByPhone(String mobile, String password) {
         OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reg = choose(login, true, true);
         assertEquals(OARegisterActivity.class, reg.getClass());
-        type(reg, "mobileInputBox", "13900000921");
-        typeCode(reg, "smsCodeInputBox", "13900000921");
+        type(reg, "mobileInputBox", mobile);
+        typeCode(reg, "smsCodeInputBox", mobile);
         ((CheckBox) reg.findViewById(R.id.check_agree_private)).setChecked(true);
         ((android.view.View) field(reg, "next")).performClick();
         TestSupport.idle();
-        fillPassword(reg, "secret921");
+        fillPassword(reg, password);
+        return login;
+    }
+
+    @Test
+    public void registerByPhoneSignsInToMain() {
+        OALoginActivity login = registerByPhone("13900000921", "secret921");
         assertTrue(LoginBusiness.isLogin());
         assertEquals(MainActivity.class.getName(), next(login));
+        // the number is registered under the region's calling code (Germany's)
+        SessionData session = field(SessionManagerService.getInstance(), "sessionData");
+        assertEquals("49", session.mobileLocationCode);
         TestSupport.signOut();
         assertTrue(canSignIn("13900000921", "secret921"));
+    }
+
+    @Test
+    public void resetByPhoneSendsTheCallingCodePickedInTheSelector() {
+        registerByPhone("13900000926", "old926pw");
+        TestSupport.signOut();
+        ActivityStackUtil.clearAll();
+        IoTSmart.Country at = new IoTSmart.Country();
+        at.isoCode = "AUT";
+        IoTSmart.setCountry(at, null);
+        OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
+        Activity reset = choose(login, false, true);
+        // the box shows the region's code; a tap on it opens the country selector, where Germany is picked
+        ViewGroup box = field(reset, "mobileInputBox");
+        assertEquals("+43", ((TextView) box.getChildAt(0)).getText().toString());
+        box.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(reset).getNextStartedActivityForResult();
+        Activity selector = Robolectric.buildActivity(classOf(pick.intent), pick.intent).setup().get();
+        TestSupport.idle();
+        ListView countries = (ListView) ((ViewGroup) selector.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < countries.getAdapter().getCount(); i++) {
+            if ("Germany".equals(countries.getAdapter().getItem(i))) {
+                countries.performItemClick(null, i, i);
+            }
+        }
+        shadowOf(reset).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+        TestSupport.idle();
+        assertEquals("+49", ((TextView) box.getChildAt(0)).getText().toString());
+
+        type(reset, "mobileInputBox", "13900000926");
+        typeCode(reset, "smsCodeInputBox", "13900000926");
+        ((android.view.View) field(reset, "next")).performClick();
+        TestSupport.idle();
+        fillPassword(reset, "new926pw");
+        assertTrue(canSignIn("13900000926", "new926pw"));
     }
 
     @Test

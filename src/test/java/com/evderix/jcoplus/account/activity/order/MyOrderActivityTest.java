@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.account.util.UserUtil;
+import com.evderix.jcoplus.device.Devices;
 import com.evderix.stubs.server.VendorServer;
 
 import org.junit.After;
@@ -53,5 +54,19 @@ public class MyOrderActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getSerializableExtra("data"));
+    }
+
+    @Test
+    public void aCloudOrderShowsItsCamerasName() {
+        VendorServer server = signIn("13800001605");
+        String iotId = Devices.bind("a1LocIPC001", "IPC1605", "Garage");
+        Devices.openList();
+        server.setOrderPaid(server.placeOrder("13800001605", 1, iotId, null, "Cloud 30 days", 1, "9.9", false));
+
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        ListView listView = activity.findViewById(R.id.listView);
+        assertTrue(TestSupport.idleUntil(() -> listView.getChildCount() > 0, 30));
+        assertEquals(activity.getString(R.string.order_device_name) + "：Garage",
+                ((TextView) listView.getChildAt(0).findViewById(R.id.tvOrderType)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -18,6 +19,7 @@ import com.evderix.jcoplus.adddevice.activity.AddBluetoothActivity;
 import com.evderix.jcoplus.adddevice.activity.LocalDeviceNameActivity;
 import com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest;
 import com.evderix.jcoplus.device.Devices;
+import com.evderix.jcoplus.ui.dialog.TipDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -69,6 +72,26 @@ public class BluetoothAddTest {
         TestSupport.idleUntil(() -> shadowOf(searching).peekNextStartedActivity() != null, 30);
         Intent naming = next(searching, LocalDeviceNameActivity.class);
         assertEquals(dn, naming.getStringExtra("deviceName"));
+    }
+
+    /** A camera another account has added is refused in a sentence that names it. */
+    @Test
+    public void searchForACameraAddedByAnotherAccountSaysSo() {
+        String dn = "BLE" + System.nanoTime();
+        Devices.signOut();
+        Devices.signIn("ble-owner" + System.nanoTime() + "@example.com");
+        Devices.bind("a1LocIPC001", dn, "Shed");
+        Devices.signOut();
+        Devices.signIn("ble" + System.nanoTime() + "@example.com");
+        start(new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class)
+                .putExtra("isBluetooth", true).putExtra("blue_pk", "a1LocIPC001").putExtra("blue_dn", dn));
+        // the dialog comes 100 ms after the cloud's answer
+        TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof TipDialog;
+        }, 30);
+        assertEquals("This camera has already been added by another account(a1LocIPC001@" + dn + ")",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_info)).getText().toString());
     }
 
     @Test

@@ -160,7 +160,9 @@ public class AccountServer {
         if ("register".equals(purpose) && account != null) {
             return Result.result(CODE_ACCOUNT_EXISTS, "This account is already registered");
         }
-        if ("reset".equals(purpose) && account == null) {
+        // a number registered under one calling code is another number under any other code
+        if ("reset".equals(purpose) && (account == null
+                || account.mobileLocationCode != null && !account.mobileLocationCode.equals(locationCode))) {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
         if (!takeCode(mobile, smsCode)) {

@@ -1,5 +1,6 @@
 // Stand-in for the OpenAccount UI settings per flow: whether foreign mobile numbers are allowed
-// and which screen picks the country code. The stand-in's mobile box keeps the code it shows.
+// and which screen picks the country code. The register and reset-password screens' mobile boxes
+// read their flow's pair (MobileRegisterFlow, MobileResetPasswordLoginFlow).
 package com.alibaba.sdk.android.openaccount.ui;
 
 public class OpenAccountUIConfigs {

@@ -236,7 +236,7 @@ public final class IoTCloudStore {
             case "account/taobao/bind": {
                 // Taobao's OAuth server can't be had to redeem the code: the link is kept as sent.
                 String authCode = p.optString("authCode");
-                if (TextUtils.isEmpty(authCode)) return error(ERR_BAD_REQUEST, "authCode missing");
+                if (TextUtils.isEmpty(authCode)) return error(ERR_BAD_REQUEST, "Taobao did not confirm the authorization. Please try again.");
                 settings.put("thirdparty|" + who + "|TAOBAO", new JSONObject().put("accountId", "taobao-" + authCode)
                         .put("accountType", "TAOBAO").put("linkIndentityId", who).toString());
                 return ok(null);
@@ -500,7 +500,7 @@ public final class IoTCloudStore {
         String iotId = device.getString("iotId");
         for (JSONObject b : bindings) {
             if (iotId.equals(b.getString("iotId")) && b.getInt("owned") == 1 && !me.identityId.equals(b.getString("identityId"))) {
-                return error(ERR_DEVICE_HAD_BIND, "device is bound to another account");
+                return error(ERR_DEVICE_HAD_BIND, "This camera has already been added by another account");
             }
         }
         JSONObject mine = binding(me.identityId, iotId);
@@ -807,6 +807,14 @@ public final class IoTCloudStore {
         return out;
     }
 
+    /** A device's product key and device name, or null for a device the cloud does not know. */
+    public static String[] device(String iotId) {
+        synchronized (instance) {
+            JSONObject d = instance.devices.get(iotId);
+            return d == null ? null : new String[]{d.optString("productKey"), d.optString("deviceName")};
+        }
+    }
+
     /** The capacities (GB) of the disks a device's product comes with (its entry's "disks"); empty for others. */
     public static List<Integer> disks(String iotId) {
         List<Integer> out = new ArrayList<>();
@@ -900,7 +908,7 @@ public final class IoTCloudStore {
         String attr = p.optString("accountAttr");
         Account target = findAccount(attr, attr);
         if (target == null) return error(ERR_NOT_FOUND, "account not found: " + attr);
-        if (target == me) return error(ERR_BAD_REQUEST, "cannot share with yourself");
+        if (target == me) return error(ERR_BAD_REQUEST, "You can't share a camera with your own account.");
         List<String> ids = strings(p.opt("iotIdList"));
         for (String id : ids) {
             JSONObject b = binding(me.identityId, id);
@@ -913,13 +921,12 @@ public final class IoTCloudStore {
         long now = System.currentTimeMillis();
         for (String id : ids) {
             JSONObject d = devices.get(id);
-            String name = binding(me.identityId, id).optString("nickName", "");
             notices.add(new JSONObject()
                     .put("recordId", newId())
                     .put("batchId", batchId)
                     .put("iotId", id)
                     .put("productKey", d.getString("productKey"))
-                    .put("deviceName", name.isEmpty() ? d.getString("deviceName") : name)
+                    .put("deviceName", d.getString("deviceName"))
                     .put("initiatorIdentityId", me.identityId)
                     .put("initiatorAlias", me.alias())
                     // the app reads a notice's targetId as the shared device's iotId
@@ -968,7 +975,7 @@ public final class IoTCloudStore {
     private IoTResponse scanBind(Account me, JSONObject p) throws JSONException {
         JSONObject share = qrShares.get(p.optString("qrKey"));
         if (share == null) return error(ERR_QR_KEY_UNKNOWN, "share QR code unknown or expired");
-        if (me.identityId.equals(share.getString("initiator"))) return error(ERR_BAD_REQUEST, "cannot share with yourself");
+        if (me.identityId.equals(share.getString("initiator"))) return error(ERR_BAD_REQUEST, "You can't share a camera with your own account.");
         JSONArray bound = new JSONArray();
         for (String id : strings(share.get("iotIdList"))) {
             if (!devices.containsKey(id)) continue;

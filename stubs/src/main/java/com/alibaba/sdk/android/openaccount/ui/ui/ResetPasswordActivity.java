@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.Button;
 
 import com.alibaba.sdk.android.openaccount.callback.LoginCallback;
+import com.alibaba.sdk.android.openaccount.ui.OpenAccountUIConfigs;
 import com.alibaba.sdk.android.openaccount.ui.impl.OpenAccountUIServiceImpl;
 import com.alibaba.sdk.android.openaccount.ui.widget.CheckCodeInputBox;
 import com.alibaba.sdk.android.openaccount.ui.widget.MobileInputBox;
@@ -26,6 +27,8 @@ public abstract class ResetPasswordActivity extends OpenAccountBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mobileInputBox = findOrAdd("mobile", () -> new MobileInputBox(this));
+        mobileInputBox.setCountrySelector(OpenAccountUIConfigs.MobileResetPasswordLoginFlow.supportForeignMobileNumbers,
+                OpenAccountUIConfigs.MobileResetPasswordLoginFlow.mobileCountrySelectorActvityClazz);
         smsCodeInputBox = findOrAdd("sms_code", () -> new CheckCodeInputBox(this));
         next = findOrAdd("next", () -> newButton("Next"));
         bindSendCode(smsCodeInputBox, () -> mobileInputBox.getEditTextContent().trim(), "reset");
@@ -34,6 +37,7 @@ public abstract class ResetPasswordActivity extends OpenAccountBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        mobileInputBox.onActivityResult(requestCode, resultCode, data);
         if (requestCode == FILL_PASSWORD_REQUEST_CODE && resultCode == RESULT_OK) {
             LoginCallback callback = OpenAccountUIServiceImpl._resetPasswordCallback;
             if (callback != null) {
