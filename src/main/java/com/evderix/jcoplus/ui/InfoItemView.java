@@ -24,6 +24,10 @@ public class InfoItemView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
+        // The padding and height of the settings rows (item_settings_view).
+        float dp = getResources().getDisplayMetrics().density;
+        setPadding((int) (16 * dp), (int) (8 * dp), (int) (16 * dp), (int) (8 * dp));
+        setMinimumHeight((int) (52 * dp));
         tvLeft = new TextView(context);
         tvLeft.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         addView(tvLeft, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

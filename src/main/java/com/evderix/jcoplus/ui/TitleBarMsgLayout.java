@@ -73,7 +73,7 @@ public class TitleBarMsgLayout extends RelativeLayout {
 	}
 	
 	public void setRightBackground(int resId) {
-		this.tvRight.setBackgroundResource(resId);
+		TitleBarRelativeLayout.showIcon(tvRight, resId, null);
 	}
 	
 	public void setLeftSearchBackground(int resId) {
@@ -92,22 +92,18 @@ public class TitleBarMsgLayout extends RelativeLayout {
 	public void setRightText(String txt){
 		// Null becomes empty text. Clearing the background with 0 removes any icon set through
 		// setRightBackground, so the button shows text only.
-		this.tvRight.setText(txt == null? "" : txt);
-		this.tvRight.setBackgroundResource(0);
+		TitleBarRelativeLayout.showIcon(tvRight, 0, txt == null? "" : txt);
 	}
 	
 	public void setRightText(int id){
-		this.tvRight.setText(id);
-		this.tvRight.setBackgroundResource(0);
+		TitleBarRelativeLayout.showIcon(tvRight, 0, getResources().getString(id));
 	}
 	
 	/**
 	 * A bgId of 0 clears the background, the same as setRightText.
 	 */
 	public void setRightTextAndBackgroundResources(String txt, int bgId){
-		this.tvRight.setText(txt == null? "" : txt);
-		this.tvRight.setBackgroundResource(bgId);
-	
+		TitleBarRelativeLayout.showIcon(tvRight, bgId, txt);
 	}
 	
 	public void setRightTextColor(int rscId){

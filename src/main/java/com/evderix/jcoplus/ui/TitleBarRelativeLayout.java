@@ -81,12 +81,44 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 		this.tvLeftSearch.setOnClickListener(listener);
 	}
 	
+	/**
+	 * The word a title bar button shows with the icon resId (0 for none): the icons are plain
+	 * placeholders that say nothing by themselves.
+	 */
+	static int iconWord(int resId) {
+		if (resId == R.drawable.icon_set || resId == R.drawable.icon_f_set) return R.string.settings;
+		if (resId == R.drawable.ico_add) return R.string.layout_title_bar_add;
+		if (resId == R.drawable.ico_yes) return R.string.save;
+		if (resId == R.drawable.ico_top_card || resId == R.drawable.shape_top_card) return R.string.layout_title_bar_sd_card;
+		if (resId == R.drawable.cloud) return R.string.cloud;
+		if (resId == R.drawable.ic_delete || resId == R.drawable.ic_delete_hot || resId == R.drawable.ic_delete_nor) return R.string.delete;
+		if (resId == R.drawable.query) return R.string.layout_title_bar_search;
+		if (resId == R.drawable.ic_transfer_record) return R.string.transfer_record;
+		if (resId == R.drawable.ico_share_1_nor) return R.string.share;
+		return 0;
+	}
+
+	/**
+	 * Shows the icon resId on the button: an icon with a word sits before the word (or before text,
+	 * where given), any other as the background. A null text leaves the button's text as it is.
+	 */
+	static void showIcon(TextView button, int resId, String text) {
+		int word = iconWord(resId);
+		button.setCompoundDrawablesRelativeWithIntrinsicBounds(word == 0 ? 0 : resId, 0, 0, 0);
+		button.setBackgroundResource(word == 0 ? resId : 0);
+		if (word != 0 && (text == null || text.isEmpty())) {
+			button.setText(word);
+		} else if (text != null) {
+			button.setText(text);
+		}
+	}
+
 	public void setRightBackground(int resId) {
-		this.tvRight.setBackgroundResource(resId);
+		showIcon(tvRight, resId, null);
 	}
 	
 	public void setLeftSearchBackground(int resId) {
-		this.tvLeftSearch.setBackgroundResource(resId);
+		showIcon(tvLeftSearch, resId, null);
 	}
 	
 	public void setRightButtonListener(OnClickListener listener){
@@ -103,22 +135,18 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 	 * button.
 	 */
 	public void setRightText(String txt){
-		this.tvRight.setText(txt == null? "" : txt);
-		this.tvRight.setBackgroundResource(0);
+		showIcon(tvRight, 0, txt == null? "" : txt);
 	}
 	
 	public void setRightText(int id){
-		this.tvRight.setText(id);
-		this.tvRight.setBackgroundResource(0);
+		showIcon(tvRight, 0, getResources().getString(id));
 	}
 	
 	/**
 	 * A bgId of 0 clears the background.
 	 */
 	public void setRightTextAndBackgroundResources(String txt, int bgId){
-		this.tvRight.setText(txt == null? "" : txt);
-		this.tvRight.setBackgroundResource(bgId);
-	
+		showIcon(tvRight, bgId, txt);
 	}
 	
 	public void setRightTextColor(int rscId){

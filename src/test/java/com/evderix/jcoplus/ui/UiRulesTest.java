@@ -6,17 +6,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.VectorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.ipcview.activity.RecordSdActivity;
+import com.evderix.jcoplus.message.activity.DeviceMessageActivity;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.RecordPlanSettingActivity;
 import com.evderix.jcoplus.setting.model.RecordPlan;
 import com.evderix.jcoplus.setting.model.Weekday;
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
@@ -40,7 +52,7 @@ import java.util.List;
 /**
  * Rules of the custom views and models the alarm and playback screens rest on: the record
  * calendar's month grid, marks and clicks; the motion area's 22x18 cell grid under drags; the
- * weekday numbering of the device's detection plans.
+ * weekday numbering of the device's detection plans; the word on every button that shows a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -229,5 +241,76 @@ public class UiRulesTest {
         plan.setEnd_time("8");
         assertEquals("0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,",
                 DeviceAlarmUtil.createMotionTimeCmd(plan));
+    }
+
+    private static boolean showsText(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A word beside it: a sibling shows text, and no other sibling is a button without one. */
+    private static boolean labelled(View view) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        boolean word = false;
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View sibling = parent.getChildAt(i);
+            if (sibling != view && sibling.hasOnClickListeners() && !showsText(sibling)) {
+                return false;
+            }
+            word |= sibling != view && showsText(sibling);
+        }
+        return word;
+    }
+
+    /** Clickable views that show only a picture and no word; the back arrow is the framework's own (vector) art. */
+    private static void wordless(View view, List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        Drawable picture = view instanceof ImageView && ((ImageView) view).getDrawable() != null
+                ? ((ImageView) view).getDrawable() : view.getBackground();
+        if (view.hasOnClickListeners() && picture != null && !(picture instanceof VectorDrawable)
+                && !(view instanceof CompoundButton) && !(view instanceof EditText) && !showsText(view) && !labelled(view)) {
+            found.add(view.getContext().getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wordless(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    @Test
+    public void everyButtonThatShowsAPictureShowsItsWord() {
+        TestSupport.server();
+        TestSupport.agree();
+        String iotId = SettingDevices.bind("13800009902", "a1LocIPC001", "WORD0001");
+        List<String> found = new ArrayList<>();
+        // The user tab (its title bar's settings), a recording day (its day arrows), the recording
+        // plans (the title bar's add) and the camera's messages (their title bar).
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.idle();
+        main.findViewById(R.id.nav_item_user).performClick();
+        TestSupport.idle();
+        wordless(main.getWindow().getDecorView(), found);
+        for (Class<? extends Activity> screen : Arrays.asList(RecordSdActivity.class, RecordPlanSettingActivity.class, DeviceMessageActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen, new Intent(main, screen).putExtra("iotId", iotId)).setup().get();
+            SettingDevices.run(1000);
+            wordless(activity.getWindow().getDecorView(), found);
+        }
+        TestSupport.signOut();
+        assertEquals(new ArrayList<String>(), found);
     }
 }

@@ -74,7 +74,7 @@ public class AboutActivity extends BaseActivity {
             switch (msg.what) {
                 case MSG_QUERY_INFO_ERROR:  //获取失败
                     cancelLoading();
-                    ToastUtil.show(R.string.get_info_error);
+                    ToastUtil.show(R.string.get_info_error_server);
                     break;
 
                 case MSG_VERSION_IS_NEW:  //已经是最新版本

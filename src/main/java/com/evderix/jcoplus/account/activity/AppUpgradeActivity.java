@@ -122,7 +122,7 @@ public class AppUpgradeActivity extends BaseActivity {
                     break;
                 case MSG_QUERY_INFO_ERROR:
                     cancelLoading();
-                    ToastUtil.show(R.string.get_info_error);
+                    ToastUtil.show(R.string.get_info_error_server);
                     ActivityStackUtil.remove(AppUpgradeActivity.this);
                     break;
                 case MSG_VERSION_IS_NEW:

@@ -351,7 +351,7 @@ public class CommodityWebViewActivity extends BaseActivity {
                     public void onCallResponse(com.alibaba.fastjson.JSONObject object) {
                         boolean isSuccess = false;
                         // Only code 200 counts as success. A null body or any other code shows
-                        // get_info_error.
+                        // get_info_error_server.
                         if (object != null && DataUtil.convertToInt(object.get("code"), 0) == 200) {
                             isSuccess = true;
                         }
@@ -360,7 +360,7 @@ public class CommodityWebViewActivity extends BaseActivity {
                         } else {
                             Message errorMsg = Message.obtain();
                             errorMsg.what = CHECK_COMMODITY_EXCEPTION;
-                            errorMsg.obj = getString(R.string.get_info_error);
+                            errorMsg.obj = getString(R.string.get_info_error_server);
                             mHandler.sendMessage(errorMsg);
                         }
                     }

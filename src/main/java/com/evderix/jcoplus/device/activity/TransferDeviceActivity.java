@@ -129,7 +129,7 @@ public class TransferDeviceActivity extends BaseActivity {
         setContentView(R.layout.activity_transfer_device);
         ButterKnife.bind(this);
 
-        tlTitle.setTitle(R.string.transfer_select);
+        tlTitle.setTitle(R.string.transfer_device);
         tlTitle.setLeftButtonListener(view -> ActivityStackUtil.remove(this));
         tlTitle.setRightVisibility(View.VISIBLE);
         tlTitle.setRightBackground(R.drawable.ic_transfer_record);

@@ -713,7 +713,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                         refreshSwl.setRefreshing(false);
                     }
                     cancelLoading();
-                    ToastUtil.show(R.string.get_info_error);
+                    ToastUtil.show(R.string.get_info_error_server);
                 }
             });
         }

@@ -912,7 +912,7 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
 
     private void loadDataErr(String msg) {
         cancelLoading();
-        ToastUtil.show(msg == null ? getString(R.string.get_info_error) : msg);
+        ToastUtil.show(msg == null ? getString(R.string.get_info_error_server) : msg);
     }
 
     private void loadDataSuc(List<RecordInfoBean> list) {
@@ -1468,7 +1468,7 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
                 runOnUiThread(() -> {
                     cancelLoading();
                     if (DataUtil.isEmpty(data)) {
-                        ToastUtil.show(R.string.get_info_error);
+                        ToastUtil.show(R.string.get_info_error_server);
                     } else {
                         for (OpenStatusBean bean : data) {
                             DeviceCloudCacheUtil.getInstance().setDeviceCloud(bean.getDeviceId(), bean);
@@ -1517,7 +1517,7 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
                 runOnUiThread(() -> {
                     cancelLoading();
                     if (DataUtil.isEmpty(data)) {
-                        ToastUtil.show(R.string.get_info_error);
+                        ToastUtil.show(R.string.get_info_error_server);
                     } else {
                         DeviceSubHelper.getInstance().setConfigInfo(iotId, data);
                     }

@@ -480,9 +480,9 @@ public class LanOsdSettingActivity extends BaseActivity {
             }
             // The "-id" value is mQpcIndex: 0 for the first entry of mQpcDeviceList, 1 for the
             // second.
-            cmd = String.format("osdcfg -act set -id  %s %s", mQpcIndex, StringUtil.cmdStr(map));
+            cmd = String.format("osdcfg -act set -id  %s %s", mQpcIndex, StringUtil.cmdStrOsd(map));
         } else {
-            cmd = String.format("osdcfg -act set %s", StringUtil.cmdStr(map));
+            cmd = String.format("osdcfg -act set %s", StringUtil.cmdStrOsd(map));
         }
 
         String cmdTitle = "";

@@ -646,7 +646,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                         refreshSwl.setRefreshing(false);
                     }
                     cancelLoading();
-                    ToastUtil.show(R.string.get_info_error);
+                    ToastUtil.show(R.string.get_info_error_server);
                 }
             });
         }
@@ -1500,16 +1500,16 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                         int errorCode = -1;
                         try {
                             if (!success) {
-                                errorInfo = getResources().getString(R.string.get_info_error);
+                                errorInfo = getResources().getString(R.string.get_info_error_server);
                                 errorCode = 3;
                             } else if (response == null || String.valueOf(response).equals("")) {
-                                errorInfo = getResources().getString(R.string.get_info_error);
+                                errorInfo = getResources().getString(R.string.get_info_error_server);
                                 errorCode = 3;
                             } else {
                                 JSONObject responseJson = JSON.parseObject(response.toString());
 
                                 if (responseJson == null) {
-                                    errorInfo = getResources().getString(R.string.get_info_error);
+                                    errorInfo = getResources().getString(R.string.get_info_error_server);
                                     errorCode = 3;
                                 } else {
                                     if (responseJson.getIntValue("code") == 200) {
@@ -1548,7 +1548,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                                 }
                             }
                         } catch (Exception e) {
-                            errorInfo = getResources().getString(R.string.get_info_error);
+                            errorInfo = getResources().getString(R.string.get_info_error_server);
                             errorCode = 3;
                         }
                         mHandler.sendEmptyMessage(4);

@@ -923,7 +923,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
                     ivFullVoice.setBackgroundResource(R.drawable.icon_f_voice_no_circle);
                     break;
                 case MSG_QUERY_ERROR:
-                    ToastUtil.show(R.string.get_info_error);
+                    ToastUtil.show(R.string.get_info_error_server);
                     break;
                 case HANDLER_SNAP_FLASH_HIDE:
                     //屏幕闪一下

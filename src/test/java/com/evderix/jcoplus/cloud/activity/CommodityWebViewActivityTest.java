@@ -73,7 +73,7 @@ public class CommodityWebViewActivityTest {
 
         CloudSupport.js(store.findViewById(R.id.webview), "showCommodityType", COMMODITY.replace("CLOUD_7D_M", ""));
         assertTrue(TestSupport.idleUntil(() -> !server.received("/orderTask/v2/checkCommodity").isEmpty()
-                && store.getString(R.string.get_info_error).equals(ShadowToast.getTextOfLatestToast()), 30));
+                && store.getString(R.string.get_info_error_server).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertEquals(null, shadowOf(store).getNextStartedActivity());
     }
 }

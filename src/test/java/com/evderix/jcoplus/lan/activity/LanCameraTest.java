@@ -66,12 +66,10 @@ public class LanCameraTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        LanCamera.place("LANCAM0001", "127.0.0.1", "IPC", "admin");
-        PanelDevice.jcp("LANCAM0001", "aliconfcfg -act set -product_key a1LocIPC001 -device_name LANCAM0001 -connect_status 1");
-        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
-
+    /** Places camera id on this machine, finds it in the LAN search and taps it: the live page's intent. */
+    private Intent searchAndOpen(String id) {
+        LanCamera.place(id, "127.0.0.1", "IPC", "admin");
+        PanelDevice.jcp(id, "aliconfcfg -act set -product_key a1LocIPC001 -device_name " + id + " -connect_status 1");
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -84,8 +82,14 @@ public class LanCameraTest {
         list.getChildAt(0).performClick();
         Intent live = shadowOf(search).getNextStartedActivity();
         assertEquals(LanVideoActivity.class.getName(), live.getComponent().getClassName());
+        return live;
+    }
 
-        Intent settingsIntent = new Intent(search, LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+    @Test
+    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
+        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
+        Intent live = searchAndOpen("LANCAM0001");
+        Intent settingsIntent = new Intent(searchPage.get(), LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
         LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
         settings.findViewById(R.id.network_params).performClick();
         Intent paramsIntent = shadowOf(settings).getNextStartedActivity();
@@ -103,5 +107,17 @@ public class LanCameraTest {
         LanNetParamsActivity again = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
         SettingsItemView gateAgain = again.findViewById(R.id.itemGate);
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
+    }
+
+    @Test
+    public void anOsdNameWithASpaceReachesTheCameraWhole() {
+        Intent live = searchAndOpen("LANCAM0002");
+        Intent osdIntent = new Intent(searchPage.get(), LanOsdSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+        LanOsdSettingActivity osd = Robolectric.buildActivity(LanOsdSettingActivity.class, osdIntent).setup().get();
+        TextView name = osd.findViewById(R.id.et_osd_name);
+        assertTrue(until(() -> name.length() > 0, 5));   // the camera's own name has come
+        name.setText("Attic door");
+        osd.findViewById(R.id.btn_save).performClick();
+        assertTrue(until(() -> PanelDevice.jcp("LANCAM0002", "osdcfg -act list").contains("name=Attic door;"), 5));
     }
 }
