@@ -247,7 +247,8 @@ public class UiRulesTest {
         if (view.getVisibility() != View.VISIBLE) {
             return false;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof WordImageView && view.getContentDescription() != null) {
             return true;
         }
         if (view instanceof ViewGroup) {

@@ -1,0 +1,49 @@
+package com.evderix.jcoplus.ui;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * An image button that writes its word (its content description) under its picture, for the
+ * buttons whose picture is a plain placeholder and whose visibility the code switches.
+ */
+public class WordImageView extends AppCompatImageView {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public WordImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics()));
+        paint.setColor(Color.WHITE);
+        paint.setShadowLayer(3, 0, 0, Color.BLACK);
+        paint.setTextAlign(Paint.Align.CENTER);
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + wordHeight());
+    }
+
+    private int wordHeight() {
+        return (int) Math.ceil(paint.descent() - paint.ascent());
+    }
+
+    private String word() {
+        return getContentDescription() == null ? "" : getContentDescription().toString();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The picture keeps its given size; the word gets room beside and under it.
+        int height = getMeasuredHeight() + (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? wordHeight() : 0);
+        setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(paint.measureText(word()))), height);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawText(word(), getWidth() / 2f, getHeight() - paint.descent(), paint);
+    }
+}
