@@ -1,17 +1,19 @@
 /*
  * Stand-in for the camera's native library libVideoPlayer (LAN search, JCP commands, local
  * session, stream decoder) behind com.evderix.jcoplus.jcoplayer.jni.SearchDev, Session and
- * Decoder. The cameras themselves are the Java stand-in com.evderix.stubs.camera.LanCamera: each
- * call is handed to it, and with no camera placed there the network is empty.
+ * Decoder. The cameras themselves are the Java stand-in com.evderix.stubs.camera.LanCamera, and
+ * their streams com.evderix.stubs.camera.LanStream: each call is handed to them, and with no camera
+ * placed there the network is empty.
  *  - SearchDev: init/start/stop succeed (0); the search reports each placed camera to the
  *    SearchCallback; JCP commands get the camera's reply, or null with no camera at that address.
  *  - Session: opening reports LanCamera.open's result (0 open, 1 connection failed, 2 bad
  *    password) through ISessionCallback.onResult; commands are answered onResult(0, 0, reply), or
  *    onResult(0, 1, null) without an open session, as the Java side reports a lost connection.
- *  - Decoder: a stream has no frames: IPlayCallback.onTimeout(1), or onTimeout(2) when the
- *    camera refuses the user or password (LanCamera.stream). Record, snapshot and audio
- *    return -1 (snapshot also calls back -1 with a null path); talk sends nothing; commands reach
- *    the camera the stream was started for, as the Session's do.
+ *  - Decoder: a stream that opens (LanStream.start) gives IPlayCallback.onPlaying one plain
+ *    frame; else onTimeout(1), or onTimeout(2) when the camera refuses the user or password.
+ *    Record and snapshot hand on to LanStream (snapshot calls back its result with the path, or
+ *    a null path when it failed); audio returns -1; talk sends nothing; commands reach the camera
+ *    the stream was started for, as the Session's do.
  * Callbacks run on the calling thread, before the native method returns.
  */
 #include <jni.h>
@@ -33,11 +35,31 @@ static void call_int(JNIEnv *env, jobject cb, const char *name, jint value)
         (*env)->CallVoidMethod(env, cb, mid, value);
 }
 
-/* A static method of the Java camera stand-in, and its class in *cls. */
+#define CAMERA "com/evderix/stubs/camera/LanCamera"
+#define STREAM "com/evderix/stubs/camera/LanStream"
+
+/* A static method of a Java stand-in class, and the class in *cls. */
+static jmethodID static_method(JNIEnv *env, const char *class_name, const char *name, const char *sig, jclass *cls)
+{
+    *cls = (*env)->FindClass(env, class_name);
+    return (*env)->GetStaticMethodID(env, *cls, name, sig);
+}
+
 static jmethodID camera_method(JNIEnv *env, const char *name, const char *sig, jclass *cls)
 {
-    *cls = (*env)->FindClass(env, "com/evderix/stubs/camera/LanCamera");
-    return (*env)->GetStaticMethodID(env, *cls, name, sig);
+    return static_method(env, CAMERA, name, sig, cls);
+}
+
+/* Calls a static int method of the Java stream stand-in. */
+static jint stream_int(JNIEnv *env, const char *name, const char *sig, ...)
+{
+    va_list args;
+    jclass cls;
+    jmethodID mid = static_method(env, STREAM, name, sig, &cls);
+    va_start(args, sig);
+    jint result = (*env)->CallStaticIntMethodV(env, cls, mid, args);
+    va_end(args);
+    return result;
 }
 
 /* Calls a static method of the Java camera stand-in. */
@@ -153,40 +175,55 @@ Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStartLiveVideo(JNIEnv *env,
         jint num, jint type, jstring host, jstring userName, jstring userPwd, jdouble seconds,
         jint isRecord, jobject playCallback)
 {
+    jint error = stream_int(env, "start", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)I",
+            num, host, userName, userPwd);
+    if (error != 0 || playCallback == NULL) {
+        call_int(env, playCallback, "onTimeout", error);
+        return;
+    }
     jclass cls;
-    jmethodID mid = camera_method(env, "stream", "(ILjava/lang/String;Ljava/lang/String;Ljava/lang/String;)I", &cls);
-    call_int(env, playCallback, "onTimeout", (*env)->CallStaticIntMethod(env, cls, mid, num, host, userName, userPwd));
+    jmethodID frame = static_method(env, STREAM, "frame", "()[B", &cls);
+    jint width = (*env)->GetStaticIntField(env, cls, (*env)->GetStaticFieldID(env, cls, "WIDTH", "I"));
+    jint height = (*env)->GetStaticIntField(env, cls, (*env)->GetStaticFieldID(env, cls, "HEIGHT", "I"));
+    jobject data = (*env)->CallStaticObjectMethod(env, cls, frame);
+    jmethodID mid = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, playCallback), "onPlaying", "(II[B)V");
+    if (mid != NULL)
+        (*env)->CallVoidMethod(env, playCallback, mid, width, height, data);
 }
 
 JNIEXPORT void JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStopLiveVideo(JNIEnv *env, jobject thiz, jint num)
 {
+    jclass cls;
+    jmethodID mid = static_method(env, STREAM, "stop", "(I)V", &cls);
+    (*env)->CallStaticVoidMethod(env, cls, mid, num);
 }
 
 JNIEXPORT jint JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStartRecord(JNIEnv *env, jobject thiz,
         jint num, jstring path)
 {
-    return NO_STREAM;
+    return stream_int(env, "record", "(ILjava/lang/String;)I", num, path);
 }
 
 JNIEXPORT jint JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeStopRecord(JNIEnv *env, jobject thiz, jint num)
 {
-    return NO_STREAM;
+    return stream_int(env, "stopRecord", "(I)I", num);
 }
 
 JNIEXPORT jint JNICALL
 Java_com_evderix_jcoplus_jcoplayer_jni_Decoder_nativeSnapShot(JNIEnv *env, jobject thiz,
         jint num, jstring picPath, jint format, jobject snapshotCallback)
 {
+    jint result = stream_int(env, "snapshot", "(ILjava/lang/String;)I", num, picPath);
     if (snapshotCallback != NULL) {
         jclass cls = (*env)->GetObjectClass(env, snapshotCallback);
         jmethodID mid = (*env)->GetMethodID(env, cls, "onSnapshotResult", "(ILjava/lang/String;)V");
         if (mid != NULL)
-            (*env)->CallVoidMethod(env, snapshotCallback, mid, (jint)NO_STREAM, (jstring)NULL);
+            (*env)->CallVoidMethod(env, snapshotCallback, mid, result, result == 0 ? picPath : NULL);
     }
-    return NO_STREAM;
+    return result;
 }
 
 JNIEXPORT jint JNICALL

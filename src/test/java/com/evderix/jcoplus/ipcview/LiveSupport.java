@@ -48,7 +48,18 @@ public final class LiveSupport {
         Map<String, Object> params = new HashMap<>();
         params.put("productKey", productKey);
         params.put("deviceName", deviceName);
-        IoTRequest request = new IoTRequestBuilder().setPath("/awss/time/window/user/bind").setApiVersion("1.0.8")
+        return ((org.json.JSONObject) cloud("/awss/time/window/user/bind", params).getData()).optString("iotId");
+    }
+
+    /** Removes the camera from the signed-in account, as deleting it does (the cloud no longer has it). */
+    public static void unbind(String iotId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("iotId", iotId);
+        cloud("/uc/unbindAccountAndDev", params);
+    }
+
+    private static IoTResponse cloud(String path, Map<String, Object> params) {
+        IoTRequest request = new IoTRequestBuilder().setPath(path).setApiVersion("1.0.8")
                 .setAuthType("iotAuth").setParams(params).build();
         final Object[] answer = new Object[1];
         new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
@@ -63,7 +74,7 @@ public final class LiveSupport {
             }
         });
         TestSupport.idle();
-        return ((org.json.JSONObject) ((IoTResponse) answer[0]).getData()).optString("iotId");
+        return (IoTResponse) answer[0];
     }
 
     /** Opens the main screen and lets the device list load. */
@@ -88,7 +99,7 @@ public final class LiveSupport {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    /** Lets the player stand-in's connect timeout run out. */
+    /** Lets the player stand-in start a stream, or its connect timeout run out. */
     public static void waitForPlayer() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
     }
@@ -149,6 +160,12 @@ public final class LiveSupport {
             }
         }
         return null;
+    }
+
+    /** The files the signed-in user keeps in one of FileHelper's folders (e.g. FileHelper.s()::getSnapshotDir). */
+    public static java.io.File[] saved(java.util.function.Function<String, java.io.File> folder) {
+        java.io.File[] found = folder.apply(com.evderix.jcoplus.account.util.UserUtil.getInstance().getUserName()).listFiles();
+        return found == null ? new java.io.File[0] : found;
     }
 
     /** Grants what the live and playback pages ask for before snapshots, recordings and talk. */

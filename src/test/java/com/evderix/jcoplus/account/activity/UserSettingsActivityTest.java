@@ -86,33 +86,4 @@ public class UserSettingsActivityTest {
         assertEquals(open, ((TextView) p.findViewById(R.id.layoutAudio).findViewById(R.id.tvSetting)).getText().toString());
         assertEquals(closed, ((TextView) p.findViewById(R.id.layoutCamera).findViewById(R.id.tvSetting)).getText().toString());
     }
-
-    /** A live page's snapshot, as RecordHelper takes it from the player; the frame is the camera's. */
-    private static int snapshotInserts() {
-        com.evderix.jcoplus.ipcview.util.PlayerProxy player = new com.evderix.jcoplus.ipcview.util.PlayerProxy() {
-            public android.graphics.Bitmap snapShot() {
-                return android.graphics.Bitmap.createBitmap(64, 36, android.graphics.Bitmap.Config.ARGB_8888);
-            }
-            public com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode startRecordingContent(String p) { return null; }
-            public com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode stopRecordingContent() { return null; }
-            public com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState getPlayState() { return null; }
-            public com.aliyun.iotx.linkvisual.media.video.beans.Yuv420pFrame lockAndGetYuv420pFrame(
-                    com.aliyun.iotx.linkvisual.media.player.bean.LVVideoRotationMode m) { return null; }
-            public com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode unlockYuv420pFrame() { return null; }
-        };
-        android.app.Activity live = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new com.evderix.jcoplus.ipcview.util.RecordHelper(live, new android.view.View(live), new TextView(live),
-                new android.view.View(live), new android.widget.ImageView(live), new android.widget.ImageView(live), null)
-                .clickCapture(player, "cam-gallery", 0, false);
-        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size();
-    }
-
-    @Test
-    public void snapshotsReachTheGalleryOnlyWithTheSwitchOn() {
-        settings("13900000954");
-        assertEquals(0, snapshotInserts());
-        ActivityStackUtil.clearAll();
-        savePic(settings("13900000955")).performClick();
-        assertEquals(1, snapshotInserts());
-    }
 }

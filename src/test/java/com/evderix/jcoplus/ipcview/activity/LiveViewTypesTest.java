@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,9 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29-31: each camera type's card opens its own live page, whose stream the player's stand-in cannot start. */
+/** Jobs 29-31: each camera type's card opens its own live page, whose stream plays. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTypesTest {
 
@@ -38,18 +38,24 @@ public class LiveViewTypesTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** The page's player shows neither its progress nor its retry. */
+    private static void assertPlays(Activity a) {
+        assertNull(LiveSupport.shown(a.getWindow().getDecorView(), R.id.progressBar));
+        assertNull(LiveSupport.shown(a.getWindow().getDecorView(), R.id.ivRefresh));
+    }
+
     @Test
     public void batteryCameraOpensTheLpcPage() {
         Activity a = open("a1LocLPC4G1", "0401", VideoLpcActivity.class);
         LiveSupport.waitForPlayer();
-        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+        assertPlays(a);
     }
 
     @Test
     public void aovCameraOpensTheAovPage() {
         Activity a = open("a1LocAOV001", "0402", VideoAovActivity.class);
         LiveSupport.waitForPlayer();
-        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+        assertPlays(a);
     }
 
     @Test
@@ -65,7 +71,7 @@ public class LiveViewTypesTest {
     public void dualLensCameraOpensTheQpcPage() {
         Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
         LiveSupport.waitForPlayer();
-        assertEquals(a.getString(R.string.video_load_failed), ShadowToast.getTextOfLatestToast());
+        assertPlays(a);
     }
 
     @Test

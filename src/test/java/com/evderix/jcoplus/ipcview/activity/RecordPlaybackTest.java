@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import com.evderix.jcoplus.cloud.activity.CommodityWebViewActivity;
 import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.ipcview.LiveSupport;
 import com.evderix.jcoplus.ipcview.view.RecordTextureViewContainer;
+import com.evderix.jcoplus.util.file.FileHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 
 /** Jobs 33 and 34: SD-card playback opened from the live page, and cloud playback opened from it. */
@@ -95,7 +98,32 @@ public class RecordPlaybackTest {
         assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
         assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         LiveSupport.waitForPlayer();
-        assertEquals(View.VISIBLE, inPlayer(sd, R.id.ivRefresh).getVisibility());
+        assertEquals(View.GONE, inPlayer(sd, R.id.ivRefresh).getVisibility());
+    }
+
+    @Test
+    public void aCardRecordingsSnapshotLandsInTheAlbumAndItsRecordingLeavesAFile() {
+        LiveSupport.start("13800000708");
+        LiveSupport.grantMediaPermissions();
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0708");
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
+        Activity sd = playback(iotId);
+        sd.findViewById(R.id.ivDatePre).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sd.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(1, LiveSupport.saved(FileHelper.s()::getSnapshotDir).length);
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        File[] recordings = LiveSupport.saved(FileHelper.s()::getRecordDir);
+        assertEquals(1, recordings.length);
+        assertTrue(recordings[0].length() > 0);
     }
 
     @Test
@@ -232,5 +260,21 @@ public class RecordPlaybackTest {
         TestSupport.idleUntil(() -> cloud.findViewById(R.id.cbPlayAlarm).getVisibility() == View.VISIBLE, 30);
         assertEquals(View.GONE, inPlayer(cloud, R.id.layoutNoRecord).getVisibility());
         assertEquals(View.VISIBLE, cloud.findViewById(R.id.cbPlayAlarm).getVisibility());
+    }
+
+    @Test
+    public void aCloudClipsSnapshotLandsInTheAlbum() {
+        LiveSupport.start("13800000709");
+        LiveSupport.grantMediaPermissions();
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0709");
+        TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800000709", 1, iotId, null, "cloud", 1, "1.00", false));
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 60_000, true);
+        LiveSupport.main();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
+        RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
+        TestSupport.idleUntil(() -> cloud.findViewById(R.id.ivCapture).isEnabled(), 30);
+        cloud.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(1, LiveSupport.saved(FileHelper.s()::getSnapshotDir).length);
     }
 }

@@ -13,14 +13,20 @@ import android.view.View;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.ipcview.LiveSupport;
+import com.evderix.jcoplus.util.SharedPreferencesUtil;
+import com.evderix.jcoplus.util.file.FileHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPageActivityTest {
@@ -31,16 +37,58 @@ public class VideoPageActivityTest {
     }
 
     private VideoPageActivity open(String n) {
+        return open(n, true);
+    }
+
+    /** Opens the camera's live page from its card; a camera no longer bound is removed from the cloud first. */
+    private VideoPageActivity open(String n, boolean bound) {
         LiveSupport.start("1380000" + n);
-        LiveSupport.bind("a1LocIPC001", "cam" + n);
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam" + n);
         Intent intent = LiveSupport.openCard();
         assertEquals(VideoPageActivity.class.getName(), intent.getComponent().getClassName());
+        if (!bound) LiveSupport.unbind(iotId);
         return Robolectric.buildActivity(VideoPageActivity.class, intent).setup().get();
+    }
+
+    private static int galleryInserts() {
+        return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size();
+    }
+
+    @Test
+    public void aSnapshotLandsInTheAlbumAndARecordingLeavesItsFile() {
+        LiveSupport.grantMediaPermissions();
+        VideoPageActivity a = open("0108");
+        LiveSupport.waitForPlayer();
+        a.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(1, LiveSupport.saved(FileHelper.s()::getSnapshotDir).length);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_show_snap).getVisibility());
+        a.findViewById(R.id.tvRecord).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        a.findViewById(R.id.tvRecord).performClick();
+        TestSupport.idle();
+        File[] recordings = LiveSupport.saved(FileHelper.s()::getRecordDir);
+        assertEquals(1, recordings.length);
+        assertTrue(recordings[0].getName().endsWith(".mp4") && recordings[0].length() > 0);
+        // The user's save-to-gallery switch is off.
+        assertEquals(0, galleryInserts());
+    }
+
+    @Test
+    public void withTheSaveToGallerySwitchOnASnapshotAlsoReachesTheGallery() {
+        LiveSupport.grantMediaPermissions();
+        VideoPageActivity a = open("0109");
+        SharedPreferencesUtil.setUserSettingPic(UserUtil.getInstance().getUserName(), true);
+        LiveSupport.waitForPlayer();
+        a.findViewById(R.id.ivCapture).performClick();
+        TestSupport.idle();
+        assertEquals(1, galleryInserts());
     }
 
     @Test
     public void aStreamThatDoesNotStartIsReportedAndCanBeRetried() {
-        VideoPageActivity a = open("0101");
+        VideoPageActivity a = open("0101", false);
         View root = a.findViewById(R.id.viewPager);
         assertNotNull(LiveSupport.shown(root, R.id.progressBar));
         LiveSupport.waitForPlayer();
@@ -56,7 +104,7 @@ public class VideoPageActivityTest {
     @Test
     public void snapshotAndRecordingNeedAFrame() {
         LiveSupport.grantMediaPermissions();
-        VideoPageActivity a = open("0102");
+        VideoPageActivity a = open("0102", false);
         LiveSupport.waitForPlayer();
         a.findViewById(R.id.ivCapture).performClick();
         TestSupport.idle();

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.util.file.FileHelper;
 import com.evderix.stubs.camera.LanCamera;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,11 +69,11 @@ public class LanCameraTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        LanCamera.place("LANCAM0001", "127.0.0.1", "IPC", "admin");
-        PanelDevice.jcp("LANCAM0001", "aliconfcfg -act set -product_key a1LocIPC001 -device_name LANCAM0001 -connect_status 1");
-        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
+    /** Places a camera, lets the LAN search list it and clicks it; returns the live page's intent. */
+    private Intent searchAndClick(String id) {
+        LanCamera.place(id, "127.0.0.1", "IPC", "admin");
+        PanelDevice.jcp(id, "aliconfcfg -act set -product_key a1LocIPC001 -device_name " + id + " -connect_status 1");
+        PanelDevice.jcp(id, "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
 
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
@@ -84,7 +87,13 @@ public class LanCameraTest {
         list.getChildAt(0).performClick();
         Intent live = shadowOf(search).getNextStartedActivity();
         assertEquals(LanVideoActivity.class.getName(), live.getComponent().getClassName());
+        return live;
+    }
 
+    @Test
+    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
+        Intent live = searchAndClick("LANCAM0001");
+        LanSearchActivity search = searchPage.get();
         Intent settingsIntent = new Intent(search, LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
         LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
         settings.findViewById(R.id.network_params).performClick();
@@ -103,5 +112,19 @@ public class LanCameraTest {
         LanNetParamsActivity again = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
         SettingsItemView gateAgain = again.findViewById(R.id.itemGate);
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
+    }
+
+    @Test
+    public void theCamerasPictureIsSnappedAndSaved() {
+        // Each test has its own storage, which a fresh process would find anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
+        Intent live = searchAndClick("LANCAM0002");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        LanVideoActivity video = Robolectric.buildActivity(LanVideoActivity.class, live).setup().get();
+        assertTrue(until(() -> video.findViewById(R.id.ivCapture).isEnabled(), 5));
+        video.findViewById(R.id.ivCapture).performClick();
+        assertTrue(until(() -> video.findViewById(R.id.ll_show_snap).getVisibility() == android.view.View.VISIBLE, 5));
+        assertEquals(1, FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()).list().length);
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
 import com.evderix.jcoplus.util.LanguageUtil;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.time.Duration;
 
@@ -61,7 +63,13 @@ public class LocalCameraTest {
     private static PasswordDialog passwordDialog() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            // The stream starts on a timer thread, in real time.
             TestSupport.idleUntil(() -> false, 0);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return null;
+            }
             Dialog d = ShadowDialog.getLatestDialog();
             if (d instanceof PasswordDialog && d.isShowing()) return (PasswordDialog) d;
         }
@@ -74,8 +82,11 @@ public class LocalCameraTest {
     }
 
     @Test
-    public void thePasswordIsAskedAndAWrongOneRefused() {
+    public void aWrongPasswordIsRefusedAndTheRightOneIsKeptForTheSettings() throws InterruptedException {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "Camera2026");
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("0015003",
+                "aliconfcfg -act set -product_key a1LocIPC001 -device_name cam0015003 -connect_status 1");
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("0015003", "wificfg -act set -mode 0");
         JcoApplication.get().setLocalLogin(true);
         LocalMainActivity main = Robolectric.buildActivity(LocalMainActivity.class).setup().get();
         PasswordDialog asked = passwordDialog();
@@ -85,8 +96,49 @@ public class LocalCameraTest {
         assertTrue(again != null);
         assertNotSame(asked, again);
         type(again, "Camera2026");
-        assertTrue(TestSupport.idleUntil(() -> main.findViewById(R.id.iv_refresh).getVisibility() == View.VISIBLE, 30));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        // The stream plays, and the password that opened it is kept.
+        assertTrue(TestSupport.idleUntil(() -> "Camera2026".equals(LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId())), 30));
+        // The page marks the password safe on the stream's thread right after keeping it.
+        Thread.sleep(100);
+        TestSupport.idle();
+        assertEquals(View.GONE, main.findViewById(R.id.pb_local).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.iv_refresh).getVisibility());
+
+        main.findViewById(R.id.glsurface_main).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        Intent liveIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocalVideoActivity.class.getName(), liveIntent.getComponent().getClassName());
+        LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class, liveIntent).setup().get();
+        live.findViewById(R.id.iv_set).performClick();
+        Intent settingsIntent = shadowOf(live).getNextStartedActivity();
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class, settingsIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView id = settings.findViewById(R.id.tv_device_id);
+        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@cam0015003".equals(id.getText().toString()), 30));
+    }
+
+    @Test
+    public void theLivePagesSnapshotAndRecordingAreSaved() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        // Each test has its own storage, which a fresh process would find anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evderix.jcoplus.util.file.FileHelper.class, "instance", null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES,
+                android.Manifest.permission.READ_MEDIA_VIDEO);
+        org.robolectric.android.controller.ActivityController<LocalVideoActivity> page = Robolectric.buildActivity(LocalVideoActivity.class).setup();
+        LocalVideoActivity live = page.get();
+        assertTrue(TestSupport.idleUntil(() -> live.findViewById(R.id.iv_capture).isEnabled(), 30));
+        live.findViewById(R.id.iv_capture).performClick();
+        assertTrue(TestSupport.idleUntil(() -> new File(LocalFileUtils.getSnapshotPath()).list().length == 1, 10));
+        live.findViewById(R.id.iv_record).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        live.findViewById(R.id.iv_record).performClick();
+        TestSupport.idle();
+        File[] recordings = new File(LocalFileUtils.getRecordPath()).listFiles();
+        assertEquals(1, recordings.length);
+        assertTrue(recordings[0].length() > 0);
+        page.pause().stop().destroy();
     }
 
     @Test

@@ -144,7 +144,7 @@ public class AlarmMessageDetailTest {
     }
 
     @Test
-    public void eventCloudClipPlaysUntilThePlayersError() {
+    public void eventCloudClipPlays() {
         String iotId = signInWithCamera("13800037105", "IPC-j37-5");
         long time = System.currentTimeMillis() - 5 * MINUTE;
         String eventId = IoTCloudStore.reportAlarm(iotId, 1, time, true);
@@ -153,12 +153,12 @@ public class AlarmMessageDetailTest {
                         .putExtra("eventId", eventId)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, record.findViewById(R.id.rl_sd_no_record).getVisibility());
-        // No stream is behind the player stand-in: the clip's play ends at its error.
-        assertEquals(record.getString(R.string.video_load_error), ShadowToast.getTextOfLatestToast());
+        // The clip plays: its snapshot and record buttons are on.
+        assertTrue(record.findViewById(R.id.iv_capture).isEnabled());
     }
 
     @Test
-    public void eventSdRecordPlaysTheAlarmsRecordingUntilThePlayersError() {
+    public void eventSdRecordPlaysTheAlarmsRecording() {
         String iotId = signInWithCamera("13800037106", "IPC-j37-6");
         long time = System.currentTimeMillis() - 5 * MINUTE;
         IoTCloudStore.reportAlarm(iotId, 1, time, false);
@@ -167,7 +167,7 @@ public class AlarmMessageDetailTest {
                         .putExtra("alarmTime", time).putExtra("timeLen", 60_000L)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.GONE, record.findViewById(R.id.rl_sd_no_record).getVisibility());
-        assertEquals(record.getString(R.string.video_load_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(record.findViewById(R.id.iv_capture).isEnabled());
     }
 
     @Test

@@ -84,7 +84,7 @@ public class AlarmSettingActivityTest {
     }
 
     @Test
-    public void motionZoneCannotBeSavedBeforeTheCameraVideoIsSeen() {
+    public void theMotionZoneIsSavedOnceTheCameraVideoIsSeen() {
         String iotId = SettingDevices.bind("13800000204", "a1LocIPC001", "ALM0004");
         SettingDevices.device(iotId, "devappopt -act set -md 1");
         SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2");
@@ -94,9 +94,11 @@ public class AlarmSettingActivityTest {
         assertEquals(DeviceMotionVideoActivity.class.getName(), next.getComponent().getClassName());
         DeviceMotionVideoActivity zone = Robolectric.buildActivity(DeviceMotionVideoActivity.class, next).setup().get();
         SettingDevices.run(3000);
-        // The player stand-in never shows a frame, so the zone overlay and its save stay off.
-        assertFalse(zone.findViewById(R.id.btn_save).isEnabled());
-        assertEquals(View.GONE, zone.findViewById(R.id.motionareaview).getVisibility());
+        // The camera's picture shows, and with it the zone overlay and its save.
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.motionareaview).getVisibility());
+        zone.findViewById(R.id.btn_save).performClick();
+        SettingDevices.run(3000);
+        assertEquals(zone.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

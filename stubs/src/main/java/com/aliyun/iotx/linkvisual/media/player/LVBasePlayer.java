@@ -1,16 +1,24 @@
-// Stand-in for what the LinkVisual live and VOD players share: a player of a device's stream through
-// the IoT cloud. There is no stream service or device behind the stand-in, so a started player
-// buffers, then reports that the stream cannot be reached (an error the app offers a retry for) and
-// goes idle. It never shows, snapshots or records a frame it does not have. Callbacks arrive on the
-// main Looper.
+// Stand-in for what the LinkVisual live and VOD players share: a player (a renderer) of a device's
+// stream through the IoT cloud. A started player buffers and asks the cloud (IoTCloudStore, through
+// IoTAPIClient) for the device's status. A bound, online device's stream plays: the player is ready,
+// its first frame is rendered, and the picture is one solid colour (no real video). A snapshot is a
+// plain bitmap of the stream's size; a recording writes a file at the app's path until it is stopped.
+// Any other stream cannot be reached (an error the app offers a retry for) and the player goes idle.
+// Callbacks arrive on the main Looper.
 package com.aliyun.iotx.linkvisual.media.player;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.TextureView;
 
+import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
+import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
+import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerCode;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerError;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
@@ -21,11 +29,22 @@ import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerExternalRenderL
 import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerListener;
 import com.aliyun.iotx.linkvisual.media.video.beans.Yuv420pFrame;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+
 abstract class LVBasePlayer {
 
     /** The stream could not be reached; the app answers this code with a retry button. */
     static final int ERROR_STREAM_UNREACHABLE = 8;
     static final int ERROR_NO_DATA_SOURCE = 1;
+    /** The picture's one colour, and the same in YUV. */
+    private static final int COLOR = 0xFF3F6FA0;
+    private static final byte[] COLOR_YUV = {102, (byte) 161, 100};
 
     protected final Context context;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -39,6 +58,14 @@ abstract class LVBasePlayer {
     private boolean released;
     /** What the data source names (device id plus stream or file), null until one is set. */
     protected String dataSource;
+    /** The device whose stream the data source names. */
+    protected String iotId;
+    /** The stream's picture size. */
+    protected int width = 1280;
+    protected int height = 720;
+    /** Counts the starts, so that a cloud answer for an earlier start is dropped. */
+    private int starts;
+    private OutputStream recording;
     /** How long to wait for the stream before giving up, in ms. */
     protected int connectTimeoutMs;
 
@@ -80,20 +107,60 @@ abstract class LVBasePlayer {
     public void start() {
         if (released) return;
         mainHandler.removeCallbacksAndMessages(null);
+        closeRecording();
         if (dataSource == null) {
             postError(ERROR_NO_DATA_SOURCE, "no data source set");
             return;
         }
         setState(LVPlayerState.STATE_BUFFERING);
         final String source = dataSource;
-        mainHandler.postDelayed(() -> {
-            postError(ERROR_STREAM_UNREACHABLE, "stream not reachable: " + source);
-            setState(LVPlayerState.STATE_IDLE);
-        }, Math.max(0, connectTimeoutMs));
+        final int start = ++starts;
+        IoTRequest request = new IoTRequestBuilder().setPath("/thing/status/get").setApiVersion("1.0.0")
+                .setAuthType("iotAuth").setParams(Collections.<String, Object>singletonMap("iotId", iotId)).build();
+        new IoTAPIClientFactory().getClient().send(request, new IoTCallback() {
+            @Override
+            public void onFailure(IoTRequest r, Exception e) {
+                onResponse(r, null);
+            }
+
+            @Override
+            public void onResponse(IoTRequest r, IoTResponse response) {
+                if (start != starts || released) return;
+                if (response != null && response.getCode() == 200
+                        && ((org.json.JSONObject) response.getData()).optInt("status") == 1) {
+                    play();
+                    return;
+                }
+                mainHandler.postDelayed(() -> {
+                    postError(ERROR_STREAM_UNREACHABLE, "stream not reachable: " + source);
+                    setState(LVPlayerState.STATE_IDLE);
+                }, Math.max(0, connectTimeoutMs));
+            }
+        });
+    }
+
+    /** The stream plays: ready, its size, its first frame drawn in the one colour. */
+    private void play() {
+        setState(LVPlayerState.STATE_READY);
+        TextureView view = textureView;
+        Canvas canvas = view != null && view.isAvailable() ? view.lockCanvas() : null;
+        if (canvas != null) {
+            canvas.drawColor(COLOR);
+            view.unlockCanvasAndPost(canvas);
+        }
+        mainHandler.post(() -> {
+            if (listener != null) {
+                listener.onVideoSizeChanged(width, height);
+                listener.onRenderedFirstFrame(0);
+            }
+            if (externalRenderListener != null) externalRenderListener.onVideoFrameUpdate(width, height, 0L);
+        });
     }
 
     public void stop() {
         mainHandler.removeCallbacksAndMessages(null);
+        starts++;
+        closeRecording();
         if (state != LVPlayerState.STATE_IDLE) {
             setState(LVPlayerState.STATE_IDLE);
         }
@@ -101,6 +168,7 @@ abstract class LVBasePlayer {
 
     public void release() {
         mainHandler.removeCallbacksAndMessages(null);
+        closeRecording();
         state = LVPlayerState.STATE_IDLE;
         released = true;
         listener = null;
@@ -108,25 +176,56 @@ abstract class LVBasePlayer {
         textureView = null;
     }
 
-    /** No frame has been decoded, so there is nothing to snapshot. */
+    /** The frame showing, a plain picture of the stream's size; null while none shows. */
     public Bitmap snapShot() {
-        return null;
+        if (state != LVPlayerState.STATE_READY) return null;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(COLOR);
+        return bitmap;
     }
 
+    /** Writes a file at path until stopRecordingContent (no real video); only while a frame shows. */
     public LVPlayerCode startRecordingContent(String path) {
-        return LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
+        if (state != LVPlayerState.STATE_READY || recording != null) return LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
+        try {
+            recording = new FileOutputStream(path);
+            recording.write(("stand-in recording of " + dataSource + "\n").getBytes(StandardCharsets.UTF_8));
+            return LVPlayerCode.LV_PLAYER_SUCCESS;
+        } catch (IOException e) {
+            closeRecording();
+            return LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
+        }
     }
 
     public LVPlayerCode stopRecordingContent() {
-        return LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
+        return closeRecording() ? LVPlayerCode.LV_PLAYER_SUCCESS : LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
     }
 
+    private boolean closeRecording() {
+        if (recording == null) return false;
+        try {
+            recording.close();
+        } catch (IOException ignored) {
+        }
+        recording = null;
+        return true;
+    }
+
+    /** The frame showing in YUV420p, all of the one colour; null while none shows. */
     public Yuv420pFrame lockAndGetYuv420pFrame(LVVideoRotationMode mode) {
-        return null;
+        if (state != LVPlayerState.STATE_READY) return null;
+        int luma = width * height;
+        byte[] data = new byte[luma * 3 / 2];
+        Arrays.fill(data, 0, luma, COLOR_YUV[0]);
+        Arrays.fill(data, luma, luma * 5 / 4, COLOR_YUV[1]);
+        Arrays.fill(data, luma * 5 / 4, data.length, COLOR_YUV[2]);
+        ByteBuffer planes = ByteBuffer.allocateDirect(data.length).put(data);
+        planes.rewind();
+        return new Yuv420pFrame(width, height, planes);
     }
 
     public LVPlayerCode unlockYuv420pFrame() {
-        return LVPlayerCode.LV_PLAYER_ERROR_INVALID_STATE;
+        return LVPlayerCode.LV_PLAYER_SUCCESS;
     }
 
     private void setState(LVPlayerState newState) {

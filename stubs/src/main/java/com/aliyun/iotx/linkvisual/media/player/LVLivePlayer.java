@@ -1,5 +1,5 @@
-// Stand-in for the LinkVisual live player: plays a device's live stream (see LVBasePlayer for what
-// the stand-in reports without a stream behind it).
+// Stand-in for the LinkVisual live player: plays a device's live stream, the major one at 1280x720,
+// the minor at 640x360 (see LVBasePlayer for what the stand-in shows).
 package com.aliyun.iotx.linkvisual.media.player;
 
 import android.content.Context;
@@ -16,6 +16,10 @@ public class LVLivePlayer extends LVBasePlayer {
 
     public void setLiveDataSource(String iotId, LVStreamType streamType, int timeoutMs) {
         dataSource = iotId == null ? null : "live:" + iotId + ":" + streamType;
+        this.iotId = iotId;
+        boolean minor = streamType == LVStreamType.LV_STREAM_TYPE_MINOR;
+        width = minor ? 640 : 1280;
+        height = minor ? 360 : 720;
         connectTimeoutMs = timeoutMs;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the LinkVisual playback (VOD) player: plays a device's SD-card recordings (by file
-// or time range) and cloud recordings (by file name). See LVBasePlayer for what the stand-in reports
-// without a stream behind it; nothing plays, so the position and duration stay 0.
+// or time range) and cloud recordings (by file name). See LVBasePlayer for what the stand-in shows;
+// its picture does not move, so the position and duration stay 0.
 package com.aliyun.iotx.linkvisual.media.player;
 
 import android.content.Context;
@@ -20,16 +20,19 @@ public class LVVodPlayer extends LVBasePlayer {
 
     public void setDataSourceByCloudRecordFileName(String iotId, String fileName, long seekToMs) {
         dataSource = iotId == null || fileName == null ? null : "cloud:" + iotId + ":" + fileName;
+        this.iotId = iotId;
         seekMs = seekToMs;
     }
 
     public void setDataSourceByLocalRecordFileName(String iotId, String fileName) {
         dataSource = iotId == null || fileName == null ? null : "sd:" + iotId + ":" + fileName;
+        this.iotId = iotId;
         seekMs = 0L;
     }
 
     public void setDataSourceByLocalRecordTime(String iotId, int beginTimeSec, int endTimeSec, long seekToMs, int flag) {
         dataSource = iotId == null ? null : "sd:" + iotId + ":" + beginTimeSec + "-" + endTimeSec;
+        this.iotId = iotId;
         seekMs = seekToMs;
     }
 
