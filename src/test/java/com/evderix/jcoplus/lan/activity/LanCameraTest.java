@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.account.util.UserUtil;
 import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.util.file.FileHelper;
 import com.evderix.stubs.camera.LanCamera;
 
 import org.junit.After;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +73,7 @@ public class LanCameraTest {
     private Intent searchAndOpen(String id) {
         LanCamera.place(id, "127.0.0.1", "IPC", "admin");
         PanelDevice.jcp(id, "aliconfcfg -act set -product_key a1LocIPC001 -device_name " + id + " -connect_status 1");
+        PanelDevice.jcp(id, "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -87,7 +91,6 @@ public class LanCameraTest {
 
     @Test
     public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
         Intent live = searchAndOpen("LANCAM0001");
         Intent settingsIntent = new Intent(searchPage.get(), LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
         LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
@@ -119,5 +122,19 @@ public class LanCameraTest {
         name.setText("Attic door");
         osd.findViewById(R.id.btn_save).performClick();
         assertTrue(until(() -> PanelDevice.jcp("LANCAM0002", "osdcfg -act list").contains("name=Attic door;"), 5));
+    }
+
+    @Test
+    public void theCamerasPictureIsSnappedAndSaved() {
+        // Each test has its own storage, which a fresh process would find anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
+        Intent live = searchAndOpen("LANCAM0003");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_MEDIA_IMAGES);
+        LanVideoActivity video = Robolectric.buildActivity(LanVideoActivity.class, live).setup().get();
+        assertTrue(until(() -> video.findViewById(R.id.ivCapture).isEnabled(), 5));
+        video.findViewById(R.id.ivCapture).performClick();
+        assertTrue(until(() -> video.findViewById(R.id.ll_show_snap).getVisibility() == android.view.View.VISIBLE, 5));
+        assertEquals(1, FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()).list().length);
     }
 }
