@@ -53,13 +53,13 @@ public class LpcAlarmClipsTest {
         intent.putExtra("iotId", iotId);
         LpcAlarmSdActivity sd = Robolectric.buildActivity(LpcAlarmSdActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        // The page asks the sleeping camera to wake up and waits for it: the camera never reports awake.
+        // The page asks the sleeping camera to wake up and waits until it reports awake.
         final String[] props = new String[1];
         com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId)
                 .getProperties((success, result) -> props[0] = String.valueOf(result));
         TestSupport.idle();
         assertTrue(props[0], props[0].contains("DeviceWakeAndSleep"));
-        assertEquals(View.VISIBLE, sd.findViewById(R.id.ll_low_power_tip).getVisibility());
+        assertTrue(TestSupport.idleUntil(() -> sd.findViewById(R.id.ll_low_power_tip).getVisibility() == View.GONE, 30));
         sd.findViewById(R.id.tag_cloud).performClick();
         Intent next = shadowOf(sd).getNextStartedActivity();
         assertEquals(LpcAlarmCloudActivity.class.getName(), next.getComponent().getClassName());
@@ -84,17 +84,12 @@ public class LpcAlarmClipsTest {
         com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, (today + System.currentTimeMillis()) / 2, true);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        // The camera is awake and reports so.
-        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId).getPanelDevice()
-                .setProperties("{\"items\":{\"ActiveStatus\":\"1\"}}", (ok, o) -> { }, null);
-        TestSupport.idle();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LpcAlarmCloudActivity.class).putExtra("iotId", iotId);
         LpcAlarmCloudActivity cloud = Robolectric.buildActivity(LpcAlarmCloudActivity.class, intent).setup().get();
         android.widget.ListView clips = cloud.findViewById(R.id.listview);
-        for (int s = 0; s < 20 && (clips.getAdapter() == null || clips.getAdapter().getCount() == 0); s++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(1, clips.getAdapter().getCount());
+        // The page wakes the camera and polls (every 300 ms, after 3 s) until it reports awake.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(TestSupport.idleUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 1, 30));
     }
 }

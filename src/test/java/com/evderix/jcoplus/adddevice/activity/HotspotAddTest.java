@@ -66,15 +66,7 @@ public class HotspotAddTest {
     /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) whose access password was changed. */
     @Test
     public void addOnTheCameraHotspotRefusesAWrongAccessPasswordAndGoesOnWithTheRightOne() throws Exception {
-        com.evderix.stubs.camera.LanCamera.place("123458", "127.0.0.1", "IPC", "Camera2026");
-        WifiAddFlowTest.onWifi("HSIPC-123458");
-        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.WIFI_SERVICE);
-        shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
-        MainActivity main = Devices.openList();
-        main.findViewById(R.id.btn_add_device).performClick();
-        Activity pwd = start(next(main, SetAccessPwdOfAddDeviceActivity.class));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity pwd = accessPasswordPage("123458");
         android.widget.TextView title = pwd.findViewById(R.id.tv_set_pwd_title);
         assertEquals(pwd.getString(R.string.check_password), title.getText().toString());
         type(pwd, "Wrong20261");
@@ -82,6 +74,38 @@ public class HotspotAddTest {
         assertEquals(null, shadowOf(pwd).peekNextStartedActivity());
         type(pwd, "Camera2026");
         next(pwd, SelectTypeOfAddDeviceActivity.class);
+    }
+
+    /** The add's access-password page, with the phone on the hotspot of a camera placed there (gateway 127.0.0.1). */
+    private static Activity accessPasswordPage(String id) throws Exception {
+        com.evderix.stubs.camera.LanCamera.place(id, "127.0.0.1", "IPC", "Camera2026");
+        WifiAddFlowTest.onWifi("HSIPC-" + id);
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
+        MainActivity main = Devices.openList();
+        main.findViewById(R.id.btn_add_device).performClick();
+        Activity pwd = start(next(main, SetAccessPwdOfAddDeviceActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return pwd;
+    }
+
+    /** "Connect the camera to Wi-Fi" lists the networks the camera sees and hands it the chosen one. */
+    @Test
+    public void theCameraOnItsHotspotListsTheNetworksItSeesAndTakesTheChosenOne() throws Exception {
+        Activity pwd = accessPasswordPage("123459");
+        type(pwd, "Camera2026");
+        Activity select = start(next(pwd, SelectTypeOfAddDeviceActivity.class));
+        button(select, select.getString(R.string.activity_add_device_select_type_wifi)).performClick();
+        Activity wlan = start(next(select, LocalWlanActivity.class));
+        android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
+        list.performItemClick(null, 0, 0);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_local_password)).setText("home-pass");
+        dialog.findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1", "wificfg -act list"))
+                .matches(".*mode=1;ssid=HomeNet;.*weppasswd=home-pass;.*"), 30));
     }
 
     private static void type(Activity pwd, String password) {

@@ -57,22 +57,38 @@ public class ApAddTest {
         assertFalse(connect.isFinishing());
     }
 
-    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) takes the home Wi-Fi. */
+    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) takes the home Wi-Fi; the add goes on with its identity. */
     @Test
     public void theCameraOnItsHotspotTakesTheHomeWifi() throws Exception {
         com.evderix.stubs.camera.LanCamera.place("123457", "127.0.0.1", "APC", "admin");
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("123457",
-                "aliconfcfg -act set -product_key a1LocAPC001 -device_name APC123457 -device_secret s1");
+        // No page of an earlier test stays on top (the app finishes a second copy of the top page at once).
+        com.evderix.jcoplus.util.ActivityStackUtil.clearAll();
         WifiAddFlowTest.onWifi("HSIPC-123457");
         android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.WIFI_SERVICE);
         shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
-        start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
+        Activity connectPage = start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
                 .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
         // The page connects 20 ms after it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
-                "wificfg -act list")).contains("ssid=HomeNet;weppasswd=home-pass;"), 30));
+                "wificfg -act list")).matches(".*ssid=HomeNet;.*weppasswd=home-pass;.*"), 30));
+        // The phone leaves the hotspot (on mobile data now): the add goes on to sign-in with the camera's identity.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo mobile = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, mobile);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(mobile);
+        for (int i = 0; i < 300 && shadowOf(connectPage).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        next(connectPage, com.evderix.jcoplus.account.activity.login.OALoginActivity.class);
+        assertEquals("a1LocAPC001", JcoApplication.get().getRemoteDeviceKey());
+        assertEquals("123457", JcoApplication.get().getRemoteDeviceName());
     }
 
     @Test

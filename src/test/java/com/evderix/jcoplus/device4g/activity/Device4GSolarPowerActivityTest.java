@@ -39,8 +39,8 @@ public class Device4GSolarPowerActivityTest {
         intent.putExtra("online", true);
         Device4GSolarPowerActivity activity = Robolectric.buildActivity(Device4GSolarPowerActivity.class, intent).setup().get();
         TestSupport.idleUntil(() -> false, 2);
-        // The camera has reported no readings, so none are shown.
-        assertEquals("", ((TextView) activity.findViewById(R.id.tv_solar_power_voltage)).getText().toString());
+        // The camera's own readings (its factory values).
+        assertEquals("5.6V", ((TextView) activity.findViewById(R.id.tv_solar_power_voltage)).getText().toString());
 
         activity.findViewById(R.id.view_4g_solar_power_record).performClick();
         Intent record = shadowOf(activity).getNextStartedActivity();

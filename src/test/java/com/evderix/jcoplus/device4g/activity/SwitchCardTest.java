@@ -1,9 +1,11 @@
 package com.evderix.jcoplus.device4g.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -35,11 +37,16 @@ public class SwitchCardTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchCardActivity.class);
         intent.putExtra("iotId", iotId);
         SwitchCardActivity activity = Robolectric.buildActivity(SwitchCardActivity.class, intent).setup().get();
-        TestSupport.idleUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing(), 30); // the card's state has come
+        TextView iccid = activity.findViewById(R.id.viewIccid);
+        assertTrue(TestSupport.idleUntil(() -> "89860012345678901234".equals(iccid.getText().toString()), 30)); // the card's state has come
+        assertEquals("861234567890123", ((TextView) activity.findViewById(R.id.viewImei)).getText().toString());
 
+        iccid.setText("");
         activity.findViewById(R.id.viewSwitch2).performClick();
         assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertFalse(activity.findViewById(R.id.viewSwitch2).isEnabled());
         assertTrue(activity.findViewById(R.id.viewSwitch1).isEnabled());
+        // Read again after the switch, the camera's SIM values are still there.
+        assertTrue(TestSupport.idleUntil(() -> "89860012345678901234".equals(iccid.getText().toString()), 30));
     }
 }

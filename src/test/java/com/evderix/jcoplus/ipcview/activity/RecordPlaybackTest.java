@@ -1,6 +1,8 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -89,6 +91,8 @@ public class RecordPlaybackTest {
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, true);
         Activity sd = playback(iotId);
         assertEquals(RecordSdActivity.class, sd.getClass());
+        // The card that holds them is read without an error.
+        assertFalse(ShadowToast.showedToast(sd.getString(R.string.get_sd_information_fail)));
         assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         sd.findViewById(R.id.ivDatePre).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -98,11 +102,35 @@ public class RecordPlaybackTest {
         assertEquals(View.VISIBLE, inPlayer(sd, R.id.ivRefresh).getVisibility());
     }
 
+    /** The card page, opened from SD playback, shows the card the camera recorded to (30436 MB, 2250 MB used); a format frees it. */
+    @Test
+    public void theCardPageShowsTheCardAndAFormatFreesIt() {
+        LiveSupport.start("13800000708");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0708");
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, System.currentTimeMillis() - 86400000L, 36000, false);
+        Activity sd = playback(iotId);
+        sd.findViewById(R.id.tv_right).performClick();
+        Intent next = shadowOf(sd).getNextStartedActivity();
+        com.evderix.jcoplus.setting.activity.SDInfoActivity card = Robolectric.buildActivity(
+                com.evderix.jcoplus.setting.activity.SDInfoActivity.class, next).setup().get();
+        TextView free = card.findViewById(R.id.tv_remaining);
+        assertTrue(TestSupport.idleUntil(() -> "92%".equals(free.getText().toString()), 30));
+        card.findViewById(R.id.tv_right).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        TestSupport.idle();
+        // The page reads the card again 17 s after the format is done.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+        assertTrue(TestSupport.idleUntil(() -> "100%".equals(free.getText().toString()), 30));
+        assertEquals(card.getString(R.string.format_sd_card_success), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theDayStepsBackButNotPastTodayAndSnapshotsNeedAFrame() {
         LiveSupport.start("13800000706");
         LiveSupport.grantMediaPermissions();
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0706");
+        // The camera has a card: it recorded a week ago.
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, System.currentTimeMillis() - 7 * 86400000L, 60, false);
         Activity sd = playback(iotId);
         TextView date = sd.findViewById(R.id.tvDate);
         String today = date.getText().toString();
@@ -125,11 +153,11 @@ public class RecordPlaybackTest {
     }
 
     @Test
-    public void aCameraWithoutARecordListSaysSo() {
+    public void aCameraWithoutACardSaysSo() {
         LiveSupport.start("13800000702");
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0702");
         Activity sd = playback(iotId);
-        assertEquals(sd.getString(R.string.get_info_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoSd).getVisibility());
     }
 
     @Test

@@ -129,4 +129,40 @@ public class VideoPageActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, moving.getVisibility());
     }
+
+    /** The presets panel's list, once the camera's presets are read. */
+    private static androidx.recyclerview.widget.RecyclerView presets(VideoPageActivity a) {
+        a.findViewById(R.id.layout_tip_psp).performClick();
+        TestSupport.idle();
+        return a.findViewById(R.id.locationRecyclerView);
+    }
+
+    /** The name a preset slot shows, the list laid out first. */
+    private static String slot(androidx.recyclerview.widget.RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_describe)).getText().toString();
+    }
+
+    @Test
+    public void aDeletedPresetStaysDeleted() {
+        VideoPageActivity a = open("0109");
+        String iotId = a.getIntent().getStringExtra("iotId");
+        // The camera's second preset, "Gate", as the page's add saves it.
+        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId)
+                .dataServicesByJcp("pelcod20ctrl -type 2 -cmd 1 -data2 2 -packet \"Gate\"", (ok, o) -> { });
+        TestSupport.idle();
+        androidx.recyclerview.widget.RecyclerView list = presets(a);
+        assertTrue(LiveSupport.jcpList(iotId, "presetcfg"), TestSupport.idleUntil(() -> "Gate".equals(slot(list, 1)), 10));
+        a.findViewById(R.id.iv_delete_positon).performClick();
+        slot(list, 1);
+        list.getChildAt(1).findViewById(R.id.viewClickPsp).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+
+        VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
+        androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
+        TestSupport.idleUntil(() -> false, 1);
+        assertEquals("", slot(listAgain, 1));
+    }
 }

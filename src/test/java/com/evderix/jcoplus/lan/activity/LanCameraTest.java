@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.ui.SettingsItemView;
@@ -66,12 +65,9 @@ public class LanCameraTest {
         return done.getAsBoolean();
     }
 
-    @Test
-    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        LanCamera.place("LANCAM0001", "127.0.0.1", "IPC", "admin");
-        PanelDevice.jcp("LANCAM0001", "aliconfcfg -act set -product_key a1LocIPC001 -device_name LANCAM0001 -connect_status 1");
-        PanelDevice.jcp("LANCAM0001", "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
-
+    /** Places a camera, lets the search find it online and opens its settings page from its live page. */
+    private LanSettingActivity found(String id) {
+        LanCamera.place(id, "127.0.0.1", "IPC", "admin");
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -81,12 +77,19 @@ public class LanCameraTest {
         assertTrue(until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvState)).getText().toString()
                 .endsWith(search.getString(R.string.online)), 5));
         assertEquals("IP：127.0.0.1", ((TextView) list.getChildAt(0).findViewById(R.id.tvIp)).getText().toString());
+        // Its running time: up today.
+        assertTrue(until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvWorkTime)).getText().toString()
+                .endsWith("0" + search.getString(R.string.equipment_work_day)), 5));
         list.getChildAt(0).performClick();
         Intent live = shadowOf(search).getNextStartedActivity();
         assertEquals(LanVideoActivity.class.getName(), live.getComponent().getClassName());
-
         Intent settingsIntent = new Intent(search, LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
-        LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
+        return Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
+    }
+
+    @Test
+    public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
+        LanSettingActivity settings = found("LANCAM0001");
         settings.findViewById(R.id.network_params).performClick();
         Intent paramsIntent = shadowOf(settings).getNextStartedActivity();
         LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
@@ -103,5 +106,33 @@ public class LanCameraTest {
         LanNetParamsActivity again = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
         SettingsItemView gateAgain = again.findViewById(R.id.itemGate);
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
+    }
+
+    @Test
+    public void aFoundCamerasInfoEncodingAndOsdPagesShowItsValues() {
+        LanSettingActivity settings = found("LANCAM0002");
+        settings.findViewById(R.id.device_info).performClick();
+        LanDeviceDetailInfoActivity info = Robolectric.buildActivity(LanDeviceDetailInfoActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("a1LocIPC001@LANCAM0002", ((TextView) info.findViewById(R.id.setting_device_id)).getText().toString());
+        assertEquals("V1.0.0", ((TextView) info.findViewById(R.id.setting_version_code)).getText().toString());
+
+        settings.findViewById(R.id.view_advanced_settings).performClick();
+        Intent advancedIntent = shadowOf(settings).getNextStartedActivity();
+        LanAdvanceSettingActivity advanced = Robolectric.buildActivity(LanAdvanceSettingActivity.class, advancedIntent).setup().get();
+        advanced.findViewById(R.id.view_video_encode).performClick();
+        LanVideoEncodeActivity encode = Robolectric.buildActivity(LanVideoEncodeActivity.class,
+                shadowOf(advanced).getNextStartedActivity()).setup().get();
+        SettingsItemView venc = encode.findViewById(R.id.itemVenc0);
+        assertTrue(until(() -> "2560x1440".equals(venc.getRightText()), 5));
+        assertEquals("2048", ((SettingsItemView) encode.findViewById(R.id.itemBps0)).getRightText());
+
+        advanced.findViewById(R.id.view_osd_setting).performClick();
+        LanOsdSettingActivity osd = Robolectric.buildActivity(LanOsdSettingActivity.class,
+                shadowOf(advanced).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> "Camera".equals(((TextView) osd.findViewById(R.id.et_osd_name)).getText().toString()), 5));
+        until(() -> false, 1);
+        // A fresh camera's title line is empty.
+        assertEquals("", ((TextView) osd.findViewById(R.id.et_osd_name2)).getText().toString());
     }
 }

@@ -109,4 +109,19 @@ public class LocalCameraTest {
         SettingsItemView zoneAgain = reopened.findViewById(R.id.timesetting_zone);
         assertTrue(TestSupport.idleUntil(() -> zoneAgain.getRightText().startsWith(LanguageUtil.getCurrentTimeZone()), 30));
     }
+
+    @Test
+    public void theSettingsPageNamesTheCameraAndItsInfoPageShowsItsIdAndVersion() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView id = settings.findViewById(R.id.tv_device_id);
+        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@0015003".equals(id.getText().toString()), 30));
+        assertTrue(!settings.isFinishing());
+        id.performClick();
+        LocalInfoActivity info = Robolectric.buildActivity(LocalInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        TextView number = (TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_device_no)).getChildAt(1);
+        assertTrue(TestSupport.idleUntil(() -> "0015003".equals(number.getText().toString()), 30));
+        assertEquals("V1.0.0", ((TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_service_version)).getChildAt(1)).getText().toString());
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for IP cameras on the phone's LAN or on their own hotspot (a device: plain). The native
 // camera library's stand-in (stubs/native/videoplayer.c) hands each call here. With no camera placed
 // the network is empty, as before. A test places a camera (its id, model, password and an address
-// on this machine); then:
+// on this machine); it carries its identity (product key of its model's product entry, device name
+// = id, connect status), its own hotspot (wificfg), software (version) and address (ethcfg). Then:
 // - the LAN search (SearchDev) reports it as "Key:value" lines (Device-ID, Device-IP, ...);
 // - its text commands, through SearchDev.sendJcp, an open Session, a Decoder on its stream, or the
 //   LAN helper's UDP messages ("JCPMETHOD ... ID=id#JcpCmd=cmd#" on udpPort(), answered
@@ -32,6 +33,8 @@ public final class LanCamera {
     private static final Map<Object, LanCamera> sessions = new IdentityHashMap<>();
     private static final Map<Integer, LanCamera> streams = new HashMap<>();
     private static DatagramSocket udp;
+    /** The software every placed camera runs. */
+    private static final String VERSION = "V1.0.0";
 
     public final String id;
     public final String ip;
@@ -50,7 +53,30 @@ public final class LanCamera {
         LanCamera camera = new LanCamera(id, ip, model, password);
         byIp.put(ip, camera);
         PanelDevice.jcp(id, "authmode -act set -mode 1");
+        // What the camera carries: its identity in the IoT cloud (its model's product key), its own
+        // hotspot, its software and its wired address (gateway .1 of its /24, or .254 when it is .1).
+        String net = ip.substring(0, ip.lastIndexOf('.') + 1);
+        PanelDevice.jcp(id, "aliconfcfg -act set -product_key " + productKey(model) + " -device_name " + id
+                + " -device_secret ds" + id + " -connect_status 1");
+        PanelDevice.jcp(id, "wificfg -act set -mode 0 -ssid HSIPC-" + id + " -status 0 -ip " + ip);
+        PanelDevice.jcp(id, "version -act set -devid " + id + " -serverver " + VERSION);
+        PanelDevice.jcp(id, "ethcfg -act set -ethdhcp 1 -ethip " + ip + " -ethmask 255.255.255.0 -ethgw " + net
+                + (ip.equals(net + "1") ? "254" : "1"));
         return camera;
+    }
+
+    /** The product key of the model's entry (productType) in the product table, vendor-server/data.json. */
+    private static String productKey(String model) {
+        try (java.io.InputStream in = LanCamera.class.getResourceAsStream("/vendor-server/data.json")) {
+            for (Object p : com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("products")) {
+                if (model.equals(((com.alibaba.fastjson.JSONObject) p).getString("productType"))) {
+                    return ((com.alibaba.fastjson.JSONObject) p).getString("productKey");
+                }
+            }
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
+        }
+        throw new IllegalArgumentException("no product of model " + model);
     }
 
     /** The access password the camera holds now. */
@@ -102,7 +128,7 @@ public final class LanCamera {
             found.add("Device-ID:" + c.id + "\r\nDevice-IP:" + c.ip + "\r\nDevice-Name:" + c.model
                     + "\r\nDevice-DevType:" + c.model + "\r\nDevice-RtspPort:554\r\nDevice-WebPort:80"
                     + "\r\nDevice-Username:admin\r\nDevice-Password:" + c.searchPassword()
-                    + "\r\nDevice-Mac:00:00:00:00:00:0" + found.size() + "\r\nDevice-VerServer:V1.0.0");
+                    + "\r\nDevice-Mac:00:00:00:00:00:0" + found.size() + "\r\nDevice-VerServer:" + VERSION);
         }
         return found.toArray(new String[0]);
     }

@@ -824,6 +824,21 @@ public final class IoTCloudStore {
         return out;
     }
 
+    /** The properties a device's product reports before any is set (its entry's "properties", JSON), or null. */
+    public static String properties(String iotId) {
+        try {
+            JSONObject d;
+            synchronized (instance) {
+                d = instance.devices.get(iotId);
+            }
+            JSONObject product = d == null ? null : product(d.getString("productKey"));
+            JSONObject properties = product == null ? null : product.optJSONObject("properties");
+            return properties == null ? null : properties.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The version the camera runs: reported to the cloud, else what the camera itself tells. */
     private String firmwareVersion(String iotId) {
         Object v = settings.get("firmware|" + iotId);

@@ -1,11 +1,15 @@
 // Stand-in for the alink thing-model panel of one device (properties, services, events through the
 // IoT cloud). The cloud side keeps each device's properties in memory: properties set are read back
-// as {"code":200,"data":{"Name":{"value":v,"time":ms}}}, set answers {"code":200}. Services are
+// as {"code":200,"data":{"Name":{"value":v,"time":ms}}}, set answers {"code":200}; before any set, what
+// the device's product reports (IoTCloudStore.properties: a battery camera asleep, ActiveStatus 0); a
+// camera woken or sent to sleep (DeviceWakeAndSleep 1/0) reports that as its ActiveStatus. Services are
 // carried out by the device, which is a plain in-memory stand-in here that keeps what the app writes
 // and answers reads from it, nothing more:
 // - "ServicesByJcp": the camera's text commands "name -act set -key value ...", kept per command
 //   name (and per "-id n" / "-index n" section); "name -act list" answers "[Success]key=value;..."
-//   from what was set (numbered sections "id=n;...;" from 0 on, joined by '#'); "alarmmanage -act
+//   from what was set (numbered sections "id=n;...;" from 0 on, joined by '#'), or whole JSON from
+//   factory.json's "answers" (devveopt); presets set or cleared with "pelcod20ctrl -type 2 -cmd 1|3
+//   -data2 n" are kept as "presetcfg" section n-1 (enable, name); "alarmmanage -act
 //   list" sums up the detections' settings as "mdmbcfg:enable=1;..."; a card format ends at once
 //   (progress 100); other actions answer "[Success]". A custom alarm sound sent as
 //   "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
@@ -17,7 +21,9 @@
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
 //   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
 //   those in the asked range, as does RecordTimeListByJcp for an NVR channel (its sub-device). A
-//   camera that never recorded answers these from what was set.
+//   camera that never recorded answers these from what was set, and has no card; one that recorded
+//   lists its card (factory.json "card") in "devrecordcfg", free space less its recordings; a format
+//   empties the card.
 // - A recorder's disks are those its product comes with (IoTCloudStore.disks): "diskcount -act
 //   list" counts them ("disk_count=n;disk_index_1=1;..."), "diskinfoall -act list" gives each as
 //   JSON {"diskinfoall":[{disk_index, disk_status 0, disk_total_siz, disk_free_size (GB)}]}, empty.
@@ -91,6 +97,13 @@ public class PanelDevice {
             JSONObject stored = properties.get(iotId);
             data = stored == null ? new JSONObject() : JSON.parseObject(stored.toJSONString());
         }
+        String initial = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.properties(iotId);
+        if (initial != null) {
+            // What its product reports before any set (a battery camera: asleep).
+            for (Map.Entry<String, Object> e : JSON.parseObject(initial).entrySet()) {
+                if (!data.containsKey(e.getKey())) data.put(e.getKey(), new JSONObject().fluentPut("value", e.getValue()).fluentPut("time", 0));
+            }
+        }
         JSONObject answer = new JSONObject();
         answer.put("code", 200);
         answer.put("data", data);
@@ -114,6 +127,9 @@ public class PanelDevice {
                 properties.put(iotId, stored);
             }
             if (items != null) {
+                // A battery camera woken (1) or sent to sleep (0) reports that as its ActiveStatus.
+                Object wake = items.get("DeviceWakeAndSleep");
+                if ("1".equals(String.valueOf(wake)) || "0".equals(String.valueOf(wake))) items.put("ActiveStatus", String.valueOf(wake));
                 for (Map.Entry<String, Object> e : items.entrySet()) {
                     JSONObject p = new JSONObject();
                     p.put("value", e.getValue());
@@ -216,6 +232,16 @@ public class PanelDevice {
                 values.put(key, value);
             }
         }
+        if ("pelcod20ctrl".equals(name) && "2".equals(values.get("type")) && parseInt(values.get("data2"), 0) > 0
+                && ("1".equals(values.get("cmd")) || "3".equals(values.get("cmd")))) {
+            // Preset n set (cmd 1, named by -packet) or cleared (cmd 3): kept as presetcfg section n-1.
+            boolean set = "1".equals(values.get("cmd"));
+            return jcp(iotId, "presetcfg -act set -id " + (parseInt(values.get("data2"), 0) - 1) + " -enable " + (set ? 1 : 0)
+                    + " -name \"" + (set ? values.getOrDefault("packet", "") : "") + "\"");
+        }
+        if ("list".equals(act) && factory().getJSONObject("answers").containsKey(name)) {
+            return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
+        }
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
             Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, PanelDevice::factoryCommand);
@@ -244,6 +270,10 @@ public class PanelDevice {
                 // A card format finishes at once: its progress reads 100 from then on.
                 mine.computeIfAbsent("mkdosfsprogbar", k -> new TreeMap<>())
                         .computeIfAbsent(NO_ID, k -> new LinkedHashMap<>()).put("progbar", "100");
+                synchronized (cardRecords) {
+                    if (cardRecords.containsKey(iotId)) cardRecords.get(iotId).clear();
+                }
+                cardSpace(iotId);
                 return "[Success]";
             }
             if ("set".equals(act)) {
@@ -346,6 +376,23 @@ public class PanelDevice {
     public static void recordToCard(String iotId, long startMillis, int seconds, boolean alarm) {
         synchronized (cardRecords) {
             cardRecords.computeIfAbsent(iotId, k -> new ArrayList<>()).add(new long[]{startMillis, seconds, alarm ? 1 : 0});
+        }
+        cardSpace(iotId);
+    }
+
+    /**
+     * A camera that recorded has its card (factory.json "card", sizes in MB) in its "devrecordcfg",
+     * the free space less its recordings (64 KB a second).
+     */
+    private static void cardSpace(String iotId) {
+        if (!hasRecorded(iotId)) return;
+        long used = 0;
+        for (long[] r : recordings(iotId, 0, Long.MAX_VALUE)) used += r[1] * 64;
+        synchronized (jcpStore) {
+            Map<String, String> cfg = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>())
+                    .computeIfAbsent("devrecordcfg", PanelDevice::factoryCommand).computeIfAbsent(NO_ID, k -> new LinkedHashMap<>());
+            cfg.putAll(factoryCommandValues(factory().getJSONObject("card")));
+            cfg.put("diskfree0", String.valueOf(parseInt(cfg.get("disktotal0"), 0) - used / 1024));
         }
     }
 
