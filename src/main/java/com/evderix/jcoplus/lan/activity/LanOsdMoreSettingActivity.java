@@ -309,7 +309,7 @@ public class LanOsdMoreSettingActivity extends BaseActivity {
         loading();
         // Sent as request 0. Its reply is handled in case 0 of jcpListener, which then asks for
         // the title 2 config.
-        jcpHelper.sendJCPCmd(0, "sim4g -act list");
+        jcpHelper.sendJCPCmd(0, "osdcfg -act list");
     }
 
     @OnClick(R.id.view_osd_format_mode)
