@@ -72,8 +72,6 @@ public class LanCameraTest {
     /** Places camera id on this machine, finds it in the LAN search and taps it: the live page's intent. */
     private Intent searchAndOpen(String id) {
         LanCamera.place(id, "127.0.0.1", "IPC", "admin");
-        PanelDevice.jcp(id, "aliconfcfg -act set -product_key a1LocIPC001 -device_name " + id + " -connect_status 1");
-        PanelDevice.jcp(id, "ethcfg -act set -ethdhcp 0 -ethip 127.0.0.1 -ethmask 255.0.0.0 -ethgw 127.0.0.254");
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -83,17 +81,25 @@ public class LanCameraTest {
         assertTrue(until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvState)).getText().toString()
                 .endsWith(search.getString(R.string.online)), 5));
         assertEquals("IP：127.0.0.1", ((TextView) list.getChildAt(0).findViewById(R.id.tvIp)).getText().toString());
+        // Its running time: up today.
+        assertTrue(until(() -> ((TextView) list.getChildAt(0).findViewById(R.id.tvWorkTime)).getText().toString()
+                .endsWith("0" + search.getString(R.string.equipment_work_day)), 5));
         list.getChildAt(0).performClick();
         Intent live = shadowOf(search).getNextStartedActivity();
         assertEquals(LanVideoActivity.class.getName(), live.getComponent().getClassName());
         return live;
     }
 
+    /** Opens a found camera's settings page, as its live page does. */
+    private LanSettingActivity found(String id) {
+        Intent live = searchAndOpen(id);
+        Intent settingsIntent = new Intent(searchPage.get(), LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+        return Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
+    }
+
     @Test
     public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        Intent live = searchAndOpen("LANCAM0001");
-        Intent settingsIntent = new Intent(searchPage.get(), LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
-        LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
+        LanSettingActivity settings = found("LANCAM0001");
         settings.findViewById(R.id.network_params).performClick();
         Intent paramsIntent = shadowOf(settings).getNextStartedActivity();
         LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
@@ -136,5 +142,33 @@ public class LanCameraTest {
         video.findViewById(R.id.ivCapture).performClick();
         assertTrue(until(() -> video.findViewById(R.id.ll_show_snap).getVisibility() == android.view.View.VISIBLE, 5));
         assertEquals(1, FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()).list().length);
+    }
+
+    @Test
+    public void aFoundCamerasInfoEncodingAndOsdPagesShowItsValues() {
+        LanSettingActivity settings = found("LANCAM0004");
+        settings.findViewById(R.id.device_info).performClick();
+        LanDeviceDetailInfoActivity info = Robolectric.buildActivity(LanDeviceDetailInfoActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals("a1LocIPC001@LANCAM0004", ((TextView) info.findViewById(R.id.setting_device_id)).getText().toString());
+        assertEquals("V1.0.0", ((TextView) info.findViewById(R.id.setting_version_code)).getText().toString());
+
+        settings.findViewById(R.id.view_advanced_settings).performClick();
+        Intent advancedIntent = shadowOf(settings).getNextStartedActivity();
+        LanAdvanceSettingActivity advanced = Robolectric.buildActivity(LanAdvanceSettingActivity.class, advancedIntent).setup().get();
+        advanced.findViewById(R.id.view_video_encode).performClick();
+        LanVideoEncodeActivity encode = Robolectric.buildActivity(LanVideoEncodeActivity.class,
+                shadowOf(advanced).getNextStartedActivity()).setup().get();
+        SettingsItemView venc = encode.findViewById(R.id.itemVenc0);
+        assertTrue(until(() -> "2560x1440".equals(venc.getRightText()), 5));
+        assertEquals("2048", ((SettingsItemView) encode.findViewById(R.id.itemBps0)).getRightText());
+
+        advanced.findViewById(R.id.view_osd_setting).performClick();
+        LanOsdSettingActivity osd = Robolectric.buildActivity(LanOsdSettingActivity.class,
+                shadowOf(advanced).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> "Camera".equals(((TextView) osd.findViewById(R.id.et_osd_name)).getText().toString()), 5));
+        until(() -> false, 1);
+        // A fresh camera's title line is empty.
+        assertEquals("", ((TextView) osd.findViewById(R.id.et_osd_name2)).getText().toString());
     }
 }
