@@ -1,5 +1,6 @@
 package com.evderix.jcoplus.account.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.alibaba.sdk.android.openaccount.rpc.AccountServer;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
@@ -24,6 +29,7 @@ import com.evderix.jcoplus.account.activity.login.PhoneRestActivity;
 import com.evderix.jcoplus.account.ui.UserQrCodeDialog;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.jcoplus.util.SharedPreferencesUtil;
 import com.evderix.jcoplus.util.file.FileHelper;
 import com.evderix.stubs.server.VendorServer;
 
@@ -38,11 +44,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Profile (nickname, QR card) and account deletion, from the user tab's profile screen. */
+import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/** Profile (nickname, QR card, avatar) and account deletion, from the user tab's profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -52,6 +66,11 @@ public class UserInfoActivityTest {
         TestSupport.server();
         TestSupport.agree();
         UserCenterFragmentTest.country("DEU");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The file helper and the file provider keep the storage folders of the first test's app; each test's app has its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     @After
@@ -143,26 +162,86 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void avatarPickedAndCroppedGoesToTheStorageSignature() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The file helper keeps the storage folder of the process it started in; this test's app has its own.
-        org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
-        UserInfoActivity info = profile("13900000944");
+    public void pickedAvatarIsKeptOnTheAccountAndShownAfterReopen() throws Exception {
+        byte[] picture = picture(0xffcc2222);
+        pickAvatar(profile("13900000944"), picture);
+        assertSaved();
+        String url = SharedPreferencesUtil.getJcoUserHeaderPic();
+        assertTrue(url, url.startsWith("https://127.0.0.1:"));
+        assertArrayEquals(picture, fetch(url));
+
+        // Reopened after a sign-out cleared it: the account gives the address back and the profile shows the picture.
+        ActivityStackUtil.clearAll();
+        UserInfoActivity again = profile("13900000944");
+        assertEquals(url, SharedPreferencesUtil.getJcoUserHeaderPic());
+        ImageView head = again.findViewById(R.id.iv_user_head);
+        assertTrue(TestSupport.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_header, 30));
+    }
+
+    @Test
+    public void eachAccountKeepsItsOwnAvatarAndTooLargeIsRefused() throws Exception {
+        byte[] red = picture(0xffcc2222);
+        byte[] blue = picture(0xff2222cc);
+        pickAvatar(profile("13900000946"), red);
+        assertSaved();
+        ActivityStackUtil.clearAll();
+        ShadowToast.reset();
+        UserInfoActivity other = profile("13900000947");
+        assertEquals("", SharedPreferencesUtil.getJcoUserHeaderPic());
+        pickAvatar(other, blue);
+        assertSaved();
+        ActivityStackUtil.clearAll();
+        profile("13900000946");
+        assertArrayEquals(red, fetch(SharedPreferencesUtil.getJcoUserHeaderPic()));
+
+        // Over 10 MiB the screen refuses before asking for a signature; the avatar stays.
+        ActivityStackUtil.clearAll();
+        UserInfoActivity big = profile("13900000947");
+        String kept = SharedPreferencesUtil.getJcoUserHeaderPic();
+        assertArrayEquals(blue, fetch(kept));
+        pickAvatar(big, new byte[10 * 1024 * 1024 + 1]);
+        TestSupport.idle();
+        assertEquals(text(R.string.user_info_header_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, SharedPreferencesUtil.getJcoUserHeaderPic());
+    }
+
+    /** Taps the avatar, picks a picture from the gallery, and the system cropper answers with it. */
+    private static void pickAvatar(UserInfoActivity info, byte[] cropped) throws Exception {
         info.findViewById(R.id.rl_user_head).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(info).getNextStartedActivityForResult();
         File picked = File.createTempFile("picked", ".png");
-        Files.write(picked.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(picked.toPath(), cropped);
         shadowOf(info).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        // The system cropper writes its output file, then answers.
-        Files.write(FileHelper.getInstance().getCropFile().toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Files.write(FileHelper.getInstance().getCropFile().toPath(), cropped);
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        TestSupport.idle();
-        // The object storage behind the signature can't be had: the cloud stand-in says so, and the screen shows it.
-        assertEquals("avatar storage is not available", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the screen to say the avatar is set. */
+    private static void assertSaved() {
+        TestSupport.idleUntil(() -> text(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30);
+        assertEquals(text(R.string.set_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A small PNG of one colour. */
+    private static byte[] picture(int argb) throws Exception {
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 64; i++) {
+            image.setRGB(i % 8, i / 8, argb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            return r.body().bytes();
+        }
     }
 
     static String text(int id) {

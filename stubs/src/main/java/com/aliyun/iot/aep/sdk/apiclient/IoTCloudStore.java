@@ -242,7 +242,12 @@ public final class IoTCloudStore {
                 return ok(null);
             }
             case "living/user/avatar/upload/signature/get":
-                return error(ERR_FORBIDDEN, "avatar storage is not available");
+                // One upload to the picture storage's replacement on this machine, under a key of the account's own.
+                try {
+                    return ok(new JSONObject(com.evderix.stubs.server.PictureStorage.get().signature("avatar/" + who + "/" + newId())));
+                } catch (java.io.IOException | java.security.GeneralSecurityException e) {
+                    return error(ERR_FORBIDDEN, "avatar storage is not available: " + e);
+                }
 
             // ---- message and push settings
             case "living/message/device/notice/user/config/get":
