@@ -376,7 +376,7 @@ public class LocalWlanActivity extends BaseActivity {
 								SharedPreferencesUtil.setSharedPreferences("ali_product_key", mDeviceStatMap.get("product_key"));
 								SharedPreferencesUtil.setSharedPreferences("ali_device_name", mDeviceStatMap.get("device_name"));
 								SharedPreferencesUtil.setSharedPreferences("ali_device_secret", mDeviceStatMap.get("device_secret"));
-								if (DataUtil.convertToInt(mDeviceStatMap.get("connecet_status"), 0) == 1
+								if (DataUtil.convertToInt(mDeviceStatMap.get("connect_status"), 0) == 1
 										&& !TextUtils.isEmpty(mDeviceStatMap.get("product_key"))
 										&& !TextUtils.isEmpty(mDeviceStatMap.get("device_name"))
 										&& !TextUtils.isEmpty(mDeviceStatMap.get("device_secret"))) {

@@ -108,6 +108,22 @@ public class HotspotAddTest {
                 .matches(".*mode=1;ssid=HomeNet;.*weppasswd=home-pass;.*"), 30));
     }
 
+    /** A camera already on the home network and signed in to the cloud: tapping that network says it is connected. */
+    @Test
+    public void aCameraAlreadyOnTheHomeNetworkSaysItsServiceIsConnected() throws Exception {
+        Activity pwd = accessPasswordPage("123460");
+        com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1", "wificfg -act set -mode 1 -ssid HomeNet -status 1 -ip 192.168.1.20");
+        type(pwd, "Camera2026");
+        Activity select = start(next(pwd, SelectTypeOfAddDeviceActivity.class));
+        button(select, select.getString(R.string.activity_add_device_select_type_wifi)).performClick();
+        Activity wlan = start(next(select, LocalWlanActivity.class));
+        android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
+        list.performItemClick(null, 0, 0);
+        android.widget.TextView content = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_title);
+        assertEquals(wlan.getString(R.string.ap_device_connect_service_succ), content.getText().toString());
+    }
+
     private static void type(Activity pwd, String password) {
         ShadowToast.reset();
         ((android.widget.EditText) pwd.findViewById(R.id.et_password)).setText(password);
