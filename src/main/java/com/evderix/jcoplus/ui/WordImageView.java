@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatImageView;
  */
 public class WordImageView extends AppCompatImageView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** A dark band under the word keeps it readable on light screens as on video. */
+    private final Paint band = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WordImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,6 +24,7 @@ public class WordImageView extends AppCompatImageView {
         paint.setColor(Color.WHITE);
         paint.setShadowLayer(3, 0, 0, Color.BLACK);
         paint.setTextAlign(Paint.Align.CENTER);
+        band.setColor(0x99000000);
         setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom() + wordHeight());
     }
 
@@ -38,12 +41,15 @@ public class WordImageView extends AppCompatImageView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The picture keeps its given size; the word gets room beside and under it.
         int height = getMeasuredHeight() + (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? wordHeight() : 0);
-        setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(paint.measureText(word()))), height);
+        setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(paint.measureText(word())) + 8), height);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (word().isEmpty()) return;
+        float half = paint.measureText(word()) / 2 + 4;
+        canvas.drawRoundRect(getWidth() / 2f - half, getHeight() - wordHeight(), getWidth() / 2f + half, getHeight(), 4, 4, band);
         canvas.drawText(word(), getWidth() / 2f, getHeight() - paint.descent(), paint);
     }
 }

@@ -300,13 +300,14 @@ public class UiRulesTest {
         String iotId = SettingDevices.bind("13800009902", "a1LocIPC001", "WORD0001");
         List<String> found = new ArrayList<>();
         // The user tab (its title bar's settings), a recording day (its day arrows), the recording
-        // plans (the title bar's add) and the camera's messages (their title bar).
+        // plans (the title bar's add), the camera's messages (their title bar) and its live page.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         main.findViewById(R.id.nav_item_user).performClick();
         TestSupport.idle();
         wordless(main.getWindow().getDecorView(), found);
-        for (Class<? extends Activity> screen : Arrays.asList(RecordSdActivity.class, RecordPlanSettingActivity.class, DeviceMessageActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(RecordSdActivity.class, RecordPlanSettingActivity.class, DeviceMessageActivity.class,
+                com.evderix.jcoplus.ipcview.activity.VideoPageActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen, new Intent(main, screen).putExtra("iotId", iotId)).setup().get();
             SettingDevices.run(1000);
             wordless(activity.getWindow().getDecorView(), found);
