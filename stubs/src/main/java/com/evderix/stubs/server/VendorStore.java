@@ -545,7 +545,7 @@ public class VendorStore {
             case "/orderManage/orderAppeal": {
                 Order o = order(f.get("orderId"));
                 if (o == null || !o.user.equals(user) || !o.paid || o.appealStatus != 0) {
-                    return fail(400, "order cannot be appealed");
+                    return fail(400, "This order can't be appealed.");
                 }
                 o.appealStatus = 1;
                 o.appealTime = System.currentTimeMillis();
@@ -555,7 +555,7 @@ public class VendorStore {
             case "/orderManage/cancelComplaint": {
                 Order o = order(f.get("orderId"));
                 if (o == null || o.appealStatus != 1) {
-                    return fail(400, "no appeal in progress");
+                    return fail(400, "This order has no appeal in progress.");
                 }
                 o.appealStatus = 4;
                 o.processTime = System.currentTimeMillis();

@@ -23,6 +23,7 @@ import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.account.activity.CountryListActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.util.ActivityStackUtil;
 
@@ -123,11 +124,23 @@ public class OARegisterActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Registers the number from the login screen's register-by-phone choice; returns the login screen. */
-    private static OALoginActivity registerByPhone(String mobile, String password) {
+    /** Registers the number from the login screen's register-by-phone choice, after picking the region on the page if one is given; returns the login screen. */
+    private static OALoginActivity registerByPhone(String mobile, String password, String region) {
         OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reg = choose(login, true, true);
         assertEquals(OARegisterActivity.class, reg.getClass());
+        if (region != null) {
+            reg.findViewById(R.id.tvLocation).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(reg).getNextStartedActivityForResult();
+            CountryListActivity list = Robolectric.buildActivity(CountryListActivity.class, pick.intent).setup().get();
+            TestSupport.idle();
+            ListView rows = list.findViewById(R.id.lv_country);
+            for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+                if (region.equals(rows.getAdapter().getItem(i))) rows.performItemClick(null, i, i);
+            }
+            shadowOf(reg).receiveResult(pick.intent, shadowOf(list).getResultCode(), null);
+            TestSupport.idle();
+        }
         type(reg, "mobileInputBox", mobile);
         typeCode(reg, "smsCodeInputBox", mobile);
         ((CheckBox) reg.findViewById(R.id.check_agree_private)).setChecked(true);
@@ -139,10 +152,13 @@ public class OARegisterActivityTest {
 
     @Test
     public void registerByPhoneSignsInToMain() {
-        OALoginActivity login = registerByPhone("13900000921", "secret921");
+        IoTSmart.Country at = new IoTSmart.Country();
+        at.isoCode = "AUT";
+        IoTSmart.setCountry(at, null);
+        OALoginActivity login = registerByPhone("13900000921", "secret921", "Germany");
         assertTrue(LoginBusiness.isLogin());
         assertEquals(MainActivity.class.getName(), next(login));
-        // the number is registered under the region's calling code (Germany's)
+        // the number is registered under the calling code of the region picked on the page (Germany's)
         SessionData session = field(SessionManagerService.getInstance(), "sessionData");
         assertEquals("49", session.mobileLocationCode);
         TestSupport.signOut();
@@ -151,7 +167,7 @@ public class OARegisterActivityTest {
 
     @Test
     public void resetByPhoneSendsTheCallingCodePickedInTheSelector() {
-        registerByPhone("13900000926", "old926pw");
+        registerByPhone("13900000926", "old926pw", null);
         TestSupport.signOut();
         ActivityStackUtil.clearAll();
         IoTSmart.Country at = new IoTSmart.Country();

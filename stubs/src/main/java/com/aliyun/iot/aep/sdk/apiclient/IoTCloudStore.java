@@ -155,7 +155,7 @@ public final class IoTCloudStore {
                 return unbindByManager(me, p);
             case "uc/setDeviceNickName": {
                 JSONObject b = binding(who, p.optString("iotId"));
-                if (b == null) return error(ERR_NOT_FOUND, "device not bound to this account");
+                if (b == null) return error(ERR_NOT_FOUND, "This camera is not on your account.");
                 b.put("nickName", p.optString("nickName"));
                 return ok(null);
             }
@@ -246,7 +246,8 @@ public final class IoTCloudStore {
                 try {
                     return ok(new JSONObject(com.evderix.stubs.server.PictureStorage.get().signature("avatar/" + who + "/" + newId())));
                 } catch (java.io.IOException | java.security.GeneralSecurityException e) {
-                    return error(ERR_FORBIDDEN, "avatar storage is not available: " + e);
+                    e.printStackTrace();
+                    return error(ERR_FORBIDDEN, "The picture could not be uploaded. Please try again later.");
                 }
 
             // ---- message and push settings
@@ -470,7 +471,7 @@ public final class IoTCloudStore {
             }
 
             default:
-                return error(ERR_NOT_FOUND, "unsupported API: " + path);
+                return error(ERR_NOT_FOUND, "This function is not available.");
         }
     }
 
@@ -927,12 +928,12 @@ public final class IoTCloudStore {
     private IoTResponse share(Account me, JSONObject p) throws JSONException {
         String attr = p.optString("accountAttr");
         Account target = findAccount(attr, attr);
-        if (target == null) return error(ERR_NOT_FOUND, "account not found: " + attr);
+        if (target == null) return error(ERR_NOT_FOUND, "This account is not registered.");
         if (target == me) return error(ERR_BAD_REQUEST, "You can't share a camera with your own account.");
         List<String> ids = strings(p.opt("iotIdList"));
         for (String id : ids) {
             JSONObject b = binding(me.identityId, id);
-            if (b == null || b.getInt("owned") != 1) return error(ERR_FORBIDDEN, "only the owner can share " + id);
+            if (b == null || b.getInt("owned") != 1) return error(ERR_FORBIDDEN, "Only the camera's owner can share it.");
             if (binding(target.identityId, id) != null || pendingNotice(target.identityId, id) != null) {
                 return error(ERR_DUPLICATE_SHARE, "already shared with this account");
             }
