@@ -61,6 +61,24 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 		});
 	}
 	
+	/**
+	 * The centred title (at most 240dp, as laid out) keeps clear of the buttons on either side,
+	 * now that the right one may show a word beside its icon; a longer title ends in "…".
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		float dp = getResources().getDisplayMetrics().density;
+		int right = (tvRight.getVisibility() == GONE ? 0 : tvRight.getMeasuredWidth() + (int) (12 * dp))
+				+ (tvLeftSearch.getVisibility() == GONE ? 0 : tvLeftSearch.getMeasuredWidth() + (int) (16 * dp));
+		int left = tvLeft.getVisibility() == GONE ? 0 : tvLeft.getMeasuredWidth();
+		int max = Math.max(0, Math.min((int) (240 * dp), getMeasuredWidth() - 2 * Math.max(left, right)));
+		if (tvTitle.getMaxWidth() != max) {
+			tvTitle.setMaxWidth(max);
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+
 	public Button getTvTitle() {
 		return tvTitle;
 	}
@@ -93,7 +111,7 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 		if (resId == R.drawable.cloud) return R.string.cloud;
 		if (resId == R.drawable.ic_delete || resId == R.drawable.ic_delete_hot || resId == R.drawable.ic_delete_nor) return R.string.delete;
 		if (resId == R.drawable.query) return R.string.layout_title_bar_search;
-		if (resId == R.drawable.ic_transfer_record) return R.string.transfer_record;
+		if (resId == R.drawable.ic_transfer_record) return R.string.layout_title_bar_records;
 		if (resId == R.drawable.ico_share_1_nor) return R.string.share;
 		return 0;
 	}

@@ -191,7 +191,7 @@ public class StringUtil {
         if (password.length() >= 6 && password.length() <= 20) {
             return true;
         }
-        ToastUtil.show(R.string.login_password_hint);
+        ToastUtil.show(R.string.login_password_length);
         return false;
     }
 

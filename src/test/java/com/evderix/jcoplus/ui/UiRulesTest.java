@@ -293,6 +293,24 @@ public class UiRulesTest {
         }
     }
 
+    /** A centred title-bar title that runs under the bar's buttons cannot be read. */
+    private static void crowded(View view, List<String> found) {
+        if (view instanceof TitleBarRelativeLayout) {
+            TextView title = view.findViewById(R.id.tv_title);
+            for (int id : new int[]{R.id.tv_right, R.id.tv_left_search}) {
+                View button = view.findViewById(id);
+                if (title.length() > 0 && button.getVisibility() == View.VISIBLE && button.getWidth() > 0
+                        && title.getRight() > button.getLeft() && title.getLeft() < button.getRight()) {
+                    found.add(view.getContext().getClass().getSimpleName() + " " + title.getText() + " under " + view.getResources().getResourceEntryName(id));
+                }
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                crowded(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
     @Test
     public void everyButtonThatShowsAPictureShowsItsWord() {
         TestSupport.server();
@@ -300,7 +318,7 @@ public class UiRulesTest {
         String iotId = SettingDevices.bind("13800009902", "a1LocIPC001", "WORD0001");
         List<String> found = new ArrayList<>();
         // The user tab (its title bar's settings), a recording day (its day arrows), the recording
-        // plans (the title bar's add), the camera's messages (their title bar) and its live page.
+        // plans (the title bar's add, clear of the title), the camera's messages (their title bar) and its live page.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         main.findViewById(R.id.nav_item_user).performClick();
@@ -311,6 +329,7 @@ public class UiRulesTest {
             Activity activity = Robolectric.buildActivity(screen, new Intent(main, screen).putExtra("iotId", iotId)).setup().get();
             SettingDevices.run(1000);
             wordless(activity.getWindow().getDecorView(), found);
+            crowded(activity.getWindow().getDecorView(), found);
         }
         TestSupport.signOut();
         assertEquals(new ArrayList<String>(), found);

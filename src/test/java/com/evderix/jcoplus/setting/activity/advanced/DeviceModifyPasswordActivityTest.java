@@ -64,7 +64,7 @@ public class DeviceModifyPasswordActivityTest {
         type(screen, "guard2024", "guard2025");
         assertEquals(screen.getString(R.string.password_not_match), ShadowToast.getTextOfLatestToast());
         type(screen, "abc", "abc");
-        assertEquals(screen.getString(R.string.login_password_hint), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.login_password_length), ShadowToast.getTextOfLatestToast());
         assertEquals("[Success]", SettingDevices.read(iotId, "userpasswd -act list"));
     }
 }
