@@ -88,8 +88,9 @@ public class LpcAlarmClipsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LpcAlarmCloudActivity.class).putExtra("iotId", iotId);
         LpcAlarmCloudActivity cloud = Robolectric.buildActivity(LpcAlarmCloudActivity.class, intent).setup().get();
         android.widget.ListView clips = cloud.findViewById(R.id.listview);
-        // The page wakes the camera and polls (every 300 ms, after 3 s) until it reports awake.
+        // The page wakes the camera and polls (every 300 ms, after 3 s) until it reports awake, well
+        // before the page would give up polling and load anyway (42 polls, 12.6 s).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue(TestSupport.idleUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 1, 30));
+        assertTrue(TestSupport.idleUntil(() -> clips.getAdapter() != null && clips.getAdapter().getCount() == 1, 8));
     }
 }

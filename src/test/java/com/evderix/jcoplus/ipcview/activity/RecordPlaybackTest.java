@@ -132,8 +132,8 @@ public class RecordPlaybackTest {
     /** The card page, opened from SD playback, shows the card the camera recorded to (30436 MB, 2250 MB used); a format frees it. */
     @Test
     public void theCardPageShowsTheCardAndAFormatFreesIt() {
-        LiveSupport.start("13800000708");
-        String iotId = LiveSupport.bind("a1LocIPC001", "cam0708");
+        LiveSupport.start("13800000710");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0710");
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, System.currentTimeMillis() - 86400000L, 36000, false);
         Activity sd = playback(iotId);
         sd.findViewById(R.id.tv_right).performClick();
@@ -290,7 +290,7 @@ public class RecordPlaybackTest {
     }
 
     @Test
-    public void aCloudClipsSnapshotLandsInTheAlbum() {
+    public void aCloudClipsSnapshotLandsInTheAlbumAndItsRecordingLeavesAFile() {
         LiveSupport.start("13800000709");
         LiveSupport.grantMediaPermissions();
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0709");
@@ -303,5 +303,13 @@ public class RecordPlaybackTest {
         cloud.findViewById(R.id.ivCapture).performClick();
         TestSupport.idle();
         assertEquals(1, LiveSupport.saved(FileHelper.s()::getSnapshotDir).length);
+        cloud.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        cloud.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        File[] recordings = LiveSupport.saved(FileHelper.s()::getRecordDir);
+        assertEquals(1, recordings.length);
+        assertTrue(recordings[0].length() > 0);
     }
 }

@@ -84,9 +84,6 @@ public class LocalCameraTest {
     @Test
     public void aWrongPasswordIsRefusedAndTheRightOneIsKeptForTheSettings() throws InterruptedException {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "Camera2026");
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("0015003",
-                "aliconfcfg -act set -product_key a1LocIPC001 -device_name cam0015003 -connect_status 1");
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("0015003", "wificfg -act set -mode 0");
         JcoApplication.get().setLocalLogin(true);
         LocalMainActivity main = Robolectric.buildActivity(LocalMainActivity.class).setup().get();
         PasswordDialog asked = passwordDialog();
@@ -114,7 +111,7 @@ public class LocalCameraTest {
         LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class, settingsIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         TextView id = settings.findViewById(R.id.tv_device_id);
-        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@cam0015003".equals(id.getText().toString()), 30));
+        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@0015003".equals(id.getText().toString()), 30));
     }
 
     @Test

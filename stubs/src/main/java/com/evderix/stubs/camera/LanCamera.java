@@ -9,8 +9,8 @@
 //   "<reply>\r\nDevice-ID:id"), are answered from its kept settings by PanelDevice.jcp, the logic
 //   the cloud channel uses; "checkuser" checks and "userpasswd" changes its access password;
 // - a Session opens for user "admin" with its password: 0, a wrong one 2 (bad password), none 1;
-// - a stream has no frames: it ends with error 1, or 2 for a wrong password; recording and
-//   snapshots fail on the native side.
+// - a stream (LanStream) opens for user "admin" with its password; else it ends with error 1 (no
+//   camera there) or 2 (a wrong user or password).
 package com.evderix.stubs.camera;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
@@ -170,8 +170,8 @@ public final class LanCamera {
     }
 
     /**
-     * A decoder's stream num goes to host as user/pwd; its commands then reach that camera. Gives the
-     * error the stream ends with: 2 for a wrong user or password, else 1 (no camera there, or no frames).
+     * A decoder's stream num goes to host as user/pwd; its commands then reach that camera. Gives 0
+     * when it opens, else the error it ends with: 1 no camera there, 2 a wrong user or password.
      */
     public static synchronized int stream(int num, String host, String user, String pwd) {
         LanCamera camera = at(host);
@@ -180,7 +180,7 @@ public final class LanCamera {
             return 1;
         }
         streams.put(num, camera);
-        return "admin".equals(user) && camera.password().equals(pwd) ? 1 : 2;
+        return "admin".equals(user) && camera.password().equals(pwd) ? 0 : 2;
     }
 
     public static String streamJcp(int num, String cmd) {

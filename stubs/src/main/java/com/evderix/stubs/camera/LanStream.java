@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,16 +38,8 @@ public final class LanStream {
     public static synchronized int start(int num, String host, String user, String pwd) {
         stop(num);
         int error = LanCamera.stream(num, host, user, pwd);
-        String ip;
-        try {
-            ip = host == null ? null : URI.create(host).getHost();
-        } catch (IllegalArgumentException e) {
-            ip = host;
-        }
-        String check = ip == null ? null : LanCamera.jcp(ip, "checkuser -user " + user + " -password " + pwd);
-        if (!"[Success]".equals(check)) return error;
-        playing.add(num);
-        return 0;
+        if (error == 0) playing.add(num);
+        return error;
     }
 
     /** The frame the stream shows, in YUV420p. */
