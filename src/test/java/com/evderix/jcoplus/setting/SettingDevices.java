@@ -2,6 +2,7 @@ package com.evderix.jcoplus.setting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.evderix.jcoplus.util.IotRequestManager;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.json.JSONObject;
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -131,6 +134,22 @@ public final class SettingDevices {
         intent.putExtra("preview", true);
         intent.putExtra("active", true);
         return intent;
+    }
+
+    /**
+     * Opens the settings hub with the intent, taps its row and opens the page that it starts, which
+     * must be the screen; then lets the page's reads run for settleMillis.
+     */
+    public static <T extends Activity> T openFromHub(Intent hubIntent, int row, Class<T> screen, long settleMillis) {
+        com.evderix.jcoplus.setting.activity.DeviceSettingActivity hub = Robolectric.buildActivity(
+                com.evderix.jcoplus.setting.activity.DeviceSettingActivity.class, hubIntent).setup().get();
+        run(1000);
+        hub.findViewById(row).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        T page = Robolectric.buildActivity(screen, next).setup().get();
+        run(settleMillis);
+        return page;
     }
 
     /** Taps the row at the position in the open choice dialog (CommonSelectDialog). */

@@ -94,12 +94,8 @@ public class HotspotAddTest {
     @Test
     public void theCameraOnItsHotspotListsTheNetworksItSeesAndTakesTheChosenOne() throws Exception {
         Activity pwd = accessPasswordPage("123459");
-        type(pwd, "Camera2026");
-        Activity select = start(next(pwd, SelectTypeOfAddDeviceActivity.class));
-        button(select, select.getString(R.string.activity_add_device_select_type_wifi)).performClick();
-        Activity wlan = start(next(select, LocalWlanActivity.class));
+        Activity wlan = wifiPage(pwd);
         android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
         list.performItemClick(null, 0, 0);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.widget.EditText) dialog.findViewById(R.id.et_local_password)).setText("home-pass");
@@ -113,15 +109,22 @@ public class HotspotAddTest {
     public void aCameraAlreadyOnTheHomeNetworkSaysItsServiceIsConnected() throws Exception {
         Activity pwd = accessPasswordPage("123460");
         com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1", "wificfg -act set -mode 1 -ssid HomeNet -status 1 -ip 192.168.1.20");
+        Activity wlan = wifiPage(pwd);
+        android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
+        list.performItemClick(null, 0, 0);
+        android.widget.TextView content = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_title);
+        assertEquals(wlan.getString(R.string.ap_device_connect_service_succ), content.getText().toString());
+    }
+
+    /** From the access-password page, the right password and "Connect the camera to Wi-Fi": the page listing the camera's networks. */
+    private static Activity wifiPage(Activity pwd) {
         type(pwd, "Camera2026");
         Activity select = start(next(pwd, SelectTypeOfAddDeviceActivity.class));
         button(select, select.getString(R.string.activity_add_device_select_type_wifi)).performClick();
         Activity wlan = start(next(select, LocalWlanActivity.class));
         android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
-        list.performItemClick(null, 0, 0);
-        android.widget.TextView content = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure_title);
-        assertEquals(wlan.getString(R.string.ap_device_connect_service_succ), content.getText().toString());
+        return wlan;
     }
 
     private static void type(Activity pwd, String password) {

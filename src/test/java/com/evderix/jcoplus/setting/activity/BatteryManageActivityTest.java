@@ -3,9 +3,7 @@ package com.evderix.jcoplus.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.evderix.jcoplus.setting.SettingDevices;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +25,7 @@ public class BatteryManageActivityTest {
     }
 
     private static BatteryManageActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(1000);
-        hub.findViewById(R.id.view_battery_management).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(BatteryManageActivity.class.getName(), next.getComponent().getClassName());
-        BatteryManageActivity battery = Robolectric.buildActivity(BatteryManageActivity.class, next).setup().get();
-        SettingDevices.run(1000);
-        return battery;
+        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.view_battery_management, BatteryManageActivity.class, 1000);
     }
 
     @Test

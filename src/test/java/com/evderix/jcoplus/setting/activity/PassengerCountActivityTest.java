@@ -3,9 +3,7 @@ package com.evderix.jcoplus.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -16,7 +14,6 @@ import com.evderix.jcoplus.setting.SettingDevices;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,13 +58,6 @@ public class PassengerCountActivityTest {
     }
 
     private static PassengerCountActivity openPassengerCount(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_passenger_count).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(PassengerCountActivity.class.getName(), next.getComponent().getClassName());
-        PassengerCountActivity screen = Robolectric.buildActivity(PassengerCountActivity.class, next).setup().get();
-        SettingDevices.run(800);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_passenger_count, PassengerCountActivity.class, 800);
     }
 }

@@ -1,9 +1,7 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -13,7 +11,6 @@ import com.evderix.jcoplus.ui.SettingsItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,14 +24,7 @@ public class RecordAndStorageActivityTest {
     }
 
     private static RecordAndStorageActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(1000);
-        hub.findViewById(R.id.view_record_plan).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(RecordAndStorageActivity.class.getName(), next.getComponent().getClassName());
-        RecordAndStorageActivity record = Robolectric.buildActivity(RecordAndStorageActivity.class, next).setup().get();
-        SettingDevices.run(1000);
-        return record;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_record_plan, RecordAndStorageActivity.class, 1000);
     }
 
     @Test

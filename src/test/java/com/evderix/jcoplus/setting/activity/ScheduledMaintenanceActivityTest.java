@@ -3,9 +3,7 @@ package com.evderix.jcoplus.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.evderix.caihongyun.R;
@@ -16,7 +14,6 @@ import com.evderix.jcoplus.ui.SettingsItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,14 +26,7 @@ public class ScheduledMaintenanceActivityTest {
     }
 
     private static ScheduledMaintenanceActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_scheduled_maintenance).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(ScheduledMaintenanceActivity.class.getName(), next.getComponent().getClassName());
-        ScheduledMaintenanceActivity screen = Robolectric.buildActivity(ScheduledMaintenanceActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, 500);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.evderix.jcoplus.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.evderix.caihongyun.R;
@@ -28,14 +27,7 @@ public class TimeSettingActivityTest {
     }
 
     private static TimeSettingActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_time).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(TimeSettingActivity.class.getName(), next.getComponent().getClassName());
-        TimeSettingActivity screen = Robolectric.buildActivity(TimeSettingActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_time, TimeSettingActivity.class, 500);
     }
 
     @Test

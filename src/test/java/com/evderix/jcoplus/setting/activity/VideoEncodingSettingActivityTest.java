@@ -1,9 +1,7 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.evderix.caihongyun.R;
@@ -13,7 +11,6 @@ import com.evderix.jcoplus.setting.SettingDevices;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,14 +23,7 @@ public class VideoEncodingSettingActivityTest {
     }
 
     private static VideoEncodingSettingActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_video_encode).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(VideoEncodingSettingActivity.class.getName(), next.getComponent().getClassName());
-        VideoEncodingSettingActivity screen = Robolectric.buildActivity(VideoEncodingSettingActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_video_encode, VideoEncodingSettingActivity.class, 500);
     }
 
     private static String text(VideoEncodingSettingActivity screen, int id) {

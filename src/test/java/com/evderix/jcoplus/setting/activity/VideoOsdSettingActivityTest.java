@@ -47,14 +47,7 @@ public class VideoOsdSettingActivityTest {
     }
 
     private static OsdMoreSettingActivity openMore(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_osd_setting).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(OsdMoreSettingActivity.class.getName(), next.getComponent().getClassName());
-        OsdMoreSettingActivity osd = Robolectric.buildActivity(OsdMoreSettingActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return osd;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_osd_setting, OsdMoreSettingActivity.class, 500);
     }
 
     @Test

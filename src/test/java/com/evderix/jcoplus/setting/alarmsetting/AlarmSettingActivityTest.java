@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,14 +29,7 @@ public class AlarmSettingActivityTest {
     }
 
     private static AlarmSettingActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(1000);
-        hub.findViewById(R.id.viewClickAiAlarm).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(AlarmSettingActivity.class.getName(), next.getComponent().getClassName());
-        AlarmSettingActivity alarm = Robolectric.buildActivity(AlarmSettingActivity.class, next).setup().get();
-        SettingDevices.run(2000);
-        return alarm;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.viewClickAiAlarm, AlarmSettingActivity.class, 2000);
     }
 
     @Test

@@ -3,21 +3,17 @@ package com.evderix.jcoplus.setting.alarmsetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemCheckView;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,14 +25,7 @@ public class AlarmSettingAovActivityTest {
     }
 
     private static AlarmSettingAovActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.viewClickAiAlarm).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(AlarmSettingAovActivity.class.getName(), next.getComponent().getClassName());
-        AlarmSettingAovActivity alarm = Robolectric.buildActivity(AlarmSettingAovActivity.class, next).setup().get();
-        SettingDevices.run(1000);
-        return alarm;
+        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.viewClickAiAlarm, AlarmSettingAovActivity.class, 1000);
     }
 
     @Test

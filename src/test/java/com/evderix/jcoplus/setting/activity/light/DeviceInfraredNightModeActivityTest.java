@@ -5,17 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +25,7 @@ public class DeviceInfraredNightModeActivityTest {
     }
 
     private static DeviceInfraredNightModeActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_infrared_mode).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(DeviceInfraredNightModeActivity.class.getName(), next.getComponent().getClassName());
-        DeviceInfraredNightModeActivity night = Robolectric.buildActivity(DeviceInfraredNightModeActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return night;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_infrared_mode, DeviceInfraredNightModeActivity.class, 500);
     }
 
     /** The card whose tick shows, by its view id. */

@@ -1,20 +1,16 @@
 package com.evderix.jcoplus.setting.activity.light;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,14 +23,7 @@ public class LightSettingActivityTest {
     }
 
     private static LightSettingActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
-        SettingDevices.run(1000);
-        hub.findViewById(R.id.view_infrared_mode).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(LightSettingActivity.class.getName(), next.getComponent().getClassName());
-        LightSettingActivity light = Robolectric.buildActivity(LightSettingActivity.class, next).setup().get();
-        SettingDevices.run(1000);
-        return light;
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_infrared_mode, LightSettingActivity.class, 1000);
     }
 
     @Test

@@ -1,20 +1,16 @@
 package com.evderix.jcoplus.setting.activity.lpc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,14 +23,7 @@ public class HouseKeepActivityTest {
     }
 
     private static HouseKeepActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_lpc_power_mode).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(HouseKeepActivity.class.getName(), next.getComponent().getClassName());
-        HouseKeepActivity screen = Robolectric.buildActivity(HouseKeepActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.view_lpc_power_mode, HouseKeepActivity.class, 500);
     }
 
     @Test

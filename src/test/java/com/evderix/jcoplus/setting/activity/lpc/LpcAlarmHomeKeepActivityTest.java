@@ -3,22 +3,18 @@ package com.evderix.jcoplus.setting.activity.lpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +26,7 @@ public class LpcAlarmHomeKeepActivityTest {
     }
 
     private static LpcAlarmHomeKeepActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_lpc_power_mode).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
-        LpcAlarmHomeKeepActivity screen = Robolectric.buildActivity(LpcAlarmHomeKeepActivity.class, next).setup().get();
-        SettingDevices.run(1000);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.view_lpc_power_mode, LpcAlarmHomeKeepActivity.class, 1000);
     }
 
     @Test

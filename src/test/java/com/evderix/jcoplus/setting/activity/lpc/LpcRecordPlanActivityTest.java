@@ -1,22 +1,18 @@
 package com.evderix.jcoplus.setting.activity.lpc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +24,7 @@ public class LpcRecordPlanActivityTest {
     }
 
     private static LpcRecordPlanActivity openFromHub(String iotId) {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(500);
-        hub.findViewById(R.id.view_record_plan).performClick();
-        Intent next = shadowOf(hub).getNextStartedActivity();
-        assertEquals(LpcRecordPlanActivity.class.getName(), next.getComponent().getClassName());
-        LpcRecordPlanActivity screen = Robolectric.buildActivity(LpcRecordPlanActivity.class, next).setup().get();
-        SettingDevices.run(500);
-        return screen;
+        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.view_record_plan, LpcRecordPlanActivity.class, 500);
     }
 
     @Test
