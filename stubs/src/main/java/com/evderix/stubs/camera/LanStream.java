@@ -23,8 +23,8 @@ public final class LanStream {
 
     public static final int WIDTH = 640;
     public static final int HEIGHT = 360;
-    /** The picture's one colour, and the same in YUV. */
-    private static final int COLOR = 0xFF3F6FA0;
+    /** The picture's one colour (also the LinkVisual player stand-in's), and the same in YUV. */
+    public static final int COLOR = 0xFF3F6FA0;
     private static final byte[] COLOR_YUV = {102, (byte) 161, 100};
     private static final int FAILED = -1;
 
@@ -44,7 +44,12 @@ public final class LanStream {
 
     /** The frame the stream shows, in YUV420p. */
     public static byte[] frame() {
-        int luma = WIDTH * HEIGHT;
+        return frame(WIDTH, HEIGHT);
+    }
+
+    /** A frame of the one colour in YUV420p, of the given size. */
+    public static byte[] frame(int width, int height) {
+        int luma = width * height;
         byte[] data = new byte[luma * 3 / 2];
         Arrays.fill(data, 0, luma, COLOR_YUV[0]);
         Arrays.fill(data, luma, luma * 5 / 4, COLOR_YUV[1]);
@@ -60,14 +65,19 @@ public final class LanStream {
     /** Writes the frame to path (PNG for a .png path, else JPEG): 0, or -1 with no stream playing. */
     public static synchronized int snapshot(int num, String path) {
         if (!playing.contains(num) || path == null) return FAILED;
-        Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(COLOR);
         try (OutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+            picture(WIDTH, HEIGHT).compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
             return 0;
         } catch (IOException e) {
             return FAILED;
         }
+    }
+
+    /** A plain picture of the one colour, of the given size. */
+    public static Bitmap picture(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(COLOR);
+        return bitmap;
     }
 
     /** Writes a file at path until stopRecord: 0, or -1 with no stream playing. */

@@ -28,13 +28,13 @@ import com.aliyun.iotx.linkvisual.media.player.bean.LVVideoScalingMode;
 import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerExternalRenderListener;
 import com.aliyun.iotx.linkvisual.media.player.listener.ILVPlayerListener;
 import com.aliyun.iotx.linkvisual.media.video.beans.Yuv420pFrame;
+import com.evderix.stubs.camera.LanStream;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Collections;
 
 abstract class LVBasePlayer {
@@ -42,9 +42,6 @@ abstract class LVBasePlayer {
     /** The stream could not be reached; the app answers this code with a retry button. */
     static final int ERROR_STREAM_UNREACHABLE = 8;
     static final int ERROR_NO_DATA_SOURCE = 1;
-    /** The picture's one colour, and the same in YUV. */
-    private static final int COLOR = 0xFF3F6FA0;
-    private static final byte[] COLOR_YUV = {102, (byte) 161, 100};
 
     protected final Context context;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -145,7 +142,7 @@ abstract class LVBasePlayer {
         TextureView view = textureView;
         Canvas canvas = view != null && view.isAvailable() ? view.lockCanvas() : null;
         if (canvas != null) {
-            canvas.drawColor(COLOR);
+            canvas.drawColor(LanStream.COLOR);
             view.unlockCanvasAndPost(canvas);
         }
         mainHandler.post(() -> {
@@ -179,9 +176,7 @@ abstract class LVBasePlayer {
     /** The frame showing, a plain picture of the stream's size; null while none shows. */
     public Bitmap snapShot() {
         if (state != LVPlayerState.STATE_READY) return null;
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(COLOR);
-        return bitmap;
+        return LanStream.picture(width, height);
     }
 
     /** Writes a file at path until stopRecordingContent (no real video); only while a frame shows. */
@@ -214,11 +209,7 @@ abstract class LVBasePlayer {
     /** The frame showing in YUV420p, all of the one colour; null while none shows. */
     public Yuv420pFrame lockAndGetYuv420pFrame(LVVideoRotationMode mode) {
         if (state != LVPlayerState.STATE_READY) return null;
-        int luma = width * height;
-        byte[] data = new byte[luma * 3 / 2];
-        Arrays.fill(data, 0, luma, COLOR_YUV[0]);
-        Arrays.fill(data, luma, luma * 5 / 4, COLOR_YUV[1]);
-        Arrays.fill(data, luma * 5 / 4, data.length, COLOR_YUV[2]);
+        byte[] data = LanStream.frame(width, height);
         ByteBuffer planes = ByteBuffer.allocateDirect(data.length).put(data);
         planes.rewind();
         return new Yuv420pFrame(width, height, planes);
