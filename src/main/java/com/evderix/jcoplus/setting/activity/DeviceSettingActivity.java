@@ -417,8 +417,8 @@ public class DeviceSettingActivity extends BaseActivity {
             isQpc = true;
             qpcDeviceInfo = AllQpcSubHelper.getInstance().getQpcDeviceInfo(deviceBean);
         }
-        // Panoramic low-power devices are treated as low-power too.
-        if (DeviceUtil.deviceIsLpc(deviceBean) || DeviceUtil.deviceIsQpcLpc(deviceBean)) {
+        // Panoramic and machine-learning low-power devices are treated as low-power too.
+        if (DeviceUtil.deviceIsLpc(deviceBean) || DeviceUtil.deviceIsQpcLpc(deviceBean) || DeviceUtil.deviceIsLpcMl(deviceBean)) {
             isLpc = true;
             isLpcMl = DeviceUtil.deviceIsLpcMl(deviceBean);
             isLpcAov = DeviceUtil.deviceIsAov(deviceBean);
@@ -580,6 +580,7 @@ public class DeviceSettingActivity extends BaseActivity {
         viewSdCard.setLeftText(isNVR ? R.string.disk_manage : R.string.sd_manage);
         viewTime.setLeftText(R.string.setting_time);
         viewPicAndSound.setLeftText(R.string.pic_and_sound);
+        viewPowerState.setLeftText(R.string.solar_power_state_select);
         viewDigitZoom.setLeftText(R.string.lens_settings);
         viewWireless.setLeftText(R.string.change_device_connect_wifi);
         viewUpdatePassword.setLeftText(R.string.modify_device_password);
@@ -798,6 +799,7 @@ public class DeviceSettingActivity extends BaseActivity {
             viewScheduledMaintenance.setVisibility(View.VISIBLE);
 
             viewPicAndSound.setVisibility(isLpcMl ? View.VISIBLE : View.GONE);
+            viewPowerState.setVisibility(DeviceConfigHelper.getInstance().getDeviceSupportSolar(iotId) ? View.VISIBLE : View.GONE);
 
             viewLpcPowerMode.setVisibility(isLpc && !isLpcAov ? View.VISIBLE : View.GONE);
             // The disk entry is shown only to the owner of an NVR.

@@ -674,6 +674,8 @@ public class LpcDeviceSettingActivity extends BaseActivity {
             }
             viewTime.setLeftText(R.string.setting_time);
             viewDigitZoom.setLeftText(R.string.lens_settings);
+            viewPowerState.setLeftText(R.string.solar_power_state_select);
+            viewPowerState.setVisibility(DeviceConfigHelper.getInstance().getDeviceSupportSolar(iotId) ? View.VISIBLE : View.GONE);
             if (DeviceConfigHelper.getInstance().getDeviceSupportDigitZoom(iotId)) {
                 viewDigitZoom.setVisibility(View.VISIBLE);
             } else {

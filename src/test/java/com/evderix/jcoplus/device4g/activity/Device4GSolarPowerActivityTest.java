@@ -5,40 +5,50 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
-import com.evderix.jcoplus.cloud.CloudSupport;
+import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Solar power of a 4G camera: what the camera reports (the camera stand-in has no readings to report). */
+/** Solar power of a 4G camera: the settings hub's row for a camera whose capability set says solar, and what it reports. */
 @RunWith(RobolectricTestRunner.class)
 public class Device4GSolarPowerActivityTest {
 
     @After
     public void tearDown() {
-        CloudSupport.signOut();
+        TestSupport.signOut();
     }
 
     @Test
-    public void readingsShowAndLeadToTheRecord() {
-        CloudSupport.signIn("13800004709");
-        String iotId = CloudSupport.bind("a1LocLPC4G1", "LPC4G-solar-4709");
-        CloudSupport.loadDevices(iotId);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Device4GSolarPowerActivity.class);
-        intent.putExtra("iotId", iotId);
-        intent.putExtra("online", true);
-        Device4GSolarPowerActivity activity = Robolectric.buildActivity(Device4GSolarPowerActivity.class, intent).setup().get();
-        TestSupport.idleUntil(() -> false, 2);
+    public void onlyTheSolarCameraHubOpensItsReadingsAndRecord() {
+        String other = SettingDevices.bind("13800004709", "a1LocIPC001", "IPC-4709");
+        DeviceSettingActivity otherHub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(other)).setup().get();
+        SettingDevices.run(1000);
+        assertEquals(View.VISIBLE, otherHub.findViewById(R.id.view_time).getVisibility());
+        assertEquals(View.GONE, otherHub.findViewById(R.id.view_power_state).getVisibility());
+
+        String iotId = SettingDevices.bind("13800004709", "a1LocLPC4G1", "LPC4G-solar-4709");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        View row = hub.findViewById(R.id.view_power_state);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals(hub.getString(R.string.solar_power_state_select), ((TextView) row.findViewById(R.id.left_txt_view)).getText().toString());
+        row.performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(Device4GSolarPowerActivity.class.getName(), next.getComponent().getClassName());
+        Device4GSolarPowerActivity activity = Robolectric.buildActivity(Device4GSolarPowerActivity.class, next).setup().get();
+        SettingDevices.run(1000);
         // The camera's own readings (its factory values).
         assertEquals("5.6V", ((TextView) activity.findViewById(R.id.tv_solar_power_voltage)).getText().toString());
 

@@ -31,8 +31,6 @@ public class BatteryManageActivityTest {
     @Test
     public void lowBatteryAlarmSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000401", "a1LocLPC4G1", "BAT0001");
-        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
-        SettingDevices.device(iotId, "power -act set -charge 0 -percentage 76 -powersaving 0 -alarm_switch 0");
         BatteryManageActivity battery = openFromHub(iotId);
         assertEquals("76%", ((TextView) battery.findViewById(R.id.tv_mc_level)).getText().toString());
         CompoundButton low = battery.findViewById(R.id.view_low_enable);

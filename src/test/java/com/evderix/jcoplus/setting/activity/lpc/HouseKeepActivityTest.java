@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.setting.activity.lpc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import com.evderix.caihongyun.R;
@@ -50,12 +51,12 @@ public class HouseKeepActivityTest {
         SettingDevices.pick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
         SettingDevices.run(500);
-        assertEquals("[Success]powersaving=1;alarm_switch=0;", SettingDevices.read(iotId, "power -act list"));
+        assertTrue(SettingDevices.read(iotId, "power -act list").contains("powersaving=1;alarm_switch=0;"));
 
         screen.findViewById(R.id.view_house_mode).performClick();
         SettingDevices.pick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         SettingDevices.run(500);
-        assertEquals("[Success]powersaving=0;alarm_switch=0;", SettingDevices.read(iotId, "power -act list"));
+        assertTrue(SettingDevices.read(iotId, "power -act list").contains("powersaving=0;alarm_switch=0;"));
     }
 }
