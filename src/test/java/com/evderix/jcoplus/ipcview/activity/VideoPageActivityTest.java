@@ -193,6 +193,32 @@ public class VideoPageActivityTest {
     }
 
     @Test
+    public void aCameraWithAMotorShowsItsPanControlsAndPresetsAndItsUserAddsTheFirstPreset() {
+        LiveSupport.grantMediaPermissions();
+        LiveSupport.start("13800000110");
+        LiveSupport.bind("a1LocSPC001", "cam0110");
+        VideoPageActivity a = Robolectric.buildActivity(VideoPageActivity.class, LiveSupport.openCard()).setup().get();
+        LiveSupport.waitForPlayer();
+        // Its product's capability set says pan and presets.
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPtzAll).getVisibility());
+        assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = presets(a);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPosition).getVisibility());
+        assertEquals("", slot(list, 0));
+        list.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
+        TestSupport.idle();
+        android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) add.findViewById(R.id.et_name)).setText("Door");
+        add.findViewById(R.id.btn_tip_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+
+        VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
+        androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
+        assertTrue(TestSupport.idleUntil(() -> "Door".equals(slot(listAgain, 0)), 10));
+    }
+
+    @Test
     public void aDeletedPresetStaysDeleted() {
         VideoPageActivity a = open("0109");
         String iotId = a.getIntent().getStringExtra("iotId");

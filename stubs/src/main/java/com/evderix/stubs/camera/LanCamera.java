@@ -33,8 +33,8 @@ public final class LanCamera {
     private static final Map<Object, LanCamera> sessions = new IdentityHashMap<>();
     private static final Map<Integer, LanCamera> streams = new HashMap<>();
     private static DatagramSocket udp;
-    /** The software every placed camera runs. */
-    private static final String VERSION = "V1.0.0";
+    /** The software every placed camera runs, as it leaves the factory. */
+    private static final String VERSION = PanelDevice.VERSION;
 
     public final String id;
     public final String ip;

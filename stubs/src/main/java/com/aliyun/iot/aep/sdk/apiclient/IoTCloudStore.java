@@ -853,6 +853,17 @@ public final class IoTCloudStore {
         }
     }
 
+    /** The capability set a product's cameras answer to "devappopt" (its entry's "devappopt", JSON), or null. */
+    public static String capabilities(String productKey) {
+        try {
+            JSONObject product = productKey == null ? null : product(productKey);
+            JSONObject set = product == null ? null : product.optJSONObject("devappopt");
+            return set == null ? null : set.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The version the camera runs: reported to the cloud, else what the camera itself tells. */
     private String firmwareVersion(String iotId) {
         Object v = settings.get("firmware|" + iotId);

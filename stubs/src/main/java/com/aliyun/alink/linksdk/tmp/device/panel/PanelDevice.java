@@ -16,7 +16,10 @@
 // - "XxxSet" services keep their arguments, "XxxQuery" answers them back (no data before any set);
 //   a set answers result true.
 // - Before the app sets a command or service, it answers the camera's factory settings from
-//   panel-device/factory.json (both the cloud channel and other channels through jcp(iotId, cmd)).
+//   panel-device/factory.json (both the cloud channel and other channels through jcp(iotId, cmd));
+//   its capability set, "devappopt -act list", is its product's entry's "devappopt" in
+//   iot-cloud/products.json (IoTCloudStore.capabilities; the product of a bound camera, or the
+//   one a placed camera carries in aliconfcfg) and its version (VERSION).
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
 //   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
@@ -56,6 +59,8 @@ public class PanelDevice {
 
     /** The service call got no answer from the device. */
     private static final int ERROR_DEVICE_NO_ANSWER = 4201;
+    /** The software a camera leaves the factory with. */
+    public static final String VERSION = "V1.0.0";
 
     /** iotId -> property name -> {"value", "time"}. */
     private static final Map<String, JSONObject> properties = new HashMap<>();
@@ -242,9 +247,11 @@ public class PanelDevice {
         if ("list".equals(act) && factory().getJSONObject("answers").containsKey(name)) {
             return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
         }
+        // Worked out before the store is locked: the IoT cloud, asked for the camera's product, has its own lock.
+        Map<Integer, Map<String, String>> fresh = factoryCommand(iotId, name);
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
-            Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, PanelDevice::factoryCommand);
+            Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> fresh);
             int section = id == null ? NO_ID : id;
             if ("list".equals(act) && hasRecorded(iotId)) {
                 if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
@@ -353,6 +360,34 @@ public class PanelDevice {
         return values;
     }
 
+    /**
+     * A command's kept sections as this camera leaves the factory: "devappopt" is its product's
+     * capability set (IoTCloudStore.capabilities) and its version.
+     */
+    private static Map<Integer, Map<String, String>> factoryCommand(String iotId, String name) {
+        Map<Integer, Map<String, String>> sections = factoryCommand(name);
+        if ("devappopt".equals(name)) {
+            String[] device = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
+            String set = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.capabilities(device != null ? device[0] : placedProductKey(iotId));
+            Map<String, String> opt = new LinkedHashMap<>();
+            if (set != null) {
+                for (Map.Entry<String, Object> e : JSON.parseObject(set).entrySet()) opt.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+            opt.put("version", VERSION);
+            sections.put(NO_ID, opt);
+        }
+        return sections;
+    }
+
+    /** The product key a camera on the LAN or its hotspot carries (LanCamera.place), or null. */
+    private static String placedProductKey(String iotId) {
+        synchronized (jcpStore) {
+            Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
+            Map<Integer, Map<String, String>> conf = mine == null ? null : mine.get("aliconfcfg");
+            return conf == null || conf.get(NO_ID) == null ? null : conf.get(NO_ID).get("product_key");
+        }
+    }
+
     private static JSONObject factoryService(String name) {
         JSONObject set = factory().getJSONObject("services").getJSONObject(name);
         return set == null ? new JSONObject() : JSON.parseObject(set.toJSONString());
@@ -360,10 +395,10 @@ public class PanelDevice {
 
     /** A value of the camera's capability set ("devappopt"), or null. */
     private static String capability(String iotId, String key) {
+        Map<Integer, Map<String, String>> fresh = factoryCommand(iotId, "devappopt");
         synchronized (jcpStore) {
-            Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
-            Map<Integer, Map<String, String>> opt = mine == null ? null : mine.get("devappopt");
-            return opt == null || opt.get(NO_ID) == null ? null : opt.get(NO_ID).get(key);
+            Map<Integer, Map<String, String>> opt = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>()).computeIfAbsent("devappopt", k -> fresh);
+            return opt.get(NO_ID) == null ? null : opt.get(NO_ID).get(key);
         }
     }
 
