@@ -84,7 +84,7 @@ public class OALoginActivityTest {
         return null;
     }
 
-    private static OALoginActivity login(String id, String password, boolean agree) {
+    static OALoginActivity login(String id, String password, boolean agree) {
         OALoginActivity a = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         idField(a).setText(id);
         passwordField(a).setText(password);
@@ -196,19 +196,61 @@ public class OALoginActivityTest {
     @Test
     public void smsLoginTakesTheCallingCodePickedFromTheList() {
         VerificationCodeLoginActivity a = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        pickCallingCode(a, "United Kingdom  +44");
+        assertEquals("+44", ((android.widget.TextView) a.findViewById(R.id.tv_mobileLocation_code)).getText().toString());
+    }
+
+    @Test
+    public void accountSignsInByPasswordAndSmsOnlyUnderItsCallingCode() {
+        OARegisterActivityTest.registerByPhone("15100000601", "secret601", "Germany");
+        TestSupport.signOut();
+        ActivityStackUtil.clearAll();
+        login("15100000601", "secret601", true);
+        assertTrue(LoginBusiness.isLogin());
+        TestSupport.signOut();
+        IoTSmart.Country jp = new IoTSmart.Country();
+        jp.isoCode = "JPN";
+        jp.code = "81";
+        IoTSmart.setCountry(jp, null);
+        login("15100000601", "secret601", true);
+        assertEquals("This account is not registered", ShadowToast.getTextOfLatestToast());
+        assertTrue(!LoginBusiness.isLogin());
+
+        // by SMS: the screen starts at +86, where no code is sent; under +49 the code signs in, and only there
+        VerificationCodeLoginActivity a = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_phone_input)).setText("15100000601");
+        ((CheckBox) a.findViewById(R.id.check_agree_private)).setChecked(true);
+        a.findViewById(R.id.tv_send_sms).performClick();
+        TestSupport.idle();
+        assertEquals("This account is not registered", ShadowToast.getTextOfLatestToast());
+        pickCallingCode(a, "Germany  +49");
+        a.findViewById(R.id.tv_send_sms).performClick();
+        TestSupport.idle();
+        ((EditText) a.findViewById(R.id.et_sms_input)).setText(AccountServer.getSentCode("15100000601"));
+        pickCallingCode(a, "China  +86");
+        a.findViewById(R.id.view_login).performClick();
+        TestSupport.idle();
+        assertTrue(!LoginBusiness.isLogin());
+        pickCallingCode(a, "Germany  +49");
+        a.findViewById(R.id.view_login).performClick();
+        TestSupport.idle();
+        assertTrue(LoginBusiness.isLogin());
+    }
+
+    /** Taps the SMS screen's calling code and picks the list's row with the given text. */
+    private static void pickCallingCode(VerificationCodeLoginActivity a, String row) {
         a.findViewById(R.id.tv_mobileLocation_code).performClick();
         Intent pick = shadowOf(a).getNextStartedActivity();
         assertEquals(CountryListActivity.class.getName(), pick.getComponent().getClassName());
         CountryListActivity list = Robolectric.buildActivity(CountryListActivity.class, pick).setup().get();
         TestSupport.idle();
         android.widget.ListView rows = list.findViewById(R.id.lv_country);
-        int uk = -1;
+        int at = -1;
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (String.valueOf(rows.getAdapter().getItem(i)).equals("United Kingdom  +44")) uk = i;
+            if (String.valueOf(rows.getAdapter().getItem(i)).equals(row)) at = i;
         }
-        assertTrue("no United Kingdom  +44 among " + rows.getAdapter().getCount() + " rows", uk >= 0);
-        rows.performItemClick(rows.getAdapter().getView(uk, null, rows), uk, uk);
+        assertTrue("no " + row + " among " + rows.getAdapter().getCount() + " rows", at >= 0);
+        rows.performItemClick(rows.getAdapter().getView(at, null, rows), at, at);
         shadowOf(a).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("+44", ((android.widget.TextView) a.findViewById(R.id.tv_mobileLocation_code)).getText().toString());
     }
 }

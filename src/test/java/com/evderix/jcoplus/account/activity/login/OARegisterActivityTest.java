@@ -125,7 +125,7 @@ public class OARegisterActivityTest {
     }
 
     /** Registers the number from the login screen's register-by-phone choice, after picking the region on the page if one is given; returns the login screen. */
-    private static OALoginActivity registerByPhone(String mobile, String password, String region) {
+    static OALoginActivity registerByPhone(String mobile, String password, String region) {
         OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reg = choose(login, true, true);
         assertEquals(OARegisterActivity.class, reg.getClass());
@@ -198,6 +198,47 @@ public class OARegisterActivityTest {
         TestSupport.idle();
         fillPassword(reset, "new926pw");
         assertTrue(canSignIn("13900000926", "new926pw"));
+    }
+
+    @Test
+    public void sameNumberRegistersUnderTwoCallingCodesAsTwoAccounts() {
+        registerByPhone("15100000602", "secret49", "Germany");
+        SessionData german = field(SessionManagerService.getInstance(), "sessionData");
+        TestSupport.signOut();
+        ActivityStackUtil.clearAll();
+        registerByPhone("15100000602", "secret81", "Japan");
+        SessionData japanese = field(SessionManagerService.getInstance(), "sessionData");
+        assertEquals("81", japanese.mobileLocationCode);
+        assertTrue(!german.userId.equals(japanese.userId));
+        TestSupport.signOut();
+        IoTSmart.Country de = new IoTSmart.Country();
+        de.isoCode = "DEU";
+        de.code = "49";
+        IoTSmart.setCountry(de, null);
+        OALoginActivityTest.login("15100000602", "secret49", true);
+        assertTrue(LoginBusiness.isLogin());
+    }
+
+    @Test
+    public void resetCodeIsSentOnlyUnderTheAccountsCallingCode() {
+        registerByPhone("15100000603", "old603pw", "Germany");
+        TestSupport.signOut();
+        // under +43 the number has no account; under +49 it has
+        sendResetCode("AUT", "15100000603");
+        assertEquals("This account is not registered", ShadowToast.getTextOfLatestToast());
+        sendResetCode("DEU", "15100000603");
+        assertEquals("The verification code was sent", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens the reset-by-phone screen in the region and taps send-code for the number. */
+    private static void sendResetCode(String region, String mobile) {
+        ActivityStackUtil.clearAll();
+        IoTSmart.Country c = new IoTSmart.Country();
+        c.isoCode = region;
+        IoTSmart.setCountry(c, null);
+        Activity reset = choose(Robolectric.buildActivity(OALoginActivity.class).setup().get(), false, true);
+        type(reset, "mobileInputBox", mobile);
+        ((CheckCodeInputBox) field(reset, "smsCodeInputBox")).getSendButton().performClick();
     }
 
     @Test

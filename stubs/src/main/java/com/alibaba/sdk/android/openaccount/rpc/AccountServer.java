@@ -1,6 +1,8 @@
 // Stand-in for the OpenAccount account service (the server behind RpcUtils): keeps in memory the
 // accounts registered through it, the verification codes it "sent" (SMS or e-mail) and the
 // one-time tokens of the register / reset-password steps, and answers each call from them.
+// A phone account is its calling code and number: codes are sent for that pair, and the same
+// number under another code is another account.
 // Passwords arrive RSA-encrypted with the key pair it made (RSAKey/Rsa) and are decrypted here.
 // Codes reach nobody: a test reads the last code sent to an address with getSentCode().
 package com.alibaba.sdk.android.openaccount.rpc;
@@ -16,7 +18,9 @@ import org.json.JSONObject;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -54,35 +58,51 @@ public class AccountServer {
         String mobileLocationCode;
     }
 
-    private static final Map<String, Account> accounts = new HashMap<>();
+    private static final List<Account> accounts = new ArrayList<>();
+    /** The codes sent, by calling code and address (codeKey), and the last such key of each address. */
     private static final Map<String, String> sentCodes = new HashMap<>();
+    private static final Map<String, String> lastSentTo = new HashMap<>();
     private static final Map<String, PendingToken> tokens = new HashMap<>();
     private static final SecureRandom random = new SecureRandom();
     private static KeyPair keyPair;
 
     /** The last verification code sent to a mobile number or e-mail address, or null. */
     public static synchronized String getSentCode(String address) {
-        return sentCodes.get(key(address));
+        return sentCodes.get(lastSentTo.get(key(address)));
     }
 
-    /** Deletes the account of a login id (mobile or e-mail), as the IoT cloud's account/unregister asks. */
-    public static synchronized void remove(String loginId) {
-        accounts.remove(key(loginId));
+    /**
+     * Deletes an account, as the IoT cloud's account/unregister asks: the one of the user id, else
+     * (a session that a test opened itself) the one of the login id (mobile or e-mail).
+     */
+    public static synchronized void remove(String userId, String loginId) {
+        Account account = find(loginId, null);
+        for (Account a : accounts) {
+            if (a.userId.equals(userId)) {
+                account = a;
+            }
+        }
+        accounts.remove(account);
     }
 
     public static synchronized String getPublicKey() {
         return Base64.encodeToString(keys().getPublic().getEncoded(), Base64.NO_WRAP);
     }
 
-    /**
-     * Sends (keeps) a new code for the address. purpose "register" needs a free address,
-     * "reset" and "login" an existing account.
-     */
+    /** Sends a code to an e-mail address, or to a number without its calling code. */
     public static synchronized Result<String> sendCode(String address, String purpose) {
+        return sendCode(null, address, purpose);
+    }
+
+    /**
+     * Sends (keeps) a new code for the address under the calling code. purpose "register" needs a
+     * free address, "reset" and "login" an existing account.
+     */
+    public static synchronized Result<String> sendCode(String locationCode, String address, String purpose) {
         if (TextUtils.isEmpty(address)) {
             return Result.result(CODE_BAD_REQUEST, "Please enter the account");
         }
-        Account account = accounts.get(key(address));
+        Account account = find(address, locationCode);
         if ("register".equals(purpose) && account != null) {
             return Result.result(CODE_ACCOUNT_EXISTS, "This account is already registered");
         }
@@ -90,7 +110,8 @@ public class AccountServer {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
-        sentCodes.put(key(address), code);
+        sentCodes.put(codeKey(locationCode, address), code);
+        lastSentTo.put(key(address), codeKey(locationCode, address));
         return Result.result(CODE_SUCCESS, "The verification code was sent", code);
     }
 
@@ -103,9 +124,11 @@ public class AccountServer {
         try {
             switch (String.valueOf(target)) {
                 case "login":
-                    return login(str(params.get("loginId")), str(params.get("password")));
+                    return login(str(params.get("loginId")), str(params.get("mobileLocationCode")),
+                            str(params.get("password")));
                 case "loginbysmscode":
-                    return loginBySmsCode(str(params.get("mobile")), str(params.get("smsCode")));
+                    return loginBySmsCode(str(params.get("mobile")), str(params.get("mobileLocationCode")),
+                            str(params.get("smsCode")));
                 case "checksmscodeforregister": {
                     Map<String, Object> sms = (Map<String, Object>) params.get("checkSmsCodeRequest");
                     return checkSmsCode("register", str(sms.get("mobile")), str(sms.get("smsCode")),
@@ -132,8 +155,9 @@ public class AccountServer {
         }
     }
 
-    private static Result<JSONObject> login(String loginId, String password) throws JSONException {
-        Account account = accounts.get(key(loginId));
+    private static Result<JSONObject> login(String loginId, String locationCode, String password)
+            throws JSONException {
+        Account account = find(loginId, locationCode);
         if (account == null) {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
@@ -143,12 +167,13 @@ public class AccountServer {
         return Result.result(CODE_SUCCESS, "", loginSuccess(account));
     }
 
-    private static Result<JSONObject> loginBySmsCode(String mobile, String smsCode) throws JSONException {
-        Account account = accounts.get(key(mobile));
+    private static Result<JSONObject> loginBySmsCode(String mobile, String locationCode, String smsCode)
+            throws JSONException {
+        Account account = find(mobile, locationCode);
         if (account == null) {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
-        if (!takeCode(mobile, smsCode)) {
+        if (!takeCode(locationCode, mobile, smsCode)) {
             return Result.result(CODE_WRONG_CODE, "Wrong verification code");
         }
         return Result.result(CODE_SUCCESS, "", loginSuccess(account));
@@ -156,16 +181,14 @@ public class AccountServer {
 
     private static Result<JSONObject> checkSmsCode(String purpose, String mobile, String smsCode,
                                                    String locationCode) throws JSONException {
-        Account account = accounts.get(key(mobile));
+        Account account = find(mobile, locationCode);
         if ("register".equals(purpose) && account != null) {
             return Result.result(CODE_ACCOUNT_EXISTS, "This account is already registered");
         }
-        // a number registered under one calling code is another number under any other code
-        if ("reset".equals(purpose) && (account == null
-                || account.mobileLocationCode != null && !account.mobileLocationCode.equals(locationCode))) {
+        if ("reset".equals(purpose) && account == null) {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
-        if (!takeCode(mobile, smsCode)) {
+        if (!takeCode(locationCode, mobile, smsCode)) {
             return Result.result(CODE_WRONG_CODE, "Wrong verification code");
         }
         PendingToken pending = new PendingToken();
@@ -187,7 +210,7 @@ public class AccountServer {
         if (!passwordValid(password)) {
             return Result.result(CODE_BAD_PASSWORD, "The password must have 6 to 20 characters");
         }
-        Account account = accounts.get(key(pending.address));
+        Account account = find(pending.address, pending.mobileLocationCode);
         if ("register".equals(purpose)) {
             if (account != null) {
                 return Result.result(CODE_ACCOUNT_EXISTS, "This account is already registered");
@@ -209,7 +232,7 @@ public class AccountServer {
      */
     private static Result<JSONObject> emailValidateToken(String email, String actionType, String code,
                                                          String password) throws JSONException {
-        Account account = accounts.get(key(email));
+        Account account = find(email, null);
         boolean register = "sdk_email_activation".equals(actionType);
         if (register && account != null) {
             return Result.result(CODE_ACCOUNT_EXISTS, "This account is already registered");
@@ -217,7 +240,7 @@ public class AccountServer {
         if (!register && account == null) {
             return Result.result(CODE_ACCOUNT_NOT_FOUND, "This account is not registered");
         }
-        String sent = sentCodes.get(key(email));
+        String sent = sentCodes.get(codeKey(null, email));
         if (TextUtils.isEmpty(code) || !code.equals(sent)) {
             return Result.result(CODE_WRONG_CODE, "Wrong verification code");
         }
@@ -227,7 +250,7 @@ public class AccountServer {
         if (!passwordValid(password)) {
             return Result.result(CODE_BAD_PASSWORD, "The password must have 6 to 20 characters");
         }
-        sentCodes.remove(key(email));
+        sentCodes.remove(codeKey(null, email));
         if (register) {
             account = newAccount(email);
             account.email = email;
@@ -240,7 +263,7 @@ public class AccountServer {
         Account account = new Account();
         account.userId = UUID.randomUUID().toString().replace("-", "");
         account.loginId = loginId;
-        accounts.put(key(loginId), account);
+        accounts.add(account);
         return account;
     }
 
@@ -257,13 +280,27 @@ public class AccountServer {
         return data;
     }
 
-    private static boolean takeCode(String address, String code) {
-        String sent = sentCodes.get(key(address));
+    private static boolean takeCode(String locationCode, String address, String code) {
+        String sent = sentCodes.get(codeKey(locationCode, address));
         if (TextUtils.isEmpty(code) || !code.equals(sent)) {
             return false;
         }
-        sentCodes.remove(key(address));
+        sentCodes.remove(codeKey(locationCode, address));
         return true;
+    }
+
+    /**
+     * The account of an e-mail address, or of a number under a calling code. A code that the account
+     * or the request lacks (only a test's own call registers or asks without one) matches any.
+     */
+    private static Account find(String address, String locationCode) {
+        for (Account a : accounts) {
+            if (key(a.loginId).equals(key(address)) && (TextUtils.isEmpty(a.mobileLocationCode)
+                    || TextUtils.isEmpty(locationCode) || a.mobileLocationCode.equals(locationCode))) {
+                return a;
+            }
+        }
+        return null;
     }
 
     private static boolean passwordValid(String password) {
@@ -294,6 +331,10 @@ public class AccountServer {
 
     private static String key(String address) {
         return address == null ? "" : address.trim().toLowerCase(Locale.US);
+    }
+
+    private static String codeKey(String locationCode, String address) {
+        return (locationCode == null ? "" : locationCode) + " " + key(address);
     }
 
     private static String str(Object value) {

@@ -211,7 +211,10 @@ public final class IoTCloudStore {
             case "user/account/regcheck":
                 return ok(findAccount(p.optString("phone", null), p.optString("email", null)) != null);
             case "user/account/identity/query": {
-                Account a = findAccount(p.optString("phone", null), p.optString("email", null));
+                String phone = p.optString("phone", null), email = p.optString("email", null);
+                // one number may be two accounts under two calling codes: the signed-in one answers for its own
+                Account a = phone != null && phone.equals(me.phone) || email != null && email.equals(me.email)
+                        ? me : findAccount(phone, email);
                 return a == null ? error(ERR_NOT_FOUND, "account not found") : ok(accountJson(a));
             }
             case "iotx/account/modifyAccount": {
@@ -1051,7 +1054,7 @@ public final class IoTCloudStore {
         }
         accounts.remove(me.identityId);
         // The account service loses the account too, and with it the session.
-        com.alibaba.sdk.android.openaccount.rpc.AccountServer.remove(me.alias());
+        com.alibaba.sdk.android.openaccount.rpc.AccountServer.remove(me.userId, me.alias());
         com.alibaba.sdk.android.openaccount.session.SessionManagerService.getInstance().invalidateSession();
         return ok(null);
     }

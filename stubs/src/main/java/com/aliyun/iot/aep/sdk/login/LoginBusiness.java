@@ -1,6 +1,6 @@
 // Stand-in for the IoT SDK's login entry point: answers from the OpenAccount login adapter
 // (session in memory); SMS-code login asks the stand-in account service, which keeps the code it
-// "sent" (AccountServer.getSentCode). Callbacks run on the main thread.
+// "sent" for the calling code and number (AccountServer.getSentCode). Callbacks run on the main thread.
 package com.aliyun.iot.aep.sdk.login;
 
 import android.content.Context;
@@ -47,7 +47,7 @@ public class LoginBusiness {
     }
 
     public static void sendPhoneSmsCodeForLogin(String phone, String areaCode, final SendSMSCallback callback) {
-        final Result<String> result = AccountServer.sendCode(phone, "login");
+        final Result<String> result = AccountServer.sendCode(areaCode, phone, "login");
         mainHandler.post(() -> {
             if (result.code == AccountServer.CODE_SUCCESS) {
                 callback.onSuccess();

@@ -32,7 +32,7 @@ public abstract class EmailRegisterActivity extends OpenAccountBaseActivity {
         passwordInputBox = findOrAdd("password", () -> new PasswordInputBox(this));
         mPasswordLevelView = findOrAdd("password_level", () -> new View(this));
         sendEmailButton = findOrAdd("send_email", () -> newButton("Register"));
-        bindSendCode(emailCodeInputBox, () -> mailInputBox.getEditTextContent().trim(), "register");
+        bindSendCode(emailCodeInputBox, () -> mailInputBox.getEditTextContent().trim(), null, "register");
     }
 
     @Override

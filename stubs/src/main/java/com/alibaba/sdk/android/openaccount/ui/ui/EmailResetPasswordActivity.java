@@ -29,7 +29,7 @@ public abstract class EmailResetPasswordActivity extends OpenAccountBaseActivity
         mailInputBox = findOrAdd("email", () -> new InputBoxWithClear(this));
         checkCodeInputBox = findOrAdd("check_code", () -> new CheckCodeInputBox(this));
         next = findOrAdd("next", () -> newButton("Next"));
-        bindSendCode(checkCodeInputBox, () -> mailInputBox.getEditTextContent().trim(), "reset");
+        bindSendCode(checkCodeInputBox, () -> mailInputBox.getEditTextContent().trim(), null, "reset");
     }
 
     /** Checks the code; the subclass runs the check. */

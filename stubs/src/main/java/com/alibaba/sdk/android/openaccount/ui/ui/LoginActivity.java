@@ -1,8 +1,9 @@
 // Stand-in for the OpenAccount password-login screen (an android.app.Activity; the app subclasses
 // it): a login-id box with history, a password box, a "forgot password" text and the "next"
 // button, which is enabled while both boxes hold text and calls login(). login() asks the
-// stand-in account service; a good password opens the session, saves the login id to the history,
-// tells getLoginCallback() and calls finishWithoutCallback(); a wrong one goes to onPwdLoginFail.
+// stand-in account service (a number under the calling code of IoTSmart's region); a good password
+// opens the session, saves the login id to the history, tells getLoginCallback() and calls
+// finishWithoutCallback(); a wrong one goes to onPwdLoginFail.
 package com.alibaba.sdk.android.openaccount.ui.ui;
 
 import android.os.Bundle;
@@ -21,6 +22,7 @@ import com.alibaba.sdk.android.openaccount.ui.widget.InputBoxWithHistory;
 import com.alibaba.sdk.android.openaccount.ui.widget.PasswordInputBox;
 import com.alibaba.sdk.android.openaccount.util.OpenAccountUtils;
 import com.alibaba.sdk.android.openaccount.util.RpcUtils;
+import com.aliyun.iot.aep.sdk.IoTSmart;
 
 import org.json.JSONObject;
 
@@ -73,6 +75,8 @@ public abstract class LoginActivity extends OpenAccountBaseActivity {
             Map<String, Object> params = new HashMap<>();
             params.put("loginId", loginId);
             params.put("password", password);
+            IoTSmart.Country region = IoTSmart.getCountry();
+            params.put("mobileLocationCode", region == null ? null : region.code);
             Result<JSONObject> result = RpcUtils.invokeWithRiskControlInfo("loginRequest", params, "login");
             if (result.code != 1 || result.data == null) {
                 onPwdLoginFail(result.code, result.message);

@@ -81,12 +81,14 @@ public abstract class OpenAccountBaseActivity extends Activity {
 
     /**
      * Lets the code box's button ask the account service for a code to the address the supplier
-     * reads ("register" needs a new account, "reset" an existing one); reports what it answered.
+     * reads, under the calling code that locationCode reads for a number (null for an e-mail address;
+     * "register" needs a new account, "reset" an existing one); reports what it answered.
      */
-    protected void bindSendCode(CheckCodeInputBox box, Supplier<String> address, String purpose) {
+    protected void bindSendCode(CheckCodeInputBox box, Supplier<String> address, Supplier<String> locationCode,
+                                String purpose) {
         box.getSendButton().setOnClickListener(v -> {
             String to = address.get();
-            Result<String> result = AccountServer.sendCode(to, purpose);
+            Result<String> result = AccountServer.sendCode(locationCode == null ? null : locationCode.get(), to, purpose);
             ToastUtils.toast(this, result.message, result.code);
             if (result.code == 1) {
                 onCodeSent(to);

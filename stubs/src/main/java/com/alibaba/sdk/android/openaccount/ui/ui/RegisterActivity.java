@@ -1,8 +1,8 @@
 // Stand-in for the OpenAccount mobile register screen, step 1 (an android.app.Activity; the app
 // subclasses it and checks the code itself): the mobile box, the SMS-code box whose button has the
-// account service send a code to a not yet registered number, and the "next" button. When the
-// fill-password step (opened for result with request code 1) comes back RESULT_OK, the new
-// session goes to OpenAccountUIServiceImpl._registerCallback and this screen closes.
+// account service send a code to a number not yet registered under the box's calling code, and the
+// "next" button. When the fill-password step (opened for result with request code 1) comes back
+// RESULT_OK, the new session goes to OpenAccountUIServiceImpl._registerCallback and this screen closes.
 package com.alibaba.sdk.android.openaccount.ui.ui;
 
 import android.content.Intent;
@@ -33,7 +33,8 @@ public abstract class RegisterActivity extends OpenAccountBaseActivity {
                 OpenAccountUIConfigs.MobileRegisterFlow.mobileCountrySelectorActvityClazz);
         smsCodeInputBox = findOrAdd("sms_code", () -> new CheckCodeInputBox(this));
         next = findOrAdd("next", () -> newButton("Next"));
-        bindSendCode(smsCodeInputBox, () -> mobileInputBox.getEditTextContent().trim(), "register");
+        bindSendCode(smsCodeInputBox, () -> mobileInputBox.getEditTextContent().trim(),
+                mobileInputBox::getMobileLocationCode, "register");
     }
 
     @Override

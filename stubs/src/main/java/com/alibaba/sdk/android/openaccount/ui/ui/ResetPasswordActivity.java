@@ -1,7 +1,7 @@
 // Stand-in for the OpenAccount mobile reset-password screen, step 1 (an android.app.Activity; the
 // app subclasses it and checks the code itself): the mobile box, the SMS-code box whose button
-// has the account service send a code to a registered number, and the "next" button. When the
-// new-password step (opened for result with request code 1) comes back RESULT_OK, the new
+// has the account service send a code to a number registered under the box's calling code, and the
+// "next" button. When the new-password step (opened for result with request code 1) comes back RESULT_OK, the new
 // session goes to OpenAccountUIServiceImpl._resetPasswordCallback and this screen closes.
 package com.alibaba.sdk.android.openaccount.ui.ui;
 
@@ -31,7 +31,8 @@ public abstract class ResetPasswordActivity extends OpenAccountBaseActivity {
                 OpenAccountUIConfigs.MobileResetPasswordLoginFlow.mobileCountrySelectorActvityClazz);
         smsCodeInputBox = findOrAdd("sms_code", () -> new CheckCodeInputBox(this));
         next = findOrAdd("next", () -> newButton("Next"));
-        bindSendCode(smsCodeInputBox, () -> mobileInputBox.getEditTextContent().trim(), "reset");
+        bindSendCode(smsCodeInputBox, () -> mobileInputBox.getEditTextContent().trim(),
+                mobileInputBox::getMobileLocationCode, "reset");
     }
 
     @Override
