@@ -180,6 +180,16 @@ public class UserInfoActivityTest {
     }
 
     @Test
+    public void freshAccountWithoutANicknameShowsItsAvatarOnTheUserTab() throws Exception {
+        pickAvatar(profile("13900000948"), picture(0xff22cc22));
+        assertSaved();
+        ActivityStackUtil.clearAll();
+        ImageView head = UserCenterFragmentTest.userTab("13900000948").findViewById(R.id.my_head);
+        assertTrue(TestSupport.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_header, 30));
+    }
+
+    @Test
     public void eachAccountKeepsItsOwnAvatarAndTooLargeIsRefused() throws Exception {
         byte[] red = picture(0xffcc2222);
         byte[] blue = picture(0xff2222cc);

@@ -1038,6 +1038,9 @@ public final class IoTCloudStore {
     private JSONObject accountJson(Account a) throws JSONException {
         JSONObject o = new JSONObject(a.info.toString());
         o.put("identityId", a.identityId);
+        // every field the app reads, empty where unset
+        o.put("nickName", a.info.optString("nickName"));
+        o.put("avatarUrl", a.info.optString("avatarUrl"));
         if (a.phone != null) o.put("phone", a.phone);
         if (a.email != null) o.put("email", a.email);
         return o;
