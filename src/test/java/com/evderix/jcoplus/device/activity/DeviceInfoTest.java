@@ -123,17 +123,30 @@ public class DeviceInfoTest {
         assertTrue(DeviceCache.getInstance().getDevice(iotId) != null);
     }
 
-    @Test
-    public void theIdRowShowsTheCamerasQrCode() {
-        Devices.signIn("13800001703");
-        Devices.bind("a1LocIPC001", "IPC1703", "Yard");
-        MainActivity main = Devices.openList();
-        DeviceDetailInfoActivity info = openInfo(main).get();
+    /** The QR code dialog the info screen's id row opens for the camera: its second line. */
+    private static String qrInfo(String iotId) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DeviceDetailInfoActivity.class).putExtra("iotId", iotId);
+        DeviceDetailInfoActivity info = Robolectric.buildActivity(DeviceDetailInfoActivity.class, intent).setup().get();
         Dialog before = ShadowDialog.getLatestDialog();
+        TestSupport.armClicks();
         info.findViewById(R.id.relative_qr).performClick();
-        // the camera is asked for its MAC; the device stand-in has none, so the code shows the id alone
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 30);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != before, 30));
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.evderix.jcoplus.ui.dialog.DeviceQrCodeDialog);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDeviceInfo)).getText().toString();
+    }
+
+    @Test
+    public void eachCamerasQrCodeShowsItsOwnHotspotNameOrImei() {
+        Devices.signIn("13800001703");
+        String yard = Devices.bind("a1LocIPC001", "IPC170301", "Yard");
+        String shed = Devices.bind("a1LocIPC001", "IPC170302", "Shed");
+        String van = Devices.bind("a1LocLPC4G1", "LPC170303", "Van");
+        String boat = Devices.bind("a1LocLPC4G1", "LPC170304", "Boat");
+        Activity main = Devices.openList();
+        // The hotspot is named from the camera's Wi-Fi MAC, a 4G camera shows its IMEI: each its own.
+        assertEquals(main.getString(R.string.qr_device_ssid) + "HSIPC-170301", qrInfo(yard));
+        assertEquals(main.getString(R.string.qr_device_ssid) + "HSIPC-170302", qrInfo(shed));
+        assertEquals("IMEI：861234567170303", qrInfo(van));
+        assertEquals("IMEI：861234567170304", qrInfo(boat));
     }
 }

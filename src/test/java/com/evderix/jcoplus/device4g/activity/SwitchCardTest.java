@@ -32,14 +32,14 @@ public class SwitchCardTest {
     @Test
     public void cameraSwitchesToTheSecondCard() {
         CloudSupport.signIn("13800004708");
-        String iotId = CloudSupport.bind("a1LocLPC4G1", "LPC4G-card-4708");
+        String iotId = CloudSupport.bind("a1LocLPC4G1", "LPC4G-card-004708");
         CloudSupport.loadDevices(iotId);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SwitchCardActivity.class);
         intent.putExtra("iotId", iotId);
         SwitchCardActivity activity = Robolectric.buildActivity(SwitchCardActivity.class, intent).setup().get();
         TextView iccid = activity.findViewById(R.id.viewIccid);
         assertTrue(TestSupport.idleUntil(() -> "89860012345678901234".equals(iccid.getText().toString()), 30)); // the card's state has come
-        assertEquals("861234567890123", ((TextView) activity.findViewById(R.id.viewImei)).getText().toString());
+        assertEquals("861234567004708", ((TextView) activity.findViewById(R.id.viewImei)).getText().toString());
 
         iccid.setText("");
         activity.findViewById(R.id.viewSwitch2).performClick();

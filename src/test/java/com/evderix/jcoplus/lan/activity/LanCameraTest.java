@@ -118,6 +118,30 @@ public class LanCameraTest {
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
     }
 
+    /** A found camera's network page, its values come. */
+    private LanNetParamsActivity networkPage(String id) {
+        LanSettingActivity settings = found(id);
+        settings.findViewById(R.id.network_params).performClick();
+        LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> ((SettingsItemView) params.findViewById(R.id.itemWifiMac)).getRightText().length() > 0, 5));
+        return params;
+    }
+
+    @Test
+    public void eachPlacedCameraHasItsOwnMacsAndItsGatewayAsNameServer() throws InterruptedException {
+        LanNetParamsActivity first = networkPage("LANCAM000006");
+        assertEquals("A0:B1:C2:00:00:06", ((SettingsItemView) first.findViewById(R.id.itemMac)).getRightText());
+        assertEquals("A0:B1:C3:00:00:06", ((SettingsItemView) first.findViewById(R.id.itemWifiMac)).getRightText());
+        assertEquals("127.0.0.254", ((SettingsItemView) first.findViewById(R.id.itemDns)).getRightText());
+        searchPage.pause().stop().destroy();
+        Thread.sleep(500);
+
+        // Another camera in its place.
+        LanNetParamsActivity second = networkPage("LANCAM000007");
+        assertEquals("A0:B1:C2:00:00:07", ((SettingsItemView) second.findViewById(R.id.itemMac)).getRightText());
+        assertEquals("A0:B1:C3:00:00:07", ((SettingsItemView) second.findViewById(R.id.itemWifiMac)).getRightText());
+    }
+
     @Test
     public void anOsdNameWithASpaceReachesTheCameraWhole() {
         Intent live = searchAndOpen("LANCAM0002");
@@ -142,6 +166,26 @@ public class LanCameraTest {
         video.findViewById(R.id.ivCapture).performClick();
         assertTrue(until(() -> video.findViewById(R.id.ll_show_snap).getVisibility() == android.view.View.VISIBLE, 5));
         assertEquals(1, FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()).list().length);
+    }
+
+    @Test
+    public void theEncodingPageSavesBothStreamsInOneGo() {
+        Intent live = searchAndOpen("LANCAM0005");
+        Intent encodeIntent = new Intent(searchPage.get(), LanVideoEncodeActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+        LanVideoEncodeActivity encode = Robolectric.buildActivity(LanVideoEncodeActivity.class, encodeIntent).setup().get();
+        assertTrue(until(() -> "2048".equals(((SettingsItemView) encode.findViewById(R.id.itemBps0)).getRightText()), 5));
+        // The main stream to H.264, the second stream as it was.
+        encode.findViewById(R.id.itemCodec0).performClick();
+        com.evderix.jcoplus.ipcview.LiveSupport.pick(ShadowDialog.getLatestDialog(), 0);
+        encode.findViewById(R.id.viewSave).performClick();
+        assertTrue(until(() -> encode.getString(R.string.set_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5));
+
+        LanVideoEncodeActivity again = Robolectric.buildActivity(LanVideoEncodeActivity.class, encodeIntent).setup().get();
+        SettingsItemView codec0 = again.findViewById(R.id.itemCodec0);
+        assertTrue(until(() -> again.getString(R.string.vn_codec_264).equals(codec0.getRightText()), 5));
+        assertEquals("2048", ((SettingsItemView) again.findViewById(R.id.itemBps0)).getRightText());
+        assertEquals(again.getString(R.string.vn_codec_265), ((SettingsItemView) again.findViewById(R.id.itemCodec1)).getRightText());
+        assertEquals("512", ((SettingsItemView) again.findViewById(R.id.itemBps1)).getRightText());
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
-import com.evderix.jcoplus.util.LanguageUtil;
 import com.evderix.stubs.camera.LanCamera;
 
 import org.junit.Before;
@@ -139,9 +138,8 @@ public class LocalCameraTest {
     }
 
     @Test
-    public void settingsReadBackWhatWasSet() {
+    public void theTimePageReadsTheCamerasClockAndAPickedZoneReadsBack() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("0015003", "timecfg -act set -timezone 0 -time 1700000000");
         LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
         // The page connects 100 ms after it opens.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -150,13 +148,22 @@ public class LocalCameraTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         LocalTimeSettingActivity time = Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup().get();
         SettingsItemView zone = time.findViewById(R.id.timesetting_zone);
-        assertTrue(TestSupport.idleUntil(() -> "GMT-12:00".equals(zone.getRightText()), 30));
-        time.findViewById(R.id.timesetting_sync).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "GMT+00:00".equals(zone.getRightText()), 30));
+        String thisYear = String.valueOf(java.time.Year.now(java.time.ZoneOffset.UTC).getValue());
+        assertTrue(((SettingsItemView) time.findViewById(R.id.timesetting_time)).getRightText().contains(thisYear));
+        zone.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(time).getNextStartedActivityForResult();
+        com.evderix.jcoplus.setting.activity.DeviceZoneActivity zones = Robolectric.buildActivity(
+                com.evderix.jcoplus.setting.activity.DeviceZoneActivity.class, request.intent).setup().get();
+        android.widget.ListView list = zones.findViewById(R.id.setting_device_time_zone_lv);
+        list.getAdapter().getView(3, null, list).findViewById(R.id.time_zone_list_tv).performClick();
+        shadowOf(time).receiveResult(request.intent, shadowOf(zones).getResultCode(), shadowOf(zones).getResultIntent());
+        time.findViewById(R.id.btn_save).performClick();
         assertTrue(TestSupport.idleUntil(() -> time.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
 
         LocalTimeSettingActivity reopened = Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup().get();
         SettingsItemView zoneAgain = reopened.findViewById(R.id.timesetting_zone);
-        assertTrue(TestSupport.idleUntil(() -> zoneAgain.getRightText().startsWith(LanguageUtil.getCurrentTimeZone()), 30));
+        assertTrue(TestSupport.idleUntil(() -> "GMT-09:30".equals(zoneAgain.getRightText()), 30));
     }
 
     @Test

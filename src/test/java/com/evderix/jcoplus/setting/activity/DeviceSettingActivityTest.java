@@ -100,7 +100,6 @@ public class DeviceSettingActivityTest {
     @Test
     public void recorderHubOffersDiskManagementAndPlansItsChannels() {
         String iotId = SettingDevices.bind("13800000105", "a1zWdSq3ptX", "NVR0001");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         assertEquals(View.VISIBLE, hub.findViewById(R.id.view_sdcard).getVisibility());

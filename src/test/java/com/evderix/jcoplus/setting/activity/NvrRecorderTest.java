@@ -42,7 +42,6 @@ public class NvrRecorderTest {
     @Test
     public void theRecordersDiskIsListedAndFormats() {
         String iotId = SettingDevices.bind("13800000151", "a1zWdSq3ptX", "NVR0151");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1 -disk_info_all 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         hub.findViewById(R.id.view_sdcard).performClick();

@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
@@ -33,10 +34,12 @@ public class TimeSettingActivityTest {
     @Test
     public void timeZonePickedAndSavedReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000702", "a1LocIPC001", "TIM0001");
-        SettingDevices.device(iotId, "timecfg -act set -timezone 20 -time 1700000000");
         TimeSettingActivity screen = openFromHub(iotId);
         SettingsItemView zone = screen.findViewById(R.id.timesetting_zone);
-        assertEquals(screen.getResources().getStringArray(R.array.time_area_local)[20].substring(0, 9), zone.getRightText());
+        // A fresh camera's clock: its factory zone and the time now.
+        assertEquals("GMT+00:00", zone.getRightText());
+        String thisYear = String.valueOf(java.time.Year.now(java.time.ZoneOffset.UTC).getValue());
+        assertTrue(((SettingsItemView) screen.findViewById(R.id.timesetting_time)).getRightText().contains(thisYear));
 
         zone.performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();

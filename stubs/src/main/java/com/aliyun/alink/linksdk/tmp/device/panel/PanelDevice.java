@@ -6,20 +6,23 @@
 // carried out by the device, which is a plain in-memory stand-in here that keeps what the app writes
 // and answers reads from it, nothing more:
 // - "ServicesByJcp": the camera's text commands "name -act set -key value ...", kept per command
-//   name (and per "-id n" / "-index n" section); "name -act list" answers "[Success]key=value;..."
-//   from what was set (numbered sections "id=n;...;" from 0 on, joined by '#'), or whole JSON from
-//   factory.json's "answers" (devveopt); presets set or cleared with "pelcod20ctrl -type 2 -cmd 1|3
-//   -data2 n" are kept as "presetcfg" section n-1 (enable, name); "alarmmanage -act
-//   list" sums up the detections' settings as "mdmbcfg:enable=1;..."; a card format ends at once
-//   (progress 100); other actions answer "[Success]". A custom alarm sound sent as
-//   "AMR1.0=start|seq|end" is kept as the device's sound file and answered "success".
+//   name (and per "-id n" / "-index n" section; each in one command starts its own); "name -act
+//   list" answers "[Success]key=value;..." from what was set (numbered sections "id=n;...;" from 0
+//   on, joined by '#'), or whole JSON from factory.json's "answers" (devveopt); presets set or
+//   cleared with "pelcod20ctrl -type 2 -cmd 1|3 -data2 n" are kept as "presetcfg" section n-1
+//   (enable, name; factory: six empty slots); "alarmmanage -act list" sums up the detections'
+//   settings as "mdmbcfg:enable=1;..."; a card format ends at once (progress 100); other actions
+//   answer "[Success]". A custom alarm sound sent as "AMR1.0=start|seq|end" is kept as the
+//   device's sound file and answered "success".
 // - "XxxSet" services keep their arguments, "XxxQuery" answers them back (no data before any set);
 //   a set answers result true.
 // - Before the app sets a command or service, it answers the camera's factory settings from
 //   panel-device/factory.json (both the cloud channel and other channels through jcp(iotId, cmd));
 //   its capability set, "devappopt -act list", is its product's entry's "devappopt" in
 //   iot-cloud/products.json (IoTCloudStore.capabilities; the product of a bound camera, or the
-//   one a placed camera carries in aliconfcfg) and its version (VERSION).
+//   one a placed camera carries in aliconfcfg) and its version (VERSION); "{serial}" / "{mac}" in a
+//   factory value are the camera's own digits, from its device name (its MACs, IMEI, hotspot name).
+// - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
 //   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
@@ -78,6 +81,8 @@ public class PanelDevice {
     private static final Map<String, byte[]> sounds = new HashMap<>();
     /** iotId -> the card's recordings {start ms, seconds, alarm 1/0}, in recording order. */
     private static final Map<String, List<long[]>> cardRecords = new HashMap<>();
+    /** iotId -> how far the camera's clock is ahead of this machine's, in seconds. */
+    private static final Map<String, Long> clocks = new HashMap<>();
     /** iotId -> files of the last searchfilecfg search not yet answered. */
     private static final Map<String, List<String>> searches = new HashMap<>();
     private static JSONObject factory;
@@ -220,6 +225,8 @@ public class PanelDevice {
         Integer id = null;
         String label = "id";
         Map<String, String> values = new LinkedHashMap<>();
+        // Each "-id n" / "-index n" starts its own section; a set may carry several (both streams).
+        Map<Integer, Map<String, String>> parts = new LinkedHashMap<>();
         for (int i = 1; i < tokens.size(); i++) {
             String t = tokens.get(i);
             if (!isKey(t)) continue;
@@ -233,8 +240,10 @@ public class PanelDevice {
             } else if (("id".equals(key) || "index".equals(key)) && value.matches("\\d+")) {
                 id = Integer.valueOf(value);
                 label = key;
+                parts.computeIfAbsent(id, k -> new LinkedHashMap<>());
             } else {
                 values.put(key, value);
+                parts.computeIfAbsent(id == null ? NO_ID : id, k -> new LinkedHashMap<>()).put(key, value);
             }
         }
         if ("pelcod20ctrl".equals(name) && "2".equals(values.get("type")) && parseInt(values.get("data2"), 0) > 0
@@ -252,7 +261,7 @@ public class PanelDevice {
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
             Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> fresh);
-            int section = id == null ? NO_ID : id;
+            if ("timecfg".equals(name)) clock(iotId, act, values, sections.computeIfAbsent(NO_ID, k -> new LinkedHashMap<>()));
             if ("list".equals(act) && hasRecorded(iotId)) {
                 if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
                 if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
@@ -284,7 +293,10 @@ public class PanelDevice {
                 return "[Success]";
             }
             if ("set".equals(act)) {
-                sections.computeIfAbsent(section, k -> new LinkedHashMap<>()).putAll(values);
+                if (parts.isEmpty()) parts.put(NO_ID, values);
+                for (Map.Entry<Integer, Map<String, String>> part : parts.entrySet()) {
+                    sections.computeIfAbsent(part.getKey(), k -> new LinkedHashMap<>()).putAll(part.getValue());
+                }
                 if (id != null) sectionLabels.put(iotId + "|" + name, label);
                 return "[Success]";
             }
@@ -318,6 +330,24 @@ public class PanelDevice {
             }
             return "[Success]";
         }
+    }
+
+    /**
+     * The camera's clock: it runs from the time last set (-time or -epoch_secs, seconds) and answers
+     * the time now, in both forms the time pages read, in the zone last set (-timezone or -tz).
+     */
+    private static void clock(String iotId, String act, Map<String, String> values, Map<String, String> kept) {
+        long now = System.currentTimeMillis() / 1000;
+        String time = values.getOrDefault("time", values.get("epoch_secs"));
+        String zone = values.getOrDefault("timezone", values.get("tz"));
+        if ("set".equals(act) && time != null && time.matches("\\d+")) clocks.put(iotId, Long.parseLong(time) - now);
+        if ("set".equals(act) && zone != null) {
+            kept.put("timezone", zone);
+            kept.put("tz", zone);
+        }
+        String at = String.valueOf(now + clocks.getOrDefault(iotId, 0L));
+        kept.put("time", at);
+        kept.put("epoch_secs", at);
     }
 
     // ---------------------------------------------------------------- factory settings
@@ -362,12 +392,14 @@ public class PanelDevice {
 
     /**
      * A command's kept sections as this camera leaves the factory: "devappopt" is its product's
-     * capability set (IoTCloudStore.capabilities) and its version.
+     * capability set (IoTCloudStore.capabilities) and its version; "{serial}" in a factory value is
+     * the camera's own six digits (the last six of its device name, or taken from the whole name)
+     * and "{mac}" the same as three MAC octets.
      */
     private static Map<Integer, Map<String, String>> factoryCommand(String iotId, String name) {
         Map<Integer, Map<String, String>> sections = factoryCommand(name);
+        String[] device = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
         if ("devappopt".equals(name)) {
-            String[] device = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
             String set = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.capabilities(device != null ? device[0] : placedProductKey(iotId));
             Map<String, String> opt = new LinkedHashMap<>();
             if (set != null) {
@@ -375,6 +407,13 @@ public class PanelDevice {
             }
             opt.put("version", VERSION);
             sections.put(NO_ID, opt);
+        }
+        String deviceName = device != null ? device[1] : String.valueOf(iotId);
+        String digits = deviceName.replaceAll("\\D", "");
+        String serial = digits.length() >= 6 ? digits.substring(digits.length() - 6)
+                : String.format(java.util.Locale.US, "%06d", Math.floorMod(deviceName.hashCode(), 1000000));
+        for (Map<String, String> values : sections.values()) {
+            values.replaceAll((k, v) -> v.replace("{serial}", serial).replace("{mac}", serial.replaceAll("(..)(?!$)", "$1:")));
         }
         return sections;
     }
