@@ -137,13 +137,14 @@ public final class SettingDevices {
     }
 
     /**
-     * Opens the settings hub with the intent, taps its row and opens the page that it starts, which
-     * must be the screen; then lets the page's reads run for settleMillis.
+     * Opens the settings hub with the intent, taps its row, which must show, and opens the page that it
+     * starts, which must be the screen; then lets the page's reads run for settleMillis.
      */
     public static <T extends Activity> T openFromHub(Intent hubIntent, int row, Class<T> screen, long settleMillis) {
         com.evderix.jcoplus.setting.activity.DeviceSettingActivity hub = Robolectric.buildActivity(
                 com.evderix.jcoplus.setting.activity.DeviceSettingActivity.class, hubIntent).setup().get();
         run(1000);
+        Assert.assertTrue("the hub shows the row", hub.findViewById(row).isShown());
         hub.findViewById(row).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
         Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
