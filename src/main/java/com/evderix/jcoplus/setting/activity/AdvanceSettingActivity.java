@@ -88,7 +88,7 @@ public class AdvanceSettingActivity extends BaseActivity {
         mDeviceId = getIntent().getStringExtra("iotId");
         mChn = getIntent().getIntExtra("chn_no", 1);
         mDevice = DeviceCache.getInstance().getDevice(mDeviceId);
-	    mDeviceIsNvr = getIntent().getBooleanExtra("mDeviceIsNvr", false);
+	    mDeviceIsNvr = getIntent().getBooleanExtra("mDeviceIsNVR", false);
         if (mDevice == null) {
             ToastUtil.show(R.string.platform_error_code_0);
             ActivityStackUtil.remove(this);

@@ -64,7 +64,7 @@ public class VideoEncodingSettingActivityTest {
         screen.findViewById(R.id.btn_master_save).performClick();
         SettingDevices.run(300);
         assertEquals(screen.getString(R.string.frame_bit_rate_error), ShadowToast.getTextOfLatestToast());
-        assertEquals("[Success]id=0;codec=7;fps=25;bps=2048;#id=1;codec=7;fps=15;bps=512;", SettingDevices.read(iotId, "devvecfg -act list"));
+        assertEquals("[Success]id=0;vencsize=0;codec=7;fps=25;bps=2048;gop=50;#id=1;vencsize=0;codec=7;fps=15;bps=512;gop=30;", SettingDevices.read(iotId, "devvecfg -act list"));
     }
 
     @Test

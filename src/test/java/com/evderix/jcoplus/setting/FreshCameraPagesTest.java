@@ -1,0 +1,407 @@
+package com.evderix.jcoplus.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.evderix.caihongyun.R;
+import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.cloud.activity.CloudServiceSettingActivity;
+import com.evderix.jcoplus.device4g.activity.Device4GManageWebActivity;
+import com.evderix.jcoplus.device4g.activity.Device4GSolarPowerActivity;
+import com.evderix.jcoplus.lan.activity.LanAdvanceSettingActivity;
+import com.evderix.jcoplus.lan.activity.LanDeviceDetailInfoActivity;
+import com.evderix.jcoplus.lan.activity.LanGuoBiaoActivity;
+import com.evderix.jcoplus.lan.activity.LanNetParamsActivity;
+import com.evderix.jcoplus.lan.activity.LanOsdSettingActivity;
+import com.evderix.jcoplus.lan.activity.LanPicSettingActivity;
+import com.evderix.jcoplus.lan.activity.LanSearchActivity;
+import com.evderix.jcoplus.lan.activity.LanSettingActivity;
+import com.evderix.jcoplus.lan.activity.LanVideoEncodeActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalDeviceMotionActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalDeviceSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalInfoActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalInfraredSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalLanNetworkSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalSDFormatActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalTimeSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalUpdatePasswordActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalWlanActivity;
+import com.evderix.jcoplus.setting.activity.AdvanceSettingActivity;
+import com.evderix.jcoplus.setting.activity.BatteryManageActivity;
+import com.evderix.jcoplus.setting.activity.CallSettingActivity;
+import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.NVRScreenSetActivity;
+import com.evderix.jcoplus.setting.activity.NvrRecordAndStorageActivity;
+import com.evderix.jcoplus.setting.activity.NvrSDInfoActivity;
+import com.evderix.jcoplus.setting.activity.OtaActivity;
+import com.evderix.jcoplus.setting.activity.QpcLinkActivity;
+import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
+import com.evderix.jcoplus.setting.activity.ScheduledMaintenanceActivity;
+import com.evderix.jcoplus.setting.activity.SoundLightActivity;
+import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
+import com.evderix.jcoplus.setting.activity.VideoEncodingSettingActivity;
+import com.evderix.jcoplus.setting.activity.VideoOsdSettingActivity;
+import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
+import com.evderix.jcoplus.setting.activity.advanced.DeviceModifyPasswordActivity;
+import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
+import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
+import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcRecordPlanActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcTimeSettingActivity;
+import com.evderix.jcoplus.setting.activity.lpc.PicAndSoundActivity;
+import com.evderix.jcoplus.setting.ailink.AILinkSettingActivity;
+import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingActivity;
+import com.evderix.jcoplus.setting.alarmsetting.AlarmSettingAovActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.ui.dialog.LoadingDialog;
+import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.stubs.camera.LanCamera;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A fresh camera of each type, only bound (or placed on the LAN or its own hotspot): each page its
+ * settings hub shows opens with no read error, and the factory answers pages read before any set
+ * show and, once set, read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FreshCameraPagesTest {
+
+    /** The rows of the settings hub that open a page (picture orientation opens one for an NVR only). */
+    private static final int[] HUB_ROWS = {R.id.iv_info, R.id.view_update, R.id.viewClickCloud, R.id.viewClick4g,
+            R.id.viewClickAiAlarm, R.id.viewClickAiLink, R.id.viewClickQpcLink, R.id.view_lpc_power_mode, R.id.view_record_plan,
+            R.id.view_battery_management, R.id.view_power_state, R.id.view_pic_and_sound, R.id.view_infrared_mode,
+            R.id.view_defogge_settings, R.id.view_video_encode, R.id.view_osd_setting, R.id.view_time, R.id.view_call_setting,
+            R.id.view_digit_zoom, R.id.view_ipc_sub_update, R.id.view_sdcard, R.id.view_wireless, R.id.view_update_password,
+            R.id.view_privace_occlusion, R.id.view_passenger_count, R.id.view_lan_set, R.id.view_scheduled_maintenance,
+            R.id.view_advanced_settings};
+    /** The rows of the advanced settings page, of the LAN hub and its advanced page, and of local connect's hub that open a page. */
+    private static final int[] ADVANCED_ROWS = {R.id.view_update_password, R.id.view_lan_set, R.id.view_ptz_setting, R.id.viewSwitch4G};
+    private static final int[] LAN_ROWS = {R.id.device_info, R.id.network_params, R.id.view_infrared_mode, R.id.view_record_plan,
+            R.id.view_call_setting, R.id.view_wireless, R.id.view_scheduled_maintenance, R.id.view_advanced_settings};
+    private static final int[] LAN_ADVANCED_ROWS = {R.id.view_update_password, R.id.view_video_encode, R.id.view_osd_setting,
+            R.id.view_pic_setting, R.id.view_national_standard, R.id.view_ptz_setting};
+    private static final int[] LOCAL_ROWS = {R.id.rl_head, R.id.view_time, R.id.view_password, R.id.view_remote_access,
+            R.id.view_networking_lan, R.id.view_motion, R.id.advance_infrared_setting, R.id.view_record_plan, R.id.view_sdcard};
+
+    private org.robolectric.android.controller.ActivityController<LanSearchActivity> search;
+
+    @After
+    public void tearDown() throws InterruptedException {
+        if (search != null) {
+            // Leaving the search ends LAN mode and its UDP threads.
+            search.pause().stop().destroy();
+            Thread.sleep(500);
+        }
+        TestSupport.signOut();
+    }
+
+    /** Lets the page's reads come back: whether its loading spinner goes within 30 s. */
+    private static boolean settle() {
+        SettingDevices.run(300);
+        boolean read = TestSupport.idleUntil(() -> {
+            SettingDevices.run(50);
+            Dialog d = ShadowDialog.getLatestDialog();
+            return !(d instanceof LoadingDialog && d.isShowing());
+        }, 30);
+        SettingDevices.run(300);
+        return read;
+    }
+
+    /** The page has read (its spinner gone) and is open with no message since toasts: what a failed read shows. */
+    private static <T extends Activity> T readWell(T page, int toasts) {
+        assertTrue(page.getClass().getSimpleName() + " still loading", settle());
+        assertEquals(page.getClass().getSimpleName() + " said: " + ShadowToast.getTextOfLatestToast(), toasts, ShadowToast.shownToastCount());
+        assertFalse(page.getClass().getSimpleName(), page.isFinishing());
+        return page;
+    }
+
+    /** Taps the row on a page and opens the page it starts, which must be the screen and read well. */
+    private static <T extends Activity> T open(Activity from, int row, Class<T> screen) {
+        int toasts = ShadowToast.shownToastCount();
+        TestSupport.armClicks();
+        from.findViewById(row).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return readWell(Robolectric.buildActivity(screen, next).setup().get(), toasts);
+    }
+
+    /** The rows (of these) that the page shows, by name. */
+    private static List<String> shown(Activity page, int... rows) {
+        List<String> names = new ArrayList<>();
+        for (int row : rows) {
+            if (page.findViewById(row) != null && page.findViewById(row).isShown()) names.add(page.getResources().getResourceEntryName(row));
+        }
+        return names;
+    }
+
+    /**
+     * The hub shows exactly these rows (row, page, row, page, ...), and each opens its page from the
+     * hub, reading well. Returns the pages in that order.
+     */
+    private static List<Activity> hub(Intent hubIntent, Object... rowsAndPages) {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, hubIntent).setup().get();
+        SettingDevices.run(1000);
+        List<String> expected = new ArrayList<>();
+        for (int i = 0; i < rowsAndPages.length; i += 2) {
+            if ((int) rowsAndPages[i] != R.id.view_screen_set) expected.add(hub.getResources().getResourceEntryName((int) rowsAndPages[i]));
+        }
+        assertEquals(expected, shown(hub, HUB_ROWS));
+        ActivityStackUtil.remove(hub);
+        List<Activity> pages = new ArrayList<>();
+        for (int i = 0; i < rowsAndPages.length; i += 2) {
+            int toasts = ShadowToast.shownToastCount();
+            TestSupport.armClicks();
+            pages.add(readWell(SettingDevices.openFromHub(hubIntent, (int) rowsAndPages[i], (Class<? extends Activity>) rowsAndPages[i + 1], 300), toasts));
+        }
+        return pages;
+    }
+
+    /** The page shows exactly these of its rows (row, page, row, page, ...), each opening its page well. */
+    private static List<Activity> rows(Activity page, int[] all, Object... rowsAndPages) {
+        List<String> expected = new ArrayList<>();
+        List<Activity> pages = new ArrayList<>();
+        for (int i = 0; i < rowsAndPages.length; i += 2) expected.add(page.getResources().getResourceEntryName((int) rowsAndPages[i]));
+        assertEquals(expected, shown(page, all));
+        for (int i = 0; i < rowsAndPages.length; i += 2) pages.add(open(page, (int) rowsAndPages[i], (Class<? extends Activity>) rowsAndPages[i + 1]));
+        return pages;
+    }
+
+    private static Activity last(List<Activity> pages) {
+        return pages.get(pages.size() - 1);
+    }
+
+    private static String right(Activity page, int row) {
+        return ((SettingsItemView) page.findViewById(row)).getRightText();
+    }
+
+    private static CheckBox check(Activity page, int row) {
+        return page.findViewById(row).findViewById(R.id.right_check_box);
+    }
+
+    @Test
+    public void ipcPagesReadItsFactorySettingsAndItsFirmwarePageItsVersion() {
+        Intent hub = SettingDevices.settings(SettingDevices.bind("13800003701", "a1LocIPC001", "NEW3701"));
+        List<Activity> pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        // Its own firmware page (self-upgrade) reads the camera's firmware information.
+        assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V1.0.0"));
+        rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+    }
+
+    @Test
+    public void spcPanAndTiltPageReadsItsDirectionAndKeepsTheOneChosen() {
+        Intent hub = SettingDevices.settings(SettingDevices.bind("13800003702", "a1LocSPC001", "NEW3702"));
+        List<Activity> pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, DeviceInfraredNightModeActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        Activity advanced = last(pages);
+        Activity ptz = last(rows(advanced, ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
+                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class));
+        assertEquals(ptz.getString(R.string.normal), right(ptz, R.id.view_ptz_direction));
+        ptz.findViewById(R.id.view_ptz_direction).performClick();
+        SettingDevices.pick(1);
+        ActivityStackUtil.remove(ptz);
+        assertEquals(ptz.getString(R.string.ptz_invert_up_and_down), right(open(advanced, R.id.view_ptz_setting, PtzSettingActivity.class), R.id.view_ptz_direction));
+    }
+
+    @Test
+    public void apcAndQpcPagesReadTheirFactorySettings() {
+        Intent apc = SettingDevices.settings(SettingDevices.bind("13800003703", "a1LocAPC001", "NEW3703"));
+        rows(last(hub(apc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, DeviceInfraredSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS,
+                R.id.view_update_password, DeviceModifyPasswordActivity.class, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        Intent qpc = SettingDevices.settings(SettingDevices.bind("13800003704", "a1LocQPC001", "NEW3704"));
+        rows(last(hub(qpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.viewClickQpcLink, QpcLinkActivity.class,
+                R.id.view_record_plan, RecordAndStorageActivity.class, R.id.view_infrared_mode, DeviceInfraredSettingActivity.class,
+                R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS,
+                R.id.view_update_password, DeviceModifyPasswordActivity.class, R.id.view_lan_set, LanNetworkSettingActivity.class);
+    }
+
+    @Test
+    public void batteryCamerasPagesReadTheirFactorySettings() {
+        Intent lpc = SettingDevices.batterySettings(SettingDevices.bind("13800003705", "a1LocLPC4G1", "NEW3705"));
+        rows(last(hub(lpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
+                R.id.view_power_state, Device4GSolarPowerActivity.class, R.id.view_infrared_mode, LpcDeviceInfraredSettingActivity.class,
+                R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        Intent aov = SettingDevices.batterySettings(SettingDevices.bind("13800003706", "a1LocAOV001", "NEW3706"));
+        rows(last(hub(aov, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingAovActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, LpcRecordPlanActivity.class,
+                R.id.view_infrared_mode, LpcDeviceInfraredSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        Intent ml = SettingDevices.batterySettings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
+        rows(last(hub(ml, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_pic_and_sound, PicAndSoundActivity.class,
+                R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+    }
+
+    @Test
+    public void recorderPagesReadItsAddressAndChannelAlarmsAndKeepTheAlarmsSwitchedOn() {
+        Intent hub = SettingDevices.settings(SettingDevices.bind("13800003708", "a1zWdSq3ptX", "NEW3708"));
+        List<Activity> pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_screen_set, NVRScreenSetActivity.class,
+                R.id.view_record_plan, NvrRecordAndStorageActivity.class, R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_sdcard, NvrSDInfoActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        // Its wired address.
+        Activity wired = last(rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class));
+        assertEquals("192.168.1.64", ((TextView) wired.findViewById(R.id.et_lan_ip)).getText().toString());
+        assertEquals("192.168.1.1", ((TextView) wired.findViewById(R.id.et_preferred_dns)).getText().toString());
+
+        // Its first channel's warning light, siren and alarm input: off, 10 s, 3 times; switched on, they stay on.
+        Activity link = pages.get(4);
+        SoundLightActivity alarms = open(link, R.id.view_sound_light, SoundLightActivity.class);
+        assertEquals("10" + alarms.getString(R.string.second), right(alarms, R.id.lightDuration));
+        assertEquals("3", right(alarms, R.id.soundDuration));
+        for (int row : new int[]{R.id.lightCheckView, R.id.soundCheckView, R.id.ioCheckView}) {
+            assertFalse(check(alarms, row).isChecked());
+            check(alarms, row).performClick();
+            settle();
+        }
+        ActivityStackUtil.remove(alarms);
+        SoundLightActivity again = open(link, R.id.view_sound_light, SoundLightActivity.class);
+        for (int row : new int[]{R.id.lightCheckView, R.id.soundCheckView, R.id.ioCheckView}) assertTrue(check(again, row).isChecked());
+    }
+
+    @Test
+    public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccessAndBothStreamsWhole() throws Exception {
+        TestSupport.agree();
+        TestSupport.server();
+        TestSupport.signIn("13800003709");
+        System.setProperty("lan.broadcast.address", "127.0.0.1");
+        System.setProperty("lan.broadcast.port", String.valueOf(LanCamera.udpPort()));
+        LanCamera.place("NEW3709", "127.0.0.1", "IPC", "admin");
+        search = Robolectric.buildActivity(LanSearchActivity.class).setup();
+        RecyclerView list = search.get().findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.idleUntil(() -> {
+            SettingDevices.run(50);
+            return list.getAdapter().getItemCount() == 1;
+        }, 30));
+        LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class,
+                new Intent(search.get(), LanSettingActivity.class).putExtra("iotId", "NEW3709")).setup().get();
+        settle();
+        Activity advanced = last(rows(settings, LAN_ROWS, R.id.device_info, LanDeviceDetailInfoActivity.class,
+                R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, LightSettingActivity.class,
+                R.id.view_record_plan, RecordAndStorageActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, LanAdvanceSettingActivity.class));
+        List<Activity> pages = rows(advanced, LAN_ADVANCED_ROWS, R.id.view_video_encode, LanVideoEncodeActivity.class, R.id.view_osd_setting, LanOsdSettingActivity.class,
+                R.id.view_pic_setting, LanPicSettingActivity.class, R.id.view_national_standard, LanGuoBiaoActivity.class);
+
+        // Saved as they are, both streams keep their key frame intervals.
+        pages.get(0).findViewById(R.id.viewSave).performClick();
+        settle();
+        String streams = PanelDevice.jcp("NEW3709", "devvecfg -act list");
+        assertTrue(streams, streams.contains("id=0;vencsize=0;codec=7;fps=25;bps=2048;gop=50;") && streams.contains("id=1;vencsize=0;codec=7;fps=15;bps=512;gop=30;"));
+
+        // National-standard (GB28181) access: off at port 5060; switched on and saved, it reads on.
+        Activity standard = pages.get(3);
+        assertEquals("5060", right(standard, R.id.itemPort));
+        assertEquals(standard.getString(R.string.gb_switch0), right(standard, R.id.itemSwitch));
+        standard.findViewById(R.id.itemSwitch).performClick();
+        SettingDevices.pick(1);
+        standard.findViewById(R.id.viewSave).performClick();
+        settle();
+        ActivityStackUtil.remove(standard);
+        Activity again = open(advanced, R.id.view_national_standard, LanGuoBiaoActivity.class);
+        assertEquals(again.getString(R.string.gb_switch1), right(again, R.id.itemSwitch));
+    }
+
+    @Test
+    public void localConnectPagesReadTheCameraOnItsHotspot() throws Exception {
+        TestSupport.agree();
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("HSIPC0003710");
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
+        shadowOf(cm).setActiveNetworkInfo(net);
+        LanCamera.place("0003710", "127.0.0.1", "IPC", "admin");
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        TextView id = settings.findViewById(R.id.tv_device_id);
+        assertTrue(TestSupport.idleUntil(() -> {
+            SettingDevices.run(50);
+            return "a1LocIPC001@0003710".equals(id.getText().toString());
+        }, 30));
+        rows(settings, LOCAL_ROWS, R.id.rl_head, LocalInfoActivity.class, R.id.view_time, LocalTimeSettingActivity.class,
+                R.id.view_password, LocalUpdatePasswordActivity.class, R.id.view_remote_access, LocalWlanActivity.class,
+                R.id.view_networking_lan, LocalLanNetworkSettingActivity.class, R.id.view_motion, LocalDeviceMotionActivity.class,
+                R.id.advance_infrared_setting, LocalInfraredSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
+                R.id.view_sdcard, LocalSDFormatActivity.class);
+    }
+}
