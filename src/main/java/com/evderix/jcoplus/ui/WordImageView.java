@@ -39,9 +39,11 @@ public class WordImageView extends AppCompatImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The picture keeps its given size; the word gets room beside and under it.
+        // The picture keeps its given size; the word gets room beside and under it. A width the
+        // code sets to 0 hides the button, word and all.
         int height = getMeasuredHeight() + (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY ? wordHeight() : 0);
-        setMeasuredDimension(Math.max(getMeasuredWidth(), (int) Math.ceil(paint.measureText(word())) + 8), height);
+        boolean collapsed = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY && MeasureSpec.getSize(widthMeasureSpec) == 0;
+        setMeasuredDimension(collapsed ? 0 : Math.max(getMeasuredWidth(), (int) Math.ceil(paint.measureText(word())) + 8), height);
     }
 
     @Override

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.VectorDrawable;
 import android.view.MotionEvent;
@@ -22,12 +24,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.ipcview.LiveSupport;
+import com.evderix.jcoplus.ipcview.activity.RecordCloudActivity;
 import com.evderix.jcoplus.ipcview.activity.RecordSdActivity;
+import com.evderix.jcoplus.ipcview.activity.VideoPageActivity;
 import com.evderix.jcoplus.message.activity.DeviceMessageActivity;
 import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.RecordPlanSettingActivity;
 import com.evderix.jcoplus.setting.model.RecordPlan;
 import com.evderix.jcoplus.setting.model.Weekday;
@@ -261,7 +269,28 @@ public class UiRulesTest {
         return false;
     }
 
-    /** A word beside it: a sibling shows text, and no other sibling is a button without one. */
+    /** Whether the view, or one inside it, shows the word as its text. */
+    private static boolean showsWord(View view, CharSequence word) {
+        if (view.getVisibility() != View.VISIBLE || word == null) {
+            return false;
+        }
+        if (view instanceof TextView && word.toString().contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsWord(((ViewGroup) view).getChildAt(i), word)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Its word beside it: a sibling shows the button's own word (its description), not just any
+     * text such as a heading or a name, and no other sibling is a button without a word.
+     */
     private static boolean labelled(View view) {
         ViewGroup parent = (ViewGroup) view.getParent();
         boolean word = false;
@@ -270,19 +299,33 @@ public class UiRulesTest {
             if (sibling != view && sibling.hasOnClickListeners() && !showsText(sibling)) {
                 return false;
             }
-            word |= sibling != view && showsText(sibling);
+            word |= sibling != view && showsWord(sibling, view.getContentDescription());
         }
         return word;
     }
 
-    /** Clickable views that show only a picture and no word; the back arrow is the framework's own (vector) art. */
+    /**
+     * Clickable views that show only a picture and no word (the back arrow is the framework's own
+     * vector art), and words left showing beside a button that is hidden.
+     */
     private static void wordless(View view, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
+            if (view.getContentDescription() != null && view.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) view.getParent();
+                for (int i = 0; i < parent.getChildCount(); i++) {
+                    if (parent.getChildAt(i) instanceof TextView && showsWord(parent.getChildAt(i), view.getContentDescription())) {
+                        found.add(view.getContext().getClass().getSimpleName() + " " + view.getContentDescription() + " without its button");
+                    }
+                }
+            }
             return;
         }
         Drawable picture = view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 ? ((ImageView) view).getDrawable() : view.getBackground();
-        if (view.hasOnClickListeners() && picture != null && !(picture instanceof VectorDrawable)
+        // A thumbnail (a picture made at run time, not the app's art) shows what it opens.
+        boolean thumbnail = picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null
+                && shadowOf(picture).getCreatedFromResId() <= 0;
+        if (view.hasOnClickListeners() && picture != null && !(picture instanceof VectorDrawable) && !thumbnail
                 && !(view instanceof CompoundButton) && !(view instanceof EditText) && !showsText(view) && !labelled(view)) {
             found.add(view.getContext().getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()));
         }
@@ -311,23 +354,63 @@ public class UiRulesTest {
         }
     }
 
+    /** Two taps of the page's record button record a clip, whose preview then shows with its play button. */
+    private static void recordAClip(Activity page, int record) {
+        page.findViewById(record).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        page.findViewById(record).performClick();
+        TestSupport.idle();
+    }
+
     @Test
     public void everyButtonThatShowsAPictureShowsItsWord() {
         TestSupport.server();
         TestSupport.agree();
         String iotId = SettingDevices.bind("13800009902", "a1LocIPC001", "WORD0001");
+        // The camera turns and keeps a preset, and recorded to its card yesterday at noon.
+        SettingDevices.device(iotId, "devappopt -act set -ptz 1 -preset 1");
+        SettingDevices.device(iotId, "pelcod20ctrl -type 2 -cmd 1 -data2 2 -packet \"Gate\"");
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
+        // It has a paid cloud plan (the test's own purchase) with a clip from a minute ago.
+        TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800009902", 1, iotId, null, "cloud", 1, "1.00", false));
+        IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 60_000, true);
+        LiveSupport.grantMediaPermissions();
         List<String> found = new ArrayList<>();
-        // The user tab (its title bar's settings), a recording day (its day arrows), the recording
-        // plans (the title bar's add, clear of the title), the camera's messages (their title bar) and its live page.
+        // The user tab (its title bar's settings), a recording day (its day arrows, and the preview
+        // of a clip recorded from it), cloud playback (which has no record button), the recording
+        // plans (the title bar's add, clear of the title), the camera's messages (their title bar),
+        // its live page (a clip's preview, the presets) and its information.
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         main.findViewById(R.id.nav_item_user).performClick();
         TestSupport.idle();
         wordless(main.getWindow().getDecorView(), found);
-        for (Class<? extends Activity> screen : Arrays.asList(RecordSdActivity.class, RecordPlanSettingActivity.class, DeviceMessageActivity.class,
-                com.evderix.jcoplus.ipcview.activity.VideoPageActivity.class)) {
+        for (Class<? extends Activity> screen : Arrays.asList(RecordSdActivity.class, RecordCloudActivity.class, RecordPlanSettingActivity.class,
+                DeviceMessageActivity.class, VideoPageActivity.class, DeviceDetailInfoActivity.class)) {
             Activity activity = Robolectric.buildActivity(screen, new Intent(main, screen).putExtra("iotId", iotId)).setup().get();
             SettingDevices.run(1000);
+            if (screen == RecordCloudActivity.class) {
+                assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.layoutBottom).isShown(), 30));
+            }
+            if (screen == RecordSdActivity.class) {
+                activity.findViewById(R.id.ivDatePre).performClick();
+                SettingDevices.run(1000);
+                recordAClip(activity, R.id.ivRecord);
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.ivSnapPlay).getVisibility());
+            }
+            if (screen == VideoPageActivity.class) {
+                LiveSupport.waitForPlayer();
+                recordAClip(activity, R.id.tvRecord);
+                assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_snap_show_play).getVisibility());
+                // The pan panel the page opens on, turned to its presets.
+                activity.findViewById(R.id.layout_tip_psp).performClick();
+                SettingDevices.run(1000);
+                assertTrue(activity.findViewById(R.id.iv_delete_positon).isShown());
+            }
             wordless(activity.getWindow().getDecorView(), found);
             crowded(activity.getWindow().getDecorView(), found);
         }

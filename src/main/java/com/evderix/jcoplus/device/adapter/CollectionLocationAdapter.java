@@ -152,7 +152,7 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     });
         } else {
-            viewHolder.tvDescribe.setText("");
+            viewHolder.tvDescribe.setText(R.string.add_preset);
             Uri uri = Uri.parse("res://" + JcoApplication.get().getPackageName() + "/" + R.drawable.icon_add);
             viewHolder.ivImg.setImageURI(uri);
             viewHolder.deleteImageView.setVisibility(View.GONE);

@@ -437,8 +437,9 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
             ivDisk.setOnClickListener(null);
         }
 
-        ivFullRecord.setVisibility(View.GONE);
-        ivRecord.setVisibility(View.GONE);
+        // Each hides with its "Record" label, the cell that holds them both.
+        ((View) ivFullRecord.getParent()).setVisibility(View.GONE);
+        ((View) ivRecord.getParent()).setVisibility(View.GONE);
 
         ivSpeed.setVisibility(View.VISIBLE);
 

@@ -211,6 +211,6 @@ public class VideoPageActivityTest {
         VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
         androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
         TestSupport.idleUntil(() -> false, 1);
-        assertEquals("", slot(listAgain, 1));
+        assertEquals(a.getString(R.string.add_preset), slot(listAgain, 1));
     }
 }

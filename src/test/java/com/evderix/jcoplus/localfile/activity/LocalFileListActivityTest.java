@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -115,6 +117,29 @@ public class LocalFileListActivityTest {
         LiveSupport.grantMediaPermissions();
         LocalFileListActivity a = album();
         assertEquals(View.VISIBLE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
+    }
+
+    /** The album opens on its videos: their tab is the marked one; a tap marks the pictures, and videos turn grey. */
+    @Test
+    public void theMarkedTabIsTheOneWhoseFilesShow() throws IOException {
+        LiveSupport.start("13800000906");
+        LiveSupport.grantMediaPermissions();
+        picture(FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()), "cam_ch01_20261216150000.png");
+        LocalFileListActivity a = album();
+        TextView pictures = a.findViewById(R.id.tv_pic);
+        TextView videos = a.findViewById(R.id.tv_video);
+        View empty = a.findViewById(R.id.local_file_empty_file_rl);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.v_video_line).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
+        int marked = videos.getCurrentTextColor();
+        int unmarked = pictures.getCurrentTextColor();
+        pictures.performClick();
+        assertTrue(TestSupport.idleUntil(() -> empty.getVisibility() == View.GONE, 30));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
+        assertEquals(marked, pictures.getCurrentTextColor());
+        assertEquals(unmarked, videos.getCurrentTextColor());
+        assertTrue(Color.red(unmarked) == Color.green(unmarked) && Color.green(unmarked) == Color.blue(unmarked));
     }
 
     @Test
