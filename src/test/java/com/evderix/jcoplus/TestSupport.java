@@ -51,7 +51,7 @@ public final class TestSupport {
 
     /** Registers a phone account with the sign-in stand-in (code, then password), without signing in. */
     public static void register(String mobile, String password) {
-        com.alibaba.sdk.android.openaccount.rpc.AccountServer.sendCode(mobile, "register");
+        com.alibaba.sdk.android.openaccount.rpc.AccountServer.sendCode(null, mobile, "register");
         java.util.Map<String, Object> sms = new java.util.HashMap<>();
         sms.put("mobile", mobile);
         sms.put("smsCode", com.alibaba.sdk.android.openaccount.rpc.AccountServer.getSentCode(mobile));

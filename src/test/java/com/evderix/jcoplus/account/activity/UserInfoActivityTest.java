@@ -170,23 +170,16 @@ public class UserInfoActivityTest {
         assertTrue(url, url.startsWith("https://127.0.0.1:"));
         assertArrayEquals(picture, fetch(url));
 
-        // Reopened after a sign-out cleared it: the account gives the address back and the profile shows the picture.
+        // Reopened after a sign-out cleared it: the account (which has no nickname) gives the address
+        // back, and the user tab and the profile show the picture.
         ActivityStackUtil.clearAll();
         UserInfoActivity again = profile("13900000944");
         assertEquals(url, SharedPreferencesUtil.getJcoUserHeaderPic());
-        ImageView head = again.findViewById(R.id.iv_user_head);
-        assertTrue(TestSupport.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
-                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_header, 30));
-    }
-
-    @Test
-    public void freshAccountWithoutANicknameShowsItsAvatarOnTheUserTab() throws Exception {
-        pickAvatar(profile("13900000948"), picture(0xff22cc22));
-        assertSaved();
-        ActivityStackUtil.clearAll();
-        ImageView head = UserCenterFragmentTest.userTab("13900000948").findViewById(R.id.my_head);
-        assertTrue(TestSupport.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
-                && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_header, 30));
+        for (ImageView head : new ImageView[] {again.findViewById(R.id.iv_user_head),
+                UserCenterFragmentTest.userTab("13900000944").findViewById(R.id.my_head)}) {
+            assertTrue(TestSupport.idleUntil(() -> head.getDrawable() instanceof BitmapDrawable
+                    && shadowOf(head.getDrawable()).getCreatedFromResId() != R.drawable.default_header, 30));
+        }
     }
 
     @Test

@@ -194,13 +194,6 @@ public class OALoginActivityTest {
     }
 
     @Test
-    public void smsLoginTakesTheCallingCodePickedFromTheList() {
-        VerificationCodeLoginActivity a = Robolectric.buildActivity(VerificationCodeLoginActivity.class).setup().get();
-        pickCallingCode(a, "United Kingdom  +44");
-        assertEquals("+44", ((android.widget.TextView) a.findViewById(R.id.tv_mobileLocation_code)).getText().toString());
-    }
-
-    @Test
     public void accountSignsInByPasswordAndSmsOnlyUnderItsCallingCode() {
         OARegisterActivityTest.registerByPhone("15100000601", "secret601", "Germany");
         TestSupport.signOut();
@@ -208,12 +201,18 @@ public class OALoginActivityTest {
         login("15100000601", "secret601", true);
         assertTrue(LoginBusiness.isLogin());
         TestSupport.signOut();
-        IoTSmart.Country jp = new IoTSmart.Country();
-        jp.isoCode = "JPN";
-        jp.code = "81";
-        IoTSmart.setCountry(jp, null);
+        IoTSmart.Country region = new IoTSmart.Country();
+        region.isoCode = "JPN";
+        region.code = "81";
+        IoTSmart.setCountry(region, null);
         login("15100000601", "secret601", true);
         assertEquals("This account is not registered", ShadowToast.getTextOfLatestToast());
+        assertTrue(!LoginBusiness.isLogin());
+        // nor under a region that has no calling code
+        region.isoCode = "ATA";
+        region.code = null;
+        IoTSmart.setCountry(region, null);
+        login("15100000601", "secret601", true);
         assertTrue(!LoginBusiness.isLogin());
 
         // by SMS: the screen starts at +86, where no code is sent; under +49 the code signs in, and only there
@@ -224,6 +223,7 @@ public class OALoginActivityTest {
         TestSupport.idle();
         assertEquals("This account is not registered", ShadowToast.getTextOfLatestToast());
         pickCallingCode(a, "Germany  +49");
+        assertEquals("+49", ((android.widget.TextView) a.findViewById(R.id.tv_mobileLocation_code)).getText().toString());
         a.findViewById(R.id.tv_send_sms).performClick();
         TestSupport.idle();
         ((EditText) a.findViewById(R.id.et_sms_input)).setText(AccountServer.getSentCode("15100000601"));

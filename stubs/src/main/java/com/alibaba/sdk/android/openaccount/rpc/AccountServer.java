@@ -89,11 +89,6 @@ public class AccountServer {
         return Base64.encodeToString(keys().getPublic().getEncoded(), Base64.NO_WRAP);
     }
 
-    /** Sends a code to an e-mail address, or to a number without its calling code. */
-    public static synchronized Result<String> sendCode(String address, String purpose) {
-        return sendCode(null, address, purpose);
-    }
-
     /**
      * Sends (keeps) a new code for the address under the calling code. purpose "register" needs a
      * free address, "reset" and "login" an existing account.
@@ -291,12 +286,13 @@ public class AccountServer {
 
     /**
      * The account of an e-mail address, or of a number under a calling code. A code that the account
-     * or the request lacks (only a test's own call registers or asks without one) matches any.
+     * lacks, or a request that names none (null: only a test's own call registers or asks so), matches
+     * any; an empty one (a region without a calling code) matches only an account without one.
      */
     private static Account find(String address, String locationCode) {
         for (Account a : accounts) {
             if (key(a.loginId).equals(key(address)) && (TextUtils.isEmpty(a.mobileLocationCode)
-                    || TextUtils.isEmpty(locationCode) || a.mobileLocationCode.equals(locationCode))) {
+                    || locationCode == null || a.mobileLocationCode.equals(locationCode))) {
                 return a;
             }
         }

@@ -76,7 +76,7 @@ public abstract class LoginActivity extends OpenAccountBaseActivity {
             params.put("loginId", loginId);
             params.put("password", password);
             IoTSmart.Country region = IoTSmart.getCountry();
-            params.put("mobileLocationCode", region == null ? null : region.code);
+            params.put("mobileLocationCode", region == null || region.code == null ? "" : region.code);
             Result<JSONObject> result = RpcUtils.invokeWithRiskControlInfo("loginRequest", params, "login");
             if (result.code != 1 || result.data == null) {
                 onPwdLoginFail(result.code, result.message);
