@@ -77,9 +77,21 @@ public class LocalFileListActivityTest {
         LocalFileListActivity a = album();
         ExpandableListView list = a.findViewById(R.id.image_expandable_listview);
         android.widget.ExpandableListAdapter videos = list.getExpandableListAdapter();
-        a.findViewById(R.id.tv_pic).performClick();
+        // The album opens on its videos (none), the marked tab; a tap marks the pictures and greys the videos.
+        TextView pictureTab = a.findViewById(R.id.tv_pic);
+        TextView videoTab = a.findViewById(R.id.tv_video);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.v_video_line).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
+        int marked = videoTab.getCurrentTextColor();
+        int unmarked = pictureTab.getCurrentTextColor();
+        pictureTab.performClick();
         TestSupport.idleUntil(() -> list.getExpandableListAdapter() != videos, 30);
         assertEquals(View.GONE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
+        assertEquals(marked, pictureTab.getCurrentTextColor());
+        assertEquals(unmarked, videoTab.getCurrentTextColor());
+        assertTrue(Color.red(unmarked) == Color.green(unmarked) && Color.green(unmarked) == Color.blue(unmarked));
         Intent view = tapFirst(a);
         assertEquals(PictureInfoActivity.class.getName(), view.getComponent().getClassName());
 
@@ -117,29 +129,6 @@ public class LocalFileListActivityTest {
         LiveSupport.grantMediaPermissions();
         LocalFileListActivity a = album();
         assertEquals(View.VISIBLE, a.findViewById(R.id.local_file_empty_file_rl).getVisibility());
-    }
-
-    /** The album opens on its videos: their tab is the marked one; a tap marks the pictures, and videos turn grey. */
-    @Test
-    public void theMarkedTabIsTheOneWhoseFilesShow() throws IOException {
-        LiveSupport.start("13800000906");
-        LiveSupport.grantMediaPermissions();
-        picture(FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()), "cam_ch01_20261216150000.png");
-        LocalFileListActivity a = album();
-        TextView pictures = a.findViewById(R.id.tv_pic);
-        TextView videos = a.findViewById(R.id.tv_video);
-        View empty = a.findViewById(R.id.local_file_empty_file_rl);
-        assertEquals(View.VISIBLE, empty.getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(R.id.v_video_line).getVisibility());
-        assertEquals(View.INVISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
-        int marked = videos.getCurrentTextColor();
-        int unmarked = pictures.getCurrentTextColor();
-        pictures.performClick();
-        assertTrue(TestSupport.idleUntil(() -> empty.getVisibility() == View.GONE, 30));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.v_pic_line).getVisibility());
-        assertEquals(marked, pictures.getCurrentTextColor());
-        assertEquals(unmarked, videos.getCurrentTextColor());
-        assertTrue(Color.red(unmarked) == Color.green(unmarked) && Color.green(unmarked) == Color.blue(unmarked));
     }
 
     @Test
