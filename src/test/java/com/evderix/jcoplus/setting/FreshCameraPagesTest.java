@@ -36,7 +36,7 @@ import com.evderix.jcoplus.lan.activity.LanVideoEncodeActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceMotionActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalInfoActivity;
-import com.evderix.jcoplus.localconnect.activity.LocalInfraredSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalNewLightSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalLanNetworkSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalSDFormatActivity;
@@ -49,6 +49,7 @@ import com.evderix.jcoplus.setting.activity.CallSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.MotionFollowActivity;
 import com.evderix.jcoplus.setting.activity.NVRScreenSetActivity;
 import com.evderix.jcoplus.setting.activity.NvrRecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.NvrSDInfoActivity;
@@ -57,6 +58,7 @@ import com.evderix.jcoplus.setting.activity.QpcLinkActivity;
 import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.ScheduledMaintenanceActivity;
 import com.evderix.jcoplus.setting.activity.SoundLightActivity;
+import com.evderix.jcoplus.setting.activity.TimeOcclusionActivity;
 import com.evderix.jcoplus.setting.activity.TimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.VideoEncodingSettingActivity;
 import com.evderix.jcoplus.setting.activity.VideoOsdSettingActivity;
@@ -66,7 +68,7 @@ import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
-import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.NewLightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSettingActivity;
@@ -112,8 +114,9 @@ public class FreshCameraPagesTest {
             R.id.view_digit_zoom, R.id.view_ipc_sub_update, R.id.view_sdcard, R.id.view_wireless, R.id.view_update_password,
             R.id.view_privace_occlusion, R.id.view_passenger_count, R.id.view_lan_set, R.id.view_scheduled_maintenance,
             R.id.view_advanced_settings};
-    /** The rows of the advanced settings page, of the LAN hub and its advanced page, and of local connect's hub that open a page. */
+    /** The rows of the advanced settings page, of AI linkage, of the LAN hub and its advanced page, and of local connect's hub that open a page. */
     private static final int[] ADVANCED_ROWS = {R.id.view_update_password, R.id.view_lan_set, R.id.view_ptz_setting, R.id.viewSwitch4G};
+    private static final int[] AI_LINK_ROWS = {R.id.view_motion_follow, R.id.view_sound_light, R.id.view_drive_out_set};
     private static final int[] LAN_ROWS = {R.id.device_info, R.id.network_params, R.id.view_infrared_mode, R.id.view_record_plan,
             R.id.view_call_setting, R.id.view_wireless, R.id.view_scheduled_maintenance, R.id.view_advanced_settings};
     private static final int[] LAN_ADVANCED_ROWS = {R.id.view_update_password, R.id.view_video_encode, R.id.view_osd_setting,
@@ -222,12 +225,16 @@ public class FreshCameraPagesTest {
         List<Activity> pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
                 R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
-                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_infrared_mode, NewLightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
                 R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
                 R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
         // Its own firmware page (self-upgrade) reads the camera's firmware information.
         assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V1.0.0"));
+        // Its alarms: motion and human detection; its AI linkage: its warning light and siren.
+        assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_human_detect"),
+                shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
     }
 
@@ -240,7 +247,10 @@ public class FreshCameraPagesTest {
                 R.id.view_infrared_mode, DeviceInfraredNightModeActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
                 R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
-                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+                R.id.view_privace_occlusion, TimeOcclusionActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        // A camera with a motor follows what moves.
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_motion_follow, MotionFollowActivity.class);
         Activity advanced = last(pages);
         Activity ptz = last(rows(advanced, ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
                 R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class));
@@ -254,25 +264,28 @@ public class FreshCameraPagesTest {
     @Test
     public void apcAndQpcPagesReadTheirFactorySettings() {
         Intent apc = SettingDevices.settings(SettingDevices.bind("13800003703", "a1LocAPC001", "NEW3703"));
-        rows(last(hub(apc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
+        List<Activity> pages = hub(apc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
                 R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
-                R.id.view_infrared_mode, DeviceInfraredSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_infrared_mode, NewLightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
                 R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
-                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS,
-                R.id.view_update_password, DeviceModifyPasswordActivity.class, R.id.view_lan_set, LanNetworkSettingActivity.class);
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
+        rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class, R.id.view_lan_set, LanNetworkSettingActivity.class);
 
         Intent qpc = SettingDevices.settings(SettingDevices.bind("13800003704", "a1LocQPC001", "NEW3704"));
-        rows(last(hub(qpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+        pages = hub(qpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
                 R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.viewClickQpcLink, QpcLinkActivity.class,
                 R.id.view_record_plan, RecordAndStorageActivity.class, R.id.view_infrared_mode, DeviceInfraredSettingActivity.class,
                 R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
                 R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
-                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS,
-                R.id.view_update_password, DeviceModifyPasswordActivity.class, R.id.view_lan_set, LanNetworkSettingActivity.class);
+                R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_motion_follow, MotionFollowActivity.class);
+        rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
+                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class);
     }
 
     @Test
@@ -287,18 +300,21 @@ public class FreshCameraPagesTest {
                 R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
 
         Intent aov = SettingDevices.batterySettings(SettingDevices.bind("13800003706", "a1LocAOV001", "NEW3706"));
-        rows(last(hub(aov, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+        List<Activity> pages = hub(aov, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingAovActivity.class,
                 R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, LpcRecordPlanActivity.class,
-                R.id.view_infrared_mode, LpcDeviceInfraredSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
-                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
-                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
-                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+                R.id.view_battery_management, BatteryManageActivity.class, R.id.view_infrared_mode, NewLightSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
+        rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
 
         Intent ml = SettingDevices.batterySettings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
         rows(last(hub(ml, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
-                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_pic_and_sound, PicAndSoundActivity.class,
+                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
+                R.id.view_pic_and_sound, PicAndSoundActivity.class,
                 R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
                 R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
@@ -334,14 +350,14 @@ public class FreshCameraPagesTest {
         for (int row : new int[]{R.id.lightCheckView, R.id.soundCheckView, R.id.ioCheckView}) assertTrue(check(again, row).isChecked());
     }
 
-    @Test
-    public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccessAndBothStreamsWhole() throws Exception {
+    /** Signed in, the camera of that model placed on the LAN and found by LAN mode's search: its LAN settings hub. */
+    private LanSettingActivity lanSettings(String account, String id, String model) throws Exception {
         TestSupport.agree();
         TestSupport.server();
-        TestSupport.signIn("13800003709");
+        TestSupport.signIn(account);
         System.setProperty("lan.broadcast.address", "127.0.0.1");
         System.setProperty("lan.broadcast.port", String.valueOf(LanCamera.udpPort()));
-        LanCamera.place("NEW3709", "127.0.0.1", "IPC", "admin");
+        LanCamera.place(id, "127.0.0.1", model, "admin");
         search = Robolectric.buildActivity(LanSearchActivity.class).setup();
         RecyclerView list = search.get().findViewById(R.id.recyclerView);
         assertTrue(TestSupport.idleUntil(() -> {
@@ -349,10 +365,16 @@ public class FreshCameraPagesTest {
             return list.getAdapter().getItemCount() == 1;
         }, 30));
         LanSettingActivity settings = Robolectric.buildActivity(LanSettingActivity.class,
-                new Intent(search.get(), LanSettingActivity.class).putExtra("iotId", "NEW3709")).setup().get();
+                new Intent(search.get(), LanSettingActivity.class).putExtra("iotId", id)).setup().get();
         settle();
+        return settings;
+    }
+
+    @Test
+    public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccessAndBothStreamsWhole() throws Exception {
+        LanSettingActivity settings = lanSettings("13800003709", "NEW3709", "IPC");
         Activity advanced = last(rows(settings, LAN_ROWS, R.id.device_info, LanDeviceDetailInfoActivity.class,
-                R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, LightSettingActivity.class,
+                R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, NewLightSettingActivity.class,
                 R.id.view_record_plan, RecordAndStorageActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, LanAdvanceSettingActivity.class));
@@ -379,6 +401,25 @@ public class FreshCameraPagesTest {
     }
 
     @Test
+    public void lanPagesReadAPlacedQpcAndItsOnScreenTextForEachLens() throws Exception {
+        LanSettingActivity settings = lanSettings("13800003711", "NEW3711", "QPC");
+        Activity advanced = open(settings, R.id.view_advanced_settings, LanAdvanceSettingActivity.class);
+        Activity osd = rows(advanced, LAN_ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
+                R.id.view_video_encode, LanVideoEncodeActivity.class, R.id.view_osd_setting, LanOsdSettingActivity.class,
+                R.id.view_pic_setting, LanPicSettingActivity.class, R.id.view_national_standard, LanGuoBiaoActivity.class,
+                R.id.view_ptz_setting, PtzSettingActivity.class).get(2);
+        // The second lens's name, changed and saved, is kept apart from the first's.
+        assertEquals("Camera", ((TextView) osd.findViewById(R.id.et_osd_name)).getText().toString());
+        osd.findViewById(R.id.view_device_osd).performClick();
+        SettingDevices.pick(1);
+        ((TextView) osd.findViewById(R.id.et_osd_name)).setText("Gate");
+        osd.findViewById(R.id.btn_save).performClick();
+        settle();
+        String text = PanelDevice.jcp("NEW3711", "osdcfg -act list");
+        assertTrue(text, text.contains("id=0;name=Camera;") && text.contains("#id=1;name=Gate;"));
+    }
+
+    @Test
     public void localConnectPagesReadTheCameraOnItsHotspot() throws Exception {
         TestSupport.agree();
         Context app = RuntimeEnvironment.getApplication();
@@ -401,7 +442,7 @@ public class FreshCameraPagesTest {
         rows(settings, LOCAL_ROWS, R.id.rl_head, LocalInfoActivity.class, R.id.view_time, LocalTimeSettingActivity.class,
                 R.id.view_password, LocalUpdatePasswordActivity.class, R.id.view_remote_access, LocalWlanActivity.class,
                 R.id.view_networking_lan, LocalLanNetworkSettingActivity.class, R.id.view_motion, LocalDeviceMotionActivity.class,
-                R.id.advance_infrared_setting, LocalInfraredSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
+                R.id.advance_infrared_setting, LocalNewLightSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
                 R.id.view_sdcard, LocalSDFormatActivity.class);
     }
 }

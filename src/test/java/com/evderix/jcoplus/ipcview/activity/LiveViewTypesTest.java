@@ -102,7 +102,7 @@ public class LiveViewTypesTest {
     public void anUncalibratedLinkedCameraOffersCalibration() {
         LiveSupport.start("13800000406");
         String iotId = LiveSupport.bind("a1LocQPC001", "cam0406");
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -linkage 1 -new_calibartion 1", (ok, o) -> { });
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -new_calibartion 1", (ok, o) -> { });
         TestSupport.idle();
         Activity qpc = openDualLens();
         LiveSupport.waitForPlayer();
@@ -125,8 +125,7 @@ public class LiveViewTypesTest {
     public void a4gCameraWithoutADataPlanOffersToBuyOne() {
         LiveSupport.start("13800000407");
         String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0407");
-        // The camera's configuration (an SD card slot) and the SIM card it reports.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sd 1", (ok, o) -> { });
+        // The SIM card the camera reports.
         IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("sim4g -act set -iccid 89860000000000000407 -dbm 4", (ok, o) -> { });
         TestSupport.idle();
         LiveSupport.main();
@@ -158,7 +157,6 @@ public class LiveViewTypesTest {
         // The camera reports a PIR motion sensor, with its settings.
         IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("feature -act set -pir 1", (ok, o) -> { });
         IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("pircfg -act set -enable 1 -level 2", (ok, o) -> { });
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sd 1", (ok, o) -> { });
         TestSupport.idle();
         Activity a = openBatteryCamera();
         LiveSupport.clickFun(a, R.string.lpc_power_model);

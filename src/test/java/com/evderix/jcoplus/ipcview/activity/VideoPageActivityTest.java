@@ -205,7 +205,7 @@ public class VideoPageActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
         androidx.recyclerview.widget.RecyclerView list = presets(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPosition).getVisibility());
-        assertEquals("", slot(list, 0));
+        assertEquals(a.getString(R.string.add_preset), slot(list, 0));
         list.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
         TestSupport.idle();
         android.app.Dialog add = org.robolectric.shadows.ShadowDialog.getLatestDialog();

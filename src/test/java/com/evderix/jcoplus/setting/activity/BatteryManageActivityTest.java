@@ -48,7 +48,6 @@ public class BatteryManageActivityTest {
     @Test
     public void aNewAovCameraShowsItsBatteryOsdOffAndKeepsTheSwitch() {
         String iotId = SettingDevices.bind("13800001005", "a1LocAOV001", "AOV0002");
-        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
         BatteryManageActivity battery = openFromHub(iotId);
         CompoundButton osd = battery.findViewById(R.id.view_switch_enable);
         assertFalse(osd.isChecked());

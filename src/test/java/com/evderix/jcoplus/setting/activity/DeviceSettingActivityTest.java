@@ -37,7 +37,6 @@ public class DeviceSettingActivityTest {
     @Test
     public void indicatorLightSetOnTheHubReadsBackWhenItOpensAgain() {
         String iotId = SettingDevices.bind("13800000101", "a1LocIPC001", "SET0001");
-        SettingDevices.device(iotId, "devappopt -act set -status_led 1 -sd 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(1000);
         View led = hub.findViewById(R.id.view_indicator_status);
@@ -75,7 +74,6 @@ public class DeviceSettingActivityTest {
     @Test
     public void sleepingBatteryCameraOffersNoSettingsUntilItWakes() {
         String iotId = SettingDevices.bind("13800000103", "a1LocLPC4G1", "SET0003");
-        SettingDevices.device(iotId, "devappopt -act set -battery_management 1");
         DeviceSettingActivity asleep = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         assertEquals(View.GONE, asleep.findViewById(R.id.view_reset_device).getVisibility());
@@ -119,7 +117,6 @@ public class DeviceSettingActivityTest {
     public void theDeviceCardOpensTheHubForItsCamera() {
         Devices.signIn("13800000107");
         String iotId = Devices.bind("a1LocIPC001", "SET0007", "Porch");
-        SettingDevices.device(iotId, "devappopt -act set -status_led 1");
         SettingDevices.device(iotId, "gpio -act set -index_led 1");
         MainActivity main = Devices.openList();
         Devices.tapCard(main, 0, R.id.rl_device_set);

@@ -48,7 +48,6 @@ public class GunBallLinkActivityTest {
     @Test
     public void aNewCameraShowsItsFactoryLinkageAndKeepsTheTargetTagSwitch() {
         String iotId = SettingDevices.bind("13800001001", "a1LocQPC001", "GBL0001");
-        SettingDevices.device(iotId, "devappopt -act set -linkage 1 -dptz 1");
         GunBallLinkActivity page = open(iotId);
         // Nothing was ever set: the camera answers its factory linkage, off, preset 1, 10 s.
         assertFalse(((MultiItemCheckView) page.findViewById(R.id.multi_view_gun_ball_link)).getRightCheck());

@@ -30,7 +30,7 @@ public class RecordAndStorageActivityTest {
     @Test
     public void recordQualityChosenReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000501", "a1LocIPC001", "REC0001");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1 -rec_type 1");
+        SettingDevices.device(iotId, "devappopt -act set -rec_type 1");
         SettingDevices.device(iotId, "devrecordcfg -act set -rec_type 0 -sd_stat 0");
         RecordAndStorageActivity record = openFromHub(iotId);
         SettingsItemView quality = record.findViewById(R.id.item_record_quality);
@@ -48,7 +48,6 @@ public class RecordAndStorageActivityTest {
     @Test
     public void formattingTheCardAsksFirstAndReportsWhenTheCameraIsDone() {
         String iotId = SettingDevices.bind("13800000502", "a1LocIPC001", "REC0002");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0 -diskname0 mmcblk0p1 -disktotal0 30000 -diskfree0 1200");
         RecordAndStorageActivity record = openFromHub(iotId);
         record.findViewById(R.id.btn_format).performClick();
@@ -60,7 +59,6 @@ public class RecordAndStorageActivityTest {
     @Test
     public void formattingWithoutACardReportsThatTheCardCannotBeRead() {
         String iotId = SettingDevices.bind("13800000503", "a1LocIPC001", "REC0003");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0");
         RecordAndStorageActivity record = openFromHub(iotId);
         record.findViewById(R.id.btn_format).performClick();

@@ -32,7 +32,6 @@ public class ScheduledMaintenanceActivityTest {
     @Test
     public void automaticRebootSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000701", "a1LocIPC001", "MNT0001");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         SettingDevices.device(iotId, "sysctrl -act set -arben 0 -arbweek 7 -arbtm 3");
         ScheduledMaintenanceActivity screen = openFromHub(iotId);
         assertEquals("03:00", ((SettingsItemView) screen.findViewById(R.id.view_take_effect_time)).getRightText());
@@ -50,7 +49,6 @@ public class ScheduledMaintenanceActivityTest {
     @Test
     public void aNewCameraAnswersItsFactoryRebootPlan() {
         String iotId = SettingDevices.bind("13800000708", "a1LocIPC001", "MNT0002");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         ScheduledMaintenanceActivity screen = openFromHub(iotId);
         // Nothing was ever set: automatic reboot off, every day at 03:00.
         assertEquals("03:00", ((SettingsItemView) screen.findViewById(R.id.view_take_effect_time)).getRightText());

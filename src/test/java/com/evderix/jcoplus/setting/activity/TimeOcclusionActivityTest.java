@@ -31,7 +31,6 @@ public class TimeOcclusionActivityTest {
     @Test
     public void privacyMaskSwitchedOnShowsOnTheHubAndReadsBackOnTheScreen() {
         String iotId = SettingDevices.bind("13800000901", "a1LocSPC001", "OCC0001");
-        SettingDevices.device(iotId, "devappopt -act set -sub_product spc_new");
         // The camera's mask plan as it stands: off, 08:00 to 18:00 on weekdays.
         IPCManager.getInstance().getDevice(iotId).dataOcclusionSet(false, false, "08:00:00", "18:00:00", "0111110", (ok, data) -> { });
         TestSupport.idle();
@@ -44,7 +43,6 @@ public class TimeOcclusionActivityTest {
     @Test
     public void aNewCameraAnswersItsFactoryMaskPlanAndTakesTheSwitch() {
         String iotId = SettingDevices.bind("13800000902", "a1LocSPC001", "OCC0002");
-        SettingDevices.device(iotId, "devappopt -act set -sub_product spc_new");
         // Nothing was ever set: the camera answers its factory plan, off.
         switchMaskOnFromTheHub(iotId);
     }

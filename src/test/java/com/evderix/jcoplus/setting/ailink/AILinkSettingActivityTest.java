@@ -100,7 +100,6 @@ public class AILinkSettingActivityTest {
     @Test
     public void warningLightSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000802", "a1LocIPC001", "AIL0002");
-        SettingDevices.device(iotId, "devappopt -act set -lampselect 1 -lightalarm 1 -audioalarm 1");
         SettingDevices.device(iotId, "lightalarmcfg -act set -enable 0 -time 10");
         SettingDevices.device(iotId, "audioalarmcfg -act set -enable 1 -type 0 -times 3");
         SoundLightActivity screen = openSoundLight(iotId);

@@ -35,7 +35,6 @@ public class AlarmSettingActivityTest {
     @Test
     public void motionDetectionSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000201", "a1LocIPC001", "ALM0001");
-        SettingDevices.device(iotId, "devappopt -act set -md 1 -hd 1 -sd 1");
         SettingDevices.device(iotId, "mdmbcfg -act set -enable 0");
         AlarmSettingActivity alarm = openFromHub(iotId);
         CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
@@ -52,7 +51,6 @@ public class AlarmSettingActivityTest {
     @Test
     public void nightScheduleChosenForMotionAlarmsIsKeptByTheCameraAndShownAgain() {
         String iotId = SettingDevices.bind("13800000202", "a1LocIPC001", "ALM0002");
-        SettingDevices.device(iotId, "devappopt -act set -md 1 -sd 1");
         SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2 -timestrategy 0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,");
         AlarmSettingActivity alarm = openFromHub(iotId);
         alarm.findViewById(R.id.item_motion_detect_time).performClick();
@@ -78,7 +76,6 @@ public class AlarmSettingActivityTest {
     @Test
     public void theMotionZoneIsSavedOnceTheCameraVideoIsSeen() {
         String iotId = SettingDevices.bind("13800000204", "a1LocIPC001", "ALM0004");
-        SettingDevices.device(iotId, "devappopt -act set -md 1");
         SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2");
         AlarmSettingActivity alarm = openFromHub(iotId);
         alarm.findViewById(R.id.item_motion_detect_zone).performClick();
@@ -96,7 +93,6 @@ public class AlarmSettingActivityTest {
     @Test
     public void aNewCameraShowsItsFactoryMotionDetectionAndKeepsTheSwitch() {
         String iotId = SettingDevices.bind("13800000205", "a1LocIPC001", "ALM0005");
-        SettingDevices.device(iotId, "devappopt -act set -md 1");
         AlarmSettingActivity alarm = openFromHub(iotId);
         // Nothing was ever set: the camera's alarm overview holds its factory motion detection, off.
         CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);

@@ -31,7 +31,6 @@ public class AlarmSettingAovActivityTest {
     @Test
     public void aNewCameraShowsItsFactoryCarDetectionAndKeepsTheSwitch() {
         String iotId = SettingDevices.bind("13800001003", "a1LocAOV001", "AOV0001");
-        SettingDevices.device(iotId, "devappopt -act set -car 1");
         AlarmSettingAovActivity alarm = openFromHub(iotId);
         // Nothing was ever set: car detection off at medium sensitivity.
         SettingsItemCheckView car = alarm.findViewById(R.id.multi_view_car_detect);

@@ -30,7 +30,6 @@ public class LpcRecordPlanActivityTest {
     @Test
     public void batteryCameraRecordQualityChosenReadsBackAndTheCardStateIsShown() {
         String iotId = SettingDevices.bind("13800000504", "a1LocLPC4G1", "REC0004");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 2 -diskname0 mmcblk0p1 -disktotal0 30000 -diskfree0 1200 -rec_type 0");
         LpcRecordPlanActivity screen = openFromHub(iotId);
         assertEquals(screen.getString(R.string.cannot_write), ((TextView) screen.findViewById(R.id.tv_stats)).getText().toString());
@@ -47,7 +46,6 @@ public class LpcRecordPlanActivityTest {
     @Test
     public void batteryCameraWithoutACardShowsTheNoCardPage() {
         String iotId = SettingDevices.bind("13800000505", "a1LocLPC4G1", "REC0005");
-        SettingDevices.device(iotId, "devappopt -act set -sd 1");
         SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0");
         LpcRecordPlanActivity screen = openFromHub(iotId);
         assertEquals(View.GONE, screen.findViewById(R.id.content).getVisibility());

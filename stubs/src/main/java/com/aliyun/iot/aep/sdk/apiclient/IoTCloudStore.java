@@ -856,6 +856,17 @@ public final class IoTCloudStore {
         }
     }
 
+    /** How many sub-devices (an NVR's channels, a QPC's lenses) a product brings (its entry's "subDevices"). */
+    public static int subDeviceCount(String productKey) {
+        try {
+            JSONObject product = productKey == null ? null : product(productKey);
+            JSONArray subs = product == null ? null : product.optJSONArray("subDevices");
+            return subs == null ? 0 : subs.length();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The capability set a product's cameras answer to "devappopt" (its entry's "devappopt", JSON), or null. */
     public static String capabilities(String productKey) {
         try {

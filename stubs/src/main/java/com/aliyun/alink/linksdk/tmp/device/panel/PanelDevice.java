@@ -22,6 +22,8 @@
 //   iot-cloud/products.json (IoTCloudStore.capabilities; the product of a bound camera, or the
 //   one a placed camera carries in aliconfcfg) and its version (VERSION); "{serial}" / "{mac}" in a
 //   factory value are the camera's own digits, from its device name (its MACs, IMEI, hotspot name).
+//   A camera whose product brings sub-devices (a QPC's lenses, an NVR's channels) has its on-screen
+//   text, "osdcfg", once for each, as sections "id=0;...#id=1;...".
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
@@ -392,15 +394,22 @@ public class PanelDevice {
 
     /**
      * A command's kept sections as this camera leaves the factory: "devappopt" is its product's
-     * capability set (IoTCloudStore.capabilities) and its version; "{serial}" in a factory value is
-     * the camera's own six digits (the last six of its device name, or taken from the whole name)
-     * and "{mac}" the same as three MAC octets.
+     * capability set (IoTCloudStore.capabilities) and its version; "osdcfg" has a section for each
+     * of its product's sub-devices (lenses, channels) when it has several; "{serial}" in a factory
+     * value is the camera's own six digits (the last six of its device name, or taken from the
+     * whole name) and "{mac}" the same as three MAC octets.
      */
     private static Map<Integer, Map<String, String>> factoryCommand(String iotId, String name) {
         Map<Integer, Map<String, String>> sections = factoryCommand(name);
         String[] device = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
+        String productKey = device != null ? device[0] : placedProductKey(iotId);
+        int subDevices = "osdcfg".equals(name) ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDeviceCount(productKey) : 0;
+        if (subDevices > 1 && sections.containsKey(NO_ID)) {
+            Map<String, String> each = sections.remove(NO_ID);
+            for (int n = 0; n < subDevices; n++) sections.put(n, new LinkedHashMap<>(each));
+        }
         if ("devappopt".equals(name)) {
-            String set = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.capabilities(device != null ? device[0] : placedProductKey(iotId));
+            String set = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.capabilities(productKey);
             Map<String, String> opt = new LinkedHashMap<>();
             if (set != null) {
                 for (Map.Entry<String, Object> e : JSON.parseObject(set).entrySet()) opt.put(e.getKey(), String.valueOf(e.getValue()));
