@@ -36,7 +36,7 @@ import com.evderix.jcoplus.lan.activity.LanVideoEncodeActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceMotionActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalInfoActivity;
-import com.evderix.jcoplus.localconnect.activity.LocalNewLightSettingActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalInfraredSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalLanNetworkSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalSDFormatActivity;
@@ -68,6 +68,7 @@ import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NewLightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
@@ -225,16 +226,16 @@ public class FreshCameraPagesTest {
         List<Activity> pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, OtaActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
                 R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
-                R.id.view_infrared_mode, NewLightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
                 R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
                 R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
         // Its own firmware page (self-upgrade) reads the camera's firmware information.
         assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V1.0.0"));
-        // Its alarms: motion and human detection; its AI linkage: its warning light and siren.
+        // Its alarms: motion and human detection; a plain camera has no AI linkage of its own.
         assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_human_detect"),
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));
-        rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
+        rows(pages.get(4), AI_LINK_ROWS);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
     }
 
@@ -374,7 +375,7 @@ public class FreshCameraPagesTest {
     public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccessAndBothStreamsWhole() throws Exception {
         LanSettingActivity settings = lanSettings("13800003709", "NEW3709", "IPC");
         Activity advanced = last(rows(settings, LAN_ROWS, R.id.device_info, LanDeviceDetailInfoActivity.class,
-                R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, NewLightSettingActivity.class,
+                R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, LightSettingActivity.class,
                 R.id.view_record_plan, RecordAndStorageActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, LanAdvanceSettingActivity.class));
@@ -442,7 +443,7 @@ public class FreshCameraPagesTest {
         rows(settings, LOCAL_ROWS, R.id.rl_head, LocalInfoActivity.class, R.id.view_time, LocalTimeSettingActivity.class,
                 R.id.view_password, LocalUpdatePasswordActivity.class, R.id.view_remote_access, LocalWlanActivity.class,
                 R.id.view_networking_lan, LocalLanNetworkSettingActivity.class, R.id.view_motion, LocalDeviceMotionActivity.class,
-                R.id.advance_infrared_setting, LocalNewLightSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
+                R.id.advance_infrared_setting, LocalInfraredSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
                 R.id.view_sdcard, LocalSDFormatActivity.class);
     }
 }

@@ -99,7 +99,7 @@ public class AILinkSettingActivityTest {
 
     @Test
     public void warningLightSwitchedOnReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000802", "a1LocIPC001", "AIL0002");
+        String iotId = SettingDevices.bind("13800000802", "a1LocAPC001", "AIL0002");
         SettingDevices.device(iotId, "lightalarmcfg -act set -enable 0 -time 10");
         SettingDevices.device(iotId, "audioalarmcfg -act set -enable 1 -type 0 -times 3");
         SoundLightActivity screen = openSoundLight(iotId);

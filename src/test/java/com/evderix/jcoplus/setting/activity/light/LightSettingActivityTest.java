@@ -30,7 +30,6 @@ public class LightSettingActivityTest {
     public void lightModeSavedReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000301", "a1LocIPC001", "LGT0001");
         // A model without a warning light: its light page is the plain camera's.
-        SettingDevices.device(iotId, "devappopt -act set -lampselect 0");
         SettingDevices.device(iotId, "lightextcfg -act set -devtype 2 -irswitchmode 1 -shinemode 0 -beginhour 18 -beginmin 0 -endhour 6 -endmin 0 -lightcontrol 1");
         LightSettingActivity light = openFromHub(iotId);
         SettingsItemView openMode = light.findViewById(R.id.light_open_mode);

@@ -29,7 +29,7 @@ public class NewLightSettingActivityTest {
 
     @Test
     public void aNewLampCameraShowsItsFactoryLightAndKeepsTimedLighting() {
-        String iotId = SettingDevices.bind("13800001004", "a1LocIPC001", "LMP0001");
+        String iotId = SettingDevices.bind("13800001004", "a1LocAPC001", "LMP0001");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         hub.findViewById(R.id.view_infrared_mode).performClick();
