@@ -7,12 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -36,6 +31,7 @@ import com.evderix.jcoplus.lan.activity.LanVideoEncodeActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceMotionActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalDeviceSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalInfoActivity;
+import com.evderix.jcoplus.localconnect.activity.LocalCameraTest;
 import com.evderix.jcoplus.localconnect.activity.LocalInfraredSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalLanNetworkSettingActivity;
 import com.evderix.jcoplus.localconnect.activity.LocalRecordPlanListActivity;
@@ -89,13 +85,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -372,7 +364,7 @@ public class FreshCameraPagesTest {
     }
 
     @Test
-    public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccessAndBothStreamsWhole() throws Exception {
+    public void lanPagesReadAPlacedCameraAndKeepItsNationalStandardAccess() throws Exception {
         LanSettingActivity settings = lanSettings("13800003709", "NEW3709", "IPC");
         Activity advanced = last(rows(settings, LAN_ROWS, R.id.device_info, LanDeviceDetailInfoActivity.class,
                 R.id.network_params, LanNetParamsActivity.class, R.id.view_infrared_mode, LightSettingActivity.class,
@@ -381,12 +373,6 @@ public class FreshCameraPagesTest {
                 R.id.view_advanced_settings, LanAdvanceSettingActivity.class));
         List<Activity> pages = rows(advanced, LAN_ADVANCED_ROWS, R.id.view_video_encode, LanVideoEncodeActivity.class, R.id.view_osd_setting, LanOsdSettingActivity.class,
                 R.id.view_pic_setting, LanPicSettingActivity.class, R.id.view_national_standard, LanGuoBiaoActivity.class);
-
-        // Saved as they are, both streams keep their key frame intervals.
-        pages.get(0).findViewById(R.id.viewSave).performClick();
-        settle();
-        String streams = PanelDevice.jcp("NEW3709", "devvecfg -act list");
-        assertTrue(streams, streams.contains("id=0;vencsize=0;codec=7;fps=25;bps=2048;gop=50;") && streams.contains("id=1;vencsize=0;codec=7;fps=15;bps=512;gop=30;"));
 
         // National-standard (GB28181) access: off at port 5060; switched on and saved, it reads on.
         Activity standard = pages.get(3);
@@ -422,17 +408,7 @@ public class FreshCameraPagesTest {
 
     @Test
     public void localConnectPagesReadTheCameraOnItsHotspot() throws Exception {
-        TestSupport.agree();
-        Context app = RuntimeEnvironment.getApplication();
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HSIPC0003710");
-        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo net = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
-                NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, net);
-        shadowOf(cm).setActiveNetworkInfo(net);
+        LocalCameraTest.onItsHotspot("HSIPC0003710");
         LanCamera.place("0003710", "127.0.0.1", "IPC", "admin");
         LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
         TextView id = settings.findViewById(R.id.tv_device_id);

@@ -31,13 +31,8 @@ public class Device4GSolarPowerActivityTest {
     }
 
     @Test
-    public void onlyTheSolarCameraHubOpensItsReadingsAndRecord() {
-        String other = SettingDevices.bind("13800004709", "a1LocIPC001", "IPC-4709");
-        DeviceSettingActivity otherHub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(other)).setup().get();
-        SettingDevices.run(1000);
-        assertEquals(View.VISIBLE, otherHub.findViewById(R.id.view_time).getVisibility());
-        assertEquals(View.GONE, otherHub.findViewById(R.id.view_power_state).getVisibility());
-
+    public void theSolarCameraHubOpensItsReadingsAndRecord() {
+        // Its hub alone shows the row (the other types' hubs: FreshCameraPagesTest).
         String iotId = SettingDevices.bind("13800004709", "a1LocLPC4G1", "LPC4G-solar-4709");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
         SettingDevices.run(1000);

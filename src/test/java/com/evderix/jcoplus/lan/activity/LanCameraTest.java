@@ -179,6 +179,9 @@ public class LanCameraTest {
         com.evderix.jcoplus.ipcview.LiveSupport.pick(ShadowDialog.getLatestDialog(), 0);
         encode.findViewById(R.id.viewSave).performClick();
         assertTrue(until(() -> encode.getString(R.string.set_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5));
+        // Each stream also keeps the key frame interval it read (the page shows none).
+        String streams = com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp("LANCAM0005", "devvecfg -act list");
+        assertTrue(streams, streams.contains("bps=2048;gop=50;") && streams.contains("bps=512;gop=30;"));
 
         LanVideoEncodeActivity again = Robolectric.buildActivity(LanVideoEncodeActivity.class, encodeIntent).setup().get();
         SettingsItemView codec0 = again.findViewById(R.id.itemCodec0);

@@ -45,11 +45,16 @@ public class LocalCameraTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.agree();
+        onItsHotspot("HSIPC0015003");
         TestSupport.armClicks();
+    }
+
+    /** The user has agreed and the phone is on the Wi-Fi of that name, the camera's hotspot (gateway 127.0.0.1). */
+    public static void onItsHotspot(String ssid) throws Exception {
+        TestSupport.agree();
         Context app = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("HSIPC0015003");
+        shadowOf(info).setSSID(ssid);
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.5"));
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,21 +1,18 @@
 package com.evderix.jcoplus.setting.activity.lpc;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
-import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,13 +28,8 @@ public class PicAndSoundActivityTest {
     @Test
     public void aNewMlCameraShowsItsVolumeAndKeepsTheOneChosen() {
         String iotId = SettingDevices.bind("13800005301", "a1LocLPCML1", "LPCML5301");
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.batterySettings(iotId)).setup().get();
-        SettingDevices.run(1000);
-        View row = hub.findViewById(R.id.view_pic_and_sound);
-        assertEquals(View.VISIBLE, row.getVisibility());
-        row.performClick();
-        PicAndSoundActivity page = Robolectric.buildActivity(PicAndSoundActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        SettingDevices.run(1000);
+        Intent hub = SettingDevices.batterySettings(iotId);
+        PicAndSoundActivity page = SettingDevices.openFromHub(hub, R.id.view_pic_and_sound, PicAndSoundActivity.class, 1000);
         SettingsItemView volume = page.findViewById(R.id.volume_select);
         assertEquals(page.getString(R.string.volume_no, 3), volume.getRightText());
         volume.performClick();
@@ -46,9 +38,7 @@ public class PicAndSoundActivityTest {
         SettingDevices.run(1000);
         page.finish();
 
-        row.performClick();
-        PicAndSoundActivity again = Robolectric.buildActivity(PicAndSoundActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        SettingDevices.run(1000);
+        PicAndSoundActivity again = SettingDevices.openFromHub(hub, R.id.view_pic_and_sound, PicAndSoundActivity.class, 1000);
         assertEquals(again.getString(R.string.volume_no, 5), ((SettingsItemView) again.findViewById(R.id.volume_select)).getRightText());
     }
 }
