@@ -258,8 +258,10 @@ public class PanelDevice {
         if ("list".equals(act) && factory().getJSONObject("answers").containsKey(name)) {
             return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
         }
-        // Worked out before the store is locked: the IoT cloud, asked for the camera's product, has its own lock.
+        // Worked out before the store is locked: the IoT cloud, asked for the camera's product or disks, has its own lock.
         Map<Integer, Map<String, String>> fresh = factoryCommand(iotId, name);
+        List<Integer> disks = "list".equals(act) && ("diskcount".equals(name) || "diskinfoall".equals(name))
+                ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId) : java.util.Collections.emptyList();
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
             Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> fresh);
@@ -268,8 +270,6 @@ public class PanelDevice {
                 if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
                 if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
             }
-            List<Integer> disks = "list".equals(act) && ("diskcount".equals(name) || "diskinfoall".equals(name))
-                    ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId) : java.util.Collections.emptyList();
             if ("diskcount".equals(name) && !disks.isEmpty()) {
                 StringBuilder sb = new StringBuilder("[Success]disk_count=" + disks.size() + ";");
                 for (int i = 1; i <= disks.size(); i++) sb.append("disk_index_").append(i).append('=').append(i).append(';');
