@@ -259,7 +259,7 @@ public class PanelDevice {
             return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
         }
         // Worked out before the store is locked: the IoT cloud, asked for the camera's product or disks, has its own lock.
-        Map<Integer, Map<String, String>> fresh = factoryCommand(iotId, name);
+        Map<Integer, Map<String, String>> fresh = unkeptFactoryCommand(iotId, name);
         List<Integer> disks = "list".equals(act) && ("diskcount".equals(name) || "diskinfoall".equals(name))
                 ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.disks(iotId) : java.util.Collections.emptyList();
         synchronized (jcpStore) {
@@ -427,7 +427,19 @@ public class PanelDevice {
         return sections;
     }
 
-    /** The product key a camera on the LAN or its hotspot carries (LanCamera.place), or null. */
+    /**
+     * factoryCommand(iotId, name) for a command the camera keeps nothing of yet, else null (what it
+     * keeps stays kept): worked out only once, and outside the store's lock.
+     */
+    private static Map<Integer, Map<String, String>> unkeptFactoryCommand(String iotId, String name) {
+        synchronized (jcpStore) {
+            Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
+            if (mine != null && mine.containsKey(name)) return null;
+        }
+        return factoryCommand(iotId, name);
+    }
+
+        /** The product key a camera on the LAN or its hotspot carries (LanCamera.place), or null. */
     private static String placedProductKey(String iotId) {
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
@@ -443,7 +455,7 @@ public class PanelDevice {
 
     /** A value of the camera's capability set ("devappopt"), or null. */
     private static String capability(String iotId, String key) {
-        Map<Integer, Map<String, String>> fresh = factoryCommand(iotId, "devappopt");
+        Map<Integer, Map<String, String>> fresh = unkeptFactoryCommand(iotId, "devappopt");
         synchronized (jcpStore) {
             Map<Integer, Map<String, String>> opt = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>()).computeIfAbsent("devappopt", k -> fresh);
             return opt.get(NO_ID) == null ? null : opt.get(NO_ID).get(key);
