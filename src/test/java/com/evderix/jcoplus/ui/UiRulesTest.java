@@ -367,9 +367,8 @@ public class UiRulesTest {
     public void everyButtonThatShowsAPictureShowsItsWord() {
         TestSupport.server();
         TestSupport.agree();
-        String iotId = SettingDevices.bind("13800009902", "a1LocIPC001", "WORD0001");
-        // The camera turns and keeps a preset, and recorded to its card yesterday at noon.
-        SettingDevices.device(iotId, "devappopt -act set -ptz 1 -preset 1");
+        // The motor camera turns and keeps a preset, and recorded to its card yesterday at noon.
+        String iotId = SettingDevices.bind("13800009902", "a1LocSPC001", "WORD0001");
         SettingDevices.device(iotId, "pelcod20ctrl -type 2 -cmd 1 -data2 2 -packet \"Gate\"");
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);

@@ -77,12 +77,8 @@ public class LiveViewTypesTest {
     @Test
     public void aThreeSensorCameraCanSwitchToTheThreeLensPage() {
         LiveSupport.start("13800000405");
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam0405");
-        // What the camera itself reports: three sensors.
-        IPCManager.getInstance().getDevice(iotId).getPanelDevice()
-                .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sensor_num 3", (ok, o) -> { });
-        TestSupport.idle();
+        // The three-lens camera: its product reports three sensors.
+        LiveSupport.bind("a1LocVTRI01", "cam0405");
         LiveSupport.main();
         // With the user's default view (spliced) the card opens the three-lens page.
         Intent intent = LiveSupport.openCard();
@@ -101,9 +97,8 @@ public class LiveViewTypesTest {
     @Test
     public void anUncalibratedLinkedCameraOffersCalibration() {
         LiveSupport.start("13800000406");
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam0406");
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -new_calibartion 1", (ok, o) -> { });
-        TestSupport.idle();
+        // The newer dual-lens camera: its product has the new calibration.
+        LiveSupport.bind("a1LocVQPC01", "cam0406");
         Activity qpc = openDualLens();
         LiveSupport.waitForPlayer();
         LiveSupport.clickFun(qpc, R.string.gun_ball_link);

@@ -15,7 +15,6 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.cloud.activity.CloudManageActivity;
 import com.evderix.jcoplus.cloud.activity.CommodityWebViewActivity;
-import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.ipcview.LiveSupport;
 import com.evderix.jcoplus.ipcview.view.RecordTextureViewContainer;
 import com.evderix.jcoplus.util.file.FileHelper;
@@ -37,12 +36,6 @@ public class RecordPlaybackTest {
     @After
     public void tearDown() {
         TestSupport.signOut();
-    }
-
-    /** What the camera itself holds or reports, set on its stand-in with its own text commands. */
-    private static void camera(String iotId, String cmd) {
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp(cmd, (ok, o) -> { });
-        TestSupport.idle();
     }
 
     /** Opens the camera's live page from its card and clicks its record entry; returns the playback page started. */
@@ -187,24 +180,29 @@ public class RecordPlaybackTest {
         assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoSd).getVisibility());
     }
 
+    /** The pan-tilt-zoom camera records alarms on a track and lists its recording days: its calendar marks today's. */
     @Test
-    public void aCameraWithAlarmRecordingOpensTheTrackPage() {
+    public void aCameraWithAlarmRecordingOpensTheTrackPageWhoseCalendarMarksItsDays() {
         LiveSupport.start("13800000703");
-        String iotId = LiveSupport.bind("a1LocIPC001", "cam0703");
-        camera(iotId, "devappopt -act set -rec_alarm 1");
-        assertEquals(RecordTrackActivity.class, playback(iotId).getClass());
+        String iotId = LiveSupport.bind("a1LocVPTZ01", "cam0703");
+        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
+                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, today + 60_000, 60, true);
+        Activity track = playback(iotId);
+        assertEquals(RecordTrackActivity.class, track.getClass());
+        track.findViewById(R.id.tvDate).performClick();
+        TestSupport.idle();
+        android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(calendar.isShowing());
+        View month = ((ViewGroup) calendar.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(month instanceof com.evderix.jcoplus.ui.calendardialog.CalendarView);
+        assertEquals(java.util.Collections.singleton(today), org.robolectric.util.ReflectionHelpers.getField(month, "markDays"));
     }
 
-    /** A dual-lens camera (three sensors when asked), opened from its card, whose record entry is clicked. */
-    private static Activity lensPlayback(String n, boolean threeSensors, boolean alarmRecording) {
+    /** A camera of the several-lens product, opened from its card, whose record entry is clicked. */
+    private static Activity lensPlayback(String n, String productKey) {
         LiveSupport.start("1380000" + n);
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam" + n);
-        if (threeSensors) {
-            IPCManager.getInstance().getDevice(iotId).getPanelDevice()
-                    .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
-            camera(iotId, "devappopt -act set -sensor_num 3");
-        }
-        if (alarmRecording) camera(iotId, "devappopt -act set -rec_alarm 1");
+        LiveSupport.bind(productKey, "cam" + n);
         LiveSupport.main();
         Intent live = LiveSupport.openCard();
         try {
@@ -226,13 +224,15 @@ public class RecordPlaybackTest {
 
     @Test
     public void eachLensCameraOpensItsOwnPlaybackPage() {
-        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", false, false).getClass());
+        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", "a1LocQPC001").getClass());
         TestSupport.signOut();
-        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", false, true).getClass());
+        // The newer dual-lens camera records alarms on a track.
+        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", "a1LocVQPC01").getClass());
         TestSupport.signOut();
-        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", true, false).getClass());
+        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", "a1LocVTRI01").getClass());
         TestSupport.signOut();
-        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", true, true).getClass());
+        // The battery three-lens camera records only its alarms.
+        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01").getClass());
     }
 
     @Test

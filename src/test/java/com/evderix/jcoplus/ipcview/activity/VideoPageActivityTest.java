@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -203,6 +204,10 @@ public class VideoPageActivityTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPtzAll).getVisibility());
         assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
+        // It has no zoom, focus or cruise.
+        assertFalse(a.findViewById(R.id.iv_zoom_in).isEnabled());
+        assertFalse(a.findViewById(R.id.iv_focus_add).isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_cruise).getVisibility());
         androidx.recyclerview.widget.RecyclerView list = presets(a);
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPosition).getVisibility());
         assertEquals(a.getString(R.string.add_preset), slot(list, 0));
@@ -216,6 +221,23 @@ public class VideoPageActivityTest {
         VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
         androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
         assertTrue(TestSupport.idleUntil(() -> "Door".equals(slot(listAgain, 0)), 10));
+    }
+
+    /** The pan-tilt-zoom camera's product says cruise, zoom and focus: its page offers them and a tap starts the cruise. */
+    @Test
+    public void aPanTiltZoomCameraZoomsFocusesAndCruises() {
+        LiveSupport.start("13800000113");
+        LiveSupport.bind("a1LocVPTZ01", "cam0113");
+        VideoPageActivity a = Robolectric.buildActivity(VideoPageActivity.class, LiveSupport.openCard()).setup().get();
+        LiveSupport.waitForPlayer();
+        for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+            assertTrue(a.findViewById(id).isEnabled());
+        }
+        View cruise = a.findViewById(R.id.iv_cruise);
+        assertEquals(View.VISIBLE, cruise.getVisibility());
+        cruise.performClick();
+        TestSupport.idle();
+        assertEquals(a.getString(R.string.cruise_on_tip), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
