@@ -2,6 +2,7 @@ package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,9 @@ public class RecordPlaybackTest {
         sd.findViewById(R.id.ivDatePre).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
+        // The plain camera plays back at one speed only.
+        sd.findViewById(R.id.ivSpeed).performClick();
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         LiveSupport.waitForPlayer();
         assertEquals(View.GONE, inPlayer(sd, R.id.ivRefresh).getVisibility());
@@ -180,7 +184,7 @@ public class RecordPlaybackTest {
         assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoSd).getVisibility());
     }
 
-    /** The pan-tilt-zoom camera records alarms on a track and lists its recording days: its calendar marks today's. */
+    /** The pan-tilt-zoom camera records alarms on a track, plays back at several speeds and lists its recording days: its calendar marks today's. */
     @Test
     public void aCameraWithAlarmRecordingOpensTheTrackPageWhoseCalendarMarksItsDays() {
         LiveSupport.start("13800000703");
@@ -190,6 +194,11 @@ public class RecordPlaybackTest {
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, today + 60_000, 60, true);
         Activity track = playback(iotId);
         assertEquals(RecordTrackActivity.class, track.getClass());
+        // It plays back at several speeds: a tap on the speed offers them, 2x is picked.
+        track.findViewById(R.id.ivSpeed).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_2x).performClick();
+        assertEquals(R.drawable.icon_speed_2x, shadowOf(((android.widget.ImageView) track.findViewById(R.id.ivSpeed)).getDrawable()).getCreatedFromResId());
+        TestSupport.armClicks();
         track.findViewById(R.id.tvDate).performClick();
         TestSupport.idle();
         android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();

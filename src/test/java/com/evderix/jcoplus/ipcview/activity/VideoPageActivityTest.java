@@ -223,7 +223,7 @@ public class VideoPageActivityTest {
         assertTrue(TestSupport.idleUntil(() -> "Door".equals(slot(listAgain, 0)), 10));
     }
 
-    /** The pan-tilt-zoom camera's product says cruise, zoom and focus: its page offers them and a tap starts the cruise. */
+    /** The solar pan-tilt-zoom camera's product says cruise, zoom, focus and power saving: its page offers them and a tap starts each. */
     @Test
     public void aPanTiltZoomCameraZoomsFocusesAndCruises() {
         LiveSupport.start("13800000113");
@@ -238,6 +238,8 @@ public class VideoPageActivityTest {
         cruise.performClick();
         TestSupport.idle();
         assertEquals(a.getString(R.string.cruise_on_tip), ShadowToast.getTextOfLatestToast());
+        LiveSupport.clickFun(a, R.string.saving_mode);
+        assertTrue(LiveSupport.jcpList(a.getIntent().getStringExtra("iotId"), "solarpowercfg").contains("enable=1"));
     }
 
     @Test
