@@ -244,7 +244,9 @@ public class VideoPageActivityTest {
 
     @Test
     public void aDeletedPresetStaysDeleted() {
-        VideoPageActivity a = open("0109");
+        LiveSupport.start("13800000114");
+        LiveSupport.bind("a1LocSPC001", "cam0114");
+        VideoPageActivity a = Robolectric.buildActivity(VideoPageActivity.class, LiveSupport.openCard()).setup().get();
         String iotId = a.getIntent().getStringExtra("iotId");
         // The camera's second preset, "Gate", as the page's add saves it.
         com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId)
