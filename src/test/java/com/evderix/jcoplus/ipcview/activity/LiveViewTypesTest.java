@@ -67,6 +67,20 @@ public class LiveViewTypesTest {
         assertEquals(4, channels.getAdapter().getItemCount());
     }
 
+    /** The recorder kit's channels are pan-tilt-zoom cameras: the channel page offers cruise, zoom and focus. */
+    @Test
+    public void aPtzRecordersChannelPageOffersCruiseZoomAndFocus() {
+        Activity a = open("a1LocVNVR01", "0409", VideoNvrActivity.class);
+        LiveSupport.waitForPlayer();
+        // One channel at a time, as the controls are offered.
+        a.findViewById(R.id.tvScreen).performClick();
+        LiveSupport.waitForPlayer();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_cruise).getVisibility());
+        for (int id : new int[]{R.id.iv_pan_left, R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+            org.junit.Assert.assertTrue(a.findViewById(id).isEnabled());
+        }
+    }
+
     @Test
     public void dualLensCameraOpensTheQpcPage() {
         Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
