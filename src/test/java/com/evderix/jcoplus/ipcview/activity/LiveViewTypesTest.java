@@ -2,6 +2,7 @@ package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,16 @@ public class LiveViewTypesTest {
         assertPlays(a);
     }
 
+    /** The battery pan-and-tilt camera, woken by its page, turns and keeps presets there. */
+    @Test
+    public void aBatteryPanTiltCamerasPageOffersPanAndPresets() {
+        Activity a = open("a1LocVLPZ01", "0410", VideoLpcActivity.class);
+        LiveSupport.waitForPlayer();
+        assertPlays(a);
+        assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
+    }
+
     @Test
     public void aovCameraOpensTheAovPage() {
         Activity a = open("a1LocAOV001", "0402", VideoAovActivity.class);
@@ -77,7 +88,7 @@ public class LiveViewTypesTest {
         LiveSupport.waitForPlayer();
         assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_cruise).getVisibility());
         for (int id : new int[]{R.id.iv_pan_left, R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
-            org.junit.Assert.assertTrue(a.findViewById(id).isEnabled());
+            assertTrue(a.findViewById(id).isEnabled());
         }
     }
 
