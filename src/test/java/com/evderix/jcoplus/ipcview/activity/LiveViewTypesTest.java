@@ -126,6 +126,11 @@ public class LiveViewTypesTest {
         LiveSupport.bind("a1LocVQPC01", "cam0406");
         Activity qpc = openDualLens();
         LiveSupport.waitForPlayer();
+        // Its ball lens cruises, zooms and focuses.
+        assertEquals(android.view.View.VISIBLE, qpc.findViewById(R.id.iv_cruise).getVisibility());
+        for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+            assertTrue(qpc.findViewById(id).isEnabled());
+        }
         LiveSupport.clickFun(qpc, R.string.gun_ball_link);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         Intent next = shadowOf(qpc).getNextStartedActivity();
