@@ -354,6 +354,15 @@ public class UiRulesTest {
         }
     }
 
+    /** The picture drawn in the given state. */
+    private static Bitmap drawn(Drawable picture, int... state) {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        picture.setState(state);
+        picture.setBounds(0, 0, 4, 4);
+        picture.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Two taps of the page's record button record a clip, whose preview then shows with its play button. */
     private static void recordAClip(Activity page, int record) {
         page.findViewById(record).performClick();
@@ -413,6 +422,17 @@ public class UiRulesTest {
             }
             wordless(activity.getWindow().getDecorView(), found);
             crowded(activity.getWindow().getDecorView(), found);
+            if (screen == VideoPageActivity.class) {
+                // Zoom and focus show their pictures, which differ when disabled; split into four,
+                // the page hides its per-stream buttons, each with its word.
+                for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+                    Drawable picture = ((ImageView) activity.findViewById(id)).getDrawable().getConstantState().newDrawable();
+                    assertFalse(drawn(picture, android.R.attr.state_enabled).sameAs(drawn(picture)));
+                }
+                activity.findViewById(R.id.tvScreen).performClick();
+                SettingDevices.run(1000);
+                wordless(activity.getWindow().getDecorView(), found);
+            }
         }
         TestSupport.signOut();
         assertEquals(new ArrayList<String>(), found);

@@ -1623,12 +1623,13 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
             layoutTop.setVisibility(View.VISIBLE);
             layoutBottom.setVisibility(View.VISIBLE);
             if (isFourScreen) {
-                VideoHelper.setVisibility(View.GONE, ivQuality, ivCapture, ivVoice);
+                // Each button hides with its word: the cell that holds them both.
+                VideoHelper.setVisibility(View.GONE, (View) ivQuality.getParent(), (View) ivCapture.getParent(), (View) ivVoice.getParent());
                 VideoHelper.setEnabled(false, tvRecord, tvTalk, tvPtz);
                 if (funFlip != null)
                     notifyFun(funFlip.setEnable(false));
             } else {
-                VideoHelper.setVisibility(View.VISIBLE, ivQuality, ivCapture, ivVoice);
+                VideoHelper.setVisibility(View.VISIBLE, (View) ivQuality.getParent(), (View) ivCapture.getParent(), (View) ivVoice.getParent());
                 VideoHelper.setEnabled(true);
                 if (isOpenState) {
                     layoutOpenState.setVisibility(View.VISIBLE);

@@ -1586,13 +1586,14 @@ public class VideoPageActivity extends BaseVideoActivity implements VideoDeviceA
             layoutBottom.setVisibility(View.VISIBLE);
 
             if (isFourScreen) {
-                VideoHelper.setVisibility(View.GONE, ivQuality, ivCapture, ivVoice);
+                // Each button hides with its word: the cell that holds them both.
+                VideoHelper.setVisibility(View.GONE, (View) ivQuality.getParent(), (View) ivCapture.getParent(), (View) ivVoice.getParent());
                 VideoHelper.setEnabled(false, tvRecord, tvTalk, tvPtz);
                 notifyFun(funFlip.setEnable(false));
                 tlTitle.setRightEnable(false);
                 tlTitle.setLeftSearchVisibility(View.GONE);
             } else {
-                VideoHelper.setVisibility(View.VISIBLE, ivQuality, ivCapture, ivVoice);
+                VideoHelper.setVisibility(View.VISIBLE, (View) ivQuality.getParent(), (View) ivCapture.getParent(), (View) ivVoice.getParent());
                 VideoHelper.setEnabled(true);
                 // The cloud or 4G banner shows in single-screen portrait only, until the user
                 // closes it.
