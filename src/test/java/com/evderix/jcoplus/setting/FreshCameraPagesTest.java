@@ -277,8 +277,14 @@ public class FreshCameraPagesTest {
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, AdvanceSettingActivity.class);
         rows(pages.get(4), AI_LINK_ROWS, R.id.view_motion_follow, MotionFollowActivity.class);
-        rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
-                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class);
+        Activity ptz = last(rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
+                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class));
+        // Its tracking direction: normal; reversed, it reads back.
+        assertEquals(ptz.getString(R.string.normal), right(ptz, R.id.view_ptz_track_inversion));
+        ptz.findViewById(R.id.view_ptz_track_inversion).performClick();
+        SettingDevices.pick(1);
+        ActivityStackUtil.remove(ptz);
+        assertEquals(ptz.getString(R.string.track_reverse), right(open(last(pages), R.id.view_ptz_setting, PtzSettingActivity.class), R.id.view_ptz_track_inversion));
     }
 
     @Test

@@ -154,16 +154,17 @@ public class LiveViewTypesTest {
     public void theBatteryCamerasPowerModeOpensByItsMotionSensor() {
         LiveSupport.start("13800000408");
         String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0408");
-        // The camera reports a PIR motion sensor, with its settings.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("feature -act set -pir 1", (ok, o) -> { });
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("pircfg -act set -enable 1 -level 2", (ok, o) -> { });
-        TestSupport.idle();
+        // The camera reports a PIR motion sensor (its feature answer).
         Activity a = openBatteryCamera();
         LiveSupport.clickFun(a, R.string.lpc_power_model);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup();
+        Activity keep = Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup().get();
         TestSupport.idle();
+        // Power saving, picked, reaches the camera.
+        keep.findViewById(R.id.view_house_mode).performClick();
+        LiveSupport.pick(ShadowDialog.getLatestDialog(), 1);
+        org.junit.Assert.assertTrue(LiveSupport.jcpList(iotId, "power").contains("powersaving=1;"));
     }
 
     private static Activity openBatteryCamera() {

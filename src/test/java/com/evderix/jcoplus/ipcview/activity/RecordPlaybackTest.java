@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 33 and 34: SD-card playback opened from the live page, and cloud playback opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,6 +234,46 @@ public class RecordPlaybackTest {
         assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", true, false).getClass());
         TestSupport.signOut();
         assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", true, true).getClass());
+    }
+
+    /** The page's two players (RecordTextureViewContainer), in layout order. */
+    public static List<View> players(View v, List<View> found) {
+        if (v instanceof RecordTextureViewContainer) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    @Test
+    public void aQpcThatRecordedOnBothLensesListsEachAndARecordingMadeThereShowsItsPreview() {
+        LiveSupport.start("13800000715");
+        LiveSupport.grantMediaPermissions();
+        String iotId = LiveSupport.bind("a1LocQPC001", "cam0715");
+        // Yesterday the first lens recorded an alarm, the second its plan.
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 0, yesterday.getTimeInMillis(), 300, true);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 1, yesterday.getTimeInMillis(), 300, false);
+        LiveSupport.main();
+        Intent live = LiveSupport.openCard();
+        VideoQpcActivity page = Robolectric.buildActivity(VideoQpcActivity.class, live).setup().get();
+        TestSupport.idle();
+        page.findViewById(R.id.tvCloud).performClick();
+        RecordSdQpcActivity sd = Robolectric.buildActivity(RecordSdQpcActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sd.findViewById(R.id.ivDatePre).performClick();
+        LiveSupport.waitForPlayer();
+        List<View> lenses = players(sd.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(2, lenses.size());
+        for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, sd.findViewById(R.id.ivSnapPlay).getVisibility());
     }
 
     @Test

@@ -169,6 +169,36 @@ public class LanCameraTest {
     }
 
     @Test
+    public void aPlacedQpcThatRecordedOnBothLensesListsEachAndARecordingMadeThereShowsItsPreview() {
+        org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
+        com.evderix.jcoplus.ipcview.LiveSupport.grantMediaPermissions();
+        // Yesterday the first lens recorded an alarm, the second its plan.
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        PanelDevice.recordToCard("LANQPC0001", 0, yesterday.getTimeInMillis(), 300, true);
+        PanelDevice.recordToCard("LANQPC0001", 1, yesterday.getTimeInMillis(), 300, false);
+        LanCamera.place("LANQPC0001", "127.0.0.1", "QPC", "admin");
+        searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
+        RecyclerView list = searchPage.get().findViewById(R.id.recyclerView);
+        assertTrue(until(() -> list.getAdapter().getItemCount() == 1, 5));
+        Intent sdIntent = new Intent(searchPage.get(), LanRecordSdQpcActivity.class).putExtra("iotId", "LANQPC0001");
+        LanRecordSdQpcActivity sd = Robolectric.buildActivity(LanRecordSdQpcActivity.class, sdIntent).setup().get();
+        until(() -> false, 1);
+        sd.findViewById(R.id.ivDatePre).performClick();
+        until(() -> false, 2);
+        java.util.List<android.view.View> lenses = com.evderix.jcoplus.ipcview.activity.RecordPlaybackTest.players(
+                sd.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(2, lenses.size());
+        for (android.view.View lens : lenses) assertEquals(android.view.View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
+        sd.findViewById(R.id.ivRecord).performClick();
+        until(() -> false, 1);
+        TestSupport.armClicks();
+        sd.findViewById(R.id.ivRecord).performClick();
+        assertTrue(until(() -> sd.findViewById(R.id.ivSnapPlay).getVisibility() == android.view.View.VISIBLE, 5));
+    }
+
+    @Test
     public void theEncodingPageSavesBothStreamsInOneGo() {
         Intent live = searchAndOpen("LANCAM0005");
         Intent encodeIntent = new Intent(searchPage.get(), LanVideoEncodeActivity.class).putExtra("iotId", live.getStringExtra("iotId"));

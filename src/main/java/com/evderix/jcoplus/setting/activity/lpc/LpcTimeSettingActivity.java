@@ -205,6 +205,8 @@ public class LpcTimeSettingActivity extends BaseActivity {
         if (jcpManager == null) {
             loadJcpManager();
         }
+        loading();
+        jcpManager.sendJCPCmd("timecfg -act list", mChn, JcpDataType.GET_DATA);
     }
 
     @OnClick(R.id.timesetting_time)

@@ -27,11 +27,11 @@
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
-//   plan, 50 a page), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList
-//   those in the asked range, as does RecordTimeListByJcp for an NVR channel (its sub-device). A
-//   camera that never recorded answers these from what was set, and has no card; one that recorded
-//   lists its card (factory.json "card") in "devrecordcfg", free space less its recordings; a format
-//   empties the card.
+//   plan, 50 a page; a QPC's by lens, A/S and W/T, its lenses answering for its card), "queryrecord
+//   -act list -month yyyyMM" the days with files, QueryRecordList those in the asked range, as
+//   does RecordTimeListByJcp for an NVR channel (its sub-device). A camera that never recorded
+//   answers these from what was set, and has no card; one that recorded lists its card
+//   (factory.json "card") in "devrecordcfg", free space less its recordings; a format empties it.
 // - A recorder's disks are those its product comes with (IoTCloudStore.disks): "diskcount -act
 //   list" counts them ("disk_count=n;disk_index_1=1;..."), "diskinfoall -act list" gives each as
 //   JSON {"diskinfoall":[{disk_index, disk_status 0, disk_total_siz, disk_free_size (GB)}]}, empty.
@@ -81,8 +81,12 @@ public class PanelDevice {
     private static final Map<String, Map<String, JSONObject>> services = new HashMap<>();
     private static final Map<String, ByteArrayOutputStream> soundUploads = new HashMap<>();
     private static final Map<String, byte[]> sounds = new HashMap<>();
-    /** iotId -> the card's recordings {start ms, seconds, alarm 1/0}, in recording order. */
+    /** iotId -> the card's recordings {start ms, seconds, alarm 1/0, lens (-1 a one-lens camera)}, in recording order. */
     private static final Map<String, List<long[]>> cardRecords = new HashMap<>();
+    /** A two-lens camera's file letters by lens: alarm, then plan. */
+    private static final String[] LENS_LETTERS = {"AS", "WT"};
+    /** A lens's iotId -> the two-lens camera whose card it searches. */
+    private static final Map<String, String> lensCards = new HashMap<>();
     /** iotId -> how far the camera's clock is ahead of this machine's, in seconds. */
     private static final Map<String, Long> clocks = new HashMap<>();
     /** iotId -> files of the last searchfilecfg search not yet answered. */
@@ -266,8 +270,8 @@ public class PanelDevice {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.computeIfAbsent(iotId, k -> new HashMap<>());
             Map<Integer, Map<String, String>> sections = mine.computeIfAbsent(name, k -> fresh);
             if ("timecfg".equals(name)) clock(iotId, act, values, sections.computeIfAbsent(NO_ID, k -> new LinkedHashMap<>()));
+            if ("list".equals(act) && "searchfilecfg".equals(name) && hasRecorded(card(iotId))) return searchFiles(card(iotId), values);
             if ("list".equals(act) && hasRecorded(iotId)) {
-                if ("searchfilecfg".equals(name)) return searchFiles(iotId, values);
                 if ("queryrecord".equals(name)) return recordDays(iotId, values.get("month"));
             }
             if ("diskcount".equals(name) && !disks.isEmpty()) {
@@ -469,10 +473,32 @@ public class PanelDevice {
      * startMillis (an alarm recording or a planned one).
      */
     public static void recordToCard(String iotId, long startMillis, int seconds, boolean alarm) {
+        recordToCard(iotId, -1, startMillis, seconds, alarm);
+    }
+
+    /**
+     * The same, with lens 0 or 1 of a two-lens camera (a QPC): its files are named in its lens's
+     * letters (LENS_LETTERS), and its lenses (sub-devices) search the camera's card.
+     */
+    public static void recordToCard(String iotId, int lens, long startMillis, int seconds, boolean alarm) {
+        if (lens >= 0) {
+            for (String[] sub : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(iotId)) {
+                synchronized (lensCards) {
+                    lensCards.put(sub[0], iotId);
+                }
+            }
+        }
         synchronized (cardRecords) {
-            cardRecords.computeIfAbsent(iotId, k -> new ArrayList<>()).add(new long[]{startMillis, seconds, alarm ? 1 : 0});
+            cardRecords.computeIfAbsent(iotId, k -> new ArrayList<>()).add(new long[]{startMillis, seconds, alarm ? 1 : 0, lens});
         }
         cardSpace(iotId);
+    }
+
+    /** The camera whose card a device's searches read: a lens's camera, else its own. */
+    private static String card(String iotId) {
+        synchronized (lensCards) {
+            return lensCards.getOrDefault(iotId, iotId);
+        }
     }
 
     /**
@@ -524,7 +550,8 @@ public class PanelDevice {
             left = new ArrayList<>();
             for (long[] r : recordings(iotId, parseTime(values.getOrDefault("starttime", ""), 0),
                     parseTime(values.getOrDefault("endtime", ""), Long.MAX_VALUE))) {
-                left.add(String.format(java.util.Locale.US, "%s_%s_%04d.mp4", r[2] == 1 ? "A" : "P",
+                String letter = r[3] < 0 ? (r[2] == 1 ? "A" : "P") : String.valueOf(LENS_LETTERS[(int) r[3]].charAt(r[2] == 1 ? 0 : 1));
+                left.add(String.format(java.util.Locale.US, "%s_%s_%04d.mp4", letter,
                         new java.text.SimpleDateFormat("HHmmss", java.util.Locale.US).format(new java.util.Date(r[0])), r[1]));
             }
             searches.put(iotId, left);
