@@ -223,7 +223,7 @@ public class FreshCameraPagesTest {
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
                 R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
         // Its own firmware page (self-upgrade) reads the camera's firmware information.
-        assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V1.0.0"));
+        assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V5.1.2"));
         // Its alarms: motion and human detection; a plain camera has no AI linkage of its own.
         assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_human_detect"),
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));

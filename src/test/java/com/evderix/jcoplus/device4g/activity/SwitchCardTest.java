@@ -38,7 +38,7 @@ public class SwitchCardTest {
         intent.putExtra("iotId", iotId);
         SwitchCardActivity activity = Robolectric.buildActivity(SwitchCardActivity.class, intent).setup().get();
         TextView iccid = activity.findViewById(R.id.viewIccid);
-        assertTrue(TestSupport.idleUntil(() -> "89860012345678901234".equals(iccid.getText().toString()), 30)); // the card's state has come
+        assertTrue(TestSupport.idleUntil(() -> "89860012345678004708".equals(iccid.getText().toString()), 30)); // the card's state has come
         assertEquals("861234567004708", ((TextView) activity.findViewById(R.id.viewImei)).getText().toString());
 
         iccid.setText("");
@@ -46,7 +46,7 @@ public class SwitchCardTest {
         assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
         assertFalse(activity.findViewById(R.id.viewSwitch2).isEnabled());
         assertTrue(activity.findViewById(R.id.viewSwitch1).isEnabled());
-        // Read again after the switch, the camera's SIM values are still there.
-        assertTrue(TestSupport.idleUntil(() -> "89860012345678901234".equals(iccid.getText().toString()), 30));
+        // Read again after the switch: the second card's own ICCID.
+        assertTrue(TestSupport.idleUntil(() -> "89860112345678004708".equals(iccid.getText().toString()), 30));
     }
 }

@@ -124,10 +124,7 @@ public class LiveViewTypesTest {
     @Test
     public void a4gCameraWithoutADataPlanOffersToBuyOne() {
         LiveSupport.start("13800000407");
-        String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0407");
-        // The SIM card the camera reports.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("sim4g -act set -iccid 89860000000000000407 -dbm 4", (ok, o) -> { });
-        TestSupport.idle();
+        LiveSupport.bind("a1LocLPC4G1", "cam000407");
         LiveSupport.main();
         Intent intent = LiveSupport.openCard();
         Activity a = Robolectric.buildActivity(VideoLpcActivity.class, intent).setup().get();
@@ -147,7 +144,8 @@ public class LiveViewTypesTest {
         tip.findViewById(R.id.btn_sure_ok).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("89860000000000000407", buy.getStringExtra("iccid"));
+        // The SIM card the camera reports.
+        assertEquals("89860012345678000407", buy.getStringExtra("iccid"));
     }
 
     @Test

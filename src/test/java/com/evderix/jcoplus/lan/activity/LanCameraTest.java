@@ -69,9 +69,13 @@ public class LanCameraTest {
         return done.getAsBoolean();
     }
 
-    /** Places camera id on this machine, finds it in the LAN search and taps it: the live page's intent. */
     private Intent searchAndOpen(String id) {
-        LanCamera.place(id, "127.0.0.1", "IPC", "admin");
+        return searchAndOpen(id, "IPC");
+    }
+
+    /** Places camera id of the model on this machine, finds it in the LAN search and taps it: the live page's intent. */
+    private Intent searchAndOpen(String id, String model) {
+        LanCamera.place(id, "127.0.0.1", model, "admin");
         searchPage = Robolectric.buildActivity(LanSearchActivity.class).setup();
         LanSearchActivity search = searchPage.get();
         RecyclerView list = search.findViewById(R.id.recyclerView);
@@ -91,15 +95,15 @@ public class LanCameraTest {
     }
 
     /** Opens a found camera's settings page, as its live page does. */
-    private LanSettingActivity found(String id) {
-        Intent live = searchAndOpen(id);
+    private LanSettingActivity found(String id, String model) {
+        Intent live = searchAndOpen(id, model);
         Intent settingsIntent = new Intent(searchPage.get(), LanSettingActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
         return Robolectric.buildActivity(LanSettingActivity.class, settingsIntent).setup().get();
     }
 
     @Test
     public void searchListsThePlacedCameraAndItsNetworkSettingsAreReadAndWritten() {
-        LanSettingActivity settings = found("LANCAM0001");
+        LanSettingActivity settings = found("LANCAM0001", "IPC");
         settings.findViewById(R.id.network_params).performClick();
         Intent paramsIntent = shadowOf(settings).getNextStartedActivity();
         LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, paramsIntent).setup().get();
@@ -118,28 +122,41 @@ public class LanCameraTest {
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
     }
 
-    /** A found camera's network page, its values come. */
-    private LanNetParamsActivity networkPage(String id) {
-        LanSettingActivity settings = found(id);
+    /** A found camera's network page, its values come (a 4G camera's SIM row, another's Wi-Fi MAC). */
+    private LanNetParamsActivity networkPage(String id, String model) {
+        LanSettingActivity settings = found(id, model);
         settings.findViewById(R.id.network_params).performClick();
         LanNetParamsActivity params = Robolectric.buildActivity(LanNetParamsActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertTrue(until(() -> ((SettingsItemView) params.findViewById(R.id.itemWifiMac)).getRightText().length() > 0, 5));
+        int row = "LPC_4G".equals(model) ? R.id.item4GIccid : R.id.itemWifiMac;
+        assertTrue(until(() -> ((SettingsItemView) params.findViewById(row)).getRightText().length() > 0, 5));
         return params;
     }
 
     @Test
     public void eachPlacedCameraHasItsOwnMacsAndItsGatewayAsNameServer() throws InterruptedException {
-        LanNetParamsActivity first = networkPage("LANCAM000006");
+        LanNetParamsActivity first = networkPage("LANCAM000006", "IPC");
         assertEquals("A0:B1:C2:00:00:06", ((SettingsItemView) first.findViewById(R.id.itemMac)).getRightText());
         assertEquals("A0:B1:C3:00:00:06", ((SettingsItemView) first.findViewById(R.id.itemWifiMac)).getRightText());
+        // Its hotspot, named from its Wi-Fi MAC.
+        assertEquals("HSIPC-000006", ((SettingsItemView) first.findViewById(R.id.itemWifiName)).getRightText());
         assertEquals("127.0.0.254", ((SettingsItemView) first.findViewById(R.id.itemDns)).getRightText());
         searchPage.pause().stop().destroy();
         Thread.sleep(500);
 
         // Another camera in its place.
-        LanNetParamsActivity second = networkPage("LANCAM000007");
+        LanNetParamsActivity second = networkPage("LANCAM000007", "IPC");
         assertEquals("A0:B1:C2:00:00:07", ((SettingsItemView) second.findViewById(R.id.itemMac)).getRightText());
         assertEquals("A0:B1:C3:00:00:07", ((SettingsItemView) second.findViewById(R.id.itemWifiMac)).getRightText());
+    }
+
+    @Test
+    public void twoPlaced4gCamerasShowTheirOwnSimCards() throws InterruptedException {
+        LanNetParamsActivity first = networkPage("LAN4G000008", "LPC_4G");
+        assertEquals("89860012345678000008", ((SettingsItemView) first.findViewById(R.id.item4GIccid)).getRightText());
+        searchPage.pause().stop().destroy();
+        Thread.sleep(500);
+        LanNetParamsActivity second = networkPage("LAN4G000009", "LPC_4G");
+        assertEquals("89860012345678000009", ((SettingsItemView) second.findViewById(R.id.item4GIccid)).getRightText());
     }
 
     @Test
@@ -193,12 +210,20 @@ public class LanCameraTest {
 
     @Test
     public void aFoundCamerasInfoEncodingAndOsdPagesShowItsValues() {
-        LanSettingActivity settings = found("LANCAM0004");
+        LanSettingActivity settings = found("LANCAM0004", "IPC");
         settings.findViewById(R.id.device_info).performClick();
         LanDeviceDetailInfoActivity info = Robolectric.buildActivity(LanDeviceDetailInfoActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         assertEquals("a1LocIPC001@LANCAM0004", ((TextView) info.findViewById(R.id.setting_device_id)).getText().toString());
-        assertEquals("V1.0.0", ((TextView) info.findViewById(R.id.setting_version_code)).getText().toString());
+        // Its product's version, and in its QR code the hotspot its Wi-Fi settings name.
+        assertEquals("V5.1.2", ((TextView) info.findViewById(R.id.setting_version_code)).getText().toString());
+        TestSupport.armClicks();
+        info.findViewById(R.id.relative_qr).performClick();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof com.evderix.jcoplus.ui.dialog.DeviceQrCodeDialog, 5));
+        java.util.regex.Matcher ssid = java.util.regex.Pattern.compile("ssid=([^;]*)").matcher(PanelDevice.jcp("LANCAM0004", "wificfg -act list"));
+        assertTrue(ssid.find());
+        assertEquals(info.getString(R.string.qr_device_ssid) + ssid.group(1),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvDeviceInfo)).getText().toString());
 
         settings.findViewById(R.id.view_advanced_settings).performClick();
         Intent advancedIntent = shadowOf(settings).getNextStartedActivity();

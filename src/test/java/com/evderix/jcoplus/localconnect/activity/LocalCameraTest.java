@@ -179,12 +179,12 @@ public class LocalCameraTest {
         TextView id = settings.findViewById(R.id.tv_device_id);
         assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@0015003".equals(id.getText().toString()), 30));
         SettingsItemView firmware = settings.findViewById(R.id.view_update);
-        assertTrue(TestSupport.idleUntil(() -> "V1.0.0".equals(firmware.getRightText()), 30));
+        assertTrue(TestSupport.idleUntil(() -> "V5.1.2".equals(firmware.getRightText()), 30));
         assertTrue(!settings.isFinishing());
         id.performClick();
         LocalInfoActivity info = Robolectric.buildActivity(LocalInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView number = (TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_device_no)).getChildAt(1);
         assertTrue(TestSupport.idleUntil(() -> "0015003".equals(number.getText().toString()), 30));
-        assertEquals("V1.0.0", ((TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_service_version)).getChildAt(1)).getText().toString());
+        assertEquals("V5.1.2", ((TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_service_version)).getChildAt(1)).getText().toString());
     }
 }

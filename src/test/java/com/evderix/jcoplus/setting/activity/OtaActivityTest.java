@@ -28,8 +28,6 @@ public class OtaActivityTest {
     @Test
     public void newerFirmwareIsOfferedAndItsAddressGoesToTheCamera() {
         String iotId = SettingDevices.bind("13800000601", "a1LocIPC001", "OTA0001");
-        SettingDevices.device(iotId, "devappopt -act set -version V5.1.2 -ota 0");
-        SettingDevices.device(iotId, "otainfocfg -act set -version V5.1.2 -devclass IPC -upgrade_time 120");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(2000);
         hub.findViewById(R.id.view_update).performClick();

@@ -2,9 +2,10 @@
 // camera library's stand-in (stubs/native/videoplayer.c) hands each call here. With no camera placed
 // the network is empty, as before. A test places a camera (its id, model, password and an address
 // on this machine); it carries its identity (product key of its model's product entry, device name
-// = id, connect status), its own hotspot (wificfg), software (version) and address (ethcfg, its
-// gateway also its name server); its MACs and IMEI are its own (PanelDevice's factory values, from
-// its device name), as is the MAC the search reports. Then:
+// = id, connect status), its own hotspot (wificfg: named HSIPC- and the last six digits of its Wi-Fi
+// MAC, as the app names it), software (version: its product's, as PanelDevice answers it) and address
+// (ethcfg, its gateway also its name server); its MACs and IMEI are its own (PanelDevice's factory
+// values, from its device name), as is the MAC the search reports. Then:
 // - the LAN search (SearchDev) reports it as "Key:value" lines (Device-ID, Device-IP, ...);
 // - its text commands, through SearchDev.sendJcp, an open Session, a Decoder on its stream, or the
 //   LAN helper's UDP messages ("JCPMETHOD ... ID=id#JcpCmd=cmd#" on udpPort(), answered
@@ -35,8 +36,6 @@ public final class LanCamera {
     private static final Map<Object, LanCamera> sessions = new IdentityHashMap<>();
     private static final Map<Integer, LanCamera> streams = new HashMap<>();
     private static DatagramSocket udp;
-    /** The software every placed camera runs, as it leaves the factory. */
-    private static final String VERSION = PanelDevice.VERSION;
 
     public final String id;
     public final String ip;
@@ -56,14 +55,15 @@ public final class LanCamera {
         byIp.put(ip, camera);
         PanelDevice.jcp(id, "authmode -act set -mode 1");
         // What the camera carries: its identity in the IoT cloud (its model's product key), its own
-        // hotspot, its software and its wired address (gateway and name server .1 of its /24, or .254
-        // when it is .1); its MACs are its own (PanelDevice's factory, from its device name).
+        // hotspot (from its Wi-Fi MAC), its software and its wired address (gateway and name server .1
+        // of its /24, or .254 when it is .1); its MACs are its own (PanelDevice's factory, from its device name).
         String net = ip.substring(0, ip.lastIndexOf('.') + 1);
         String gateway = net + (ip.equals(net + "1") ? "254" : "1");
         PanelDevice.jcp(id, "aliconfcfg -act set -product_key " + productKey(model) + " -device_name " + id
                 + " -device_secret ds" + id + " -connect_status 1");
-        PanelDevice.jcp(id, "wificfg -act set -mode 0 -ssid HSIPC-" + id + " -status 0 -ip " + ip);
-        PanelDevice.jcp(id, "version -act set -devid " + id + " -serverver " + VERSION);
+        String wifiMac = camera.kept("wificfg", "mac").replace(":", "");
+        PanelDevice.jcp(id, "wificfg -act set -mode 0 -ssid HSIPC-" + wifiMac.substring(wifiMac.length() - 6) + " -status 0 -ip " + ip);
+        PanelDevice.jcp(id, "version -act set -devid " + id + " -serverver " + camera.kept("otainfocfg", "version"));
         PanelDevice.jcp(id, "ethcfg -act set -ethdhcp 1 -ethip " + ip + " -ethmask 255.255.255.0 -ethgw " + gateway + " -dns " + gateway);
         return camera;
     }
@@ -131,14 +131,14 @@ public final class LanCamera {
             found.add("Device-ID:" + c.id + "\r\nDevice-IP:" + c.ip + "\r\nDevice-Name:" + c.model
                     + "\r\nDevice-DevType:" + c.model + "\r\nDevice-RtspPort:554\r\nDevice-WebPort:80"
                     + "\r\nDevice-Username:admin\r\nDevice-Password:" + c.searchPassword()
-                    + "\r\nDevice-Mac:" + c.mac() + "\r\nDevice-VerServer:" + VERSION);
+                    + "\r\nDevice-Mac:" + c.kept("ethcfg", "ethmac") + "\r\nDevice-VerServer:" + c.kept("version", "serverver"));
         }
         return found.toArray(new String[0]);
     }
 
-    /** Its wired MAC, as its settings hold it. */
-    private String mac() {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("ethmac=([^;]*)").matcher(PanelDevice.jcp(id, "ethcfg -act list"));
+    /** A value of its settings, as it holds it (e.g. its wired MAC: "ethcfg", "ethmac"), or "". */
+    private String kept(String command, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|[;\\]])" + key + "=([^;]*)").matcher(PanelDevice.jcp(id, command + " -act list"));
         return m.find() ? m.group(1) : "";
     }
 

@@ -8,8 +8,8 @@
 // events to cloud storage, the event's clip, which is listed, fetched (from the vendor server's
 // replacement, cloudFile) and deleted; it holds no other recordings. A 4G camera announces the bind
 // token it read from the app's QR code only through reportToken (a test's own call). A gateway
-// product (an NVR, a dual-lens QPC) brings its sub-devices with it (an NVR its disks too), and firmware upgrades are offered
-// from the product table in iot-cloud/products.json; an upgrade finishes after two progress queries
+// product (an NVR, a dual-lens QPC) brings its sub-devices with it (an NVR its disks too); a product's cameras' version and its firmware
+// upgrades come from the product table in iot-cloud/products.json; an upgrade finishes after two progress queries
 // and leaves the camera with the new version. A device bound here counts as online from its binding
 // on (a device can only be bound once it has reached the cloud). It presents free cloud storage to a
 // device only when a test's own call (presentFreeCloud) has presented it; once claimed it is consumed.
@@ -452,7 +452,9 @@ public final class IoTCloudStore {
                 if (queries < 2) return ok(info.put("upgradeStatus", 1).put("step", 50));
                 upgrades.remove(iotId);
                 settings.put("firmware|" + iotId, up.getString("version"));
-                com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp(iotId, "devappopt -act set -version " + up.getString("version"));
+                for (String report : new String[]{"devappopt -act set -version ", "otainfocfg -act set -version ", "version -act set -serverver "}) {
+                    com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp(iotId, report + up.getString("version"));
+                }
                 return ok(info.put("upgradeStatus", 4).put("step", 100));
             }
             case "thing/ota/batchUpgradeByUser": {
@@ -873,6 +875,16 @@ public final class IoTCloudStore {
             JSONObject product = productKey == null ? null : product(productKey);
             JSONObject set = product == null ? null : product.optJSONObject("devappopt");
             return set == null ? null : set.toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The version a product's cameras leave the factory with (its entry's "version"), or null. */
+    public static String version(String productKey) {
+        try {
+            JSONObject product = productKey == null ? null : product(productKey);
+            return product == null ? null : product.optString("version", null);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

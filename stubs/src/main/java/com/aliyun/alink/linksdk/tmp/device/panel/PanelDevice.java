@@ -20,8 +20,10 @@
 //   panel-device/factory.json (both the cloud channel and other channels through jcp(iotId, cmd));
 //   its capability set, "devappopt -act list", is its product's entry's "devappopt" in
 //   iot-cloud/products.json (IoTCloudStore.capabilities; the product of a bound camera, or the
-//   one a placed camera carries in aliconfcfg) and its version (VERSION); "{serial}" / "{mac}" in a
-//   factory value are the camera's own digits, from its device name (its MACs, IMEI, hotspot name).
+//   one a placed camera carries in aliconfcfg) and its version, its product's entry's "version", as
+//   is "{version}" in a factory value (otainfocfg); "{serial}" / "{mac}" in a factory value are the
+//   camera's own digits, from its device name (its MACs, IMEI, hotspot name, its two SIM cards'
+//   ICCIDs: "sim4g -act set -card n" makes it answer card n's).
 //   A camera whose product brings sub-devices (a QPC's lenses, an NVR's channels) has its on-screen
 //   text, "osdcfg", once for each, as sections "id=0;...#id=1;...".
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
@@ -64,8 +66,6 @@ public class PanelDevice {
 
     /** The service call got no answer from the device. */
     private static final int ERROR_DEVICE_NO_ANSWER = 4201;
-    /** The software a camera leaves the factory with. */
-    public static final String VERSION = "V1.0.0";
 
     /** iotId -> property name -> {"value", "time"}. */
     private static final Map<String, JSONObject> properties = new HashMap<>();
@@ -300,6 +300,9 @@ public class PanelDevice {
                     sections.computeIfAbsent(part.getKey(), k -> new LinkedHashMap<>()).putAll(part.getValue());
                 }
                 if (id != null) sectionLabels.put(iotId + "|" + name, label);
+                // A dual-SIM camera switched to card n ("sim4g -card n") answers that card's ICCID ("iccidn").
+                Map<String, String> sim = "sim4g".equals(name) ? sections.get(NO_ID) : null;
+                if (sim != null && sim.containsKey("iccid" + values.get("card"))) sim.put("iccid", sim.get("iccid" + values.get("card")));
                 return "[Success]";
             }
             if ("list".equals(act) && "alarmmanage".equals(name)) {
@@ -394,7 +397,8 @@ public class PanelDevice {
 
     /**
      * A command's kept sections as this camera leaves the factory: "devappopt" is its product's
-     * capability set (IoTCloudStore.capabilities) and its version; "osdcfg" has a section for each
+     * capability set (IoTCloudStore.capabilities) and its version (IoTCloudStore.version, also
+     * "{version}" in a factory value); "osdcfg" has a section for each
      * of its product's sub-devices (lenses, channels) when it has several; "{serial}" in a factory
      * value is the camera's own six digits (the last six of its device name, or taken from the
      * whole name) and "{mac}" the same as three MAC octets.
@@ -403,6 +407,7 @@ public class PanelDevice {
         Map<Integer, Map<String, String>> sections = factoryCommand(name);
         String[] device = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.device(iotId);
         String productKey = device != null ? device[0] : placedProductKey(iotId);
+        String version = com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.version(productKey);
         int subDevices = "osdcfg".equals(name) ? com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDeviceCount(productKey) : 0;
         if (subDevices > 1 && sections.containsKey(NO_ID)) {
             Map<String, String> each = sections.remove(NO_ID);
@@ -414,7 +419,7 @@ public class PanelDevice {
             if (set != null) {
                 for (Map.Entry<String, Object> e : JSON.parseObject(set).entrySet()) opt.put(e.getKey(), String.valueOf(e.getValue()));
             }
-            opt.put("version", VERSION);
+            if (version != null) opt.put("version", version);
             sections.put(NO_ID, opt);
         }
         String deviceName = device != null ? device[1] : String.valueOf(iotId);
@@ -422,7 +427,8 @@ public class PanelDevice {
         String serial = digits.length() >= 6 ? digits.substring(digits.length() - 6)
                 : String.format(java.util.Locale.US, "%06d", Math.floorMod(deviceName.hashCode(), 1000000));
         for (Map<String, String> values : sections.values()) {
-            values.replaceAll((k, v) -> v.replace("{serial}", serial).replace("{mac}", serial.replaceAll("(..)(?!$)", "$1:")));
+            values.replaceAll((k, v) -> v.replace("{serial}", serial).replace("{mac}", serial.replaceAll("(..)(?!$)", "$1:"))
+                    .replace("{version}", version == null ? "" : version));
         }
         return sections;
     }
