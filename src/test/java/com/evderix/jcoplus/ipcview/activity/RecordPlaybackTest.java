@@ -127,6 +127,10 @@ public class RecordPlaybackTest {
         File[] recordings = LiveSupport.saved(FileHelper.s()::getRecordDir);
         assertEquals(1, recordings.length);
         assertTrue(recordings[0].length() > 0);
+        // The clip's preview shows its play button clear of the control bar.
+        android.graphics.Rect play = new android.graphics.Rect(), bar = new android.graphics.Rect();
+        assertTrue(sd.findViewById(R.id.ivSnapPlay).getGlobalVisibleRect(play) && sd.findViewById(R.id.layoutVideoFun).getGlobalVisibleRect(bar));
+        assertFalse(android.graphics.Rect.intersects(play, bar));
     }
 
     /** The card page, opened from SD playback, shows the card the camera recorded to (30436 MB, 2250 MB used); a format frees it. */
