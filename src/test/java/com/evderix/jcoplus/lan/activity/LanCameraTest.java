@@ -168,6 +168,28 @@ public class LanCameraTest {
         assertEquals(1, FileHelper.s().getSnapshotDir(UserUtil.getInstance().getUserName()).list().length);
     }
 
+    /** Card playback from the live page: yesterday's recording fills the day, and each day arrow's word shows once. */
+    @Test
+    public void aDaysCardRecordingPlaysBackWithEachDayArrowLabelledOnce() {
+        PanelDevice.recordToCard("LANCAM0006", System.currentTimeMillis() - 86400000L, 300, false);
+        LanVideoActivity video = Robolectric.buildActivity(LanVideoActivity.class, searchAndOpen("LANCAM0006")).setup().get();
+        video.findViewById(R.id.tvCloud).performClick();
+        LanRecordSdActivity sd = Robolectric.buildActivity(LanRecordSdActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        sd.findViewById(R.id.ivDatePre).performClick();
+        assertTrue(until(() -> sd.findViewById(R.id.cbPlayAlarm).isShown(), 5));
+        assertEquals(1, shown(sd.getWindow().getDecorView(), sd.getString(R.string.activity_lan_record_sd_date_pre)));
+        assertEquals(1, shown(sd.getWindow().getDecorView(), sd.getString(R.string.activity_lan_record_sd_date_next)));
+    }
+
+    /** How many shown texts under view read word. */
+    private static int shown(android.view.View view, String word) {
+        int n = view.isShown() && view instanceof TextView && word.equals(((TextView) view).getText().toString()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += shown(((android.view.ViewGroup) view).getChildAt(i), word);
+        }
+        return n;
+    }
+
     @Test
     public void theEncodingPageSavesBothStreamsInOneGo() {
         Intent live = searchAndOpen("LANCAM0005");
