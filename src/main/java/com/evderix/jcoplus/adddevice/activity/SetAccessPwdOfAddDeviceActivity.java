@@ -344,7 +344,7 @@ public class SetAccessPwdOfAddDeviceActivity extends BaseActivity {
                     cancelLoading();
 
                     llParent.setVisibility(View.VISIBLE);
-                    ToastUtil.show(R.string.check_password);
+                    ToastUtil.show(R.string.check_password_wrong);
                     break;
                 case 5:
                     // 用户校验成功

@@ -112,7 +112,7 @@ public class ApDeviceConnectActivity extends BaseActivity {
                     pwdErrorTip();
                     cancelLoading();
                     llParent.setVisibility(View.VISIBLE);
-                    ToastUtil.show(R.string.check_password);
+                    ToastUtil.show(R.string.check_password_wrong);
                     break;
                 case 5:
                     cancelLoading();

@@ -70,7 +70,7 @@ public class HotspotAddTest {
         android.widget.TextView title = pwd.findViewById(R.id.tv_set_pwd_title);
         assertEquals(pwd.getString(R.string.check_password), title.getText().toString());
         type(pwd, "Wrong20261");
-        assertEquals(pwd.getString(R.string.check_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(pwd.getString(R.string.check_password_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pwd).peekNextStartedActivity());
         type(pwd, "Camera2026");
         next(pwd, SelectTypeOfAddDeviceActivity.class);

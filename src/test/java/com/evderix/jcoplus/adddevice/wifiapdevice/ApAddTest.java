@@ -57,10 +57,10 @@ public class ApAddTest {
         assertFalse(connect.isFinishing());
     }
 
-    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1) takes the home Wi-Fi; the add goes on with its identity. */
+    /** A camera on its hotspot (placed on this machine, the gateway 127.0.0.1), its access password changed, takes the home Wi-Fi; the add goes on with its identity. */
     @Test
     public void theCameraOnItsHotspotTakesTheHomeWifi() throws Exception {
-        com.evderix.stubs.camera.LanCamera.place("123457", "127.0.0.1", "APC", "admin");
+        com.evderix.stubs.camera.LanCamera.place("123457", "127.0.0.1", "APC", "Camera2026");
         // No page of an earlier test stays on top (the app finishes a second copy of the top page at once).
         com.evderix.jcoplus.util.ActivityStackUtil.clearAll();
         WifiAddFlowTest.onWifi("HSIPC-123457");
@@ -71,6 +71,11 @@ public class ApAddTest {
                 .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
         // The page connects 20 ms after it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // The default password is refused: the page asks for the camera's own.
+        assertTrue(TestSupport.idleUntil(() -> connectPage.getString(R.string.check_password_wrong).equals(ShadowToast.getTextOfLatestToast()), 30));
+        ((android.widget.EditText) connectPage.findViewById(R.id.et_password)).setText("Camera2026");
+        TestSupport.armClicks();
+        connectPage.findViewById(R.id.btn_ok).performClick();
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
                 "wificfg -act list")).matches(".*ssid=HomeNet;.*weppasswd=home-pass;.*"), 30));
         // The phone leaves the hotspot (on mobile data now): the add goes on to sign-in with the camera's identity.
