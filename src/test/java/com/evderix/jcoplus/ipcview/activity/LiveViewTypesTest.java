@@ -149,10 +149,7 @@ public class LiveViewTypesTest {
     @Test
     public void a4gCameraWithoutADataPlanOffersToBuyOne() {
         LiveSupport.start("13800000407");
-        String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0407");
-        // The SIM card the camera reports.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("sim4g -act set -iccid 89860000000000000407 -dbm 4", (ok, o) -> { });
-        TestSupport.idle();
+        LiveSupport.bind("a1LocLPC4G1", "cam000407");
         LiveSupport.main();
         Intent intent = LiveSupport.openCard();
         Activity a = Robolectric.buildActivity(VideoLpcActivity.class, intent).setup().get();
@@ -172,23 +169,25 @@ public class LiveViewTypesTest {
         tip.findViewById(R.id.btn_sure_ok).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("89860000000000000407", buy.getStringExtra("iccid"));
+        // The SIM card the camera reports.
+        assertEquals("89860012345678000407", buy.getStringExtra("iccid"));
     }
 
     @Test
     public void theBatteryCamerasPowerModeOpensByItsMotionSensor() {
         LiveSupport.start("13800000408");
         String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0408");
-        // The camera reports a PIR motion sensor, with its settings.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("feature -act set -pir 1", (ok, o) -> { });
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("pircfg -act set -enable 1 -level 2", (ok, o) -> { });
-        TestSupport.idle();
+        // The camera reports a PIR motion sensor (its feature answer).
         Activity a = openBatteryCamera();
         LiveSupport.clickFun(a, R.string.lpc_power_model);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup();
+        Activity keep = Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup().get();
         TestSupport.idle();
+        // Power saving, picked, reaches the camera.
+        keep.findViewById(R.id.view_house_mode).performClick();
+        LiveSupport.pick(ShadowDialog.getLatestDialog(), 1);
+        org.junit.Assert.assertTrue(LiveSupport.jcpList(iotId, "power").contains("powersaving=1;"));
     }
 
     private static Activity openBatteryCamera() {
