@@ -2,7 +2,6 @@ package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,9 +93,8 @@ public class RecordPlaybackTest {
         sd.findViewById(R.id.ivDatePre).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
-        // The plain camera plays back at one speed only.
-        sd.findViewById(R.id.ivSpeed).performClick();
-        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // The plain camera plays back at one speed only: no speed button shows.
+        assertFalse(sd.findViewById(R.id.ivSpeed).isShown());
         assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         LiveSupport.waitForPlayer();
         assertEquals(View.GONE, inPlayer(sd, R.id.ivRefresh).getVisibility());
