@@ -303,7 +303,7 @@ public class FreshCameraPagesTest {
         rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
 
-        Intent ml = SettingDevices.batterySettings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
+        Intent ml = SettingDevices.settings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
         rows(last(hub(ml, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
                 R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,

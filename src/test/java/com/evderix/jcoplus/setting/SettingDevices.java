@@ -18,7 +18,10 @@ import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.bean.DeviceInfoStatus;
 import com.evderix.jcoplus.device.util.DeviceUtil;
+import com.evderix.jcoplus.ipcview.activity.VideoAovActivity;
+import com.evderix.jcoplus.ipcview.activity.VideoLpcActivity;
 import com.evderix.jcoplus.ipcview.util.DeviceStatusHelper;
+import com.evderix.jcoplus.setting.util.properties.PropertiesHelper;
 import com.evderix.jcoplus.util.DeviceCache;
 import com.evderix.jcoplus.util.IotRequestManager;
 import com.evderix.jcoplus.util.SharedPreferencesUtil;
@@ -120,19 +123,25 @@ public final class SettingDevices {
     }
 
     /**
-     * The intent the device card's settings button gives for a battery camera that is awake: the
-     * device reports ActiveStatus 1, so the card adds "preview" and "active".
+     * The intent the device card's settings button gives for a battery camera (LPC 4G, AOV) after the
+     * user opened its live page, which wakes it (the list itself wakes none): once the camera reports
+     * ActiveStatus 1, the card adds "preview" and "active".
      */
     public static Intent batterySettings(String iotId) {
-        Map<String, Object> items = new HashMap<>();
-        items.put("ActiveStatus", 1);
-        com.alibaba.fastjson.JSONObject params = new com.alibaba.fastjson.JSONObject();
-        params.put("iotId", iotId);
-        params.put("items", items);
-        new PanelDevice(iotId).setProperties(params.toJSONString(), null, null);
+        Class<? extends Activity> page = DeviceUtil.deviceIsAov(DeviceCache.getInstance().getDevice(iotId))
+                ? VideoAovActivity.class : VideoLpcActivity.class;
+        Intent live = new Intent(JcoApplication.get(), page);
+        live.putExtra("iotId", iotId);
+        Robolectric.buildActivity(page, live).setup().pause().stop().destroy();
+        Boolean[] awake = new Boolean[1];
+        PropertiesHelper.getInstance().queryProperties(iotId, (id, bean, error) ->
+                awake[0] = bean != null && bean.activeStatus() != null && bean.activeStatus() == 1);
+        for (int i = 0; i < 100 && awake[0] == null; i++) run(50);
         Intent intent = settings(iotId);
-        intent.putExtra("preview", true);
-        intent.putExtra("active", true);
+        if (Boolean.TRUE.equals(awake[0])) {
+            intent.putExtra("preview", true);
+            intent.putExtra("active", true);
+        }
         return intent;
     }
 

@@ -810,7 +810,8 @@ public class DeviceSettingActivity extends BaseActivity {
                 viewUpdatePassword.setVisibility(View.GONE);
             }
             // Only the owner can open the firmware upgrade. The row stays visible for shared
-            // users.
+            // users. A camera that wakes while the hub is open gets back the row its sleep hid.
+            viewUpdate.setVisibility(View.VISIBLE);
             viewUpdate.setEnabled(isMine);
             if (isMine && DeviceConfigHelper.getInstance().getDeviceSupportIpcUpgrade(iotId)) {
                 viewIpcSubUpdate.setVisibility(View.VISIBLE);

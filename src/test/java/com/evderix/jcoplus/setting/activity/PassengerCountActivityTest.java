@@ -26,13 +26,13 @@ public class PassengerCountActivityTest {
     }
 
     @Test
-    public void peopleCountingSwitchedOnReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000106", "a1LocIPC001", "PAS0001");
-        SettingDevices.device(iotId, "devappopt -act set -passenger 1");
-        SettingDevices.device(iotId, "passengercfg -act set -enable 0 -screenenable 0 -showenable 0 -timeclear 0");
+    public void aNewAiCameraAnswersItsFactoryCountingOffAndKeepsTheSwitch() {
+        String iotId = SettingDevices.bind("13800000107", "a1LocKAI001", "PAS0002");
         PassengerCountActivity screen = openPassengerCount(iotId);
+        // Nothing was ever set: counting off, its details hidden.
         CheckBox enable = screen.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box);
         assertFalse(enable.isChecked());
+        assertEquals(View.GONE, screen.findViewById(R.id.ll_passenger_detect_rect).getVisibility());
         enable.performClick();
         SettingDevices.run(800);
         assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
@@ -41,20 +41,6 @@ public class PassengerCountActivityTest {
 
         PassengerCountActivity again = openPassengerCount(iotId);
         assertTrue(((CheckBox) again.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box)).isChecked());
-    }
-
-    @Test
-    public void aNewCameraAnswersItsFactoryCountingSettingsAndKeepsTheSwitch() {
-        String iotId = SettingDevices.bind("13800000107", "a1LocIPC001", "PAS0002");
-        SettingDevices.device(iotId, "devappopt -act set -passenger 1");
-        PassengerCountActivity screen = openPassengerCount(iotId);
-        // Nothing was ever set: counting off, its details hidden.
-        CheckBox enable = screen.findViewById(R.id.multi_view_passenger_detect).findViewById(R.id.right_check_box);
-        assertFalse(enable.isChecked());
-        assertEquals(View.GONE, screen.findViewById(R.id.ll_passenger_detect_rect).getVisibility());
-        enable.performClick();
-        SettingDevices.run(800);
-        assertTrue(SettingDevices.read(iotId, "passengercfg -act list").contains("enable=1;"));
     }
 
     private static PassengerCountActivity openPassengerCount(String iotId) {

@@ -29,9 +29,7 @@ public class RecordAndStorageActivityTest {
 
     @Test
     public void recordQualityChosenReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000501", "a1LocIPC001", "REC0001");
-        SettingDevices.device(iotId, "devappopt -act set -rec_type 1");
-        SettingDevices.device(iotId, "devrecordcfg -act set -rec_type 0 -sd_stat 0");
+        String iotId = SettingDevices.bind("13800000501", "a1LocKAI001", "REC0001");
         RecordAndStorageActivity record = openFromHub(iotId);
         SettingsItemView quality = record.findViewById(R.id.item_record_quality);
         assertEquals(record.getString(R.string.definition_high), quality.getRightText());

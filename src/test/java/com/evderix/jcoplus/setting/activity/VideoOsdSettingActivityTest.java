@@ -32,7 +32,6 @@ public class VideoOsdSettingActivityTest {
     @Test
     public void aNameWithASpaceReachesTheCameraWhole() {
         String iotId = SettingDevices.bind("13800000707", "a1LocIPC001", "OSD0001");
-        SettingDevices.device(iotId, "osdcfg -act set -name Door -nameen 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         hub.findViewById(R.id.view_osd_setting).performClick();
@@ -52,8 +51,7 @@ public class VideoOsdSettingActivityTest {
 
     @Test
     public void aNewCameraShowsItsFactoryOsdAndKeepsTheTimeSwitch() {
-        String iotId = SettingDevices.bind("13800000712", "a1LocIPC001", "OSD0002");
-        SettingDevices.device(iotId, "devappopt -act set -osdcode 1");
+        String iotId = SettingDevices.bind("13800000712", "a1LocKAI001", "OSD0002");
         OsdMoreSettingActivity osd = openMore(iotId);
         // Nothing was ever set: the camera answers its factory OSD, its name bottom right, the time top left.
         assertEquals("Camera", ((SettingsItemView) osd.findViewById(R.id.osd_title_content_1)).getRightText());

@@ -50,13 +50,17 @@ public class AILinkSettingActivityTest {
     }
 
     @Test
-    public void driveOutDurationChosenReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000801", "a1LocIPC001", "AIL0001");
-        SettingDevices.device(iotId, "devappopt -act set -driveout 1");
-        SettingDevices.device(iotId, "driveoutcfg -act set -whiteen 0 -audioen 1 -time 10");
+    public void aNewAiCameraShowsItsFactoryDriveOutAndKeepsTheDurationAndSoundChosen() {
+        String iotId = SettingDevices.bind("13800000804", "a1LocKAI001", "AIL0004");
         DriveOutActivity driveOut = openDriveOut(iotId);
+        // Nothing was ever set: the camera answers its factory drive-out, light and sound for 10 s.
         SettingsItemView duration = driveOut.findViewById(R.id.view_alarm_duration);
         assertEquals("10" + driveOut.getString(R.string.second), duration.getRightText());
+        assertTrue(((SettingsItemCheckView) driveOut.findViewById(R.id.view_light_alarm)).getRightCheck());
+        SettingsItemCheckView sound = driveOut.findViewById(R.id.view_voice_alarm);
+        assertTrue(sound.getRightCheck());
+        sound.findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(500);
         duration.performClick();
         SettingDevices.pick(5);
         assertEquals(driveOut.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
@@ -64,23 +68,7 @@ public class AILinkSettingActivityTest {
 
         DriveOutActivity again = openDriveOut(iotId);
         assertEquals("15" + again.getString(R.string.second), ((SettingsItemView) again.findViewById(R.id.view_alarm_duration)).getRightText());
-    }
-
-    @Test
-    public void aNewCameraShowsItsFactoryDriveOutAndKeepsTheSoundSwitch() {
-        String iotId = SettingDevices.bind("13800000804", "a1LocIPC001", "AIL0004");
-        SettingDevices.device(iotId, "devappopt -act set -driveout 1");
-        DriveOutActivity driveOut = openDriveOut(iotId);
-        // Nothing was ever set: the camera answers its factory drive-out, light and sound for 10 s.
-        assertEquals("10" + driveOut.getString(R.string.second), ((SettingsItemView) driveOut.findViewById(R.id.view_alarm_duration)).getRightText());
-        assertTrue(((SettingsItemCheckView) driveOut.findViewById(R.id.view_light_alarm)).getRightCheck());
-        SettingsItemCheckView sound = driveOut.findViewById(R.id.view_voice_alarm);
-        assertTrue(sound.getRightCheck());
-        sound.findViewById(R.id.right_check_box).performClick();
-        SettingDevices.run(500);
-        driveOut.finish();
-
-        assertFalse(((SettingsItemCheckView) openDriveOut(iotId).findViewById(R.id.view_voice_alarm)).getRightCheck());
+        assertFalse(((SettingsItemCheckView) again.findViewById(R.id.view_voice_alarm)).getRightCheck());
     }
 
     private static SoundLightActivity openSoundLight(String iotId) {
@@ -100,13 +88,11 @@ public class AILinkSettingActivityTest {
     @Test
     public void warningLightSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000802", "a1LocAPC001", "AIL0002");
-        SettingDevices.device(iotId, "lightalarmcfg -act set -enable 0 -time 10");
-        SettingDevices.device(iotId, "audioalarmcfg -act set -enable 1 -type 0 -times 3");
         SoundLightActivity screen = openSoundLight(iotId);
         CheckBox light = screen.findViewById(R.id.lightCheckView).findViewById(R.id.right_check_box);
         CheckBox sound = screen.findViewById(R.id.soundCheckView).findViewById(R.id.right_check_box);
         assertFalse(light.isChecked());
-        assertTrue(sound.isChecked());
+        assertFalse(sound.isChecked());
         light.performClick();
         SettingDevices.run(500);
         assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
@@ -132,9 +118,7 @@ public class AILinkSettingActivityTest {
 
     @Test
     public void motionFollowSwitchedOnReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000803", "a1LocIPC001", "AIL0003");
-        SettingDevices.device(iotId, "devappopt -act set -follow 1");
-        SettingDevices.device(iotId, "followcfg -act set -enable 0 -preset 1 -idle 30");
+        String iotId = SettingDevices.bind("13800000803", "a1LocSPC001", "AIL0003");
         MotionFollowActivity screen = openMotionFollow(iotId);
         CheckBox enable = screen.findViewById(R.id.view_enable).findViewById(R.id.right_check_box);
         assertFalse(enable.isChecked());

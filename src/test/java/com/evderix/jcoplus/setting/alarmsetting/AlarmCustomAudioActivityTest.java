@@ -35,11 +35,8 @@ public class AlarmCustomAudioActivityTest {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
-        String iotId = SettingDevices.bind("13800000203", "a1LocIPC001", "ALM0003");
         // A model whose alarm page offers its own sounds: a custom one, and no warning light.
-        SettingDevices.device(iotId, "devappopt -act set -audiocustom 1 -cust_audio 1");
-        SettingDevices.device(iotId, "mdmbcfg -act set -enable 1");
-        SettingDevices.device(iotId, "alarmaudio -act set -alarm_type 1");
+        String iotId = SettingDevices.bind("13800000203", "a1LocKAI001", "ALM0003");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         hub.findViewById(R.id.viewClickAiAlarm).performClick();

@@ -49,6 +49,25 @@ public class AlarmSettingActivityTest {
     }
 
     @Test
+    public void anAiCameraOffersThrowLineAndAreaDetectionEachWithItsZonePage() {
+        AlarmSettingActivity alarm = openFromHub(SettingDevices.bind("13800000204", "a1LocKAI001", "ALM0004"));
+        int[][] rows = {{R.id.multi_view_throw_detect, R.id.item_throw_detect_zone},
+                {R.id.multi_view_vg_line, R.id.item_vg_line_zone}, {R.id.multi_view_vg_rect, R.id.item_vg_rect_zone}};
+        Class<?>[] pages = {ThrowDetectVideoActivity.class, VGLineDetectVideoActivity.class, VGRectDetectVideoActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            CheckBox enable = alarm.findViewById(rows[i][0]).findViewById(R.id.right_check_box);
+            assertFalse(enable.isChecked());
+            enable.performClick();
+            SettingDevices.run(1000);
+            // Switched on, its details open.
+            assertTrue(alarm.findViewById(rows[i][1]).isShown());
+            alarm.findViewById(rows[i][1]).performClick();
+            SettingDevices.run(50);
+            assertEquals(pages[i].getName(), shadowOf(alarm).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void nightScheduleChosenForMotionAlarmsIsKeptByTheCameraAndShownAgain() {
         String iotId = SettingDevices.bind("13800000202", "a1LocIPC001", "ALM0002");
         SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2 -timestrategy 0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,");

@@ -28,7 +28,7 @@ public class PicAndSoundActivityTest {
     @Test
     public void aNewMlCameraShowsItsVolumeAndKeepsTheOneChosen() {
         String iotId = SettingDevices.bind("13800005301", "a1LocLPCML1", "LPCML5301");
-        Intent hub = SettingDevices.batterySettings(iotId);
+        Intent hub = SettingDevices.settings(iotId);
         PicAndSoundActivity page = SettingDevices.openFromHub(hub, R.id.view_pic_and_sound, PicAndSoundActivity.class, 1000);
         SettingsItemView volume = page.findViewById(R.id.volume_select);
         assertEquals(page.getString(R.string.volume_no, 3), volume.getRightText());
