@@ -45,11 +45,14 @@ import com.evderix.jcoplus.setting.activity.CallSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.DriveOutActivity;
 import com.evderix.jcoplus.setting.activity.MotionFollowActivity;
 import com.evderix.jcoplus.setting.activity.NVRScreenSetActivity;
 import com.evderix.jcoplus.setting.activity.NvrRecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.NvrSDInfoActivity;
+import com.evderix.jcoplus.setting.activity.OsdMoreSettingActivity;
 import com.evderix.jcoplus.setting.activity.OtaActivity;
+import com.evderix.jcoplus.setting.activity.PassengerCountActivity;
 import com.evderix.jcoplus.setting.activity.QpcLinkActivity;
 import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.ScheduledMaintenanceActivity;
@@ -229,6 +232,21 @@ public class FreshCameraPagesTest {
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));
         rows(pages.get(4), AI_LINK_ROWS);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        // The AI camera: people counting, drive-out, throw, line and area detection and the OSD code page.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003709", "a1LocKAI001", "NEW3709"));
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, OsdMoreSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_passenger_count, PassengerCountActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_vg_line", "multi_view_vg_rect", "multi_view_throw_detect", "item_audio_type"),
+                shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_vg_line,
+                        R.id.multi_view_vg_rect, R.id.multi_view_throw_detect, R.id.item_audio_type));
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_drive_out_set, DriveOutActivity.class);
     }
 
     @Test
