@@ -46,6 +46,8 @@ import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
 import com.evderix.jcoplus.setting.activity.DriveOutActivity;
+import com.evderix.jcoplus.setting.activity.LensSettingActivity;
+import com.evderix.jcoplus.setting.activity.ManualDefoggeActivity;
 import com.evderix.jcoplus.setting.activity.MotionFollowActivity;
 import com.evderix.jcoplus.setting.activity.NVRScreenSetActivity;
 import com.evderix.jcoplus.setting.activity.NvrRecordAndStorageActivity;
@@ -65,6 +67,7 @@ import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.DeviceModifyPasswordActivity;
 import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
+import com.evderix.jcoplus.setting.activity.light.BlackLightDeviceInfraredActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
@@ -247,6 +250,18 @@ public class FreshCameraPagesTest {
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_vg_line,
                         R.id.multi_view_vg_rect, R.id.multi_view_throw_detect, R.id.item_audio_type));
         rows(pages.get(4), AI_LINK_ROWS, R.id.view_drive_out_set, DriveOutActivity.class);
+
+        // The full-colour camera: its own light page, defog and digital zoom, and alarm-only recording.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003710", "a1LocKFC001", "NEW3710"));
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, BlackLightDeviceInfraredActivity.class, R.id.view_defogge_settings, ManualDefoggeActivity.class,
+                R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_digit_zoom, LensSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        assertTrue(pages.get(5).findViewById(R.id.multi_view_alarm_record).isShown());
     }
 
     @Test
