@@ -32,9 +32,10 @@ public class ScheduledMaintenanceActivityTest {
     @Test
     public void automaticRebootSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000701", "a1LocIPC001", "MNT0001");
-        SettingDevices.device(iotId, "sysctrl -act set -arben 0 -arbweek 7 -arbtm 3");
         ScheduledMaintenanceActivity screen = openFromHub(iotId);
+        // Nothing was ever set: automatic reboot off, every day at 03:00.
         assertEquals("03:00", ((SettingsItemView) screen.findViewById(R.id.view_take_effect_time)).getRightText());
+        assertEquals(screen.getString(R.string.everyday), ((SettingsItemView) screen.findViewById(R.id.view_take_effect_date)).getRightText());
         CheckBox enable = screen.findViewById(R.id.view_enable).findViewById(R.id.right_check_box);
         assertFalse(enable.isChecked());
         enable.performClick();
@@ -44,15 +45,5 @@ public class ScheduledMaintenanceActivityTest {
 
         ScheduledMaintenanceActivity again = openFromHub(iotId);
         assertTrue(((CheckBox) again.findViewById(R.id.view_enable).findViewById(R.id.right_check_box)).isChecked());
-    }
-
-    @Test
-    public void aNewCameraAnswersItsFactoryRebootPlan() {
-        String iotId = SettingDevices.bind("13800000708", "a1LocIPC001", "MNT0002");
-        ScheduledMaintenanceActivity screen = openFromHub(iotId);
-        // Nothing was ever set: automatic reboot off, every day at 03:00.
-        assertEquals("03:00", ((SettingsItemView) screen.findViewById(R.id.view_take_effect_time)).getRightText());
-        assertEquals(screen.getString(R.string.everyday), ((SettingsItemView) screen.findViewById(R.id.view_take_effect_date)).getRightText());
-        assertFalse(((CheckBox) screen.findViewById(R.id.view_enable).findViewById(R.id.right_check_box)).isChecked());
     }
 }

@@ -31,29 +31,31 @@ public class VideoEncodingSettingActivityTest {
     }
 
     @Test
-    public void mainStreamFrameRateSavedReadsBackWhenTheScreenOpensAgain() {
+    public void aNewCameraShowsItsFactoryStreamsAndKeepsTheRatesSaved() {
         String iotId = SettingDevices.bind("13800000705", "a1LocIPC001", "ENC0001");
-        SettingDevices.device(iotId, "devvecfg -act set -id 0 -codec 7 -fps 25 -bps 2048");
-        SettingDevices.device(iotId, "devvecfg -act set -id 1 -codec 7 -fps 15 -bps 512");
         VideoEncodingSettingActivity screen = openFromHub(iotId);
+        // Nothing was ever set: the camera answers its factory streams, 25 fps 2048 kbps and 15 fps 512 kbps.
         assertEquals("25", text(screen, R.id.et_master_framerate));
+        assertEquals("2048", text(screen, R.id.et_master_bitrate));
         assertEquals("512", text(screen, R.id.et_slave_bitrate));
         ((EditText) screen.findViewById(R.id.et_master_framerate)).setText("20");
         screen.findViewById(R.id.btn_master_save).performClick();
         SettingDevices.run(500);
         assertEquals(screen.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.et_slave_bitrate)).setText("1024");
+        screen.findViewById(R.id.btn_slave_save).performClick();
+        SettingDevices.run(500);
         screen.finish();
 
         VideoEncodingSettingActivity again = openFromHub(iotId);
         assertEquals("20", text(again, R.id.et_master_framerate));
         assertEquals("15", text(again, R.id.et_slave_framerate));
+        assertEquals("1024", text(again, R.id.et_slave_bitrate));
     }
 
     @Test
     public void valuesOutsideTheStreamLimitsAreRefused() {
         String iotId = SettingDevices.bind("13800000706", "a1LocIPC001", "ENC0002");
-        SettingDevices.device(iotId, "devvecfg -act set -id 0 -codec 7 -fps 25 -bps 2048");
-        SettingDevices.device(iotId, "devvecfg -act set -id 1 -codec 7 -fps 15 -bps 512");
         VideoEncodingSettingActivity screen = openFromHub(iotId);
         ((EditText) screen.findViewById(R.id.et_master_framerate)).setText("30");
         screen.findViewById(R.id.btn_master_save).performClick();
@@ -65,20 +67,5 @@ public class VideoEncodingSettingActivityTest {
         SettingDevices.run(300);
         assertEquals(screen.getString(R.string.frame_bit_rate_error), ShadowToast.getTextOfLatestToast());
         assertEquals("[Success]id=0;vencsize=0;codec=7;fps=25;bps=2048;gop=50;#id=1;vencsize=0;codec=7;fps=15;bps=512;gop=30;", SettingDevices.read(iotId, "devvecfg -act list"));
-    }
-
-    @Test
-    public void aNewCameraShowsItsFactoryStreamsAndKeepsTheSubStreamBitRate() {
-        String iotId = SettingDevices.bind("13800000711", "a1LocIPC001", "ENC0003");
-        VideoEncodingSettingActivity screen = openFromHub(iotId);
-        // Nothing was ever set: the camera answers its factory streams, 25 fps 2048 kbps and 15 fps 512 kbps.
-        assertEquals("2048", text(screen, R.id.et_master_bitrate));
-        assertEquals("15", text(screen, R.id.et_slave_framerate));
-        ((EditText) screen.findViewById(R.id.et_slave_bitrate)).setText("1024");
-        screen.findViewById(R.id.btn_slave_save).performClick();
-        SettingDevices.run(500);
-        screen.finish();
-
-        assertEquals("1024", text(openFromHub(iotId), R.id.et_slave_bitrate));
     }
 }

@@ -35,12 +35,13 @@ public class AlarmSettingActivityTest {
     @Test
     public void motionDetectionSwitchedOnReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000201", "a1LocIPC001", "ALM0001");
-        SettingDevices.device(iotId, "mdmbcfg -act set -enable 0");
         AlarmSettingActivity alarm = openFromHub(iotId);
+        // Nothing was ever set: the camera's alarm overview holds its factory motion detection, off.
         CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
         assertFalse(motion.isChecked());
         motion.performClick();
         SettingDevices.run(1000);
+        assertTrue(SettingDevices.read(iotId, "alarmmanage -act list").contains("mdmbcfg:enable=1;"));
         alarm.finish();
 
         AlarmSettingActivity again = openFromHub(iotId);
@@ -50,7 +51,7 @@ public class AlarmSettingActivityTest {
 
     @Test
     public void anAiCameraOffersThrowLineAndAreaDetectionEachWithItsZonePage() {
-        AlarmSettingActivity alarm = openFromHub(SettingDevices.bind("13800000204", "a1LocKAI001", "ALM0004"));
+        AlarmSettingActivity alarm = openFromHub(SettingDevices.bind("13800000206", "a1LocKAI001", "ALM0006"));
         int[][] rows = {{R.id.multi_view_throw_detect, R.id.item_throw_detect_zone},
                 {R.id.multi_view_vg_line, R.id.item_vg_line_zone}, {R.id.multi_view_vg_rect, R.id.item_vg_rect_zone}};
         Class<?>[] pages = {ThrowDetectVideoActivity.class, VGLineDetectVideoActivity.class, VGRectDetectVideoActivity.class};
@@ -70,8 +71,9 @@ public class AlarmSettingActivityTest {
     @Test
     public void nightScheduleChosenForMotionAlarmsIsKeptByTheCameraAndShownAgain() {
         String iotId = SettingDevices.bind("13800000202", "a1LocIPC001", "ALM0002");
-        SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2 -timestrategy 0:2164260863,1:2164260863,2:2164260863,3:2164260863,4:2164260863,5:2164260863,6:2164260863,");
         AlarmSettingActivity alarm = openFromHub(iotId);
+        alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(1000);
         alarm.findViewById(R.id.item_motion_detect_time).performClick();
         Intent next = shadowOf(alarm).getNextStartedActivity();
         AlarmTimeTypeActivity schedule = Robolectric.buildActivity(AlarmTimeTypeActivity.class, next).setup().get();
@@ -95,8 +97,9 @@ public class AlarmSettingActivityTest {
     @Test
     public void theMotionZoneIsSavedOnceTheCameraVideoIsSeen() {
         String iotId = SettingDevices.bind("13800000204", "a1LocIPC001", "ALM0004");
-        SettingDevices.device(iotId, "mdmbcfg -act set -enable 1 -level 2");
         AlarmSettingActivity alarm = openFromHub(iotId);
+        alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(1000);
         alarm.findViewById(R.id.item_motion_detect_zone).performClick();
         Intent next = shadowOf(alarm).getNextStartedActivity();
         assertEquals(DeviceMotionVideoActivity.class.getName(), next.getComponent().getClassName());
@@ -107,17 +110,5 @@ public class AlarmSettingActivityTest {
         zone.findViewById(R.id.btn_save).performClick();
         SettingDevices.run(3000);
         assertEquals(zone.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aNewCameraShowsItsFactoryMotionDetectionAndKeepsTheSwitch() {
-        String iotId = SettingDevices.bind("13800000205", "a1LocIPC001", "ALM0005");
-        AlarmSettingActivity alarm = openFromHub(iotId);
-        // Nothing was ever set: the camera's alarm overview holds its factory motion detection, off.
-        CheckBox motion = alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box);
-        assertFalse(motion.isChecked());
-        motion.performClick();
-        SettingDevices.run(1000);
-        assertTrue(SettingDevices.read(iotId, "alarmmanage -act list").contains("mdmbcfg:enable=1;"));
     }
 }

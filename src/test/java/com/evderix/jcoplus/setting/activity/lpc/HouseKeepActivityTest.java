@@ -30,7 +30,6 @@ public class HouseKeepActivityTest {
     @Test
     public void powerSavingModeChosenReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000402", "a1LocLPC4G1", "BAT0002");
-        SettingDevices.device(iotId, "power -act set -powersaving 0 -alarm_switch 0");
         HouseKeepActivity screen = openFromHub(iotId);
         SettingsItemView mode = screen.findViewById(R.id.view_house_mode);
         assertEquals(screen.getString(R.string.lpc_work_mode), mode.getRightText());
@@ -45,8 +44,9 @@ public class HouseKeepActivityTest {
     @Test
     public void workModeIsSentOnlyOnceTheUserConfirms() {
         String iotId = SettingDevices.bind("13800000403", "a1LocLPC4G1", "BAT0003");
-        SettingDevices.device(iotId, "power -act set -powersaving 1 -alarm_switch 0");
         HouseKeepActivity screen = openFromHub(iotId);
+        screen.findViewById(R.id.view_house_mode).performClick();
+        SettingDevices.pick(1);
         screen.findViewById(R.id.view_house_mode).performClick();
         SettingDevices.pick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
