@@ -3,6 +3,7 @@ package com.evderix.jcoplus.setting.activity;
 import static org.junit.Assert.assertEquals;
 
 
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
@@ -46,7 +47,8 @@ public class RecordAndStorageActivityTest {
     @Test
     public void formattingTheCardAsksFirstAndReportsWhenTheCameraIsDone() {
         String iotId = SettingDevices.bind("13800000502", "a1LocIPC001", "REC0002");
-        SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0 -diskname0 mmcblk0p1 -disktotal0 30000 -diskfree0 1200");
+        // The camera's own recording: its card holds one.
+        PanelDevice.recordToCard(iotId, System.currentTimeMillis() - 3600_000, 60, false);
         RecordAndStorageActivity record = openFromHub(iotId);
         record.findViewById(R.id.btn_format).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
@@ -57,7 +59,6 @@ public class RecordAndStorageActivityTest {
     @Test
     public void formattingWithoutACardReportsThatTheCardCannotBeRead() {
         String iotId = SettingDevices.bind("13800000503", "a1LocIPC001", "REC0003");
-        SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0");
         RecordAndStorageActivity record = openFromHub(iotId);
         record.findViewById(R.id.btn_format).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
