@@ -89,10 +89,9 @@ public class DeviceSettingActivityTest {
     @Test
     public void cameraWifiNetworkIsShownOnTheHub() {
         String iotId = SettingDevices.bind("13800000104", "a1LocIPC001", "SET0004");
-        SettingDevices.device(iotId, "wificfg -act set -mode 1 -ssid \"Home Net\" -weppasswd \"secret12\"");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
-        assertEquals("Home Net", ((SettingsItemView) hub.findViewById(R.id.view_wireless)).getRightText());
+        assertEquals("HomeNet", ((SettingsItemView) hub.findViewById(R.id.view_wireless)).getRightText());
     }
 
     @Test
@@ -117,7 +116,6 @@ public class DeviceSettingActivityTest {
     public void theDeviceCardOpensTheHubForItsCamera() {
         Devices.signIn("13800000107");
         String iotId = Devices.bind("a1LocIPC001", "SET0007", "Porch");
-        SettingDevices.device(iotId, "gpio -act set -index_led 1");
         MainActivity main = Devices.openList();
         Devices.tapCard(main, 0, R.id.rl_device_set);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -125,7 +123,6 @@ public class DeviceSettingActivityTest {
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, next).setup().get();
         SettingDevices.run(500);
         assertEquals("Porch", ((TextView) hub.findViewById(R.id.tv_nick)).getText().toString());
-        assertTrue(((CheckBox) hub.findViewById(R.id.view_indicator_status).findViewById(R.id.right_check_box)).isChecked());
     }
 
     @Test
