@@ -29,14 +29,13 @@ public class LightSettingActivityTest {
     @Test
     public void lightModeSavedReadsBackWhenTheScreenOpensAgain() {
         String iotId = SettingDevices.bind("13800000301", "a1LocIPC001", "LGT0001");
-        // A model without a warning light: its light page is the plain camera's.
-        SettingDevices.device(iotId, "lightextcfg -act set -devtype 2 -irswitchmode 1 -shinemode 0 -beginhour 18 -beginmin 0 -endhour 6 -endmin 0 -lightcontrol 1");
+        // A model without a warning light: its light page is the plain camera's, at its factory soft light sensing.
         LightSettingActivity light = openFromHub(iotId);
         SettingsItemView openMode = light.findViewById(R.id.light_open_mode);
-        assertEquals(light.getString(R.string.light_hard_photosensitive_mode), openMode.getRightText());
-        openMode.performClick();
-        SettingDevices.pick(1);
         assertEquals(light.getString(R.string.light_soft_photosensitive_mode), openMode.getRightText());
+        openMode.performClick();
+        SettingDevices.pick(0);
+        assertEquals(light.getString(R.string.light_hard_photosensitive_mode), openMode.getRightText());
         light.findViewById(R.id.btn_save).performClick();
         SettingDevices.run(1000);
         assertEquals(light.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
@@ -44,6 +43,6 @@ public class LightSettingActivityTest {
 
         LightSettingActivity again = openFromHub(iotId);
         SettingsItemView openMode2 = again.findViewById(R.id.light_open_mode);
-        assertEquals(again.getString(R.string.light_soft_photosensitive_mode), openMode2.getRightText());
+        assertEquals(again.getString(R.string.light_hard_photosensitive_mode), openMode2.getRightText());
     }
 }
