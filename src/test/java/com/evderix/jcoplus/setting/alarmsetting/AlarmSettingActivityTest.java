@@ -51,7 +51,7 @@ public class AlarmSettingActivityTest {
 
     @Test
     public void anAiCameraOffersThrowLineAndAreaDetectionEachWithItsZonePage() {
-        AlarmSettingActivity alarm = openFromHub(SettingDevices.bind("13800000206", "a1LocKAI001", "ALM0006"));
+        AlarmSettingActivity alarm = openFromHub(SettingDevices.bind("13800006102", "a1LocKAI001", "ALM6102"));
         int[][] rows = {{R.id.multi_view_throw_detect, R.id.item_throw_detect_zone},
                 {R.id.multi_view_vg_line, R.id.item_vg_line_zone}, {R.id.multi_view_vg_rect, R.id.item_vg_rect_zone}};
         Class<?>[] pages = {ThrowDetectVideoActivity.class, VGLineDetectVideoActivity.class, VGRectDetectVideoActivity.class};
