@@ -118,8 +118,10 @@ public class AILinkSettingActivityTest {
 
     @Test
     public void motionFollowSwitchedOnReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000803", "a1LocSPC001", "AIL0003");
+        // A dome that follows what moves and calibrates its pan position.
+        String iotId = SettingDevices.bind("13800000803", "a1LocKPTZ01", "AIL0003");
         MotionFollowActivity screen = openMotionFollow(iotId);
+        assertTrue(screen.findViewById(R.id.view_pan_section).isShown());
         CheckBox enable = screen.findViewById(R.id.view_enable).findViewById(R.id.right_check_box);
         assertFalse(enable.isChecked());
         enable.performClick();
