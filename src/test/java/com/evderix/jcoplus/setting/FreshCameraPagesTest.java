@@ -67,6 +67,7 @@ import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.DeviceModifyPasswordActivity;
 import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
+import com.evderix.jcoplus.setting.activity.advanced.SwitchCardActivity;
 import com.evderix.jcoplus.setting.activity.light.BlackLightDeviceInfraredActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
@@ -75,6 +76,7 @@ import com.evderix.jcoplus.setting.activity.light.NewLightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSupplementActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcRecordPlanActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcTimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.PicAndSoundActivity;
@@ -324,6 +326,17 @@ public class FreshCameraPagesTest {
                 R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        // The 4G battery camera with a floodlight and two SIM cards.
+        Intent klpc = SettingDevices.batterySettings(SettingDevices.bind("13800003711", "a1LocKLPC01", "NEW3711"));
+        rows(last(hub(klpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
+                R.id.view_infrared_mode, LpcDeviceInfraredSupplementActivity.class,
+                R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class,
+                R.id.viewSwitch4G, SwitchCardActivity.class);
 
         Intent aov = SettingDevices.batterySettings(SettingDevices.bind("13800003706", "a1LocAOV001", "NEW3706"));
         List<Activity> pages = hub(aov, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
