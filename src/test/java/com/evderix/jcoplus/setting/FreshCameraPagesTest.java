@@ -231,7 +231,7 @@ public class FreshCameraPagesTest {
                 R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
                 R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
         // Its own firmware page (self-upgrade) reads the camera's firmware information.
-        assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V1.0.0"));
+        assertTrue(((TextView) pages.get(1).findViewById(R.id.tv_current_version)).getText().toString().contains("V5.1.2"));
         // Its alarms: motion and human detection; a plain camera has no AI linkage of its own.
         assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_human_detect"),
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));
@@ -312,8 +312,14 @@ public class FreshCameraPagesTest {
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, AdvanceSettingActivity.class);
         rows(pages.get(4), AI_LINK_ROWS, R.id.view_motion_follow, MotionFollowActivity.class);
-        rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
-                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class);
+        Activity ptz = last(rows(last(pages), ADVANCED_ROWS, R.id.view_update_password, DeviceModifyPasswordActivity.class,
+                R.id.view_lan_set, LanNetworkSettingActivity.class, R.id.view_ptz_setting, PtzSettingActivity.class));
+        // Its tracking direction: normal; reversed, it reads back.
+        assertEquals(ptz.getString(R.string.normal), right(ptz, R.id.view_ptz_track_inversion));
+        ptz.findViewById(R.id.view_ptz_track_inversion).performClick();
+        SettingDevices.pick(1);
+        ActivityStackUtil.remove(ptz);
+        assertEquals(ptz.getString(R.string.track_reverse), right(open(last(pages), R.id.view_ptz_setting, PtzSettingActivity.class), R.id.view_ptz_track_inversion));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -51,6 +52,16 @@ public class LiveViewTypesTest {
         assertPlays(a);
     }
 
+    /** The battery pan-and-tilt camera, woken by its page, turns and keeps presets there. */
+    @Test
+    public void aBatteryPanTiltCamerasPageOffersPanAndPresets() {
+        Activity a = open("a1LocVLPZ01", "0410", VideoLpcActivity.class);
+        LiveSupport.waitForPlayer();
+        assertPlays(a);
+        assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
+    }
+
     @Test
     public void aovCameraOpensTheAovPage() {
         Activity a = open("a1LocAOV001", "0402", VideoAovActivity.class);
@@ -67,6 +78,20 @@ public class LiveViewTypesTest {
         assertEquals(4, channels.getAdapter().getItemCount());
     }
 
+    /** The recorder kit's channels are pan-tilt-zoom cameras: the channel page offers cruise, zoom and focus. */
+    @Test
+    public void aPtzRecordersChannelPageOffersCruiseZoomAndFocus() {
+        Activity a = open("a1LocVNVR01", "0409", VideoNvrActivity.class);
+        LiveSupport.waitForPlayer();
+        // One channel at a time, as the controls are offered.
+        a.findViewById(R.id.tvScreen).performClick();
+        LiveSupport.waitForPlayer();
+        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.iv_cruise).getVisibility());
+        for (int id : new int[]{R.id.iv_pan_left, R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+            assertTrue(a.findViewById(id).isEnabled());
+        }
+    }
+
     @Test
     public void dualLensCameraOpensTheQpcPage() {
         Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
@@ -77,12 +102,8 @@ public class LiveViewTypesTest {
     @Test
     public void aThreeSensorCameraCanSwitchToTheThreeLensPage() {
         LiveSupport.start("13800000405");
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam0405");
-        // What the camera itself reports: three sensors.
-        IPCManager.getInstance().getDevice(iotId).getPanelDevice()
-                .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -sensor_num 3", (ok, o) -> { });
-        TestSupport.idle();
+        // The three-lens camera: its product reports three sensors.
+        LiveSupport.bind("a1LocVTRI01", "cam0405");
         LiveSupport.main();
         // With the user's default view (spliced) the card opens the three-lens page.
         Intent intent = LiveSupport.openCard();
@@ -101,11 +122,15 @@ public class LiveViewTypesTest {
     @Test
     public void anUncalibratedLinkedCameraOffersCalibration() {
         LiveSupport.start("13800000406");
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam0406");
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("devappopt -act set -new_calibartion 1", (ok, o) -> { });
-        TestSupport.idle();
+        // The newer dual-lens camera: its product has the new calibration.
+        LiveSupport.bind("a1LocVQPC01", "cam0406");
         Activity qpc = openDualLens();
         LiveSupport.waitForPlayer();
+        // Its ball lens cruises, zooms and focuses.
+        assertEquals(android.view.View.VISIBLE, qpc.findViewById(R.id.iv_cruise).getVisibility());
+        for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+            assertTrue(qpc.findViewById(id).isEnabled());
+        }
         LiveSupport.clickFun(qpc, R.string.gun_ball_link);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         Intent next = shadowOf(qpc).getNextStartedActivity();
@@ -124,10 +149,7 @@ public class LiveViewTypesTest {
     @Test
     public void a4gCameraWithoutADataPlanOffersToBuyOne() {
         LiveSupport.start("13800000407");
-        String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0407");
-        // The SIM card the camera reports.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("sim4g -act set -iccid 89860000000000000407 -dbm 4", (ok, o) -> { });
-        TestSupport.idle();
+        LiveSupport.bind("a1LocLPC4G1", "cam000407");
         LiveSupport.main();
         Intent intent = LiveSupport.openCard();
         Activity a = Robolectric.buildActivity(VideoLpcActivity.class, intent).setup().get();
@@ -147,23 +169,25 @@ public class LiveViewTypesTest {
         tip.findViewById(R.id.btn_sure_ok).performClick();
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.device4g.activity.Device4GBuyCommodityWebActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals("89860000000000000407", buy.getStringExtra("iccid"));
+        // The SIM card the camera reports.
+        assertEquals("89860012345678000407", buy.getStringExtra("iccid"));
     }
 
     @Test
     public void theBatteryCamerasPowerModeOpensByItsMotionSensor() {
         LiveSupport.start("13800000408");
         String iotId = LiveSupport.bind("a1LocLPC4G1", "cam0408");
-        // The camera reports a PIR motion sensor, with its settings.
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("feature -act set -pir 1", (ok, o) -> { });
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("pircfg -act set -enable 1 -level 2", (ok, o) -> { });
-        TestSupport.idle();
+        // The camera reports a PIR motion sensor (its feature answer).
         Activity a = openBatteryCamera();
         LiveSupport.clickFun(a, R.string.lpc_power_model);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup();
+        Activity keep = Robolectric.buildActivity(com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity.class, next).setup().get();
         TestSupport.idle();
+        // Power saving, picked, reaches the camera.
+        keep.findViewById(R.id.view_house_mode).performClick();
+        LiveSupport.pick(ShadowDialog.getLatestDialog(), 1);
+        org.junit.Assert.assertTrue(LiveSupport.jcpList(iotId, "power").contains("powersaving=1;"));
     }
 
     private static Activity openBatteryCamera() {

@@ -2,6 +2,7 @@ package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,6 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.cloud.activity.CloudManageActivity;
 import com.evderix.jcoplus.cloud.activity.CommodityWebViewActivity;
-import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.ipcview.LiveSupport;
 import com.evderix.jcoplus.ipcview.view.RecordTextureViewContainer;
 import com.evderix.jcoplus.util.file.FileHelper;
@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 /** Jobs 33 and 34: SD-card playback opened from the live page, and cloud playback opened from it. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,6 @@ public class RecordPlaybackTest {
     @After
     public void tearDown() {
         TestSupport.signOut();
-    }
-
-    /** What the camera itself holds or reports, set on its stand-in with its own text commands. */
-    private static void camera(String iotId, String cmd) {
-        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp(cmd, (ok, o) -> { });
-        TestSupport.idle();
     }
 
     /** Opens the camera's live page from its card and clicks its record entry; returns the playback page started. */
@@ -99,6 +94,9 @@ public class RecordPlaybackTest {
         sd.findViewById(R.id.ivDatePre).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, sd.findViewById(R.id.cbPlayAlarm).getVisibility());
+        // The plain camera plays back at one speed only.
+        sd.findViewById(R.id.ivSpeed).performClick();
+        assertNull(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals(View.GONE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
         LiveSupport.waitForPlayer();
         assertEquals(View.GONE, inPlayer(sd, R.id.ivRefresh).getVisibility());
@@ -127,6 +125,10 @@ public class RecordPlaybackTest {
         File[] recordings = LiveSupport.saved(FileHelper.s()::getRecordDir);
         assertEquals(1, recordings.length);
         assertTrue(recordings[0].length() > 0);
+        // The clip's preview shows its play button clear of the control bar.
+        android.graphics.Rect play = new android.graphics.Rect(), bar = new android.graphics.Rect();
+        assertTrue(sd.findViewById(R.id.ivSnapPlay).getGlobalVisibleRect(play) && sd.findViewById(R.id.layoutVideoFun).getGlobalVisibleRect(bar));
+        assertFalse(android.graphics.Rect.intersects(play, bar));
     }
 
     /** The card page, opened from SD playback, shows the card the camera recorded to (30436 MB, 2250 MB used); a format frees it. */
@@ -187,24 +189,34 @@ public class RecordPlaybackTest {
         assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoSd).getVisibility());
     }
 
+    /** The pan-tilt-zoom camera records alarms on a track, plays back at several speeds and lists its recording days: its calendar marks today's. */
     @Test
-    public void aCameraWithAlarmRecordingOpensTheTrackPage() {
+    public void aCameraWithAlarmRecordingOpensTheTrackPageWhoseCalendarMarksItsDays() {
         LiveSupport.start("13800000703");
-        String iotId = LiveSupport.bind("a1LocIPC001", "cam0703");
-        camera(iotId, "devappopt -act set -rec_alarm 1");
-        assertEquals(RecordTrackActivity.class, playback(iotId).getClass());
+        String iotId = LiveSupport.bind("a1LocVPTZ01", "cam0703");
+        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
+                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, today + 60_000, 60, true);
+        Activity track = playback(iotId);
+        assertEquals(RecordTrackActivity.class, track.getClass());
+        // It plays back at several speeds: a tap on the speed offers them, 2x is picked.
+        track.findViewById(R.id.ivSpeed).performClick();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_2x).performClick();
+        assertEquals(R.drawable.icon_speed_2x, shadowOf(((android.widget.ImageView) track.findViewById(R.id.ivSpeed)).getDrawable()).getCreatedFromResId());
+        TestSupport.armClicks();
+        track.findViewById(R.id.tvDate).performClick();
+        TestSupport.idle();
+        android.app.Dialog calendar = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(calendar.isShowing());
+        View month = ((ViewGroup) calendar.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(month instanceof com.evderix.jcoplus.ui.calendardialog.CalendarView);
+        assertEquals(java.util.Collections.singleton(today), org.robolectric.util.ReflectionHelpers.getField(month, "markDays"));
     }
 
-    /** A dual-lens camera (three sensors when asked), opened from its card, whose record entry is clicked. */
-    private static Activity lensPlayback(String n, boolean threeSensors, boolean alarmRecording) {
+    /** A camera of the several-lens product, opened from its card, whose record entry is clicked. */
+    private static Activity lensPlayback(String n, String productKey) {
         LiveSupport.start("1380000" + n);
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam" + n);
-        if (threeSensors) {
-            IPCManager.getInstance().getDevice(iotId).getPanelDevice()
-                    .setProperties("{\"items\":{\"DeviceSenserCount\":3}}", (ok, o) -> { }, null);
-            camera(iotId, "devappopt -act set -sensor_num 3");
-        }
-        if (alarmRecording) camera(iotId, "devappopt -act set -rec_alarm 1");
+        LiveSupport.bind(productKey, "cam" + n);
         LiveSupport.main();
         Intent live = LiveSupport.openCard();
         try {
@@ -226,13 +238,55 @@ public class RecordPlaybackTest {
 
     @Test
     public void eachLensCameraOpensItsOwnPlaybackPage() {
-        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", false, false).getClass());
+        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", "a1LocQPC001").getClass());
         TestSupport.signOut();
-        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", false, true).getClass());
+        // The newer dual-lens camera records alarms on a track.
+        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", "a1LocVQPC01").getClass());
         TestSupport.signOut();
-        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", true, false).getClass());
+        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", "a1LocVTRI01").getClass());
         TestSupport.signOut();
-        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", true, true).getClass());
+        // The battery three-lens camera records only its alarms.
+        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01").getClass());
+    }
+
+    /** The page's two players (RecordTextureViewContainer), in layout order. */
+    public static List<View> players(View v, List<View> found) {
+        if (v instanceof RecordTextureViewContainer) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) players(((ViewGroup) v).getChildAt(i), found);
+        }
+        return found;
+    }
+
+    @Test
+    public void aQpcThatRecordedOnBothLensesListsEachAndARecordingMadeThereShowsItsPreview() {
+        LiveSupport.start("13800000715");
+        LiveSupport.grantMediaPermissions();
+        String iotId = LiveSupport.bind("a1LocQPC001", "cam0715");
+        // Yesterday the first lens recorded an alarm, the second its plan.
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 0, yesterday.getTimeInMillis(), 300, true);
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 1, yesterday.getTimeInMillis(), 300, false);
+        LiveSupport.main();
+        Intent live = LiveSupport.openCard();
+        VideoQpcActivity page = Robolectric.buildActivity(VideoQpcActivity.class, live).setup().get();
+        TestSupport.idle();
+        page.findViewById(R.id.tvCloud).performClick();
+        RecordSdQpcActivity sd = Robolectric.buildActivity(RecordSdQpcActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        sd.findViewById(R.id.ivDatePre).performClick();
+        LiveSupport.waitForPlayer();
+        List<View> lenses = players(sd.getWindow().getDecorView(), new java.util.ArrayList<>());
+        assertEquals(2, lenses.size());
+        for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        TestSupport.armClicks();
+        sd.findViewById(R.id.ivRecord).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, sd.findViewById(R.id.ivSnapPlay).getVisibility());
     }
 
     @Test
