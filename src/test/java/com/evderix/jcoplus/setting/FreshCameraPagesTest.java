@@ -75,6 +75,7 @@ import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NewLightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSupplementActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcRecordPlanActivity;
@@ -326,7 +327,7 @@ public class FreshCameraPagesTest {
     public void batteryCamerasPagesReadTheirFactorySettings() {
         Intent lpc = SettingDevices.batterySettings(SettingDevices.bind("13800003705", "a1LocLPC4G1", "NEW3705"));
         rows(last(hub(lpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
-                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, LpcAlarmHomeKeepActivity.class,
                 R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
                 R.id.view_power_state, Device4GSolarPowerActivity.class, R.id.view_infrared_mode, LpcDeviceInfraredSettingActivity.class,
                 R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
@@ -336,7 +337,7 @@ public class FreshCameraPagesTest {
         // The 4G battery camera with a floodlight and two SIM cards.
         Intent klpc = SettingDevices.batterySettings(SettingDevices.bind("13800003711", "a1LocKLPC01", "NEW3711"));
         rows(last(hub(klpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
-                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, LpcAlarmHomeKeepActivity.class,
                 R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
                 R.id.view_infrared_mode, LpcDeviceInfraredSupplementActivity.class,
                 R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,

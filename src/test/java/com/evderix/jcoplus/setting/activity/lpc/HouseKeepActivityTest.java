@@ -24,29 +24,21 @@ public class HouseKeepActivityTest {
     }
 
     private static HouseKeepActivity openFromHub(String iotId) {
-        return SettingDevices.openFromHub(SettingDevices.batterySettings(iotId), R.id.view_lpc_power_mode, HouseKeepActivity.class, 500);
+        return SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_lpc_power_mode, HouseKeepActivity.class, 500);
     }
 
     @Test
-    public void powerSavingModeChosenReadsBackWhenTheScreenOpensAgain() {
-        String iotId = SettingDevices.bind("13800000402", "a1LocLPC4G1", "BAT0002");
+    public void powerSavingReadsBackAndWorkModeIsSentOnlyOnceTheUserConfirms() {
+        // The machine-learning battery camera: its live page reads no PIR sensor, so its power mode is the plain page.
+        String iotId = SettingDevices.bind("13800000403", "a1LocLPCML1", "BAT0003");
         HouseKeepActivity screen = openFromHub(iotId);
         SettingsItemView mode = screen.findViewById(R.id.view_house_mode);
         assertEquals(screen.getString(R.string.lpc_work_mode), mode.getRightText());
         mode.performClick();
         SettingDevices.pick(1);
         screen.finish();
-
-        HouseKeepActivity again = openFromHub(iotId);
-        assertEquals(again.getString(R.string.power_saving_mode), ((SettingsItemView) again.findViewById(R.id.view_house_mode)).getRightText());
-    }
-
-    @Test
-    public void workModeIsSentOnlyOnceTheUserConfirms() {
-        String iotId = SettingDevices.bind("13800000403", "a1LocLPC4G1", "BAT0003");
-        HouseKeepActivity screen = openFromHub(iotId);
-        screen.findViewById(R.id.view_house_mode).performClick();
-        SettingDevices.pick(1);
+        screen = openFromHub(iotId);
+        assertEquals(screen.getString(R.string.power_saving_mode), ((SettingsItemView) screen.findViewById(R.id.view_house_mode)).getRightText());
         screen.findViewById(R.id.view_house_mode).performClick();
         SettingDevices.pick(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();

@@ -10,7 +10,6 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.ui.SettingsItemView;
-import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,6 @@ public class LpcAlarmHomeKeepActivityTest {
     @Test
     public void aNewPirCameraShowsItsFactorySettingsAndKeepsThePirSwitch() {
         String iotId = SettingDevices.bind("13800001002", "a1LocLPC4G1", "PIR0001");
-        // The live page has read the camera's features: it has a PIR sensor.
-        SharedPreferencesUtil.setJcoLpcDevicePir(iotId, "1");
         LpcAlarmHomeKeepActivity screen = openFromHub(iotId);
         // Nothing was ever set: PIR alarm off, work mode, 15 s clips.
         CheckBox pir = screen.findViewById(R.id.multi_view_pir_detect).findViewById(R.id.right_check_box);
