@@ -45,11 +45,16 @@ import com.evderix.jcoplus.setting.activity.CallSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.setting.activity.DeviceUpgradeActivity;
+import com.evderix.jcoplus.setting.activity.DriveOutActivity;
+import com.evderix.jcoplus.setting.activity.LensSettingActivity;
+import com.evderix.jcoplus.setting.activity.ManualDefoggeActivity;
 import com.evderix.jcoplus.setting.activity.MotionFollowActivity;
 import com.evderix.jcoplus.setting.activity.NVRScreenSetActivity;
 import com.evderix.jcoplus.setting.activity.NvrRecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.NvrSDInfoActivity;
+import com.evderix.jcoplus.setting.activity.OsdMoreSettingActivity;
 import com.evderix.jcoplus.setting.activity.OtaActivity;
+import com.evderix.jcoplus.setting.activity.PassengerCountActivity;
 import com.evderix.jcoplus.setting.activity.QpcLinkActivity;
 import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
 import com.evderix.jcoplus.setting.activity.ScheduledMaintenanceActivity;
@@ -62,13 +67,17 @@ import com.evderix.jcoplus.setting.activity.WlanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.DeviceModifyPasswordActivity;
 import com.evderix.jcoplus.setting.activity.advanced.LanNetworkSettingActivity;
 import com.evderix.jcoplus.setting.activity.advanced.PtzSettingActivity;
+import com.evderix.jcoplus.setting.activity.advanced.SwitchCardActivity;
+import com.evderix.jcoplus.setting.activity.light.BlackLightDeviceInfraredActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredNightModeActivity;
 import com.evderix.jcoplus.setting.activity.light.DeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.LightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NewLightSettingActivity;
 import com.evderix.jcoplus.setting.activity.light.NvrNewDeviceInfraredSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.HouseKeepActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcAlarmHomeKeepActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSettingActivity;
+import com.evderix.jcoplus.setting.activity.lpc.LpcDeviceInfraredSupplementActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcRecordPlanActivity;
 import com.evderix.jcoplus.setting.activity.lpc.LpcTimeSettingActivity;
 import com.evderix.jcoplus.setting.activity.lpc.PicAndSoundActivity;
@@ -229,6 +238,33 @@ public class FreshCameraPagesTest {
                 shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_car_detect));
         rows(pages.get(4), AI_LINK_ROWS);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        // The AI camera: people counting, drive-out, throw, line and area detection and the OSD code page.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003709", "a1LocKAI001", "NEW3709"));
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, OsdMoreSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_passenger_count, PassengerCountActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        assertEquals(java.util.Arrays.asList("multi_view_motion_detect", "multi_view_vg_line", "multi_view_vg_rect", "multi_view_throw_detect", "item_audio_type"),
+                shown(pages.get(3), R.id.multi_view_motion_detect, R.id.multi_view_human_detect, R.id.multi_view_vg_line,
+                        R.id.multi_view_vg_rect, R.id.multi_view_throw_detect, R.id.item_audio_type));
+        rows(pages.get(4), AI_LINK_ROWS, R.id.view_drive_out_set, DriveOutActivity.class);
+
+        // The full-colour camera: its own light page, defog and digital zoom, and alarm-only recording.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003710", "a1LocKFC001", "NEW3710"));
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, BlackLightDeviceInfraredActivity.class, R.id.view_defogge_settings, ManualDefoggeActivity.class,
+                R.id.view_video_encode, VideoEncodingSettingActivity.class, R.id.view_osd_setting, VideoOsdSettingActivity.class,
+                R.id.view_time, TimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_digit_zoom, LensSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        assertTrue(pages.get(5).findViewById(R.id.multi_view_alarm_record).isShown());
     }
 
     @Test
@@ -291,12 +327,23 @@ public class FreshCameraPagesTest {
     public void batteryCamerasPagesReadTheirFactorySettings() {
         Intent lpc = SettingDevices.batterySettings(SettingDevices.bind("13800003705", "a1LocLPC4G1", "NEW3705"));
         rows(last(hub(lpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
-                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, LpcAlarmHomeKeepActivity.class,
                 R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
                 R.id.view_power_state, Device4GSolarPowerActivity.class, R.id.view_infrared_mode, LpcDeviceInfraredSettingActivity.class,
                 R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
                 R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
                 R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
+
+        // The 4G battery camera with a floodlight and two SIM cards.
+        Intent klpc = SettingDevices.batterySettings(SettingDevices.bind("13800003711", "a1LocKLPC01", "NEW3711"));
+        rows(last(hub(klpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClick4g, Device4GManageWebActivity.class, R.id.view_lpc_power_mode, LpcAlarmHomeKeepActivity.class,
+                R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
+                R.id.view_infrared_mode, LpcDeviceInfraredSupplementActivity.class,
+                R.id.view_time, LpcTimeSettingActivity.class, R.id.view_call_setting, CallSettingActivity.class,
+                R.id.view_wireless, WlanNetworkSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class)), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class,
+                R.id.viewSwitch4G, SwitchCardActivity.class);
 
         Intent aov = SettingDevices.batterySettings(SettingDevices.bind("13800003706", "a1LocAOV001", "NEW3706"));
         List<Activity> pages = hub(aov, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
@@ -309,7 +356,7 @@ public class FreshCameraPagesTest {
         rows(pages.get(4), AI_LINK_ROWS, R.id.view_sound_light, SoundLightActivity.class);
         rows(last(pages), ADVANCED_ROWS, R.id.view_lan_set, LanNetworkSettingActivity.class);
 
-        Intent ml = SettingDevices.batterySettings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
+        Intent ml = SettingDevices.settings(SettingDevices.bind("13800003707", "a1LocLPCML1", "NEW3707"));
         rows(last(hub(ml, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
                 R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.view_lpc_power_mode, HouseKeepActivity.class,
                 R.id.view_record_plan, LpcRecordPlanActivity.class, R.id.view_battery_management, BatteryManageActivity.class,
