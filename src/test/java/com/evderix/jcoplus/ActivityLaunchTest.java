@@ -12,7 +12,6 @@ import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import com.alibaba.fastjson.JSON;
-import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
@@ -88,14 +87,6 @@ public class ActivityLaunchTest {
         status.setDeviceInfoBean(devices.get(0));
         DeviceCache.getInstance().setDeviceCacheList(devices);
         DeviceStatusHelper.getInstance().setData(new ArrayList<>(Collections.singletonList(status)));
-        // What the camera holds before the app asks: its settings pages read these.
-        for (String cmd : new String[]{"linkagecfg -act set -enable 0", "passengercfg -act set -enable 0",
-                "pircfg -act set -enable 0 -level 1"}) {
-            camera(iotId, "ServicesByJcp", "{\"cmd\":\"" + cmd + "\"}");
-        }
-        String plan = "{\"enable\":false,\"start_time\":\"00:00\",\"end_time\":\"23:59\",\"week_time\":\"1111111\"}";
-        camera(iotId, "RecPlanSet", plan);
-        camera(iotId, "OcclusionSet", plan);
         return status;
     }
 
@@ -115,12 +106,6 @@ public class ActivityLaunchTest {
         });
         TestSupport.idleUntil(() -> answer[0] != null, 30);
         return answer[0].getData();
-    }
-
-    private static void camera(String iotId, String identifier, String args) {
-        new PanelDevice(iotId).invokeService("{\"iotId\":\"" + iotId + "\",\"identifier\":\"" + identifier
-                + "\",\"args\":" + args + "}", null, null);
-        TestSupport.idle();
     }
 
     @After

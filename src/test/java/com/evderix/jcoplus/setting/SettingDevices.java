@@ -89,7 +89,7 @@ public final class SettingDevices {
         return iotId;
     }
 
-    /** What the camera itself holds before the app asks, e.g. "devappopt -act set -statusled 1". */
+    /** What the camera itself holds before the app asks, e.g. "devrecordcfg -act set -sd_stat 2" (a card it can't write). */
     public static void device(String iotId, String cmd) {
         Map<String, Object> args = new HashMap<>();
         args.put("cmd", cmd);
