@@ -242,6 +242,24 @@ public class VideoPageActivityTest {
         assertTrue(LiveSupport.jcpList(a.getIntent().getStringExtra("iotId"), "solarpowercfg").contains("enable=1"));
     }
 
+    /** The panoramic pan-tilt camera's cruise row sweeps: one across shows as running for the time the camera says it takes. */
+    @Test
+    public void aPanoramicCamerasSweepRunsForItsTime() {
+        LiveSupport.start("13800000115");
+        LiveSupport.bind("a1LocPPAN01", "cam0115");
+        VideoPageActivity a = Robolectric.buildActivity(VideoPageActivity.class, LiveSupport.openCard()).setup().get();
+        LiveSupport.waitForPlayer();
+        presets(a);
+        View across = a.findViewById(R.id.tvCruiseHor);
+        assertTrue(across.isShown() && a.findViewById(R.id.tvCruiseVer).isShown());
+        assertFalse(a.findViewById(R.id.iv_cruise).isShown());
+        across.performClick();
+        TestSupport.idle();
+        assertTrue(across.isActivated());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
+        assertFalse(across.isActivated());
+    }
+
     @Test
     public void aDeletedPresetStaysDeleted() {
         LiveSupport.start("13800000114");

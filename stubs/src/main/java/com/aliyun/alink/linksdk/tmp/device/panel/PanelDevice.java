@@ -10,7 +10,7 @@
 //   list" answers "[Success]key=value;..." from what was set (numbered sections "id=n;...;" from 0
 //   on, joined by '#'), or whole JSON from factory.json's "answers" (devveopt); presets set or
 //   cleared with "pelcod20ctrl -type 2 -cmd 1|3 -data2 n" are kept as "presetcfg" section n-1
-//   (enable, name; factory: six empty slots); "alarmmanage -act list" sums up the detections'
+//   (enable, name; factory: six empty slots); a panoramic sweep answers its time; "alarmmanage -act list" sums up the detections'
 //   settings as "mdmbcfg:enable=1;..."; a card format ends at once (progress 100); other actions
 //   answer "[Success]". A custom alarm sound sent as "AMR1.0=start|seq|end" is kept as the
 //   device's sound file and answered "success".
@@ -259,6 +259,8 @@ public class PanelDevice {
             return jcp(iotId, "presetcfg -act set -id " + (parseInt(values.get("data2"), 0) - 1) + " -enable " + (set ? 1 : 0)
                     + " -name \"" + (set ? values.getOrDefault("packet", "") : "") + "\"");
         }
+        // A panoramic sweep (-type 3 -data2 10 across, 12 up and down) answers how long it takes (ms, factory pelcod20ctrl).
+        if ("pelcod20ctrl".equals(name) && "3".equals(values.get("type")) && values.getOrDefault("data2", "").matches("1[02]")) act = "list";
         if ("list".equals(act) && factory().getJSONObject("answers").containsKey(name)) {
             return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
         }
