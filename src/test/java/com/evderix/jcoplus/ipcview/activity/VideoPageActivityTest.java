@@ -253,9 +253,11 @@ public class VideoPageActivityTest {
         View across = a.findViewById(R.id.tvCruiseHor);
         assertTrue(across.isShown() && a.findViewById(R.id.tvCruiseVer).isShown());
         assertFalse(a.findViewById(R.id.iv_cruise).isShown());
+        int idleColour = ((android.widget.TextView) across).getCurrentTextColor();
         across.performClick();
         TestSupport.idle();
-        assertTrue(across.isActivated());
+        // A running sweep reads lit.
+        assertTrue(across.isActivated() && ((android.widget.TextView) across).getCurrentTextColor() != idleColour);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         assertFalse(across.isActivated());
     }
