@@ -324,6 +324,40 @@ public class FreshCameraPagesTest {
     }
 
     @Test
+    public void lightCamerasOfferTheirOwnNightChoices() {
+        // The dual-light camera (infrared and white light) chooses its night mode: smart lighting shows the lighting delay.
+        String dual = SettingDevices.bind("13800003712", "a1LocLDL001", "LDL500001");
+        int toasts = ShadowToast.shownToastCount();
+        Activity light = readWell(SettingDevices.openFromHub(SettingDevices.settings(dual), R.id.view_infrared_mode, DeviceInfraredSettingActivity.class, 300), toasts);
+        assertEquals(light.getString(R.string.infrared_night), right(light, R.id.color_setting_shine_mode));
+        light.findViewById(R.id.color_setting_shine_mode).performClick();
+        SettingDevices.pick(2);
+        assertEquals("30" + light.getString(R.string.second), right(light, R.id.color_setting_shine_time));
+        light.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(SettingDevices.read(dual, "ircfg -act list").contains("shinemode=2;"));
+
+        // The variable-light camera, switched to manual control, shows its light sensitivities and automatic dimming.
+        TestSupport.armClicks();
+        String variable = SettingDevices.bind("13800003712", "a1LocLVL001", "LVL500002");
+        toasts = ShadowToast.shownToastCount();
+        light = readWell(SettingDevices.openFromHub(SettingDevices.settings(variable), R.id.view_infrared_mode, DeviceInfraredSettingActivity.class, 300), toasts);
+        light.findViewById(R.id.color_setting_mode).performClick();
+        SettingDevices.pick(1);
+        assertEquals(java.util.Arrays.asList("open_light_sensitivity", "close_light_sensitivity", "variable_optical"),
+                shown(light, R.id.color_setting_manual_switch, R.id.open_light_sensitivity, R.id.close_light_sensitivity, R.id.variable_optical, R.id.light_level));
+        assertEquals("60", right(light, R.id.close_light_sensitivity));
+
+        // The recorder whose channels have full-colour lights: its light page offers their light switch, lit automatically.
+        TestSupport.armClicks();
+        toasts = ShadowToast.shownToastCount();
+        light = readWell(SettingDevices.openFromHub(SettingDevices.settings(SettingDevices.bind("13800003712", "a1LocLNVR01", "LNV500004")),
+                R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class, 1000), toasts);
+        assertEquals(light.getString(R.string.auto_on_lights), ((com.evderix.jcoplus.ui.SettingsContentView) light.findViewById(R.id.light_black_dev)).getRightText());
+        assertTrue(light.findViewById(R.id.light_black_dev).isShown());
+    }
+
+    @Test
     public void batteryCamerasPagesReadTheirFactorySettings() {
         Intent lpc = SettingDevices.batterySettings(SettingDevices.bind("13800003705", "a1LocLPC4G1", "NEW3705"));
         rows(last(hub(lpc, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,

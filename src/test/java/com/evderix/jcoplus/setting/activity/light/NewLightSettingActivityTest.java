@@ -9,8 +9,12 @@ import android.view.View;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.ipcview.LiveSupport;
+import com.evderix.jcoplus.ipcview.activity.VideoPageActivity;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.ui.SettingsContentView;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
@@ -45,5 +49,19 @@ public class NewLightSettingActivityTest {
         light.findViewById(R.id.btn_save).performClick();
         SettingDevices.run(500);
         assertTrue(SettingDevices.read(iotId, "lightextcfg -act list").contains("irswitchmode=3;"));
+    }
+
+    @Test
+    public void aSolarLampCameraSavingPowerShowsItsSavingRatio() {
+        String iotId = SettingDevices.bind("13800001005", "a1LocLSL001", "LSL500003");
+        // The user turns power saving on from the live page's functions.
+        VideoPageActivity live = Robolectric.buildActivity(VideoPageActivity.class, SettingDevices.settings(iotId).setClass(JcoApplication.get(), VideoPageActivity.class)).setup().get();
+        SettingDevices.run(1000);
+        LiveSupport.clickFun(live, R.string.saving_mode);
+        SettingDevices.run(300);
+        NewLightSettingActivity light = SettingDevices.openFromHub(SettingDevices.settings(iotId), R.id.view_infrared_mode, NewLightSettingActivity.class, 1000);
+        SettingsContentView saving = light.findViewById(R.id.view_saving);
+        assertTrue(saving.isShown());
+        assertEquals("50%", saving.getRightText());
     }
 }
