@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,6 +59,7 @@ import com.evderix.jcoplus.setting.activity.OtaActivity;
 import com.evderix.jcoplus.setting.activity.PassengerCountActivity;
 import com.evderix.jcoplus.setting.activity.QpcLinkActivity;
 import com.evderix.jcoplus.setting.activity.RecordAndStorageActivity;
+import com.evderix.jcoplus.setting.activity.SDInfoActivity;
 import com.evderix.jcoplus.setting.activity.ScheduledMaintenanceActivity;
 import com.evderix.jcoplus.setting.activity.SoundLightActivity;
 import com.evderix.jcoplus.setting.activity.TimeOcclusionActivity;
@@ -265,6 +268,19 @@ public class FreshCameraPagesTest {
                 R.id.view_digit_zoom, LensSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
                 R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
         assertTrue(pages.get(5).findViewById(R.id.multi_view_alarm_record).isShown());
+
+        // The wired-only camera: no Wi-Fi row, and its card row tells only the card's state.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003712", "a1LocMWIR01", "NEW3712"));
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, LightSettingActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class,
+                R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        SettingsItemView storage = pages.get(5).findViewById(R.id.item_storage);
+        assertEquals(pages.get(5).getString(R.string.memory_card_status), ((TextView) storage.findViewById(R.id.left_txt_view)).getText().toString());
+        assertEquals(pages.get(5).getString(R.string.memory_card_writing), storage.getRightText());
     }
 
     @Test
@@ -288,6 +304,32 @@ public class FreshCameraPagesTest {
         SettingDevices.pick(1);
         ActivityStackUtil.remove(ptz);
         assertEquals(ptz.getString(R.string.ptz_invert_up_and_down), right(open(advanced, R.id.view_ptz_setting, PtzSettingActivity.class), R.id.view_ptz_direction));
+
+        // The older SPC: a privacy-mask switch in place of the newer one's privacy-mask page, and a card page without its capacity.
+        String old = SettingDevices.bind("13800003713", "a1LocMSPC01", "NEW3713");
+        hub = SettingDevices.settings(old);
+        pages = hub(hub, R.id.iv_info, DeviceDetailInfoActivity.class, R.id.view_update, DeviceUpgradeActivity.class,
+                R.id.viewClickCloud, CloudServiceSettingActivity.class, R.id.viewClickAiAlarm, AlarmSettingActivity.class,
+                R.id.viewClickAiLink, AILinkSettingActivity.class, R.id.view_record_plan, RecordAndStorageActivity.class,
+                R.id.view_infrared_mode, DeviceInfraredNightModeActivity.class, R.id.view_video_encode, VideoEncodingSettingActivity.class,
+                R.id.view_osd_setting, VideoOsdSettingActivity.class, R.id.view_time, TimeSettingActivity.class,
+                R.id.view_call_setting, CallSettingActivity.class, R.id.view_wireless, WlanNetworkSettingActivity.class,
+                R.id.view_scheduled_maintenance, ScheduledMaintenanceActivity.class, R.id.view_advanced_settings, AdvanceSettingActivity.class);
+        DeviceSettingActivity settings = Robolectric.buildActivity(DeviceSettingActivity.class, hub).setup().get();
+        SettingDevices.run(1000);
+        assertTrue(settings.findViewById(R.id.view_lens_occlusion).isShown());
+        assertFalse(check(settings, R.id.view_lens_occlusion).isChecked());
+        check(settings, R.id.view_lens_occlusion).performClick();
+        settle();
+        ActivityStackUtil.remove(settings);
+        settings = Robolectric.buildActivity(DeviceSettingActivity.class, hub).setup().get();
+        SettingDevices.run(1000);
+        assertTrue(check(settings, R.id.view_lens_occlusion).isChecked());
+        ActivityStackUtil.remove(settings);
+        PanelDevice.recordToCard(old, System.currentTimeMillis() - 60_000, 30, false);
+        Activity card = open(pages.get(5), R.id.item_storage, SDInfoActivity.class);
+        assertTrue(card.findViewById(R.id.tv_status).isShown());
+        assertFalse(card.findViewById(R.id.rl_capacity).isShown());
     }
 
     @Test
@@ -394,6 +436,14 @@ public class FreshCameraPagesTest {
         ActivityStackUtil.remove(alarms);
         SoundLightActivity again = open(link, R.id.view_sound_light, SoundLightActivity.class);
         for (int row : new int[]{R.id.lightCheckView, R.id.soundCheckView, R.id.ioCheckView}) assertTrue(check(again, row).isChecked());
+
+        // A recorder that keeps what its disks hold to itself: its disk page shows each disk's state only.
+        hub = SettingDevices.settings(SettingDevices.bind("13800003714", "a1LocMNVR01", "NEW3714"));
+        int toasts = ShadowToast.shownToastCount();
+        ListView disks = readWell(SettingDevices.openFromHub(hub, R.id.view_sdcard, NvrSDInfoActivity.class, 300), toasts).findViewById(R.id.listview);
+        View disk = disks.getAdapter().getView(0, null, disks);
+        assertEquals(disks.getContext().getString(R.string.normal), ((TextView) disk.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(View.GONE, disk.findViewById(R.id.linear_record).getVisibility());
     }
 
     /** Signed in, the camera of that model placed on the LAN and found by LAN mode's search: its LAN settings hub. */
