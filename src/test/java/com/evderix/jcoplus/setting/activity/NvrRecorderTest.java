@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,42 @@ public class NvrRecorderTest {
         SettingDevices.run(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
         assertEquals(disks.getString(R.string.format_sd_card_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChannelIsOfferedItsNewerFirmwareAndThenRunsIt() {
+        String iotId = SettingDevices.bind("13800000153", "a1LocUNVR01", "UNV0153");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        // The vendor lists this recorder for self-upgrade, but it says (ota 2) its own firmware comes from the cloud.
+        hub.findViewById(R.id.view_update).performClick();
+        assertEquals(DeviceUpgradeActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        // Each channel's camera tells its version, and the vendor's newer camera firmware is offered for it.
+        ListView list = channels(hub);
+        assertTrue(TestSupport.idleUntil(() -> { SettingDevices.run(100); return row(list, 3, "V5.1.2", true); }, 30));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_ipc_update).performClick();
+        SettingDevices.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        SettingDevices.run(500);
+        // Its first channel fetched it: come back later, that channel runs the new version, the others the old.
+        ListView again = channels(Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get());
+        assertTrue(TestSupport.idleUntil(() -> { SettingDevices.run(100); return row(again, 0, "V5.1.8", false) && row(again, 3, "V5.1.2", true); }, 30));
+    }
+
+    /** The hub's channel-firmware page, opened once the hub has its channels: its list. */
+    private static ListView channels(DeviceSettingActivity hub) {
+        SettingDevices.run(1000);
+        TestSupport.armClicks();
+        assertTrue(hub.findViewById(R.id.view_ipc_sub_update).isShown());
+        hub.findViewById(R.id.view_ipc_sub_update).performClick();
+        return Robolectric.buildActivity(NvrIpcUpdateActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+    }
+
+    /** Whether the channel's row shows the version, with or without its upgrade button. */
+    private static boolean row(ListView list, int position, String version, boolean offered) {
+        View row = list.getAdapter().getView(position, null, list);
+        return version.equals(((TextView) row.findViewById(R.id.tv_ipc_version)).getText().toString())
+                && offered == (row.findViewById(R.id.btn_ipc_update).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OtaActivityTest {
@@ -46,5 +47,9 @@ public class OtaActivityTest {
         TestSupport.idleUntil(() -> { SettingDevices.run(100); return String.valueOf(SettingDevices.read(iotId, "otaUpgradeUrl -act list")).contains("ipc_v5.1.8.bin"); }, 30);
         String url = SettingDevices.read(iotId, "otaUpgradeUrl -act list");
         assertTrue(url, url.contains("ipc_v5.1.8.bin") && url.contains("token="));
+        // The camera fetched that file and runs it: come back, the page reads it and finds none newer.
+        OtaActivity again = Robolectric.buildActivity(OtaActivity.class, next).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> { SettingDevices.run(100); return again.getString(R.string.rom_ver_is_lastest).equals(ShadowToast.getTextOfLatestToast()); }, 30));
+        assertEquals(again.getString(R.string.current_version) + "V5.1.8", ((TextView) again.findViewById(R.id.tv_current_version)).getText().toString());
     }
 }

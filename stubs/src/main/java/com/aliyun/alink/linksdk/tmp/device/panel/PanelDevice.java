@@ -26,6 +26,9 @@
 //   ICCIDs: "sim4g -act set -card n" makes it answer card n's).
 //   A camera whose product brings sub-devices (a QPC's lenses, an NVR's channels) has its on-screen
 //   text, "osdcfg", once for each, as sections "id=0;...#id=1;...".
+// - A recorder's "chn=N#command" is carried out by its channel N's camera (its sub-device). Handed a
+//   firmware address ("otaUpgradeUrl -act set -url"), a camera runs from then on the version that
+//   the vendor server's firmware list (vendor-server/data.json) gives the file the address names.
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
@@ -225,6 +228,12 @@ public class PanelDevice {
     public static String jcp(String iotId, String cmd) {
         if (cmd == null || cmd.trim().isEmpty()) return "no such command";
         if (cmd.startsWith("AMR1.0=")) return sound(iotId, cmd.substring(7));
+        if (cmd.startsWith("chn=") && cmd.contains("#")) {
+            // A recorder's command for its channel N, "chn=N#command": that channel's camera carries it out.
+            for (String[] sub : com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.subDevices(iotId)) {
+                if (sub[3].equals(cmd.substring(4, cmd.indexOf('#')))) return jcp(sub[0], cmd.substring(cmd.indexOf('#') + 1));
+            }
+        }
         List<String> tokens = tokens(cmd);
         String name = tokens.get(0);
         String act = "";
@@ -262,6 +271,7 @@ public class PanelDevice {
         if ("list".equals(act) && factory().getJSONObject("answers").containsKey(name)) {
             return "[Success]" + factory().getJSONObject("answers").getJSONObject(name).toJSONString();
         }
+        if ("otaUpgradeUrl".equals(name) && "set".equals(act)) upgrade(iotId, values.get("url"));
         // Worked out before the store is locked: the IoT cloud, asked for the camera's product or disks, has its own lock.
         Map<Integer, Map<String, String>> fresh = unkeptFactoryCommand(iotId, name);
         List<Integer> disks = "list".equals(act) && ("diskcount".equals(name) || "diskinfoall".equals(name))
@@ -338,6 +348,25 @@ public class PanelDevice {
                 return sb.toString();
             }
             return "[Success]";
+        }
+    }
+
+    /**
+     * The firmware address the app hands the camera (otaUpgradeUrl): it fetches the file the address
+     * names and from then on runs the version the vendor server's firmware list gives that file.
+     */
+    private static void upgrade(String iotId, String url) {
+        java.util.regex.Matcher file = java.util.regex.Pattern.compile("[?&]file=([^&]+)").matcher(String.valueOf(url));
+        if (!file.find()) return;
+        try (java.io.InputStream in = PanelDevice.class.getResourceAsStream("/vendor-server/data.json")) {
+            for (Object fw : JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("firmware")) {
+                if (!file.group(1).equals(((JSONObject) fw).getString("file"))) continue;
+                for (String report : new String[]{"devappopt -act set -version ", "otainfocfg -act set -version ", "version -act set -serverver "}) {
+                    jcp(iotId, report + ((JSONObject) fw).getString("version"));
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
         }
     }
 
