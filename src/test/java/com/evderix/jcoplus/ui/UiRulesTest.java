@@ -306,7 +306,7 @@ public class UiRulesTest {
 
     /**
      * Clickable views that show only a picture and no word (the back arrow is the framework's own
-     * vector art), and words left showing beside a button that is hidden.
+     * vector art), pictures that clickable views lack, and words left showing beside a button that is hidden.
      */
     private static void wordless(View view, List<String> found) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -322,6 +322,9 @@ public class UiRulesTest {
         }
         Drawable picture = view instanceof ImageView && ((ImageView) view).getDrawable() != null
                 ? ((ImageView) view).getDrawable() : view.getBackground();
+        if (view instanceof ImageView && view.hasOnClickListeners() && picture == null) {
+            found.add(view.getContext().getClass().getSimpleName() + " " + view.getResources().getResourceEntryName(view.getId()) + " without a picture");
+        }
         // A thumbnail (a picture made at run time, not the app's art) shows what it opens.
         boolean thumbnail = picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap() != null
                 && shadowOf(picture).getCreatedFromResId() <= 0;
@@ -422,9 +425,9 @@ public class UiRulesTest {
             wordless(activity.getWindow().getDecorView(), found);
             crowded(activity.getWindow().getDecorView(), found);
             if (screen == VideoPageActivity.class) {
-                // Zoom and focus show their pictures, which differ when disabled; split into four,
-                // the page hides its per-stream buttons, each with its word.
-                for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce}) {
+                // Zoom, focus and cruise speed show their pictures, which differ when disabled; split
+                // into four, the page hides its per-stream buttons, each with its word.
+                for (int id : new int[]{R.id.iv_zoom_in, R.id.iv_zoom_out, R.id.iv_focus_add, R.id.iv_focus_reduce, R.id.iv_curise_speed}) {
                     Drawable picture = ((ImageView) activity.findViewById(id)).getDrawable().getConstantState().newDrawable();
                     assertFalse(drawn(picture, android.R.attr.state_enabled).sameAs(drawn(picture)));
                 }
