@@ -452,9 +452,7 @@ public final class IoTCloudStore {
                 if (queries < 2) return ok(info.put("upgradeStatus", 1).put("step", 50));
                 upgrades.remove(iotId);
                 settings.put("firmware|" + iotId, up.getString("version"));
-                for (String report : new String[]{"devappopt -act set -version ", "otainfocfg -act set -version ", "version -act set -serverver "}) {
-                    com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.jcp(iotId, report + up.getString("version"));
-                }
+                com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.runs(iotId, up.getString("version"));
                 return ok(info.put("upgradeStatus", 4).put("step", 100));
             }
             case "thing/ota/batchUpgradeByUser": {

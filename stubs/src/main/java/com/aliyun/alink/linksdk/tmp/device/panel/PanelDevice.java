@@ -353,6 +353,13 @@ public class PanelDevice {
         }
     }
 
+    /** From now on the camera runs this version, and tells it where the app reads it. */
+    public static void runs(String iotId, String version) {
+        for (String report : new String[]{"devappopt -act set -version ", "otainfocfg -act set -version ", "version -act set -serverver "}) {
+            jcp(iotId, report + version);
+        }
+    }
+
     /**
      * The firmware address the app hands the camera (otaUpgradeUrl): it fetches the file the address
      * names and from then on runs the version the vendor server's firmware list gives that file.
@@ -362,10 +369,7 @@ public class PanelDevice {
         if (!file.find()) return;
         try (java.io.InputStream in = PanelDevice.class.getResourceAsStream("/vendor-server/data.json")) {
             for (Object fw : JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("firmware")) {
-                if (!file.group(1).equals(((JSONObject) fw).getString("file"))) continue;
-                for (String report : new String[]{"devappopt -act set -version ", "otainfocfg -act set -version ", "version -act set -serverver "}) {
-                    jcp(iotId, report + ((JSONObject) fw).getString("version"));
-                }
+                if (file.group(1).equals(((JSONObject) fw).getString("file"))) runs(iotId, ((JSONObject) fw).getString("version"));
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
