@@ -379,9 +379,8 @@ public class UiRulesTest {
     public void everyButtonThatShowsAPictureShowsItsWord() {
         TestSupport.server();
         TestSupport.agree();
-        // The motor camera turns and keeps a preset, and recorded to its card yesterday at noon.
+        // The motor camera turns and keeps presets, and recorded to its card yesterday at noon.
         String iotId = SettingDevices.bind("13800009902", "a1LocSPC001", "WORD0001");
-        SettingDevices.device(iotId, "pelcod20ctrl -type 2 -cmd 1 -data2 2 -packet \"Gate\"");
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 12);
@@ -417,9 +416,16 @@ public class UiRulesTest {
                 LiveSupport.waitForPlayer();
                 recordAClip(activity, R.id.tvRecord);
                 assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_snap_show_play).getVisibility());
-                // The pan panel the page opens on, turned to its presets.
+                // The pan panel the page opens on, turned to its presets, where the user adds one.
                 activity.findViewById(R.id.layout_tip_psp).performClick();
                 SettingDevices.run(1000);
+                androidx.recyclerview.widget.RecyclerView presets = activity.findViewById(R.id.locationRecyclerView);
+                com.evderix.jcoplus.device.Devices.row(presets, 0).findViewById(R.id.viewClickPsp).performClick();
+                SettingDevices.run(500);
+                ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.et_name)).setText("Gate");
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok).performClick();
+                SettingDevices.run(1000);
+                assertEquals("Gate", ((TextView) com.evderix.jcoplus.device.Devices.row(presets, 0).findViewById(R.id.tv_describe)).getText().toString());
                 assertTrue(activity.findViewById(R.id.iv_delete_positon).isShown());
             }
             wordless(activity.getWindow().getDecorView(), found);

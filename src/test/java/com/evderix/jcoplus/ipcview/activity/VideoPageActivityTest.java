@@ -194,7 +194,7 @@ public class VideoPageActivityTest {
     }
 
     @Test
-    public void aCameraWithAMotorShowsItsPanControlsAndPresetsAndItsUserAddsTheFirstPreset() {
+    public void aCameraWithAMotorShowsItsPanControlsAndPresetsAndItsUserAddsTheFirstPresetAndDeletesIt() {
         LiveSupport.grantMediaPermissions();
         LiveSupport.start("13800000110");
         LiveSupport.bind("a1LocSPC001", "cam0110");
@@ -221,6 +221,14 @@ public class VideoPageActivityTest {
         VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
         androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
         assertTrue(TestSupport.idleUntil(() -> "Door".equals(slot(listAgain, 0)), 10));
+        // Deleted, it stays deleted.
+        again.findViewById(R.id.iv_delete_positon).performClick();
+        listAgain.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()), 10));
+        androidx.recyclerview.widget.RecyclerView deleted = presets(Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get());
+        TestSupport.idleUntil(() -> false, 1);
+        assertEquals(a.getString(R.string.add_preset), slot(deleted, 0));
     }
 
     /** The solar pan-tilt-zoom camera's product says cruise, zoom, focus and power saving: its page offers them and a tap starts each. */
@@ -260,29 +268,5 @@ public class VideoPageActivityTest {
         assertTrue(across.isActivated() && ((android.widget.TextView) across).getCurrentTextColor() != idleColour);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(30));
         assertFalse(across.isActivated());
-    }
-
-    @Test
-    public void aDeletedPresetStaysDeleted() {
-        LiveSupport.start("13800000114");
-        LiveSupport.bind("a1LocSPC001", "cam0114");
-        VideoPageActivity a = Robolectric.buildActivity(VideoPageActivity.class, LiveSupport.openCard()).setup().get();
-        String iotId = a.getIntent().getStringExtra("iotId");
-        // The camera's second preset, "Gate", as the page's add saves it.
-        com.evderix.jcoplus.iotservice.manager.IPCManager.getInstance().getDevice(iotId)
-                .dataServicesByJcp("pelcod20ctrl -type 2 -cmd 1 -data2 2 -packet \"Gate\"", (ok, o) -> { });
-        TestSupport.idle();
-        androidx.recyclerview.widget.RecyclerView list = presets(a);
-        assertTrue(LiveSupport.jcpList(iotId, "presetcfg"), TestSupport.idleUntil(() -> "Gate".equals(slot(list, 1)), 10));
-        a.findViewById(R.id.iv_delete_positon).performClick();
-        slot(list, 1);
-        list.getChildAt(1).findViewById(R.id.viewClickPsp).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.delete_success).equals(ShadowToast.getTextOfLatestToast()), 10));
-
-        VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
-        androidx.recyclerview.widget.RecyclerView listAgain = presets(again);
-        TestSupport.idleUntil(() -> false, 1);
-        assertEquals(a.getString(R.string.add_preset), slot(listAgain, 1));
     }
 }
