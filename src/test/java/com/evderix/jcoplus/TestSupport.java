@@ -84,6 +84,15 @@ public final class TestSupport {
                 "enabled", true);
     }
 
+    /** Yesterday at that time of day by the phone's clock, e.g. when a test's camera recorded to its card. */
+    public static java.util.Calendar yesterdayAt(int hour, int minute) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        day.set(java.util.Calendar.HOUR_OF_DAY, hour);
+        day.set(java.util.Calendar.MINUTE, minute);
+        return day;
+    }
+
     /** Runs what is due on the main looper, e.g. the stand-ins' callbacks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

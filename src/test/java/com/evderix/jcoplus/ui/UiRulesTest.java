@@ -381,9 +381,7 @@ public class UiRulesTest {
         TestSupport.agree();
         // The motor camera turns and keeps presets, and recorded to its card yesterday at noon.
         String iotId = SettingDevices.bind("13800009902", "a1LocSPC001", "WORD0001");
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
         // It has a paid cloud plan (the test's own purchase) with a clip from a minute ago.
         TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800009902", 1, iotId, null, "cloud", 1, "1.00", false));

@@ -80,10 +80,7 @@ public class RecordPlaybackTest {
         LiveSupport.start("13800000701");
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0701");
         // The camera recorded to its card yesterday at 12:30, and nothing today.
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
-        yesterday.set(java.util.Calendar.MINUTE, 30);
+        java.util.Calendar yesterday = TestSupport.yesterdayAt(12, 30);
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, true);
         Activity sd = playback(iotId);
         assertEquals(RecordSdActivity.class, sd.getClass());
@@ -105,9 +102,7 @@ public class RecordPlaybackTest {
         LiveSupport.start("13800000708");
         LiveSupport.grantMediaPermissions();
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0708");
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        java.util.Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
         Activity sd = playback(iotId);
         sd.findViewById(R.id.ivDatePre).performClick();
@@ -164,8 +159,7 @@ public class RecordPlaybackTest {
         assertEquals(false, sd.findViewById(R.id.ivDateNext).isEnabled());
         sd.findViewById(R.id.ivDatePre).performClick();
         TestSupport.idle();
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        java.util.Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         assertEquals(String.format(java.util.Locale.US, "%d-%02d-%02d", yesterday.get(java.util.Calendar.YEAR),
                 yesterday.get(java.util.Calendar.MONTH) + 1, yesterday.get(java.util.Calendar.DAY_OF_MONTH)), date.getText().toString());
         assertEquals(true, sd.findViewById(R.id.ivDateNext).isEnabled());
@@ -262,9 +256,7 @@ public class RecordPlaybackTest {
         LiveSupport.grantMediaPermissions();
         String iotId = LiveSupport.bind("a1LocQPC001", "cam0715");
         // Yesterday the first lens recorded an alarm, the second its plan.
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        java.util.Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 0, yesterday.getTimeInMillis(), 300, true);
         com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 1, yesterday.getTimeInMillis(), 300, false);
         LiveSupport.main();

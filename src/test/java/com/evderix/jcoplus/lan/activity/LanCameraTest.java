@@ -212,9 +212,7 @@ public class LanCameraTest {
         org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
         com.evderix.jcoplus.ipcview.LiveSupport.grantMediaPermissions();
         // Yesterday the first lens recorded an alarm, the second its plan.
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        java.util.Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         PanelDevice.recordToCard("LANQPC0001", 0, yesterday.getTimeInMillis(), 300, true);
         PanelDevice.recordToCard("LANQPC0001", 1, yesterday.getTimeInMillis(), 300, false);
         LanCamera.place("LANQPC0001", "127.0.0.1", "QPC", "admin");

@@ -107,10 +107,7 @@ public class NvrRecorderTest {
         LiveSupport.start("13800000152");
         String iotId = LiveSupport.bind("a1zWdSq3ptX", "NVR0152");
         // The recorder's first channel recorded yesterday at 12:30, and nothing today.
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(Calendar.HOUR_OF_DAY, 12);
-        yesterday.set(Calendar.MINUTE, 30);
+        Calendar yesterday = TestSupport.yesterdayAt(12, 30);
         PanelDevice.recordToCard(IoTCloudStore.subDevices(iotId).get(0)[0], yesterday.getTimeInMillis(), 300, true);
         Intent live = LiveSupport.openCard();
         VideoNvrActivity page = Robolectric.buildActivity(VideoNvrActivity.class, live).setup().get();
