@@ -431,9 +431,15 @@ public class UiRulesTest {
                     Drawable picture = ((ImageView) activity.findViewById(id)).getDrawable().getConstantState().newDrawable();
                     assertFalse(drawn(picture, android.R.attr.state_enabled).sameAs(drawn(picture)));
                 }
-                activity.findViewById(R.id.tvScreen).performClick();
+                TextView split = activity.findViewById(R.id.tvScreen);
+                int four = drawn(split.getCompoundDrawables()[1].getConstantState().newDrawable()).getPixel(1, 1);
+                split.performClick();
                 SettingDevices.run(1000);
                 wordless(activity.getWindow().getDecorView(), found);
+                // The split button's pictures for four screens and for one differ clearly, not by a shade.
+                int one = drawn(split.getCompoundDrawables()[1].getConstantState().newDrawable()).getPixel(1, 1);
+                assertTrue(Math.abs(Color.red(one) - Color.red(four)) + Math.abs(Color.green(one) - Color.green(four))
+                        + Math.abs(Color.blue(one) - Color.blue(four)) > 96);
             }
         }
         TestSupport.signOut();

@@ -69,6 +69,9 @@ public class HotspotAddTest {
         Activity pwd = accessPasswordPage("123458");
         android.widget.TextView title = pwd.findViewById(R.id.tv_set_pwd_title);
         assertEquals(pwd.getString(R.string.check_password), title.getText().toString());
+        // The field has its row's whole width, so its hint shows whole.
+        View field = pwd.findViewById(R.id.et_password);
+        assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
         type(pwd, "Wrong20261");
         assertEquals(pwd.getString(R.string.check_password_wrong), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pwd).peekNextStartedActivity());

@@ -241,7 +241,10 @@ public class RecordPlaybackTest {
         // The newer dual-lens camera records alarms on a track.
         assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", "a1LocVQPC01").getClass());
         TestSupport.signOut();
-        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", "a1LocVTRI01").getClass());
+        Activity three = lensPlayback("0713", "a1LocVTRI01");
+        assertEquals(RecordSdThreeActivity.class, three.getClass());
+        // Its lens switch offers all three lenses.
+        assertEquals(three.getString(R.string.activity_record_sd_three_expand), ((TextView) three.findViewById(R.id.tvExpand)).getText().toString());
         TestSupport.signOut();
         // The battery three-lens camera records only its alarms.
         assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01").getClass());

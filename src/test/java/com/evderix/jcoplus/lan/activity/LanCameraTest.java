@@ -192,6 +192,16 @@ public class LanCameraTest {
         LanVideoActivity video = Robolectric.buildActivity(LanVideoActivity.class, searchAndOpen("LANCAM0006")).setup().get();
         video.findViewById(R.id.tvCloud).performClick();
         LanRecordSdActivity sd = Robolectric.buildActivity(LanRecordSdActivity.class, shadowOf(video).getNextStartedActivity()).setup().get();
+        // The day arrows, zoom, full screen and snapshot each have their own picture; today's next-day arrow shows it is disabled.
+        java.util.Set<Integer> pictures = new java.util.HashSet<>();
+        for (int id : new int[]{R.id.ivDatePre, R.id.ivZoomOut, R.id.ivZoomIn, R.id.ivFull, R.id.ivCapture}) {
+            pictures.add(shadowOf(sd.findViewById(id).getBackground()).getCreatedFromResId());
+        }
+        assertEquals(5, pictures.size());
+        android.graphics.drawable.Drawable next = sd.findViewById(R.id.ivDateNext).getBackground();
+        android.graphics.drawable.Drawable disabled = next.getCurrent();
+        next.setState(new int[]{android.R.attr.state_enabled});
+        assertTrue(disabled != next.getCurrent());
         sd.findViewById(R.id.ivDatePre).performClick();
         assertTrue(until(() -> sd.findViewById(R.id.cbPlayAlarm).isShown(), 5));
         assertEquals(1, shown(sd.getWindow().getDecorView(), sd.getString(R.string.activity_lan_record_sd_date_pre)));

@@ -47,6 +47,9 @@ public class LpcTimeSettingActivityTest {
         String thisYear = String.valueOf(java.time.Year.now(java.time.ZoneOffset.UTC).getValue());
         assertTrue(((SettingsItemView) screen.findViewById(R.id.timesetting_time)).getRightText().contains(thisYear));
         assertTrue(screen.findViewById(R.id.btn_save).isEnabled());
+        // Disabled, its words would be grey.
+        android.content.res.ColorStateList words = ((android.widget.Button) screen.findViewById(R.id.btn_save)).getTextColors();
+        assertTrue(words.getDefaultColor() != words.getColorForState(new int[0], 0));
 
         zone.performClick();
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
