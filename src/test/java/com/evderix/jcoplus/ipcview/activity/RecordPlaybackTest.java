@@ -211,10 +211,16 @@ public class RecordPlaybackTest {
         assertEquals(java.util.Collections.singleton(today), org.robolectric.util.ReflectionHelpers.getField(month, "markDays"));
     }
 
-    /** A camera of the several-lens product, opened from its card, whose record entry is clicked. */
-    private static Activity lensPlayback(String n, String productKey) {
+    /** A camera of the several-lens product that recorded yesterday on its first lenses (an alarm on lens 0), opened from its card, whose record entry is clicked. */
+    private static Activity lensPlayback(String n, String productKey, int lenses) {
         LiveSupport.start("1380000" + n);
-        LiveSupport.bind(productKey, "cam" + n);
+        String iotId = LiveSupport.bind(productKey, "cam" + n);
+        java.util.Calendar yesterday = java.util.Calendar.getInstance();
+        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        for (int lens = 0; lens < lenses; lens++) {
+            com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, lens, yesterday.getTimeInMillis(), 300, lens == 0);
+        }
         LiveSupport.main();
         Intent live = LiveSupport.openCard();
         try {
@@ -236,15 +242,15 @@ public class RecordPlaybackTest {
 
     @Test
     public void eachLensCameraOpensItsOwnPlaybackPage() {
-        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", "a1LocQPC001").getClass());
+        assertEquals(RecordSdQpcActivity.class, lensPlayback("0711", "a1LocQPC001", 0).getClass());
         TestSupport.signOut();
         // The newer dual-lens camera records alarms on a track.
-        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", "a1LocVQPC01").getClass());
+        assertEquals(RecordTrackQpcActivity.class, lensPlayback("0712", "a1LocVQPC01", 0).getClass());
         TestSupport.signOut();
-        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", "a1LocVTRI01").getClass());
+        assertEquals(RecordSdThreeActivity.class, lensPlayback("0713", "a1LocVTRI01", 0).getClass());
         TestSupport.signOut();
         // The battery three-lens camera records only its alarms.
-        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01").getClass());
+        assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01", 0).getClass());
     }
 
     /** The page's two players (RecordTextureViewContainer), in layout order. */
@@ -256,35 +262,26 @@ public class RecordPlaybackTest {
         return found;
     }
 
+    /** A QPC that recorded on both lenses, and a three-lens camera on its three (the second and third one stream), list each lens's recordings, which play; a recording made there shows its preview. */
     @Test
-    public void aQpcThatRecordedOnBothLensesListsEachAndARecordingMadeThereShowsItsPreview() {
-        LiveSupport.start("13800000715");
-        LiveSupport.grantMediaPermissions();
-        String iotId = LiveSupport.bind("a1LocQPC001", "cam0715");
-        // Yesterday the first lens recorded an alarm, the second its plan.
-        java.util.Calendar yesterday = java.util.Calendar.getInstance();
-        yesterday.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        yesterday.set(java.util.Calendar.HOUR_OF_DAY, 12);
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 0, yesterday.getTimeInMillis(), 300, true);
-        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, 1, yesterday.getTimeInMillis(), 300, false);
-        LiveSupport.main();
-        Intent live = LiveSupport.openCard();
-        VideoQpcActivity page = Robolectric.buildActivity(VideoQpcActivity.class, live).setup().get();
-        TestSupport.idle();
-        page.findViewById(R.id.tvCloud).performClick();
-        RecordSdQpcActivity sd = Robolectric.buildActivity(RecordSdQpcActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        sd.findViewById(R.id.ivDatePre).performClick();
-        LiveSupport.waitForPlayer();
-        List<View> lenses = players(sd.getWindow().getDecorView(), new java.util.ArrayList<>());
-        assertEquals(2, lenses.size());
-        for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
-        sd.findViewById(R.id.ivRecord).performClick();
-        TestSupport.idle();
-        TestSupport.armClicks();
-        sd.findViewById(R.id.ivRecord).performClick();
-        TestSupport.idle();
-        assertEquals(View.VISIBLE, sd.findViewById(R.id.ivSnapPlay).getVisibility());
+    public void aQpcOrThreeLensCameraThatRecordedOnEachLensListsEachAndARecordingMadeThereShowsItsPreview() {
+        for (String[] camera : new String[][]{{"0715", "a1LocQPC001", "2"}, {"0716", "a1LocVTRI01", "3"}}) {
+            TestSupport.signOut();
+            TestSupport.armClicks();
+            LiveSupport.grantMediaPermissions();
+            Activity sd = lensPlayback(camera[0], camera[1], Integer.parseInt(camera[2]));
+            sd.findViewById(R.id.ivDatePre).performClick();
+            LiveSupport.waitForPlayer();
+            List<View> lenses = players(sd.getWindow().getDecorView(), new java.util.ArrayList<>());
+            assertEquals(Integer.parseInt(camera[2]), lenses.size());
+            for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
+            sd.findViewById(R.id.ivRecord).performClick();
+            TestSupport.idle();
+            TestSupport.armClicks();
+            sd.findViewById(R.id.ivRecord).performClick();
+            TestSupport.idle();
+            assertEquals(View.VISIBLE, sd.findViewById(R.id.ivSnapPlay).getVisibility());
+        }
     }
 
     @Test

@@ -32,7 +32,8 @@
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
-//   plan, 50 a page; a QPC's by lens, A/S and W/T, its lenses answering for its card), "queryrecord
+//   plan, 50 a page; a QPC's by lens, A/S and W/T, a three-lens camera's lenses 1 and 2 both W/T
+//   (one stream), its lenses answering for its card), "queryrecord
 //   -act list -month yyyyMM" the days with files, QueryRecordList those in the asked range, as
 //   does RecordTimeListByJcp for an NVR channel (its sub-device). A camera that never recorded
 //   answers these from what was set, and has no card; one that recorded lists its card
@@ -86,9 +87,9 @@ public class PanelDevice {
     private static final Map<String, byte[]> sounds = new HashMap<>();
     /** iotId -> the card's recordings {start ms, seconds, alarm 1/0, lens (-1 a one-lens camera)}, in recording order. */
     private static final Map<String, List<long[]>> cardRecords = new HashMap<>();
-    /** A two-lens camera's file letters by lens: alarm, then plan. */
-    private static final String[] LENS_LETTERS = {"AS", "WT"};
-    /** A lens's iotId -> the two-lens camera whose card it searches. */
+    /** A several-lens camera's file letters by lens: alarm, then plan (a three-lens camera's lenses 1 and 2 are one stream, its second sub-device's). */
+    private static final String[] LENS_LETTERS = {"AS", "WT", "WT"};
+    /** A lens's iotId -> the several-lens camera whose card it searches. */
     private static final Map<String, String> lensCards = new HashMap<>();
     /** iotId -> how far the camera's clock is ahead of this machine's, in seconds. */
     private static final Map<String, Long> clocks = new HashMap<>();
@@ -518,8 +519,8 @@ public class PanelDevice {
     }
 
     /**
-     * The same, with lens 0 or 1 of a two-lens camera (a QPC): its files are named in its lens's
-     * letters (LENS_LETTERS), and its lenses (sub-devices) search the camera's card.
+     * The same, with lens 0 or 1 of a two-lens camera (a QPC), or 0 to 2 of a three-lens one: its files
+     * are named in its lens's letters (LENS_LETTERS), and its lenses (sub-devices) search the camera's card.
      */
     public static void recordToCard(String iotId, int lens, long startMillis, int seconds, boolean alarm) {
         if (lens >= 0) {
