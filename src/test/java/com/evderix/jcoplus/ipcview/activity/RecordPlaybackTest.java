@@ -242,7 +242,7 @@ public class RecordPlaybackTest {
         Activity three = lensPlayback("0713", "a1LocVTRI01", 0);
         assertEquals(RecordSdThreeActivity.class, three.getClass());
         // Its lens switch offers all three lenses.
-        assertEquals(three.getString(R.string.activity_record_sd_three_expand), ((TextView) three.findViewById(R.id.tvExpand)).getText().toString());
+        assertEquals("Show all lenses", ((TextView) three.findViewById(R.id.tvExpand)).getText().toString());
         TestSupport.signOut();
         // The battery three-lens camera records only its alarms.
         assertEquals(RecordTrackThreeActivity.class, lensPlayback("0714", "a1LocVLTR01", 0).getClass());
