@@ -70,14 +70,10 @@ public final class LanCamera {
 
     /** The product key of the model's entry (productType) in the product table, vendor-server/data.json. */
     private static String productKey(String model) {
-        try (java.io.InputStream in = LanCamera.class.getResourceAsStream("/vendor-server/data.json")) {
-            for (Object p : com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("products")) {
-                if (model.equals(((com.alibaba.fastjson.JSONObject) p).getString("productType"))) {
-                    return ((com.alibaba.fastjson.JSONObject) p).getString("productKey");
-                }
+        for (Object p : com.evderix.stubs.server.VendorStore.shippedData().getJSONArray("products")) {
+            if (model.equals(((com.alibaba.fastjson.JSONObject) p).getString("productType"))) {
+                return ((com.alibaba.fastjson.JSONObject) p).getString("productKey");
             }
-        } catch (java.io.IOException | NullPointerException e) {
-            throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
         }
         throw new IllegalArgumentException("no product of model " + model);
     }

@@ -80,8 +80,13 @@ public class VendorStore {
     private int serial = 100000;
 
     public VendorStore() {
+        data = shippedData();
+    }
+
+    /** A fresh copy of the shipped data file, vendor-server/data.json (the camera stand-ins read it too). */
+    public static JSONObject shippedData() {
         try (InputStream in = VendorStore.class.getResourceAsStream("/vendor-server/data.json")) {
-            data = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
         }

@@ -856,36 +856,31 @@ public final class IoTCloudStore {
         }
     }
 
-    /** How many sub-devices (an NVR's channels, a QPC's lenses) a product brings (its entry's "subDevices"). */
-    public static int subDeviceCount(String productKey) {
+    /** A product's entry in the product table; empty for a null or unknown key. */
+    private static JSONObject entry(String productKey) {
         try {
             JSONObject product = productKey == null ? null : product(productKey);
-            JSONArray subs = product == null ? null : product.optJSONArray("subDevices");
-            return subs == null ? 0 : subs.length();
+            return product == null ? new JSONObject() : product;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** How many sub-devices (an NVR's channels, a QPC's lenses) a product brings (its entry's "subDevices"). */
+    public static int subDeviceCount(String productKey) {
+        JSONArray subs = entry(productKey).optJSONArray("subDevices");
+        return subs == null ? 0 : subs.length();
     }
 
     /** The capability set a product's cameras answer to "devappopt" (its entry's "devappopt", JSON), or null. */
     public static String capabilities(String productKey) {
-        try {
-            JSONObject product = productKey == null ? null : product(productKey);
-            JSONObject set = product == null ? null : product.optJSONObject("devappopt");
-            return set == null ? null : set.toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        JSONObject set = entry(productKey).optJSONObject("devappopt");
+        return set == null ? null : set.toString();
     }
 
     /** The version a product's cameras leave the factory with (its entry's "version"), or null. */
     public static String version(String productKey) {
-        try {
-            JSONObject product = productKey == null ? null : product(productKey);
-            return product == null ? null : product.optString("version", null);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
+        return entry(productKey).optString("version", null);
     }
 
     /** The version the camera runs: reported to the cloud, else what the camera itself tells. */

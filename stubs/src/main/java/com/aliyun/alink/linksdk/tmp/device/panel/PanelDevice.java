@@ -368,12 +368,8 @@ public class PanelDevice {
     private static void upgrade(String iotId, String url) {
         java.util.regex.Matcher file = java.util.regex.Pattern.compile("[?&]file=([^&]+)").matcher(String.valueOf(url));
         if (!file.find()) return;
-        try (java.io.InputStream in = PanelDevice.class.getResourceAsStream("/vendor-server/data.json")) {
-            for (Object fw : JSON.parseObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getJSONArray("firmware")) {
-                if (file.group(1).equals(((JSONObject) fw).getString("file"))) runs(iotId, ((JSONObject) fw).getString("version"));
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException("vendor-server/data.json not on the classpath", e);
+        for (Object fw : com.evderix.stubs.server.VendorStore.shippedData().getJSONArray("firmware")) {
+            if (file.group(1).equals(((JSONObject) fw).getString("file"))) runs(iotId, ((JSONObject) fw).getString("version"));
         }
     }
 
@@ -485,7 +481,7 @@ public class PanelDevice {
         return factoryCommand(iotId, name);
     }
 
-        /** The product key a camera on the LAN or its hotspot carries (LanCamera.place), or null. */
+    /** The product key a camera on the LAN or its hotspot carries (LanCamera.place), or null. */
     private static String placedProductKey(String iotId) {
         synchronized (jcpStore) {
             Map<String, Map<Integer, Map<String, String>>> mine = jcpStore.get(iotId);
