@@ -60,14 +60,31 @@ public class DeviceCaptureActivityTest {
     }
 
     @Test
-    public void scannedFactoryCodeIsLookedUpBoundAndOpensNaming() {
+    public void scannedDeviceCodesAreLookedUpBoundAndOpenNaming() {
+        // a factory code, a plain SPC, the AI IPC and a three-lens camera
+        String[][] codes = {{"HC20000001", "a1LocIPC001", "IPC200001"}, {"SN10000004", "a1LocSPC001", "SPC100004"},
+                {"SN30000001", "a1LocKAI001", "KAI300001"}, {"SN40000003", "a1LocVTRI01", "TRI400003"}};
+        for (String[] c : codes) {
+            DeviceCaptureActivity a = openScanner();
+            showToCamera(a, c[0]);
+            Intent next = nextStarted(a);
+            assertEquals(MultiDeviceNameActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(c[1], next.getStringExtra("productKey"));
+            assertEquals(c[2], next.getStringExtra("deviceName"));
+            assertNotNull(next.getStringExtra("iotId"));
+        }
+        // a code the vendor doesn't know binds nothing
         DeviceCaptureActivity a = openScanner();
-        showToCamera(a, "HC20000001");
-        Intent next = nextStarted(a);
-        assertEquals(MultiDeviceNameActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("a1LocIPC001", next.getStringExtra("productKey"));
-        assertEquals("IPC200001", next.getStringExtra("deviceName"));
-        assertNotNull(next.getStringExtra("iotId"));
+        showToCamera(a, "SN99999999");
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
+        // one not of ten letters or digits is refused before the vendor is asked
+        int asked = TestSupport.server().received("/deviceTask/v2/getDeviceInfoByCode").size();
+        a = openScanner();
+        showToCamera(a, "SN300001");
+        assertEquals(a.getString(R.string.device_id_illegal_tip),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_info)).getText().toString());
+        assertEquals(asked, TestSupport.server().received("/deviceTask/v2/getDeviceInfoByCode").size());
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
     @Test
