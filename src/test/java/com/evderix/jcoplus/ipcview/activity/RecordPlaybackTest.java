@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -183,6 +184,7 @@ public class RecordPlaybackTest {
 
     /** The pan-tilt-zoom camera records alarms on a track, plays back at several speeds and lists its recording days: its calendar marks today's. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCameraWithAlarmRecordingOpensTheTrackPageWhoseCalendarMarksItsDays() {
         LiveSupport.start("13800000703");
         String iotId = LiveSupport.bind("a1LocVPTZ01", "cam0703");
@@ -195,6 +197,10 @@ public class RecordPlaybackTest {
         track.findViewById(R.id.ivSpeed).performClick();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_2x).performClick();
         assertEquals(R.drawable.icon_speed_2x, shadowOf(((android.widget.ImageView) track.findViewById(R.id.ivSpeed)).getDrawable()).getCreatedFromResId());
+        // The button, its picture and its word under it, is not cut by its cell.
+        android.graphics.Rect speed = new android.graphics.Rect();
+        assertTrue(track.findViewById(R.id.ivSpeed).getGlobalVisibleRect(speed));
+        assertEquals(track.findViewById(R.id.ivSpeed).getHeight(), speed.height());
         TestSupport.armClicks();
         track.findViewById(R.id.tvDate).performClick();
         TestSupport.idle();
