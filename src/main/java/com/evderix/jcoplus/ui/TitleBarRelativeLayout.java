@@ -62,8 +62,8 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 	}
 	
 	/**
-	 * The centred title (at most 240dp, as laid out) keeps clear of the buttons on either side,
-	 * now that the right one may show a word beside its icon; a longer title ends in "…".
+	 * The title fills the room between the buttons on either side (a longer title ends in "…") and
+	 * stays centred on the bar as far as that room allows.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -72,9 +72,10 @@ public class TitleBarRelativeLayout extends RelativeLayout {
 		int right = (tvRight.getVisibility() == GONE ? 0 : tvRight.getMeasuredWidth() + (int) (12 * dp))
 				+ (tvLeftSearch.getVisibility() == GONE ? 0 : tvLeftSearch.getMeasuredWidth() + (int) (16 * dp));
 		int left = tvLeft.getVisibility() == GONE ? 0 : tvLeft.getMeasuredWidth();
-		int max = Math.max(0, Math.min((int) (240 * dp), getMeasuredWidth() - 2 * Math.max(left, right)));
-		if (tvTitle.getMaxWidth() != max) {
-			tvTitle.setMaxWidth(max);
+		int spare = Math.max(0, tvTitle.getMeasuredWidth() - (int) Math.ceil(tvTitle.getPaint().measureText(tvTitle.getText().toString())));
+		int shift = Math.max(-spare, Math.min(spare, right - left));
+		if (tvTitle.getPaddingStart() != Math.max(0, shift) || tvTitle.getPaddingEnd() != Math.max(0, -shift)) {
+			tvTitle.setPaddingRelative(Math.max(0, shift), tvTitle.getPaddingTop(), Math.max(0, -shift), tvTitle.getPaddingBottom());
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}
 	}

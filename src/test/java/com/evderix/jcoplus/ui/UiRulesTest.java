@@ -339,10 +339,13 @@ public class UiRulesTest {
         }
     }
 
-    /** A centred title-bar title that runs under the bar's buttons cannot be read. */
+    /** A title-bar title that runs under the bar's buttons, or has no room for a letter, cannot be read. */
     private static void crowded(View view, List<String> found) {
         if (view instanceof TitleBarRelativeLayout) {
             TextView title = view.findViewById(R.id.tv_title);
+            if (title.isShown() && title.length() > 0 && (title.getLayout() == null || title.getLayout().getEllipsisCount(0) > 0 && title.getLayout().getEllipsisStart(0) == 0)) {
+                found.add(view.getContext().getClass().getSimpleName() + " " + title.getText() + " without room");
+            }
             for (int id : new int[]{R.id.tv_right, R.id.tv_left_search}) {
                 View button = view.findViewById(id);
                 if (title.length() > 0 && button.getVisibility() == View.VISIBLE && button.getWidth() > 0
@@ -381,6 +384,14 @@ public class UiRulesTest {
         TestSupport.agree();
         // The motor camera turns and keeps presets, and recorded to its card yesterday at noon.
         String iotId = SettingDevices.bind("13800009902", "a1LocSPC001", "WORD0001");
+        // Named, as adding it does, longer than the live page's title bar has room for.
+        java.util.Map<String, Object> name = new java.util.HashMap<>();
+        name.put("iotId", iotId);
+        name.put("nickName", "Front garden camera by the gate");
+        new com.evderix.jcoplus.util.IotRequestManager().sendRequest("/uc/setDeviceNickName", "1.0.2", name, new com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback() {
+            public void onFailure(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r, Exception e) { }
+            public void onResponse(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r, com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse a) { }
+        });
         Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
         // It has a paid cloud plan (the test's own purchase) with a clip from a minute ago.

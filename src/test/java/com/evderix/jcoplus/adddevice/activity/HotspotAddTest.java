@@ -67,13 +67,15 @@ public class HotspotAddTest {
     @Test
     public void addOnTheCameraHotspotRefusesAWrongAccessPasswordAndGoesOnWithTheRightOne() throws Exception {
         Activity pwd = accessPasswordPage("123458");
+        // The default password refused, the page asks for the camera's own, in its heading too.
+        assertEquals("Enter the camera's access password", ShadowToast.getTextOfLatestToast());
         android.widget.TextView title = pwd.findViewById(R.id.tv_set_pwd_title);
         assertEquals(pwd.getString(R.string.check_password), title.getText().toString());
         // The field has its row's whole width, so its hint shows whole.
         View field = pwd.findViewById(R.id.et_password);
         assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
         type(pwd, "Wrong20261");
-        assertEquals(pwd.getString(R.string.check_password_wrong), ShadowToast.getTextOfLatestToast());
+        assertEquals("Wrong password. Enter the camera's access password again.", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pwd).peekNextStartedActivity());
         type(pwd, "Camera2026");
         next(pwd, SelectTypeOfAddDeviceActivity.class);

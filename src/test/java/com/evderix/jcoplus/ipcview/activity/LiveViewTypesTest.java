@@ -111,6 +111,8 @@ public class LiveViewTypesTest {
         Activity three = Robolectric.buildActivity(VideoThreeActivity.class, intent).setup().get();
         LiveSupport.waitForPlayer();
         LiveSupport.clickFun(three, R.string.original_image);
+        // The choice of the whole picture or the lenses' pictures spliced.
+        assertEquals("Picture display", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_select_title)).getText().toString());
         LiveSupport.pick(ShadowDialog.getLatestDialog(), 1);
         Intent qpc = shadowOf(three).getNextStartedActivity();
         assertEquals(VideoQpcActivity.class.getName(), qpc.getComponent().getClassName());

@@ -79,6 +79,9 @@ public class NvrRecorderTest {
         assertTrue(TestSupport.idleUntil(() -> { SettingDevices.run(100); return row(list, 3, "V5.1.2", true); }, 30));
         list.getAdapter().getView(0, null, list).findViewById(R.id.btn_ipc_update).performClick();
         SettingDevices.run(1000);
+        // The dialog reads each version after its label.
+        assertEquals("Current version: V5.1.2", reads(R.id.tv_current_version));
+        assertEquals("New version: V5.1.8", reads(R.id.tv_best_new_version));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
         SettingDevices.run(500);
         // Its first channel fetched it: come back later, that channel runs the new version, the others the old.
@@ -93,6 +96,12 @@ public class NvrRecorderTest {
         assertTrue(hub.findViewById(R.id.view_ipc_sub_update).isShown());
         hub.findViewById(R.id.view_ipc_sub_update).performClick();
         return Robolectric.buildActivity(NvrIpcUpdateActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get().findViewById(R.id.listview);
+    }
+
+    /** What the upgrade dialog's line with the version reads: its label, then the version. */
+    private static String reads(int version) {
+        android.view.ViewGroup line = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(version).getParent();
+        return ((TextView) line.getChildAt(0)).getText() + "" + ((TextView) line.getChildAt(1)).getText();
     }
 
     /** Whether the channel's row shows the version, with or without its upgrade button. */
