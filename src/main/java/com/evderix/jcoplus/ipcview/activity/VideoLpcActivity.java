@@ -901,7 +901,6 @@ public class VideoLpcActivity extends BaseVideoActivity {
 
         locationHelper.refresh(iotId, channelNumber);
         expelHelper.refresh(iotId);
-        clickPtz();
         changePtzLayout(true);
         // Together with changePtzLayout(true) above, this leaves both the grid and the PTZ pad
         // hidden. startPlay then sees layoutPtz not visible and shows the grid, so the grid
@@ -986,6 +985,8 @@ public class VideoLpcActivity extends BaseVideoActivity {
             jcpHelper.sendJCPCmd(JCP_GET_CONFIG, "devappopt -act list", JcpDataType.GET_DATA);
         }
         jcpHelper.sendJCPCmd(JCP_GET_VIDEO_IMAGE, "vicfg -act list", JcpDataType.GET_DATA);
+        // No tab bar here: the presets show below the pan keys, read once the camera is awake.
+        locationHelper.queryLocation();
         // Shared devices skip the SD card check once the user has chosen not to be reminded. That
         // choice is stored per device and user name. Owners are always checked.
         if (deviceInfo.getDeviceGetType() == DeviceShareType.MINE

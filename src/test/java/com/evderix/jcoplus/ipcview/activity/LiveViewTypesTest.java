@@ -1,6 +1,8 @@
 package com.evderix.jcoplus.ipcview.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,14 +54,50 @@ public class LiveViewTypesTest {
         assertPlays(a);
     }
 
+    /** The name a preset slot shows, the list laid out first. */
+    private static String slot(androidx.recyclerview.widget.RecyclerView list, int i) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_describe)).getText().toString();
+    }
+
+    /** The page's presets, shown with its pan keys once Pan/Tilt is tapped (the LPC page has no tab bar). */
+    private static androidx.recyclerview.widget.RecyclerView shownPresets(Activity a) {
+        a.findViewById(R.id.tvPtz).performClick();
+        TestSupport.idle();
+        assertTrue(a.findViewById(R.id.iv_pan_left_vertical).isShown());
+        android.view.View presets = LiveSupport.shown(a.getWindow().getDecorView(), R.id.locationRecyclerView);
+        assertNotNull("the presets show", presets);
+        return (androidx.recyclerview.widget.RecyclerView) presets;
+    }
+
     /** The battery pan-and-tilt camera, woken by its page, turns and keeps presets there. */
     @Test
     public void aBatteryPanTiltCamerasPageOffersPanAndPresets() {
+        LiveSupport.grantMediaPermissions();
         Activity a = open("a1LocVLPZ01", "0410", VideoLpcActivity.class);
         LiveSupport.waitForPlayer();
         assertPlays(a);
         assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
-        assertEquals(android.view.View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
+        androidx.recyclerview.widget.RecyclerView list = shownPresets(a);
+        assertEquals(a.getString(R.string.add_preset), slot(list, 0));
+        list.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
+        TestSupport.idle();
+        android.app.Dialog add = ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) add.findViewById(R.id.et_name)).setText("Gate");
+        add.findViewById(R.id.btn_tip_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.set_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10));
+        // Opened again, the page reads the camera's presets and deletes one.
+        Activity again = Robolectric.buildActivity(VideoLpcActivity.class, a.getIntent()).setup().get();
+        LiveSupport.waitForPlayer();
+        androidx.recyclerview.widget.RecyclerView listAgain = shownPresets(again);
+        assertEquals("Gate", slot(listAgain, 0));
+        again.findViewById(R.id.iv_delete_positon).performClick();
+        listAgain.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> a.getString(R.string.delete_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 10));
+        assertFalse(LiveSupport.jcpList(a.getIntent().getStringExtra("iotId"), "presetcfg").contains("Gate"));
     }
 
     @Test
@@ -76,6 +114,10 @@ public class LiveViewTypesTest {
         // The recorder's four channels (its product's) are offered to pick from.
         androidx.recyclerview.widget.RecyclerView channels = a.findViewById(R.id.channelRecyclerView);
         assertEquals(4, channels.getAdapter().getItemCount());
+        // Before a channel is picked, Record, Pan/Tilt, Playback and Talk show their idle pictures over their words.
+        for (int id : new int[]{R.id.tvRecord, R.id.tvPtz, R.id.tvCloud, R.id.tvTalk}) {
+            assertNotNull(((android.widget.TextView) a.findViewById(id)).getCompoundDrawables()[1]);
+        }
     }
 
     /** The recorder kit's channels are pan-tilt-zoom cameras: the channel page offers cruise, zoom and focus. */
