@@ -393,10 +393,32 @@ public class FreshCameraPagesTest {
         // The recorder whose channels have full-colour lights: its light page offers their light switch, lit automatically.
         TestSupport.armClicks();
         toasts = ShadowToast.shownToastCount();
-        light = readWell(SettingDevices.openFromHub(SettingDevices.settings(SettingDevices.bind("13800003712", "a1LocLNVR01", "LNV500004")),
-                R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class, 1000), toasts);
-        assertEquals(light.getString(R.string.auto_on_lights), ((com.evderix.jcoplus.ui.SettingsContentView) light.findViewById(R.id.light_black_dev)).getRightText());
-        assertTrue(light.findViewById(R.id.light_black_dev).isShown());
+        Intent nvr = SettingDevices.settings(SettingDevices.bind("13800003712", "a1LocLNVR01", "LNV500004"));
+        light = readWell(SettingDevices.openFromHub(nvr, R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class, 1000), toasts);
+        assertEquals(light.getString(R.string.auto_on_lights), lightSwitch(light));
+        List<String> rows = shown(light, NVR_LIGHT_ROWS);
+        assertTrue(rows.contains("light_black_dev"));
+        // Opened again (its channel's capabilities now known), it shows the same rows and values; a change made there reads back.
+        ActivityStackUtil.remove(light);
+        light = readWell(SettingDevices.openFromHub(nvr, R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class, 1000), toasts);
+        assertEquals(rows, shown(light, NVR_LIGHT_ROWS));
+        assertEquals(light.getString(R.string.auto_on_lights), lightSwitch(light));
+        light.findViewById(R.id.light_black_dev).performClick();
+        SettingDevices.pick(2);
+        light.findViewById(R.id.btn_save).performClick();
+        settle();
+        ActivityStackUtil.remove(light);
+        light = readWell(SettingDevices.openFromHub(nvr, R.id.view_infrared_mode, NvrNewDeviceInfraredSettingActivity.class, 1000), toasts + 1);
+        assertEquals(light.getString(R.string.IDC_TIMING_MODE), lightSwitch(light));
+    }
+
+    /** The rows an NVR's light page may show. */
+    private static final int[] NVR_LIGHT_ROWS = {R.id.light_dev_type, R.id.light_open_mode, R.id.color_setting_mode,
+            R.id.color_setting_shine_mode, R.id.color_setting_night_time, R.id.color_setting_shine_time, R.id.see_face,
+            R.id.light_black_dev, R.id.layout_seekbar, R.id.lighting_level_layout, R.id.auto_light_mode, R.id.open_light_time};
+
+    private static String lightSwitch(Activity page) {
+        return ((com.evderix.jcoplus.ui.SettingsContentView) page.findViewById(R.id.light_black_dev)).getRightText();
     }
 
     @Test

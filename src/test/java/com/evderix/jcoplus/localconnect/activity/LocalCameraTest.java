@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.localconnect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,12 +17,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.app.JcoApplication;
+import com.evderix.jcoplus.constant.RecordType;
 import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
+import com.evderix.jcoplus.ui.timeline.TimeAreaInfo;
+import com.evderix.jcoplus.ui.timeline.TimeLineView;
 import com.evderix.stubs.camera.LanCamera;
 
 import org.junit.Before;
@@ -140,6 +145,33 @@ public class LocalCameraTest {
         assertEquals(1, recordings.length);
         assertTrue(recordings[0].length() > 0);
         page.pause().stop().destroy();
+    }
+
+    @Test
+    public void yesterdaysPlanAndAlarmClipsListOnTheCardPageAndOnePlaysWhileAnEmptyDaySaysSo() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        PanelDevice.recordToCard("0015003", TestSupport.yesterdayAt(9, 0).getTimeInMillis(), 120, false);
+        PanelDevice.recordToCard("0015003", TestSupport.yesterdayAt(14, 0).getTimeInMillis(), 60, true);
+        LocalVideoActivity live = Robolectric.buildActivity(LocalVideoActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> live.findViewById(R.id.iv_capture).isEnabled(), 30));
+        live.findViewById(R.id.iv_disk).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        LocalSDRecordActivity sd = Robolectric.buildActivity(LocalSDRecordActivity.class, shadowOf(live).getNextStartedActivity()).setup().get();
+        // Today the camera recorded nothing.
+        assertTrue(TestSupport.idleUntil(() -> sd.findViewById(R.id.rl_sd_no_record).isShown(), 30));
+        TestSupport.armClicks();
+        sd.findViewById(R.id.iv_date_pre).performClick();
+        TimeLineView ruler = sd.findViewById(R.id.time_line);
+        assertTrue(TestSupport.idleUntil(() -> ruler.getScrollView().getRecordInfoList() != null && ruler.getScrollView().getRecordInfoList().size() == 2, 30));
+        java.util.List<TimeAreaInfo> clips = ruler.getScrollView().getRecordInfoList();
+        assertEquals(RecordType.PLAN_RECORD, clips.get(0).getCloudRecordInfo().getRecordType());
+        assertEquals(RecordType.ALERT_RECORD, clips.get(1).getCloudRecordInfo().getRecordType());
+        assertFalse(sd.findViewById(R.id.rl_sd_no_record).isShown());
+        // The ruler moves to the day's first clip, which plays.
+        assertTrue(TestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return sd.findViewById(R.id.iv_capture).isEnabled();
+        }, 30));
     }
 
     @Test

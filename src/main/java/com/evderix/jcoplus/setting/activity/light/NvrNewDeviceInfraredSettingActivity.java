@@ -151,6 +151,8 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                 mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(mChannelList.get(0).getIotId());
                 supportBlackLight = DeviceConfigHelper.getInstance()
                         .getDeviceSupportBlackLight(mChannelList.get(0).getIotId());
+                layoutLight.setVisibility(supportBlackLight ? View.GONE : View.VISIBLE);
+                lightBlackDev.setVisibility(supportBlackLight ? View.VISIBLE : View.GONE);
                 supportLamp = DeviceConfigHelper.getInstance().getDeviceSupportLamp(mChannelList.get(0).getIotId());
                 seeFace.setVisibility(View.GONE);
                 itemControlMode.setLeftText(R.string.light_switch);

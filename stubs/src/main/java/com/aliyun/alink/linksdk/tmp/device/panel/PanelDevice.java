@@ -32,9 +32,9 @@
 // - "timecfg" is the camera's clock: the time now, from the time last set, in the zone last set.
 // - The SD card holds the recordings a test's own call (recordToCard) has the camera make:
 //   "searchfilecfg -act list" answers the files of the asked day ("A_HHmmss_LLLL.mp4", A alarm, P
-//   plan, 50 a page; a QPC's by lens, A/S and W/T, a three-lens camera's lenses 1 and 2 both W/T
-//   (one stream), its lenses answering for its card), "queryrecord
-//   -act list -month yyyyMM" the days with files, QueryRecordList those in the asked range, as
+//   plan, 50 a page, in its card's folder "mp4dir", the card's name and "/"; a QPC's by lens, A/S
+//   and W/T, a three-lens camera's lenses 1 and 2 both W/T (one stream), its lenses answering for
+//   its card), "queryrecord -act list -month yyyyMM" the days with files, QueryRecordList those in the asked range, as
 //   does RecordTimeListByJcp for an NVR channel (its sub-device). A camera that never recorded
 //   answers these from what was set, and has no card; one that recorded lists its card
 //   (factory.json "card") in "devrecordcfg", free space less its recordings; a format empties it.
@@ -597,7 +597,8 @@ public class PanelDevice {
         int n = Math.min(left.size(), Math.max(1, parseInt(values.get("itemnum"), 50)));
         List<String> page = new ArrayList<>(left.subList(0, n));
         left.subList(0, n).clear();
-        return "[Success]complete=" + (left.isEmpty() ? 0 : 1) + ";itemnum=" + n + ";resultlist=" + String.join("#", page) + ";";
+        return "[Success]complete=" + (left.isEmpty() ? 0 : 1) + ";itemnum=" + n + ";mp4dir=" + factory().getJSONObject("card").getString("diskname0")
+                + "/;resultlist=" + String.join("#", page) + ";";
     }
 
     /** "queryrecord -act list -month yyyyMM": the days of the month with files, e.g. "days=3,16;". */
