@@ -175,4 +175,23 @@ public final class LiveSupport {
                 android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO,
                 android.Manifest.permission.RECORD_AUDIO);
     }
+
+    /** Taps the live page's Full screen and turns the phone as the page asks (or its back arrow, to portrait). */
+    public static void fullScreen(org.robolectric.android.controller.ActivityController<?> page, boolean full) {
+        page.get().findViewById(full ? R.id.ivFullScreen : R.id.iv_full_back).performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers(full ? "+land" : "+port");
+        page.configurationChange();
+        TestSupport.idle();
+    }
+
+    /** The page's video cells that show: each TextureViewContainer in its player. */
+    public static java.util.List<View> cells(android.app.Activity a) {
+        java.util.List<View> cells = new java.util.ArrayList<>();
+        ViewGroup player = a.findViewById(R.id.playerContainer);
+        for (int i = 0; i < player.getChildCount(); i++) {
+            View cell = player.getChildAt(i);
+            if (cell instanceof com.evderix.jcoplus.ipcview.view.TextureViewContainer && cell.isShown()) cells.add(cell);
+        }
+        return cells;
+    }
 }

@@ -38,8 +38,11 @@ public class LiveViewTypesTest {
         LiveSupport.main();
         Intent intent = LiveSupport.openCard();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, intent).setup().get();
+        page = Robolectric.buildActivity(expected, intent).setup();
+        return page.get();
     }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> page;
 
     /** The page's player shows neither its progress nor its retry. */
     private static void assertPlays(Activity a) {
@@ -117,6 +120,14 @@ public class LiveViewTypesTest {
         // Before a channel is picked, Record, Pan/Tilt, Playback and Talk show their idle pictures over their words.
         for (int id : new int[]{R.id.tvRecord, R.id.tvPtz, R.id.tvCloud, R.id.tvTalk}) {
             assertNotNull(((android.widget.TextView) a.findViewById(id)).getCompoundDrawables()[1]);
+        }
+        // Split into four as it starts, full screen: the four cells share the whole screen.
+        LiveSupport.fullScreen(page, true);
+        android.view.View screen = a.getWindow().getDecorView();
+        assertEquals(4, LiveSupport.cells(a).size());
+        for (android.view.View cell : LiveSupport.cells(a)) {
+            assertEquals(screen.getWidth() / 2, cell.getWidth());
+            assertEquals(screen.getHeight() / 2, cell.getHeight());
         }
     }
 

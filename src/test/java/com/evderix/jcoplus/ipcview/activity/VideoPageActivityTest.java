@@ -48,8 +48,11 @@ public class VideoPageActivityTest {
         Intent intent = LiveSupport.openCard();
         assertEquals(VideoPageActivity.class.getName(), intent.getComponent().getClassName());
         if (!bound) LiveSupport.unbind(iotId);
-        return Robolectric.buildActivity(VideoPageActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(VideoPageActivity.class, intent).setup();
+        return page.get();
     }
+
+    private org.robolectric.android.controller.ActivityController<VideoPageActivity> page;
 
     private static int galleryInserts() {
         return shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size();
@@ -150,6 +153,12 @@ public class VideoPageActivityTest {
         TestSupport.idle();
         assertEquals(R.drawable.icon_screen_four, shadowOf(screen.getCompoundDrawables()[1]).getCreatedFromResId());
         assertEquals(1, LiveSupport.property(iotId, "StreamVideoQuality"));
+        // Full screen, one cell (four share it as on the recorder's page): the stream fills the screen.
+        LiveSupport.fullScreen(page, true);
+        View whole = a.getWindow().getDecorView();
+        assertEquals(1, LiveSupport.cells(a).size());
+        assertEquals(whole.getWidth(), LiveSupport.cells(a).get(0).getWidth());
+        assertEquals(whole.getHeight(), LiveSupport.cells(a).get(0).getHeight());
     }
 
     @Test
