@@ -150,6 +150,16 @@ public class LiveViewTypesTest {
         Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
         LiveSupport.waitForPlayer();
         assertPlays(a);
+        opensPlaybackBelowTheLenses(a);
+    }
+
+    /** On the default (small) screen the lenses' pages scroll to their entries: Playback has its height and opens the recordings. */
+    private static void opensPlaybackBelowTheLenses(Activity a) {
+        android.view.View playback = a.findViewById(R.id.tvCloud);
+        assertTrue(playback.getHeight() > 0);
+        playback.performClick();
+        TestSupport.idle();
+        assertEquals(a.getIntent().getStringExtra("iotId"), shadowOf(a).getNextStartedActivity().getStringExtra("iotId"));
     }
 
     @Test
@@ -163,6 +173,8 @@ public class LiveViewTypesTest {
         assertEquals(VideoThreeActivity.class.getName(), intent.getComponent().getClassName());
         Activity three = Robolectric.buildActivity(VideoThreeActivity.class, intent).setup().get();
         LiveSupport.waitForPlayer();
+        opensPlaybackBelowTheLenses(three);
+        TestSupport.armClicks();
         LiveSupport.clickFun(three, R.string.original_image);
         // The choice of the whole picture or the lenses' pictures spliced.
         assertEquals("Picture display", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_select_title)).getText().toString());
