@@ -339,13 +339,12 @@ public class SetAccessPwdOfAddDeviceActivity extends BaseActivity {
                     break;
                 case 4:
                     // 密码错误，需要重新输入
-                    // The page's own try asks for the password; a password the user typed was wrong.
-                    ToastUtil.show(alreadyHasPassword ? R.string.check_password_wrong : R.string.check_password);
                     alreadyHasPassword = true;
                     pwdErrorTip();
                     cancelLoading();
 
                     llParent.setVisibility(View.VISIBLE);
+                    ToastUtil.show(R.string.check_password);
                     break;
                 case 5:
                     // 用户校验成功

@@ -108,12 +108,11 @@ public class ApDeviceConnectActivity extends BaseActivity {
                     ToastUtil.show((String) msg.obj);
                     break;
                 case 4:
-                    // The page's own try asks for the password; a password the user typed was wrong.
-                    ToastUtil.show(pwdIsError ? R.string.check_password_wrong : R.string.check_password);
                     pwdIsError = true;
                     pwdErrorTip();
                     cancelLoading();
                     llParent.setVisibility(View.VISIBLE);
+                    ToastUtil.show(R.string.check_password);
                     break;
                 case 5:
                     cancelLoading();

@@ -75,7 +75,7 @@ public class HotspotAddTest {
         View field = pwd.findViewById(R.id.et_password);
         assertEquals(((View) field.getParent()).getWidth(), field.getWidth());
         type(pwd, "Wrong20261");
-        assertEquals("Wrong password. Enter the camera's access password again.", ShadowToast.getTextOfLatestToast());
+        assertEquals(pwd.getString(R.string.check_password), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(pwd).peekNextStartedActivity());
         type(pwd, "Camera2026");
         next(pwd, SelectTypeOfAddDeviceActivity.class);

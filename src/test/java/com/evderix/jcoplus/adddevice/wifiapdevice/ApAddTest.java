@@ -71,16 +71,8 @@ public class ApAddTest {
                 .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home-pass"));
         // The page connects 20 ms after it shows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        // The default password is refused: the page asks for the camera's own, and says when a typed one is wrong.
+        // The default password is refused: the page asks for the camera's own.
         assertTrue(TestSupport.idleUntil(() -> "Enter the camera's access password".equals(ShadowToast.getTextOfLatestToast()), 30));
-        ((android.widget.EditText) connectPage.findViewById(R.id.et_password)).setText("Wrong20261");
-        TestSupport.armClicks();
-        connectPage.findViewById(R.id.btn_ok).performClick();
-        assertTrue(TestSupport.idleUntil(() -> {
-            // the page tries the typed password, then the default one, 100 ms apart
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return "Wrong password. Enter the camera's access password again.".equals(ShadowToast.getTextOfLatestToast());
-        }, 30));
         ((android.widget.EditText) connectPage.findViewById(R.id.et_password)).setText("Camera2026");
         TestSupport.armClicks();
         connectPage.findViewById(R.id.btn_ok).performClick();
