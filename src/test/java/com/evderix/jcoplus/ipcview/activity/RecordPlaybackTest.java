@@ -263,10 +263,11 @@ public class RecordPlaybackTest {
         return found;
     }
 
-    /** A QPC that recorded on both lenses, and a three-lens camera on its three (the second and third one stream), list each lens's recordings, which play; a recording made there shows its preview. */
+    /** A QPC that recorded on both lenses, and a three-lens camera on its three (the second and third one stream), list each lens's recordings, which play; a recording made there shows its preview; both play at several speeds, their Speed showing its picture and word. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQpcOrThreeLensCameraThatRecordedOnEachLensListsEachAndARecordingMadeThereShowsItsPreview() {
-        for (String[] camera : new String[][]{{"0715", "a1LocQPC001", "2"}, {"0716", "a1LocVTRI01", "3"}}) {
+        for (String[] camera : new String[][]{{"0715", "a1LocVQPC01", "2"}, {"0716", "a1LocVTRI01", "3"}}) {
             TestSupport.signOut();
             TestSupport.armClicks();
             LiveSupport.grantMediaPermissions();
@@ -276,6 +277,9 @@ public class RecordPlaybackTest {
             List<View> lenses = players(sd.getWindow().getDecorView(), new java.util.ArrayList<>());
             assertEquals(Integer.parseInt(camera[2]), lenses.size());
             for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
+            View speed = sd.findViewById(R.id.ivSpeed);
+            assertTrue(speed.isShown());
+            assertTrue(speed.getBottom() <= ((View) speed.getParent()).getHeight());
             sd.findViewById(R.id.ivRecord).performClick();
             TestSupport.idle();
             TestSupport.armClicks();
