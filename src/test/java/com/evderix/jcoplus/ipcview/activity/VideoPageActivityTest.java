@@ -188,6 +188,15 @@ public class VideoPageActivityTest {
         assertEquals(View.GONE, moving.getVisibility());
     }
 
+    /** Asks the page to bring the view into sight, as focus or a scroll does; it then shows whole on the screen. */
+    static View reach(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(view.getGlobalVisibleRect(shown));
+        assertEquals(view.getHeight(), shown.height());
+        return view;
+    }
+
     /** The presets panel's list, once the camera's presets are read. */
     private static androidx.recyclerview.widget.RecyclerView presets(VideoPageActivity a) {
         a.findViewById(R.id.layout_tip_psp).performClick();
@@ -211,6 +220,12 @@ public class VideoPageActivityTest {
         LiveSupport.waitForPlayer();
         // Its product's capability set says pan and presets.
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutPtzAll).getVisibility());
+        // On the default (small) screen the page scrolls to its pan pad: Down, brought into view whole, moves the picture down.
+        View down = reach(a.findViewById(R.id.iv_pan_bottom_vertical));
+        shadowOf(down).getOnTouchListener().onTouch(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_play_pan_down).getVisibility());
+        shadowOf(down).getOnTouchListener().onTouch(down, MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestSupport.idle();
         assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutLocation).getVisibility());
         // It has no zoom, focus or cruise.
