@@ -1694,6 +1694,9 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
         layoutRightFull.setVisibility(View.GONE);
         qpcMoveView.setVisibility(View.GONE);
 
+        // The page scrolls on a short screen: in full screen only the pictures stay, so the day, the ruler's place
+        // and the alarm list below them neither count in its height nor scroll the pictures away.
+        VideoHelper.setVisibility(isFullScreen ? View.GONE : View.VISIBLE, layoutBottom2, (View) messageRv.getParent());
         if (isFullScreen) {
             layoutTopFull.setVisibility(View.VISIBLE);
             layoutTimeRulerViewFull.setVisibility(View.VISIBLE);

@@ -1696,6 +1696,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         qpcMoveView.setVisibility(View.GONE);
 
 
+        // The page scrolls on a short screen: in full screen only the pictures stay, so the day, the ruler's place
+        // and the alarm list below them neither count in its height nor scroll the pictures away.
+        VideoHelper.setVisibility(isFullScreen ? View.GONE : View.VISIBLE, layoutBottom2, (View) messageRv.getParent());
         if (isFullScreen) {
             layoutTopFull.setVisibility(View.VISIBLE);
             layoutTimeRulerViewFull.setVisibility(View.VISIBLE);

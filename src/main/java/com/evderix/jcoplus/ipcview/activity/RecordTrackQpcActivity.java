@@ -2080,6 +2080,9 @@ public class RecordTrackQpcActivity extends BaseLpcVideoActivity implements Time
 
         qpcMoveView.setVisibility(View.GONE);
 
+        // The page scrolls on a short screen: in full screen only the pictures stay, so the day, the ruler's place
+        // and the alarm list below them neither count in its height nor scroll the pictures away.
+        VideoHelper.setVisibility(isFullScreen ? View.GONE : View.VISIBLE, layoutBottom2, (View) messageRv.getParent());
         if (isFullScreen) {
             layoutTopFull.setVisibility(View.VISIBLE);
             layoutTimeRulerViewFull.setVisibility(View.VISIBLE);

@@ -1987,6 +1987,9 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         layoutBottomFull.setVisibility(View.GONE);
         layoutRightFull.setVisibility(View.GONE);
         qpcMoveView.setVisibility(View.GONE);
+        // The page scrolls on a short screen: in full screen only the pictures stay, so the day, the ruler's place
+        // and the alarm list below them neither count in its height nor scroll the pictures away.
+        VideoHelper.setVisibility(isFullScreen ? View.GONE : View.VISIBLE, layoutBottom2, (View) messageRv.getParent());
         if (isFullScreen) {
             layoutTopFull.setVisibility(View.VISIBLE);
             layoutTimeRulerViewFull.setVisibility(View.VISIBLE);

@@ -230,13 +230,15 @@ public class RecordPlaybackTest {
             TestSupport.idle();
             Intent next = shadowOf(page).getNextStartedActivity();
             c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            Activity a = Robolectric.buildActivity(c, next).setup().get();
+            lensPage = Robolectric.buildActivity(c, next).setup();
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return a;
+            return lensPage.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
     }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> lensPage;
 
     @Test
     public void eachLensCameraOpensItsOwnPlaybackPage() {
@@ -282,6 +284,15 @@ public class RecordPlaybackTest {
             sd.findViewById(R.id.ivRecord).performClick();
             TestSupport.idle();
             assertEquals(View.VISIBLE, sd.findViewById(R.id.ivSnapPlay).getVisibility());
+            // On the default (small) screen the page scrolls to its lower rows; in full screen the lens's picture fills it.
+            VideoPageActivityTest.reach(sd.findViewById(R.id.cbPlayAlarm));
+            VideoPageActivityTest.reach(sd.findViewById(R.id.ivCloud));
+            sd.findViewById(R.id.ivFull).performClick();
+            org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+            lensPage.configurationChange();
+            TestSupport.idle();
+            assertEquals(((View) sd.findViewById(android.R.id.content)).getHeight(), sd.findViewById(R.id.parentPlay0).getHeight());
+            org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         }
     }
 
