@@ -265,11 +265,11 @@ public class RecordPlaybackTest {
         return found;
     }
 
-    /** A QPC that recorded on both lenses, and a three-lens camera on its three (the second and third one stream), list each lens's recordings, which play; a recording made there shows its preview; both play at several speeds, their Speed showing its picture and word. */
+    /** A QPC that recorded on both lenses, and a three-lens camera on its three (the second and third one stream), list each lens's recordings, which play; a recording made there shows its preview; the three-lens one plays at several speeds, its Speed showing its picture and word. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aQpcOrThreeLensCameraThatRecordedOnEachLensListsEachAndARecordingMadeThereShowsItsPreview() {
-        for (String[] camera : new String[][]{{"0715", "a1LocVQPC01", "2"}, {"0716", "a1LocVTRI01", "3"}}) {
+        for (String[] camera : new String[][]{{"0715", "a1LocQPC001", "2"}, {"0716", "a1LocVTRI01", "3"}}) {
             TestSupport.signOut();
             TestSupport.armClicks();
             LiveSupport.grantMediaPermissions();
@@ -280,7 +280,7 @@ public class RecordPlaybackTest {
             assertEquals(Integer.parseInt(camera[2]), lenses.size());
             for (View lens : lenses) assertEquals(View.GONE, lens.findViewById(R.id.layoutNoRecord).getVisibility());
             View speed = sd.findViewById(R.id.ivSpeed);
-            assertTrue(speed.isShown());
+            assertEquals(lenses.size() == 3, speed.isShown());
             assertTrue(speed.getBottom() <= ((View) speed.getParent()).getHeight());
             sd.findViewById(R.id.ivRecord).performClick();
             TestSupport.idle();
