@@ -176,10 +176,10 @@ public final class LiveSupport {
                 android.Manifest.permission.RECORD_AUDIO);
     }
 
-    /** Taps the live page's Full screen and turns the phone as the page asks (or its back arrow, to portrait). */
-    public static void fullScreen(org.robolectric.android.controller.ActivityController<?> page, boolean full) {
-        page.get().findViewById(full ? R.id.ivFullScreen : R.id.iv_full_back).performClick();
-        org.robolectric.RuntimeEnvironment.setQualifiers(full ? "+land" : "+port");
+    /** Taps the page's Full screen button and turns the phone to landscape, as the page asks. */
+    public static void fullScreen(org.robolectric.android.controller.ActivityController<?> page, int button) {
+        page.get().findViewById(button).performClick();
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
         page.configurationChange();
         TestSupport.idle();
     }

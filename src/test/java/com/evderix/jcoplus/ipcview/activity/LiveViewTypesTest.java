@@ -57,14 +57,6 @@ public class LiveViewTypesTest {
         assertPlays(a);
     }
 
-    /** The name a preset slot shows, the list laid out first. */
-    private static String slot(androidx.recyclerview.widget.RecyclerView list, int i) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_describe)).getText().toString();
-    }
-
     /** The page's presets, shown with its pan keys once Pan/Tilt is tapped (the LPC page has no tab bar). */
     private static androidx.recyclerview.widget.RecyclerView shownPresets(Activity a) {
         a.findViewById(R.id.tvPtz).performClick();
@@ -84,7 +76,7 @@ public class LiveViewTypesTest {
         assertPlays(a);
         assertTrue(a.findViewById(R.id.iv_pan_left).isEnabled());
         androidx.recyclerview.widget.RecyclerView list = shownPresets(a);
-        assertEquals(a.getString(R.string.add_preset), slot(list, 0));
+        assertEquals(a.getString(R.string.add_preset), VideoPageActivityTest.slot(list, 0));
         list.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
         TestSupport.idle();
         android.app.Dialog add = ShadowDialog.getLatestDialog();
@@ -95,7 +87,7 @@ public class LiveViewTypesTest {
         Activity again = Robolectric.buildActivity(VideoLpcActivity.class, a.getIntent()).setup().get();
         LiveSupport.waitForPlayer();
         androidx.recyclerview.widget.RecyclerView listAgain = shownPresets(again);
-        assertEquals("Gate", slot(listAgain, 0));
+        assertEquals("Gate", VideoPageActivityTest.slot(listAgain, 0));
         again.findViewById(R.id.iv_delete_positon).performClick();
         listAgain.getChildAt(0).findViewById(R.id.viewClickPsp).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
@@ -122,7 +114,7 @@ public class LiveViewTypesTest {
             assertNotNull(((android.widget.TextView) a.findViewById(id)).getCompoundDrawables()[1]);
         }
         // Split into four as it starts, full screen: the four cells share the whole screen.
-        LiveSupport.fullScreen(page, true);
+        LiveSupport.fullScreen(page, R.id.ivFullScreen);
         android.view.View screen = a.getWindow().getDecorView();
         assertEquals(4, LiveSupport.cells(a).size());
         for (android.view.View cell : LiveSupport.cells(a)) {

@@ -291,10 +291,7 @@ public class RecordPlaybackTest {
             // On the default (small) screen the page scrolls to its lower rows; in full screen the lens's picture fills it.
             VideoPageActivityTest.reach(sd.findViewById(R.id.cbPlayAlarm));
             VideoPageActivityTest.reach(sd.findViewById(R.id.ivCloud));
-            sd.findViewById(R.id.ivFull).performClick();
-            org.robolectric.RuntimeEnvironment.setQualifiers("+land");
-            lensPage.configurationChange();
-            TestSupport.idle();
+            LiveSupport.fullScreen(lensPage, R.id.ivFull);
             assertEquals(((View) sd.findViewById(android.R.id.content)).getHeight(), sd.findViewById(R.id.parentPlay0).getHeight());
             org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         }

@@ -154,7 +154,7 @@ public class VideoPageActivityTest {
         assertEquals(R.drawable.icon_screen_four, shadowOf(screen.getCompoundDrawables()[1]).getCreatedFromResId());
         assertEquals(1, LiveSupport.property(iotId, "StreamVideoQuality"));
         // Full screen, one cell (four share it as on the recorder's page): the stream fills the screen.
-        LiveSupport.fullScreen(page, true);
+        LiveSupport.fullScreen(page, R.id.ivFullScreen);
         View whole = a.getWindow().getDecorView();
         assertEquals(1, LiveSupport.cells(a).size());
         assertEquals(whole.getWidth(), LiveSupport.cells(a).get(0).getWidth());
@@ -205,7 +205,7 @@ public class VideoPageActivityTest {
     }
 
     /** The name a preset slot shows, the list laid out first. */
-    private static String slot(androidx.recyclerview.widget.RecyclerView list, int i) {
+    static String slot(androidx.recyclerview.widget.RecyclerView list, int i) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         return ((android.widget.TextView) list.getChildAt(i).findViewById(R.id.tv_describe)).getText().toString();
