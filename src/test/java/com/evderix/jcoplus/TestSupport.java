@@ -93,6 +93,16 @@ public final class TestSupport {
         return day;
     }
 
+    /** A time between this midnight and now: a clip reported at it shows on today's page, even just after midnight. */
+    public static long earlierToday() {
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        return (midnight.getTimeInMillis() + System.currentTimeMillis()) / 2;
+    }
+
     /** Runs what is due on the main looper, e.g. the stand-ins' callbacks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

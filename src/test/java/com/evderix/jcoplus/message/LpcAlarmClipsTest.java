@@ -79,9 +79,7 @@ public class LpcAlarmClipsTest {
         String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-j15-clips-2");
         TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800015302", 1, iotId, null, "cloud", 1, "1.00", false));
         // The camera's motion notice today, its clip recorded to the cloud plan.
-        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
-                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
-        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, (today + System.currentTimeMillis()) / 2, true);
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, TestSupport.earlierToday(), true);
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 

@@ -394,9 +394,9 @@ public class UiRulesTest {
         });
         Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
-        // It has a paid cloud plan (the test's own purchase) with a clip from a minute ago.
+        // It has a paid cloud plan (the test's own purchase) with a clip from earlier today.
         TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800009902", 1, iotId, null, "cloud", 1, "1.00", false));
-        IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 60_000, true);
+        IoTCloudStore.reportAlarm(iotId, 1, TestSupport.earlierToday(), true);
         LiveSupport.grantMediaPermissions();
         List<String> found = new ArrayList<>();
         // The user tab (its title bar's settings), a recording day (its day arrows, and the preview

@@ -91,9 +91,7 @@ public class CloudManageActivityTest {
     public void aClipTheCameraLeftIsDeletedAndDownloaded() throws Exception {
         Intent intent = manageIntent("13800000802");
         // The camera's motion event today, recorded to its cloud plan.
-        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
-                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
-        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, (today + System.currentTimeMillis()) / 2 - 60_000L, true);
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, TestSupport.earlierToday(), true);
         CloudManageActivity a = open(intent);
 
         a.findViewById(R.id.download_cloud_video).performClick();

@@ -339,9 +339,7 @@ public class RecordPlaybackTest {
         String order = TestSupport.server().placeOrder("13800000707", 1, iotId, null, "cloud", 1, "1.00", false);
         TestSupport.server().setOrderPaid(order);
         // The camera's motion event today, recorded to its cloud plan.
-        long today = com.evderix.jcoplus.util.DateTimeUtil.formatDate(java.time.LocalDate.now().getYear(),
-                java.time.LocalDate.now().getMonthValue(), java.time.LocalDate.now().getDayOfMonth());
-        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, (today + System.currentTimeMillis()) / 2, true);
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, TestSupport.earlierToday(), true);
         LiveSupport.main();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
@@ -357,7 +355,7 @@ public class RecordPlaybackTest {
         LiveSupport.grantMediaPermissions();
         String iotId = LiveSupport.bind("a1LocIPC001", "cam0709");
         TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800000709", 1, iotId, null, "cloud", 1, "1.00", false));
-        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 60_000, true);
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, 1, TestSupport.earlierToday(), true);
         LiveSupport.main();
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), RecordCloudActivity.class).putExtra("iotId", iotId);
         RecordCloudActivity cloud = Robolectric.buildActivity(RecordCloudActivity.class, intent).setup().get();
