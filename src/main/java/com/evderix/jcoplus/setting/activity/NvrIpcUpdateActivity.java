@@ -369,7 +369,7 @@ public class NvrIpcUpdateActivity extends BaseActivity {
                                 retUrl = (String) jsonData.get("upgradeURL");
                                 retVersion = (String) jsonData.get("upgradeVersion");
 
-                                retUrl += "&version=" + upgradeVersion;
+                                retUrl += "&version=" + retVersion;
                             }
 
                             isRequestOK = true;
