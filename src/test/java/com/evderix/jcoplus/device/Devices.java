@@ -56,12 +56,17 @@ public final class Devices {
             iotId[0] = ((JSONObject) r.getData()).optString("iotId");
         }));
         TestSupport.idle();
+        name(iotId[0], nickName);
+        return iotId[0];
+    }
+
+    /** Names a bound camera, as adding it does. */
+    public static void name(String iotId, String nickName) {
         Map<String, Object> n = new HashMap<>();
-        n.put("iotId", iotId[0]);
+        n.put("iotId", iotId);
         n.put("nickName", nickName);
         new IotRequestManager().sendRequest("/uc/setDeviceNickName", "1.0.2", n, callback(null));
         TestSupport.idle();
-        return iotId[0];
     }
 
     /** Opens the home screen and waits until its device tab shows the list or the empty view. */

@@ -385,13 +385,7 @@ public class UiRulesTest {
         // The motor camera turns and keeps presets, and recorded to its card yesterday at noon.
         String iotId = SettingDevices.bind("13800009902", "a1LocSPC001", "WORD0001");
         // Named, as adding it does, longer than the live page's title bar has room for.
-        java.util.Map<String, Object> name = new java.util.HashMap<>();
-        name.put("iotId", iotId);
-        name.put("nickName", "Front garden camera by the gate");
-        new com.evderix.jcoplus.util.IotRequestManager().sendRequest("/uc/setDeviceNickName", "1.0.2", name, new com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback() {
-            public void onFailure(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r, Exception e) { }
-            public void onResponse(com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest r, com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse a) { }
-        });
+        com.evderix.jcoplus.device.Devices.name(iotId, "Front garden camera by the gate");
         Calendar yesterday = TestSupport.yesterdayAt(12, 0);
         PanelDevice.recordToCard(iotId, yesterday.getTimeInMillis(), 300, false);
         // It has a paid cloud plan (the test's own purchase) with a clip from earlier today.
