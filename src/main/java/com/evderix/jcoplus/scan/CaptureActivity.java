@@ -332,7 +332,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
                         result = finalResult.getText();
                     }
                 }
-            } catch (Exception e) {
+            } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
             }
         }

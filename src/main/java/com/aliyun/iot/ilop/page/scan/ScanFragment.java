@@ -283,7 +283,7 @@ public class ScanFragment extends Fragment implements SurfaceHolder.Callback {
                 bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 text = decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
             }
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             text = null;
         }
         if (listener == null) {
