@@ -48,6 +48,7 @@ public class AppUpgradeActivity extends BaseActivity {
     public static final int MSG_QUERY_INFO_ERROR = 5;
     public static final int MSG_VERSION_IS_NEW = 6;
     public static final int MSG_VERSION_NEED_UPDATE = 7;
+    public static final int MSG_DOWNLOAD_FAIL = 8;
 
     @BindView(R.id.rl_title)
     TitleBarRelativeLayout tlTitle;
@@ -106,8 +107,14 @@ public class AppUpgradeActivity extends BaseActivity {
                     ActivityStackUtil.remove(AppUpgradeActivity.this);
                     break;
                 case MSG_DOWNLOAD_NOSDCARD:
+                    isUpgrading = false;
                     progressDialog.dismiss();
                     ToastUtil.show(R.string.check_if_has_sd);
+                    break;
+                case MSG_DOWNLOAD_FAIL:
+                    isUpgrading = false;
+                    progressDialog.dismiss();
+                    ToastUtil.show(R.string.download_fails);
                     break;
                 case MSG_DOWNLOAD_FILE_EXIST:
                     progressDialog.dismiss();
@@ -115,7 +122,7 @@ public class AppUpgradeActivity extends BaseActivity {
                     ActivityStackUtil.remove(AppUpgradeActivity.this);
                     break;
                 case MSG_DOWNLOAD_CANCEL:
-                    // Cancel is the only path that clears isUpgrading, which lets back leave the
+                    // Cancel clears isUpgrading, which lets back leave the
                     // screen again.
                     isUpgrading = false;
                     progressDialog.dismiss();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -95,6 +97,19 @@ public class AboutActivityTest {
         assertEquals(View.GONE, u.findViewById(R.id.rl_can_not_update).getVisibility());
         assertTrue(((TextView) u.findViewById(R.id.tv_app_version)).getText().toString().endsWith("9.9.9"));
         assertEquals("Faster live view", ((TextView) u.findViewById(R.id.tv_update_content)).getText().toString());
+    }
+
+    @Test
+    public void aDownloadWithoutAnSdCardLetsTheUserLeave() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        TestSupport.signIn("13900000966");
+        server.publishApp("9.9.9", 999, "", "Faster live view", "https://apps.vendor.example/chyview.apk");
+        AppUpgradeActivity u = upgradeScreen();
+        u.findViewById(R.id.btn_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> u.getString(R.string.check_if_has_sd).equals(ShadowToast.getTextOfLatestToast()), 10));
+        u.onBackPressed();
+        assertTrue(u.isFinishing());
     }
 
     @Test
