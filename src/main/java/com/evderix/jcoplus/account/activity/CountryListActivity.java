@@ -7,6 +7,7 @@ import android.os.Process;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.openaccount.OpenAccountSDK;
 import com.aliyun.iot.aep.sdk.IoTSmart;
@@ -115,6 +116,7 @@ public class CountryListActivity extends BaseActivity {
             @Override
             public void onFail(String api, int code, String message) {
                 cancelLoading();
+                Toast.makeText(CountryListActivity.this, message, Toast.LENGTH_SHORT).show();
             }
         });
     }
