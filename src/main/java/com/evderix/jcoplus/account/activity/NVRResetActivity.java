@@ -83,7 +83,7 @@ public class NVRResetActivity extends BaseWebViewActivity {
         if (code.contains("code=")) {
             // Keeps only the text after the first "code=". For example, "...?code=ABC123" gives
             // "ABC123". If "code=" appears twice, only the part between the two is kept.
-            newCode = code.split("code=")[1];
+            newCode = code.split("code=", -1)[1];
         } else {
             newCode = code;
         }
