@@ -45,9 +45,9 @@ public class TMallGenieWebViewActivity extends BaseActivity {
                 ActivityStackUtil.remove(TMallGenieWebViewActivity.this);
             }
         });
+        initWebSetting();
         loading();
         mWebView.loadUrl(url);
-        initWebSetting();
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -65,7 +65,7 @@ public class TMallGenieWebViewActivity extends BaseActivity {
                     return true;
                 } else {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             }
         });
@@ -94,7 +94,7 @@ public class TMallGenieWebViewActivity extends BaseActivity {
             if (split.length > 1) {
                 String endSplit = split[1];
                 String[] splits = endSplit.split("&");
-                if (splits.length > 1) {
+                if (splits.length > 0) {
                     mAuthCode = splits[0];
                     return true;
                 }

@@ -176,6 +176,18 @@ public class UserCenterFragmentTest {
     }
 
     @Test
+    public void voiceAssistantPageTakesTheCodeAtTheEndOfTheRedirect() {
+        MainActivity m = userTab("13900000937");
+        m.findViewById(R.id.view_taobao_empower).performClick();
+        ShadowActivity.IntentForResult auth = shadowOf(m).getNextStartedActivityForResult();
+        TMallGenieWebViewActivity page = Robolectric.buildActivity(TMallGenieWebViewActivity.class, auth.intent).setup().get();
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/?state=1&code=k7code");
+        assertTrue(page.isFinishing());
+        assertEquals("k7code", shadowOf(page).getResultIntent().getStringExtra("AuthCode"));
+    }
+
+    @Test
     public void voiceAssistantPageWithoutACodeIsRefusedInASentence() {
         MainActivity m = userTab("13900000936");
         m.findViewById(R.id.view_taobao_empower).performClick();
