@@ -482,6 +482,13 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
         new IoTAPIClientFactory().getClient().send(ioTRequest, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        cancelLoading();
+                        ToastUtil.show(R.string.set_fail);
+                    }
+                });
             }
 
             @Override
@@ -567,8 +574,13 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
                                     }
                                 });
                             }else{
-                                mIsBind = false;
-                                viewTaobaoEmpower.setRightVisisble(View.GONE);
+                                ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mIsBind = false;
+                                        viewTaobaoEmpower.setRightVisisble(View.GONE);
+                                    }
+                                });
                             }
                         } catch (Exception e){
                             LogUtils.e("Exception:"+e.getMessage());
