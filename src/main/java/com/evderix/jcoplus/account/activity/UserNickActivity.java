@@ -145,6 +145,7 @@ public class UserNickActivity extends BaseActivity {
         }
 
         String path = "/iotx/account/modifyAccount";
+        final String nickName = etNick.getText().toString();
         Map<String, Object> map = new HashMap<>();
         // Any failure while reading the stored user, such as missing user info, shows the normal
         // save error instead of crashing.
@@ -191,9 +192,9 @@ public class UserNickActivity extends BaseActivity {
                     return;
                 }
 
-                // The local nickname changes only after the server accepts the request. The field
-                // is read again at this point, not when save was clicked.
-                UserUtil.getInstance().setNickName(etNick.getText().toString());
+                // The local nickname changes only after the server accepts the request. The value
+                // stored is the one read when save was clicked.
+                UserUtil.getInstance().setNickName(nickName);
                 mHandler.sendEmptyMessage(0);
             }
         });
