@@ -212,6 +212,7 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
     protected void onDestroy() {
         if (mWebView != null) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
+            mWebView.destroy();
         }
         super.onDestroy();
     }
