@@ -54,8 +54,8 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflating a layout with a WebView throws when the device has no WebView provider. Only
-        // exceptions whose message mentions "webview" show the toast and close the page. Any other
-        // exception leaves the page open.
+        // exceptions whose message mentions "webview" show the toast. Any exception closes the
+        // page.
         try {
             setContentView(R.layout.activity_webview);
             ButterKnife.bind(this);
@@ -67,6 +67,8 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(UserProtocolAndPrivacyActivity.this);
             }
+            LogUtils.e("UserProtocolAndPrivacyActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

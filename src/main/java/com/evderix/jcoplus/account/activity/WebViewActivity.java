@@ -2,6 +2,7 @@ package com.evderix.jcoplus.account.activity;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -43,6 +44,8 @@ public class WebViewActivity extends BaseActivity {
                     ActivityStackUtil.remove(this);
                 }
             }
+            Log.e("WebViewActivity", "Failed to initialise web page", ex);
+            finish();
         }
     }
 
@@ -56,7 +59,7 @@ public class WebViewActivity extends BaseActivity {
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override

@@ -79,8 +79,7 @@ public class BaseWebViewActivity extends BaseActivity {
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        // 允许http与https混合内容
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         // 在webview上打开新的链接仍然使用该webview
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

@@ -219,6 +219,8 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
                 ToastUtil.show(" " + "No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("CloudNVRPayWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

@@ -240,6 +240,8 @@ public class CloudPayWebViewActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("CloudPayWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

@@ -152,6 +152,8 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("CloudQpcPayWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

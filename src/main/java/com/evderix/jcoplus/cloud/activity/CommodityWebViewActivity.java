@@ -141,6 +141,8 @@ public class CommodityWebViewActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("CommodityWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

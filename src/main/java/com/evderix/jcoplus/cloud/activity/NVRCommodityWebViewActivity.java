@@ -125,6 +125,8 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("NVRCommodityWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

@@ -91,6 +91,8 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
                     ActivityStackUtil.remove(this);
                 }
             }
+            LogUtils.e("QpcCommodityWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
 
         }
 

@@ -19,6 +19,7 @@ import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.evderix.jcoplus.util.CountryUtils;
+import com.evderix.jcoplus.util.LogUtils;
 import com.evderix.jcoplus.util.OkhttpPost;
 import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
@@ -51,6 +52,8 @@ public class WebViewActivity extends BaseActivity {
                     ActivityStackUtil.remove(this);
                 }
             }
+            LogUtils.e("WebViewActivity", "Failed to initialise web page: " + e);
+            finish();
 
         }
     }

@@ -74,6 +74,8 @@ public class FaceIdentityPactWebViewActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
+            LogUtils.e("FaceIdentityPactWebViewActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 

@@ -214,6 +214,8 @@ public class DeviceG4PayWebActivity extends BaseActivity {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(DeviceG4PayWebActivity.this);
             }
+            LogUtils.e("DeviceG4PayWebActivity", "Failed to initialise web page: " + e);
+            finish();
         }
     }
 
