@@ -145,13 +145,19 @@ public class MyOrderActivity extends BaseActivity {
         // Captures the tab at request time. getDataSuc compares it with the current tab and drops
         // replies for a tab the user has already left.
         final int index = orderIndex;
-        loading();
+        if (showDialog) {
+            loading();
+        }
         // The renewal tab has its own endpoint. All other tabs share one list that is filtered
         // locally.
         ServerRequestUtil.request(index == 4 ? "/orderManage/autoOrderList" : "/orderManage/orderList", new ParamKeyValue[0], new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum exception) {
-                reqestExceptionCallback(handler, WHAT_DATA_ERR, exception);
+                runOnUiThread(() -> {
+                    if (index == orderIndex) {
+                        reqestExceptionCallback(handler, WHAT_DATA_ERR, exception);
+                    }
+                });
             }
 
             @Override
@@ -172,7 +178,11 @@ public class MyOrderActivity extends BaseActivity {
                     // Views may only be touched on the UI thread.
                     runOnUiThread(() -> getDataSuc(list, index));
                 } else {
-                    handler.sendMessage(handler.obtainMessage(WHAT_DATA_ERR, getString(R.string.operation_exception)));
+                    runOnUiThread(() -> {
+                        if (index == orderIndex) {
+                            handler.sendMessage(handler.obtainMessage(WHAT_DATA_ERR, getString(R.string.operation_exception)));
+                        }
+                    });
                 }
             }
         });
@@ -340,6 +350,8 @@ public class MyOrderActivity extends BaseActivity {
                 holder.tvOrderState.setText(getString(R.string.order_time_review) + "：" + bean.processTime);
             } else if (4 == bean.appealStatus) {
                 holder.tvOrderState.setText(getString(R.string.order_time_cancel) + "：" + bean.processTime);
+            } else {
+                holder.tvOrderState.setText("");
             }
             return convertView;
         }
