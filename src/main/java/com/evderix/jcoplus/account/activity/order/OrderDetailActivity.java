@@ -20,7 +20,6 @@ import com.evderix.jcoplus.account.widget.OrderAppealOkDialog;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.util.DeviceUtil;
-import com.evderix.jcoplus.ipcview.util.VideoHelper;
 import com.evderix.jcoplus.listener.SpannableBean;
 import com.evderix.jcoplus.servermanager.IServerCallback;
 import com.evderix.jcoplus.servermanager.LinkExceptionEnum;
@@ -257,7 +256,6 @@ public class OrderDetailActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         bean.appealStatus = 1;
                         bean.appealTime = DateUtil.getFormatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
-                        VideoHelper.removeView(tvAppealClick);
                         initOrder();
                         dialog.dismiss();
                         new OrderAppealOkDialog(mContext, dialog1 -> dialog1.dismiss()).show();
