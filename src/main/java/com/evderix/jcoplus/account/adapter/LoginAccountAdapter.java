@@ -89,6 +89,9 @@ public class LoginAccountAdapter extends ArrayAdapter<String> implements Filtera
                     // getItem read only mList.
                     remove(userName);
                     mList.remove(userName);
+                    if (mUnfilteredData != null && mUnfilteredData != mList) {
+                        mUnfilteredData.remove(userName);
+                    }
 
                     String account = SharedPreferencesUtil.getHistoryAccountName();
                     if (!TextUtils.isEmpty(account)) {
