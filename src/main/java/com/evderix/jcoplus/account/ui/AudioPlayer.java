@@ -49,8 +49,9 @@ public class AudioPlayer {
             while (playing) {
                 try {
                     byte[] data = queue.poll(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                    if (data != null && audioTrack != null) {
-                        audioTrack.write(data, 0, data.length);
+                    AudioTrack track = audioTrack;
+                    if (data != null && track != null) {
+                        track.write(data, 0, data.length);
                     }
                 } catch (InterruptedException e) {
                     break;
