@@ -104,8 +104,8 @@ public class AppDownloadManager {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    apkFilePath = savePath + fileName;
-                    tmpFilePath = savePath + tempName;
+                    apkFilePath = savePath + File.separator + fileName;
+                    tmpFilePath = savePath + File.separator + tempName;
                 }
                 if (apkFilePath == null || apkFilePath == "") {
                     mHandler.sendEmptyMessage(0);
@@ -140,7 +140,7 @@ public class AppDownloadManager {
 
                     tmpFileSize = df.format((float) count / 1024 / 1024) + "MB";
                     //更新进度
-                    mProgress = (int) (((float) count / length) * 100);
+                    mProgress = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     updateProgress();
 
                     if (readLength <= 0) {
@@ -162,8 +162,10 @@ public class AppDownloadManager {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(8);
             } catch (IOException e) {
                 e.printStackTrace();
+                mHandler.sendEmptyMessage(8);
             } finally {
                 if (fos != null) {
                     try {

@@ -113,6 +113,19 @@ public class AboutActivityTest {
     }
 
     @Test
+    public void aDownloadThatCannotReachItsServerSaysSoAndLetsTheUserLeave() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TestSupport.signIn("13900000967");
+        server.publishApp("9.9.9", 999, "", "Faster live view", "https://apps.vendor.example/chyview.apk");
+        AppUpgradeActivity u = upgradeScreen();
+        u.findViewById(R.id.btn_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> u.getString(R.string.download_fails).equals(ShadowToast.getTextOfLatestToast()), 30));
+        u.onBackPressed();
+        assertTrue(u.isFinishing());
+    }
+
+    @Test
     public void aboutShowsTheAppVersionAndTheUpgradeCheckSendsIt() {
         assertTrue(((TextView) about("13900000965").findViewById(R.id.tv_version)).getText().toString().endsWith("1.0.0"));
         server.publishApp("1.0.0", 1, "", "The installed release", "");
