@@ -36,17 +36,17 @@ public class AppMarketDownloadManager {
     public static void appUpgrade(Context context, String appMarketPackageName, String downloadUrl) {
         final PackageManager packageManager = context.getPackageManager();
         if (RomUtil.isMiui() && isPackageInstalled(MARKET_XIAOMI, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_XIAOMI);
+            launchAppDetail(context, appMarketPackageName, MARKET_XIAOMI, downloadUrl);
         } else if (RomUtil.isEmui() && isPackageInstalled(MARKET_HUAWEI, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_HUAWEI);
+            launchAppDetail(context, appMarketPackageName, MARKET_HUAWEI, downloadUrl);
         } else if (RomUtil.isOppo() && isPackageInstalled(MARKET_OPPO, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_OPPO);
+            launchAppDetail(context, appMarketPackageName, MARKET_OPPO, downloadUrl);
         } else if (RomUtil.isOppo() && isPackageInstalled(MARKET_OPPO_2, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_OPPO_2);
+            launchAppDetail(context, appMarketPackageName, MARKET_OPPO_2, downloadUrl);
         } else if (RomUtil.isVivo() && isPackageInstalled(MARKET_VIVO, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_VIVO);
+            launchAppDetail(context, appMarketPackageName, MARKET_VIVO, downloadUrl);
         } else if (isPackageInstalled(MARKET_TENCENT, packageManager)) {
-            launchAppDetail(context, appMarketPackageName, MARKET_TENCENT);
+            launchAppDetail(context, appMarketPackageName, MARKET_TENCENT, downloadUrl);
         } else if (!TextUtils.isEmpty(downloadUrl)) {
             Uri uriUrl = Uri.parse(downloadUrl);
             context.startActivity(new Intent(Intent.ACTION_VIEW, uriUrl));
@@ -66,7 +66,7 @@ public class AppMarketDownloadManager {
         return true;
     }
 
-    private static void launchAppDetail(Context context,String appPkg, String marketPkg) {
+    private static void launchAppDetail(Context context,String appPkg, String marketPkg, String downloadUrl) {
         try {
             if (TextUtils.isEmpty(appPkg)){
                 return;
@@ -80,6 +80,11 @@ public class AppMarketDownloadManager {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (!TextUtils.isEmpty(downloadUrl)) {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+            } else {
+                ToastUtil.show(R.string.upgrade_download_store);
+            }
         }
     }
 }
