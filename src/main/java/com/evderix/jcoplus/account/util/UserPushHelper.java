@@ -46,6 +46,10 @@ public class UserPushHelper {
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 if (ioTResponse.getCode() != 200) {
+                    Message message = Message.obtain();
+                    message.what = what;
+                    message.obj = false;
+                    handler.sendMessage(message);
                     return ;
                 }
                 Object data = ioTResponse.getData();
