@@ -127,7 +127,7 @@ public class TabView extends HorizontalScrollView {
             ViewItem temp = tabViewList.get(i);
             temp.tvName.setTextColor(i == this.index ? select : unSelect);
             temp.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, i == this.index ? selectSize : unSelectSize);
-            temp.tvName.setTypeface(temp.tvName.getTypeface(), i == this.index ? Typeface.BOLD : Typeface.NORMAL);
+            temp.tvName.setTypeface(Typeface.create(Typeface.DEFAULT, i == this.index ? Typeface.BOLD : Typeface.NORMAL));
             temp.viewSlider.setVisibility(i == this.index ? VISIBLE : INVISIBLE);
         }
         // Fires on every call, including re-selecting the current tab.
