@@ -366,6 +366,7 @@ public abstract class BaseDeviceNameActivity extends BaseActivity implements OnG
         viewSaveQr.setOnClickListener(v -> {
             loading();
             if (!saveShare()) {
+                cancelLoading();
                 return;
             }
             String path = MediaUtils.saveFileToMedia(mContext, qrFile.getAbsolutePath(), 0);
