@@ -96,6 +96,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
     private Timer timeTimer;
     private TimerTask timerTask;
     private int mCurrRefreshTime = REFRESH_TIME;
+    private ConnectivityManager.NetworkCallback mNetworkCallback;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +113,14 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
         // Pairs with the registration in onCreate, so the receiver lives exactly as long as the
         // activity.
         unregisterReceiverSafe(wifiReceiver);
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mNetworkCallback != null) {
+            ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            cm.unregisterNetworkCallback(mNetworkCallback);
+            cm.bindProcessToNetwork(null);
+            mNetworkCallback = null;
+        }
         super.onDestroy();
     }
 
@@ -410,10 +419,13 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
         WifiConfiguration config = WifiSupport.isExist(mScanResult.SSID, mContext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ApWifi(mScanResult.SSID, "12345678");
+            if (mReConnectNum == 0) {
+                startTimer();
+            }
         } else {
-            // An existing saved configuration is reused only when its networkId is above 0;
+            // An existing saved configuration is reused only when its networkId is 0 or above;
             // otherwise a new one is built from the scan's capabilities.
-            if (config != null && config.networkId > 0) {
+            if (config != null && config.networkId >= 0) {
                 WifiSupport.addNetWork(config, mContext);
             } else {
                 config = WifiSupport.createWifiConfig(mScanResult.SSID,
@@ -422,8 +434,8 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
             }
 
             // The countdown starts only on the first attempt. reConnWifi raises mReConnectNum, so
-            // later attempts must not restart it. On Q and above this branch is skipped, so no
-            // timer is started there.
+            // later attempts must not restart it. On Q and above the timer is started in the
+            // branch above.
             if (mReConnectNum == 0) {
                 startTimer();
             }
@@ -457,7 +469,6 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
 
     private boolean checkPermission() {
         if (ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-            mDeniedLocationPermission = true;
             return false;
         } else {
             return true;
@@ -489,6 +500,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
                 }
             } else {
                 mHasLocationPermission = false;
+                mDeniedLocationPermission = true;
                 ToastUtil.show(R.string.get_permission_error);
             }
         }
@@ -671,7 +683,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
         WifiConfiguration config = WifiSupport.isExist(mScanResult.SSID, mContext);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ApWifi(mScanResult.SSID, "12345678");
-        } else if (config != null && config.networkId > 0) {
+        } else if (config != null && config.networkId >= 0) {
             WifiSupport.addNetWork(config, mContext);
         } else {
             config = WifiSupport.createWifiConfig(mScanResult.SSID,
@@ -758,6 +770,10 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
             public void onUnavailable() {
             }
         };
+        if (mNetworkCallback != null) {
+            connectivityManager.unregisterNetworkCallback(mNetworkCallback);
+        }
+        mNetworkCallback = networkCallback;
         connectivityManager.requestNetwork(request, networkCallback);
     }
 
