@@ -165,6 +165,7 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
                     cancelLoading();
                     ToastUtil.show((String) msg.obj);
                     if (mIsNvrDevice) {
+                        nvrCancelLoading();
                         stopTimer();
                     }
                     break;
@@ -202,6 +203,8 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
                         nvrCancelLoading();
                         stopTimer();
                     }else{
+                        mSubcountPage = 1;
+                        deviceSubInfoList = null;
                         getSubDevices(iotId, productKey, deviceName);
                     }
                 }
@@ -281,7 +284,7 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
     }
 
     private void getSubDevices(String iotId, String productKey, String deviceName){
-        // The list and mSubcountPage persist across calls and across timer ticks; neither is reset
+        // The list and mSubcountPage persist across the page calls of one tick; neither is reset
         // here.
         if (deviceSubInfoList == null) {
             deviceSubInfoList = new ArrayList<>();
@@ -323,9 +326,9 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
                                 getSubDevices(iotId, productKey, deviceName);
                             }else {
                                 boolean hasDetected = false;
-                                // Only the page just fetched is scanned, not the whole collected
-                                // list.
-                                for (SubDeviceInfo data0 : deviceSubInfoList0) {
+                                // The whole collected list is scanned, not only the page just
+                                // fetched.
+                                for (SubDeviceInfo data0 : deviceSubInfoList) {
                                     // Every entry with bound 0 gets a bindDevice call; its results
                                     // are ignored, and the next tick will see whether it is bound.
                                     if (data0.getBound() == 0) {
