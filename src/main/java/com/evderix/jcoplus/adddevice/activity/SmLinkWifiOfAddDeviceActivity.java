@@ -179,6 +179,7 @@ public class SmLinkWifiOfAddDeviceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         unregisterReceiverSafe(wifiReceiver);
         super.onDestroy();
     }
@@ -247,7 +248,7 @@ public class SmLinkWifiOfAddDeviceActivity extends BaseActivity {
 
             @Override public void onOk(PermissionDialog dialog) {
                 dialog.dismiss();
-                Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 mContext.startActivity(intent);
             }
         }).show();
@@ -479,10 +480,8 @@ public class SmLinkWifiOfAddDeviceActivity extends BaseActivity {
 
     private boolean checkPermission() {
         int permissionCheck = ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION);
-        // -1 is PackageManager.PERMISSION_DENIED. It also sets the flag that onResume uses to show
-        // the settings dialog.
+        // -1 is PackageManager.PERMISSION_DENIED.
         if (permissionCheck == -1) {
-            mDeniedLocationPermission = true;
             return false;
         }
         return true;
@@ -512,6 +511,7 @@ public class SmLinkWifiOfAddDeviceActivity extends BaseActivity {
                     }
                 } else {
                     mHasLocationPermission = false;
+                    mDeniedLocationPermission = true;
                     ToastUtil.show(R.string.get_permission_error);
                 }
                 break;
