@@ -40,6 +40,7 @@ import cn.com.heaton.blelibrary.ble.utils.ByteUtils;
 
 import com.facebook.common.util.Hex;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.adddevice.mode.BluetoothDeviceInfo;
 import com.evderix.jcoplus.base.context.BaseActivity;
@@ -154,6 +155,7 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         // The timer is stopped here so no ticks are posted to a destroyed activity. The device
         // link is also released.
         ble.disconnect(bleDevice);
@@ -283,8 +285,11 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
         });
 
         // This second notify registration on the same service and characteristic targets the first
-        // connected device rather than bleDevice. connectedDevices must be non-empty here, because
-        // only the read below checks for that.
+        // connected device rather than bleDevice. When connectedDevices is empty the method
+        // returns here.
+        if (connectedDevices.isEmpty()) {
+            return;
+        }
         Ble.getInstance().enableNotifyByUuid(connectedDevices.get(0), true, serviceUUID, notifyUUID, new BleNotifyCallback<BleDevice>() {
             @Override
             public void onNotifySuccess(final BleDevice bleDevice) {
@@ -322,10 +327,13 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
                                 networkCheckDialog = null;
                             }
                             Gson gson = new Gson();
-                            BluetoothDeviceInfo bluetoothDeviceInfo = gson.fromJson(jsonData, BluetoothDeviceInfo.class);
+                            BluetoothDeviceInfo bluetoothDeviceInfo = null;
+                            try {
+                                bluetoothDeviceInfo = gson.fromJson(jsonData, BluetoothDeviceInfo.class);
+                            } catch (JsonSyntaxException ignored) {}
                             // Only a reply with a non-empty pk moves on to
                             // DeviceSearchingActivity.
-                            if (bluetoothDeviceInfo.getPk() != null && !bluetoothDeviceInfo.getPk().isEmpty()){
+                            if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.getPk() != null && !bluetoothDeviceInfo.getPk().isEmpty()){
                                 toLogin(500,bluetoothDeviceInfo.getPk(),bluetoothDeviceInfo.getDn());
                             }
                         }
@@ -612,8 +620,11 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
                                             networkCheckDialog = null;
                                         }
                                         Gson gson = new Gson();
-                                        BluetoothDeviceInfo bluetoothDeviceInfo = gson.fromJson(jsonData, BluetoothDeviceInfo.class);
-                                        if (bluetoothDeviceInfo.getPk() != null && !bluetoothDeviceInfo.getPk().isEmpty()){
+                                        BluetoothDeviceInfo bluetoothDeviceInfo = null;
+                                        try {
+                                            bluetoothDeviceInfo = gson.fromJson(jsonData, BluetoothDeviceInfo.class);
+                                        } catch (JsonSyntaxException ignored) {}
+                                        if (bluetoothDeviceInfo != null && bluetoothDeviceInfo.getPk() != null && !bluetoothDeviceInfo.getPk().isEmpty()){
                                             toLogin(500,bluetoothDeviceInfo.getPk(),bluetoothDeviceInfo.getDn());
                                         }
                                     }
