@@ -18,14 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Process-wide singleton. The time zone index found by one call stays in the instance for later
- * calls.
+ * Process-wide singleton. The time zone index found by the latest call is kept in the instance.
  */
 public class DeviceZoneAndTimeHelper {
     private static volatile DeviceZoneAndTimeHelper instance;
     /**
-     * Stays -1 until some entry matches. It is never reset, so a call that finds no match sends
-     * the index from an earlier call.
+     * Reset to -1 on each call and set when an entry matches, so a call that finds no match
+     * sends -1, as the other time commands do.
      */
     private int timeZoneIndex = -1;
     private String [] stringArray;
@@ -67,6 +66,7 @@ public class DeviceZoneAndTimeHelper {
             String cmd;
             stringArray = context.getResources().getStringArray(R.array.time_area_local);
             String currentTimeZone = LanguageUtil.getCurrentTimeZone();
+            timeZoneIndex = -1;
 
             for (int i = 0; i < stringArray.length; i++) {
                 // Prefix match, and the first matching entry wins. Entry order in time_area_local
