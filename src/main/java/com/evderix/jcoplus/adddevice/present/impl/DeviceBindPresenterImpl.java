@@ -155,6 +155,19 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
                             LogUtils.e("Exception:"+e.getMessage());
                         }
                     }
+                } else {
+                    bindStatus = BIND_STATUS_SUCCESS;
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                listener.onSuccess((String) null);
+                            } catch (Exception e1) {
+                                ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e1);
+                                e1.printStackTrace();
+                            }
+                        }
+                    });
                 }
             }
         });
