@@ -454,7 +454,7 @@ public class ApDeviceConnectActivity extends BaseActivity {
     }
 
     private void refreshConnectTime() {
-        if (mContext == null || ((Activity)mContext).isFinishing()) return;
+        if (mContext == null || ((Activity)mContext).isFinishing()) { stopTimer(); return; }
 
         --mCurrTime;
         if (networkCheckDialog != null && networkCheckDialog.isShowing()) {
