@@ -195,6 +195,8 @@ public class ApLinkWifiActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiverSafe(wifiReceiver);
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -244,7 +246,7 @@ public class ApLinkWifiActivity extends BaseActivity {
                         clickRefresh(null);
                     }
                 } else {
-                    // checkPermission sets this flag whenever the permission is denied. The dialog
+                    // This flag is set when the permission request is denied. The dialog
                     // then sends the user to app settings, and the flag is reset.
                     if (mDeniedLocationPermission) {
                         mDeniedLocationPermission = false;
@@ -552,7 +554,6 @@ public class ApLinkWifiActivity extends BaseActivity {
 
     private boolean checkPermission() {
         if (ActivityCompat.checkSelfPermission(this, ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_DENIED) {
-            mDeniedLocationPermission = true;
             return false;
         }
         return true;
@@ -588,6 +589,7 @@ public class ApLinkWifiActivity extends BaseActivity {
                     }
                 } else {
                     mHasLocationPermission = false;
+                    mDeniedLocationPermission = true;
                     ToastUtil.show(R.string.get_permission_error);
                 }
             }
@@ -677,6 +679,9 @@ public class ApLinkWifiActivity extends BaseActivity {
             if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
                 if (mHasLocationPermission && !isConnecting) {
                     scanWifiList();
+                } else if (!isConnecting && queryClick) {
+                    queryClick = false;
+                    cancelLoading();
                 }
             } else if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
 
