@@ -38,6 +38,7 @@ public class ApLinkWifiHighVersionActivity extends BaseActivity {
 
     private String wifiPassword, wifiSsid;
     private boolean mIsConnect;
+    private boolean mSkipNextPage;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,11 @@ public class ApLinkWifiHighVersionActivity extends BaseActivity {
 
         // Coming back from system Wi-Fi settings lands here. Once the phone has both a Wi-Fi IP
         // and an SSID, the next page opens on its own, unless an earlier result has set
-        // mIsConnect.
+        // mIsConnect or the next page has just been left without an OK result.
+        if (mSkipNextPage) {
+            mSkipNextPage = false;
+            return;
+        }
         String ip = NetworkUtil.getWifiIp(mContext);
         String ssid = NetworkUtil.getWifiSSID(mContext);
         if (StringUtil.isNotEmpty(ip) && StringUtil.isNotEmpty(ssid)) {
@@ -137,8 +142,11 @@ public class ApLinkWifiHighVersionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with data updates mIsConnect. A cancel keeps the old value, so onResume
-        // can forward to the next page again.
+        // Only RESULT_OK with data updates mIsConnect. A cancel keeps the old value and stops
+        // onResume from forwarding to the next page right away.
+        if (requestCode == 20001 && resultCode != RESULT_OK) {
+            mSkipNextPage = true;
+        }
         if (data != null && resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 20001:
