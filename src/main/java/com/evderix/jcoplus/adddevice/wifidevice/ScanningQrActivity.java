@@ -130,7 +130,7 @@ public class ScanningQrActivity extends BaseActivity implements BrightnessObserv
         }
 
         // 二维码内容
-        String codeText = "{\"s\":\"" + ssid + "\",\"p\":\"" + pwd + "\"}";
+        String codeText = "{\"s\":\"" + escapeJson(ssid) + "\",\"p\":\"" + escapeJson(pwd) + "\"}";
         ViewGroup.LayoutParams qrParams = ivWifiQr.getLayoutParams();
         // The QR view is a square whose side is the screen width.
         qrParams.width = ScreenUtil.getScreenWidth(mContext);
@@ -210,6 +210,13 @@ public class ScanningQrActivity extends BaseActivity implements BrightnessObserv
         } catch (Exception exception) {
 
         }
+    }
+
+    private static String escapeJson(String value) {
+        if (value == null) {
+            return null;
+        }
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     // 声波
