@@ -104,6 +104,7 @@ public class VoiceCuesActivity extends BaseActivity {
     @Override
     public void finish() {
         super.finish();
+        mHandler.removeMessages(0);
         releasePlayer();
     }
 
