@@ -135,8 +135,9 @@ public class AppInitialize {
                     configure2.navigationIntentAction = configure.navigationIntentAction;
                     configure2.navigationIntentCategory = configure.navigationIntentCategory;
                     configures.add(configure2);
-                    // list is never cleared, so each registerNativePages call gets every URL
-                    // collected so far in this pass.
+                    // list is renewed for each entry, so each registerNativePages call gets only
+                    // this entry's URL.
+                    list = new ArrayList<>();
                     list.add(configure2.navigationIntentUrl);
                     Log.d("BundleManager", "register-native-page: " + configure.navigationCode + ", " + configure.navigationIntentUrl);
                     //在路由组件内注册页面标识
