@@ -244,7 +244,9 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
         }, new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum ex) {
-
+                cancelLoading();
+                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(1);
             }
 
             @Override
@@ -300,7 +302,8 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
         }, new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum ex) {
-
+                cancelLoading();
+                mHandler.sendEmptyMessage(3);
             }
 
             @Override
@@ -331,7 +334,8 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
         }, new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum ex) {
-
+                cancelLoading();
+                mHandler.sendEmptyMessage(3);
             }
 
             @Override
@@ -351,7 +355,7 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
     }
 
     private void goAlarm() {
-        String nvrOrIpcIotId = (DeviceFunType.NVR == deviceFunType )? nvrIotId : mDeviceId;
+        String nvrOrIpcIotId = mDeviceIsNVR ? nvrIotId : mDeviceId;
         String configIotId = nvrOrIpcIotId;
         JcpServiceManager manager = new JcpServiceManager(nvrOrIpcIotId, new JcpServiceManager.JcpListener() {
             @Override
@@ -381,7 +385,7 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
                 }
 
                 Intent intentAlarm = new Intent(AICloudDescriptionActivity.this, AlarmSettingActivity.class);
-                intentAlarm.putExtra("iotId", mDeviceId);
+                intentAlarm.putExtra("iotId", mDeviceIsNVR?nvrIotId:mDeviceId);
                 intentAlarm.putExtra("chn_no", mChn);
                 intentAlarm.putExtra("channelList", (Serializable)mChannelList);
                 startActivity(intentAlarm);

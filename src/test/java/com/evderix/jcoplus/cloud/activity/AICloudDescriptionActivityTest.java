@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -72,5 +73,30 @@ public class AICloudDescriptionActivityTest {
 
         switchOnFirst(activity);
         assertTrue(TestSupport.idleUntil(() -> activity.getString(R.string.set_fail).equals(ShadowToast.getTextOfLatestToast()), 30));
+    }
+
+    @Test
+    public void withoutAConnectionTheListStopsLoadingAndSaysSo() throws Exception {
+        CloudSupport.signIn("13800004507");
+        String iotId = CloudSupport.bind("a1LocIPC001", "IPC-ai-4507");
+        CloudSupport.loadDevices(iotId);
+        String serverUrl = System.getProperty("app.server.url");
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // The phone has lost its connection: nothing answers where the app's server was.
+        System.setProperty("app.server.url", "http://127.0.0.1:" + closedPort);
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICloudDescriptionActivity.class);
+            intent.putExtra("iotId", iotId);
+            intent.putExtra("chn_no", 1);
+            AICloudDescriptionActivity activity = Robolectric.buildActivity(AICloudDescriptionActivity.class, intent).setup().get();
+            assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 30));
+            assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(0, ((ListView) activity.findViewById(R.id.list_lv_ai)).getAdapter().getCount());
+        } finally {
+            System.setProperty("app.server.url", serverUrl);
+        }
     }
 }
