@@ -151,8 +151,8 @@ public class CloudDeleteManageActivity extends BaseActivity {
                 starttime += ":00";
                 endtime += ":59";
                 // Both bounds become seconds, matching the unit the query and the file times use.
-                long lNewStartTime = DateTimeUtil.convertStringTimeToLong(starttime, "yyyy-MM-dd HH:mm") / 1000;
-                long lNewEndTime = DateTimeUtil.convertStringTimeToLong(endtime, "yyyy-MM-dd HH:mm") / 1000;
+                long lNewStartTime = DateTimeUtil.convertStringTimeToLong(starttime, "yyyy-MM-dd HH:mm:ss") / 1000;
+                long lNewEndTime = DateTimeUtil.convertStringTimeToLong(endtime, "yyyy-MM-dd HH:mm:ss") / 1000;
                 long timeInterval = lNewEndTime - lNewStartTime;
                 // Equal start and end times are rejected as well as reversed ones.
                 if(timeInterval <= 0) {

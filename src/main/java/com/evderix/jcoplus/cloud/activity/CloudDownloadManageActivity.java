@@ -171,8 +171,8 @@ public class CloudDownloadManageActivity extends BaseActivity {
                     // The end minute is taken as inclusive by appending :59, and the start as :00.
                     startTime += ":00";
                     endTime += ":59";
-                    long startTime2 = DateTimeUtil.convertStringTimeToLong(startTime, "yyyy-MM-dd HH:mm");
-                    long endTime2 = DateTimeUtil.convertStringTimeToLong(endTime, "yyyy-MM-dd HH:mm");
+                    long startTime2 = DateTimeUtil.convertStringTimeToLong(startTime, "yyyy-MM-dd HH:mm:ss");
+                    long endTime2 = DateTimeUtil.convertStringTimeToLong(endTime, "yyyy-MM-dd HH:mm:ss");
                     // Both times are converted from milliseconds to seconds, the unit sent as
                     // beginTime and endTime and used by the overlap filter.
                     startTime2 = startTime2 / 1000;
