@@ -293,6 +293,8 @@ public class CloudListActivity extends BaseActivity{
                 // Only a successful plan add goes on to enabling the paid commodity.
                 if(status){
                     setPayCommodityEnable(bean);
+                }else{
+                    mHandler.sendEmptyMessage(MSG_WHAT_SET_ERROR);
                 }
             }
 
