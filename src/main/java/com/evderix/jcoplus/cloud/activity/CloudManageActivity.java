@@ -346,14 +346,17 @@ public class CloudManageActivity extends BaseActivity {
             @Override
             public void onBindStatus(boolean success) {
                 // Success records the plan state, logs it, then opens the event plan too. A
-                // failure re-sends the same request with no counter, so it repeats until success
-                // is reported.
+                // failure records the plan as not open, clears the spinner and turns the switch back.
                 if (success) {
                     mHandler.sendMessage(mHandler.obtainMessage(1, success));
                     sendEventRecordPlanLog2Server(1, 1);
                     openEventPlan();
                 } else {
-                    openCloudPlan();
+                    mHandler.sendMessage(mHandler.obtainMessage(1, false));
+                    mHandler.post(() -> {
+                        ToastUtil.show(R.string.set_fail);
+                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+                    });
                 }
             }
 
@@ -384,13 +387,17 @@ public class CloudManageActivity extends BaseActivity {
             @Override
             public void onUnbindStatus(boolean isOpen) {
                 // Mirrors openCloudPlan: a successful delete also removes the event plan, and a
-                // failure re-sends the delete.
+                // failure keeps the plan recorded as open, clears the spinner and turns the switch back.
                 if (isOpen) {
-                    mHandler.sendMessage(mHandler.obtainMessage(1, isOpen));
+                    mHandler.sendMessage(mHandler.obtainMessage(1, false));
                     sendEventRecordPlanLog2Server(1, 0);
                     closeEventPan();
                 } else {
-                    closeCloudPan();
+                    mHandler.sendMessage(mHandler.obtainMessage(1, true));
+                    mHandler.post(() -> {
+                        ToastUtil.show(R.string.set_fail);
+                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+                    });
                 }
             }
         });
@@ -450,7 +457,16 @@ public class CloudManageActivity extends BaseActivity {
 
             @Override
             public void onUnbindStatus(boolean isOpen) {
-                mHandler.sendMessage(mHandler.obtainMessage(2, isOpen));
+                mHandler.post(() -> {
+                    cancelLoading();
+                    if (isOpen) {
+                        mIsOpenEvent = false;
+                        ToastUtil.show(R.string.set_success);
+                    } else {
+                        ToastUtil.show(R.string.set_fail);
+                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+                    }
+                });
                 if (isOpen) {
                     sendEventRecordPlanLog2Server(2, 0);
                 }
@@ -728,12 +744,17 @@ public class CloudManageActivity extends BaseActivity {
                                     mHandler.sendEmptyMessage(7);
                                 }
                             }
+                        } else {
+                            onCallFailure(null);
                         }
                     }
 
                     @Override
                     public void onCallFailure(LinkExceptionEnum lee) {
-
+                        mHandler.post(() -> {
+                            cancelLoading();
+                            ToastUtil.show(R.string.get_info_error);
+                        });
                     }
                 });
     }
