@@ -193,8 +193,8 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
                                 .append("&from=android").append("&timestamp=").append(System.currentTimeMillis())
                                 .append("&productKey=").append(deviceBean.getProductKey())
                                 .append("&deviceId=").append(deviceBean.getIotId())
-                                .append("&deviceName=").append(deviceBean.getDeviceName())
-                                .append("&userName=").append(UserUtil.getInstance().getUserName());
+                                .append("&deviceName=").append(encodeParam(deviceBean.getDeviceName()))
+                                .append("&userName=").append(encodeParam(UserUtil.getInstance().getUserName()));
 
                         String nickName = deviceBean.getNickName();
                         try {
@@ -251,7 +251,7 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         mWebView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//安卓5.0支持混合模式
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//安卓5.0起不加载http脚本等主动内容
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -307,6 +307,7 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
         uninitWxpayReceiver();
         if (mWebView != null) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
@@ -319,7 +320,11 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
             wxPayReceiver = new WXPayResultBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("JCO_WX_PAY_NOTIFY_ACTION");
-            mContext.registerReceiver(wxPayReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(wxPayReceiver, filter);
+            }
         }
     }
 
@@ -589,6 +594,17 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
         if (timeTimer != null) {
             timeTimer.cancel();
             timeTimer = null;
+        }
+    }
+
+    private static String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
         }
     }
 

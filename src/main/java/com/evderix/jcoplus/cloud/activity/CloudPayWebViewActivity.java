@@ -369,7 +369,11 @@ public class CloudPayWebViewActivity extends BaseActivity {
             wxPayReceiver = new WXPayResultBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("JCO_WX_PAY_NOTIFY_ACTION");
-            mContext.registerReceiver(wxPayReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(wxPayReceiver, filter);
+            }
         }
     }
 

@@ -187,7 +187,7 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         mWebView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
@@ -264,7 +264,11 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
             wxPayReceiver = new WXPayResultBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("JCO_WX_PAY_NOTIFY_ACTION");
-            mContext.registerReceiver(wxPayReceiver, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                mContext.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(wxPayReceiver, filter);
+            }
         }
     }
 

@@ -135,9 +135,9 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         // 在webview上打开新的链接仍然使用该webview
         mWebView.setWebViewClient(new WebViewClient());
-        // 允许http与https混合内容
+        // https页面不加载http脚本与框架
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override

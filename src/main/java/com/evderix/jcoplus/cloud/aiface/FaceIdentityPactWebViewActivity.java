@@ -98,8 +98,8 @@ public class FaceIdentityPactWebViewActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
 
         if(Build.VERSION.SDK_INT >= 21){
-            // From API 21, http resources load inside an https page.
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // From API 21, an https page loads no http scripts or frames.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
