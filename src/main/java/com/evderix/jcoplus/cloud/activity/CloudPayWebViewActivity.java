@@ -354,6 +354,8 @@ public class CloudPayWebViewActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         uninitWxpayReceiver();
         if (mWebView != null) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
