@@ -253,6 +253,8 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         uninitWxpayReceiver();
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         if (mWebView != null) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
         }
@@ -322,11 +324,13 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
             alipayCode = payResult.getResultStatus();
             LogUtils.d(TAG, "Alipay result:" + resultInfo + "@@" + alipayCode);
             //Activity在后台时，等到onResume再处理支付结果
-            if (isActivityPaused) {
-                hasPayNotify = true;
-            } else {
-                alipayNotify();
-            }
+            mHandler.post(() -> {
+                if (isActivityPaused) {
+                    hasPayNotify = true;
+                } else {
+                    alipayNotify();
+                }
+            });
         };
         Thread payThread = new Thread(payRunnable);
         payThread.start();
