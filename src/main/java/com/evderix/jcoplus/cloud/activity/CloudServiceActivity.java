@@ -216,6 +216,7 @@ public class CloudServiceActivity extends BaseActivity {
                         rlEmpty.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         cancelLoading();
+                        pullRefresh.setRefreshing(false);
                         return;
                 }
                 String deviceIds = "";
