@@ -72,6 +72,7 @@ public class CommodityWebViewActivity extends BaseActivity {
     private DeviceInfoBean deviceBean;
     private String mDeviceId;
     private boolean hadResume;
+    private boolean freeQueried;
 
     private static final int CHECK_COMMODITY_START = 1;
     private static final int CHECK_COMMODITY_EXCEPTION = 2;
@@ -187,14 +188,17 @@ public class CommodityWebViewActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
-        // This client replaces the plain one set above. Every finished page load also starts the
-        // free-commodity query.
+        // This client replaces the plain one set above. The first finished page load also starts
+        // the free-commodity query.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 cancelLoading();
-                queryFreeCommodityInfo();
+                if (!freeQueried) {
+                    freeQueried = true;
+                    queryFreeCommodityInfo();
+                }
             }
 
             @Override
@@ -312,12 +316,19 @@ public class CommodityWebViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         if (mHandler != null) {
-            mHandler.removeMessages(CAN_CONSUME_FREE_COMMODITY);
+            // The telecom tip queued as the page is removed still shows once it is gone.
+            boolean telecomTip = mHandler.hasMessages(TELECOM_TIP);
+            mHandler.removeCallbacksAndMessages(null);
+            if (telecomTip) {
+                mHandler.sendEmptyMessageDelayed(TELECOM_TIP, 500);
+            }
         }
         if (mWebView != null) {
+            mWebView.stopLoading();
             // Unregisters the bridge so page script can no longer reach this activity once it is
             // destroyed.
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
+            mWebView.destroy();
         }
         super.onDestroy();
     }
@@ -374,7 +385,7 @@ public class CommodityWebViewActivity extends BaseActivity {
      */
     private void queryFreeCommodityInfo() {
         // Devices with auto-renewal, and callers that pass a non-zero freeStatus, never query the
-        // free offer. This runs on every finished page load, so the request can repeat.
+        // free offer. This runs only on the first finished page load.
         if (DeviceUtil.getDeviceSupportAutoRenewal(deviceBean.getProductKey())) {
             return;
         }

@@ -110,4 +110,20 @@ public class FreeOfferTest {
         TestSupport.idleUntil(() -> false, 2);
         assertFalse(ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog);
     }
+
+    @Test
+    public void aStorePageThatFinishesLoadingTwiceOffersThePresentedPlanOnce() {
+        CloudSupport.signIn("13800004305");
+        String iotId = CloudSupport.bind("a1LocIPC001", "IPC-free-4305");
+        CloudSupport.loadDevices(iotId);
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.presentFreeCloud(iotId, 1);
+        CommodityWebViewActivity store = com.evderix.jcoplus.cloud.activity.CommodityWebViewActivityTest.openStore(iotId);
+        // The store page redirects once, so its load finishes twice.
+        CloudSupport.pageFinished(store.findViewById(R.id.webview));
+        CloudSupport.pageFinished(store.findViewById(R.id.webview));
+
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof FreeCommodityDialog, 30));
+        TestSupport.idleUntil(() -> false, 2);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof FreeCommodityDialog && d.isShowing()).count());
+    }
 }
