@@ -228,9 +228,15 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
                     initChannelManager();
                     //获取通道信息
                     jcpChannelInfoManager.sendJCPCmd();
+                } else {
+                    cancelLoading();
+                    ToastUtil.show(R.string.get_info_error);
                 }
             } else if (mChannelList.get(0).getIotId() == null) {
                 SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mDeviceId);
+                if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName())) {
+                    mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
+                }
                 if (DataUtil.isNotEmpty(mDeviceNvrSubList)) {
                     for (ChannelBean channel : mChannelList) {
                         for (DeviceInfoBean deviceSub : mDeviceNvrSubList) {
@@ -243,6 +249,7 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
                     }
                 }
                 List<ChannelBean> channelBeans = new ArrayList<>(mChannelList);
+                mChannelList = new ArrayList<>();
                 mChannelList.addAll(channelBeans);
                 String s = new Gson().toJson(mChannelList);
                 SharedPreferencesUtil.setJcoDeviceSubNvr(mDeviceId, s);
@@ -259,6 +266,9 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
                 initChannelManager();
                 //获取通道信息
                 jcpChannelInfoManager.sendJCPCmd();
+            } else {
+                cancelLoading();
+                ToastUtil.show(R.string.get_info_error);
             }
         }
 
