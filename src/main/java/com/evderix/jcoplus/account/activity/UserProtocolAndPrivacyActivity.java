@@ -54,8 +54,8 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Inflating a layout with a WebView throws when the device has no WebView provider. Only
-        // exceptions whose message mentions "webview" show the toast. Any exception closes the
-        // page.
+        // exceptions whose message mentions "webview", in any case, show the toast. Any exception
+        // closes the page.
         try {
             setContentView(R.layout.activity_webview);
             ButterKnife.bind(this);
@@ -63,7 +63,7 @@ public class UserProtocolAndPrivacyActivity extends BaseActivity {
             initViews();
         } catch (Exception e) {
             cancelLoading();
-            if (e.getMessage() != null && e.getMessage().contains("webview")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(UserProtocolAndPrivacyActivity.this);
             }

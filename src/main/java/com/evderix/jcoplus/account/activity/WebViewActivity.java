@@ -20,6 +20,8 @@ import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.ToastUtil;
 
+import java.util.Locale;
+
 public class WebViewActivity extends BaseActivity {
     @BindView(R.id.rl_title)
     TitleBarRelativeLayout tlTitle;
@@ -39,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception ex) {
             cancelLoading();
             if (ex != null && ex.getMessage() != null) {
-                if (ex.getMessage().contains("webview")) {
+                if (ex.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                     ToastUtil.show(" No WebView installed");
                     ActivityStackUtil.remove(this);
                 }

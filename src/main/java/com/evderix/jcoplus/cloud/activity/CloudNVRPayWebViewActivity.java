@@ -57,6 +57,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -215,7 +216,7 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             cancelLoading();
-            if (e.getMessage() != null && e.getMessage().contains("webview")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                 ToastUtil.show(" " + "No WebView installed");
                 ActivityStackUtil.remove(this);
             }

@@ -63,6 +63,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -148,7 +149,7 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             cancelLoading();
-            if (e.getMessage() != null && e.getMessage().contains("webview")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }

@@ -57,6 +57,7 @@ import com.evderix.jcoplus.util.bean.ParamKeyValue;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -138,7 +139,7 @@ public class CommodityWebViewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             cancelLoading();
-            if (e.getMessage() != null && e.getMessage().contains("webview")) {
+            if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }

@@ -49,6 +49,7 @@ import com.evderix.jcoplus.util.ToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class NVRCommodityWebViewActivity extends BaseActivity {
@@ -119,9 +120,9 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             cancelLoading();
-            // Only an exception whose message contains "webview" shows the no-WebView toast and
-            // closes the page.
-            if (e.getMessage() != null && e.getMessage().contains("webview")){
+            // Only an exception whose message contains "webview", in any case, shows the no-WebView
+            // toast and closes the page.
+            if (e.getMessage() != null && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")){
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }

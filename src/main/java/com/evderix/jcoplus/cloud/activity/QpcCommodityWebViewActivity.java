@@ -47,6 +47,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -86,7 +87,7 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
         } catch (Exception e) {
             cancelLoading();
             if(e.getMessage()!=null){
-                if(e.getMessage().contains("webview")){
+                if(e.getMessage().toLowerCase(Locale.ROOT).contains("webview")){
                     ToastUtil.show(" No WebView installed");
                     ActivityStackUtil.remove(this);
                 }
@@ -252,6 +253,7 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
     protected void onDestroy() {
         if (null != mWebView) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
+            mWebView.destroy();
         }
         super.onDestroy();
     }

@@ -25,6 +25,7 @@ import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -47,7 +48,7 @@ public class WebViewActivity extends BaseActivity {
         } catch (Exception e) {
             cancelLoading();
             if(e.getMessage()!=null){
-                if(e.getMessage().contains("webview")){
+                if(e.getMessage().toLowerCase(Locale.ROOT).contains("webview")){
                     ToastUtil.show(" No WebView installed");
                     ActivityStackUtil.remove(this);
                 }

@@ -28,6 +28,7 @@ import com.evderix.jcoplus.util.OkhttpPost;
 import com.evderix.jcoplus.util.ToastUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -70,7 +71,7 @@ public class FaceIdentityPactWebViewActivity extends BaseActivity {
             initViews();
         }catch (Exception e){
             cancelLoading();
-            if (null != e.getMessage() && e.getMessage().contains("webview")) {
+            if (null != e.getMessage() && e.getMessage().toLowerCase(Locale.ROOT).contains("webview")) {
                 ToastUtil.show(" No WebView installed");
                 ActivityStackUtil.remove(this);
             }
