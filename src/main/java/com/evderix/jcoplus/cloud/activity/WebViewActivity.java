@@ -79,9 +79,9 @@ public class WebViewActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         // 在webview上打开新的链接仍然使用该webview
         mWebView.setWebViewClient(new WebViewClient());
-        // 允许http与https混合内容
+        // 混合内容使用兼容模式（不允许http脚本等主动内容）
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
