@@ -113,6 +113,7 @@ public class AddFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 myHolder.ivImg.setImageURI(uri);
             }
             myHolder.deleteImageView.setVisibility(View.VISIBLE);
+            myHolder.itemView.setOnClickListener(null);
             myHolder.deleteImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
