@@ -108,6 +108,7 @@ public class AiCloudAdapter extends BaseAdapter {
             holder.cloudAiPlan.setContentText(R.string.poultry_detection_tip);
         }
 
+        holder.viewFaceMessage.setVisibility(View.GONE);
         if (obj.isStatus()) {
             holder.cloudAiPlan.setRightCheck(true);
             // The face management entry is shown only for code 10007 while that service is on.
