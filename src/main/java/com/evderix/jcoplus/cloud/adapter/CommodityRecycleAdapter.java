@@ -53,7 +53,7 @@ public class CommodityRecycleAdapter extends RecyclerView.Adapter<CommodityRecyc
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // recordType 2 inflates the event layout and every other value the continuous one. Both
         // layouts must contain all six ids looked up below.
-        View view = LayoutInflater.from(context).inflate(recordType == 2 ? R.layout.item_cloud_commodity_event : R.layout.item_cloud_commodity_continuous, null);
+        View view = LayoutInflater.from(context).inflate(recordType == 2 ? R.layout.item_cloud_commodity_event : R.layout.item_cloud_commodity_continuous, parent, false);
         ViewHolder viewHolder = new ViewHolder(view);
         viewHolder.lifecycle = view.findViewById(R.id.tv_commodity_lifecycle);
         viewHolder.commodityName = view.findViewById(R.id.tv_commodity_name);
