@@ -97,7 +97,7 @@ public class HorizontalCommodityAdapter extends PagerAdapter {
 
     private View getItemView(int position) {
         // Builds and caches a page on the first request, then returns the same view object after
-        // that.
+        // that until the data changes.
         View view = mViews.size() == 0 ? null : mViews.get(position);
         if (view == null) {
             view = newView(position);
@@ -111,6 +111,7 @@ public class HorizontalCommodityAdapter extends PagerAdapter {
         // Stores how many following getItemPosition calls answer POSITION_NONE. After a data
         // change ViewPager then removes and re-adds each current page instead of keeping it.
         mChildCount = getCount();
+        mViews.clear();
         super.notifyDataSetChanged();
     }
 
@@ -181,8 +182,8 @@ public class HorizontalCommodityAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The view stays cached in mViews, so a later instantiateItem for this page re-adds the
-        // same view object.
-        container.removeView(mViews.get(position));
+        // same view object until the data changes.
+        container.removeView((View) object);
     }
 
 }
