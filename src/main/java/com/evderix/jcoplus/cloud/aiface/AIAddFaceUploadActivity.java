@@ -256,14 +256,14 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
                 @Override
                 public void onGetResult(boolean success) {
                     if (success) {
+                        ToastUtil.show(R.string.set_success);
+                        mHandler.sendEmptyMessage(2);
+                        Intent intent = new Intent();
+                        intent.putExtra("refresh", true);
+                        setResult(RESULT_OK, intent);
+                        finish();
                         for (int i = 0; i < newFaceList.size(); i++) {
 
-                            ToastUtil.show(R.string.set_success);
-                            mHandler.sendEmptyMessage(2);
-                            Intent intent = new Intent();
-                            intent.putExtra("refresh", true);
-                            setResult(RESULT_OK, intent);
-                            finish();
                             if (newFaceList.get(i).getEnable() == 1 && newFaceList.get(i).isUpdate()) {
                                 FaceUploadHelper.getInstance().addFacePic(updateUserId, newFaceList.get(i).getFacePictureId(), new FaceUploadHelper.FaceAddPicListener() {
                                     @Override
@@ -286,13 +286,13 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
                 @Override
                 public void onGetUserId(boolean success, String userId) {
                     if (success) {
+                        ToastUtil.show(R.string.set_success);
+                        mHandler.sendEmptyMessage(2);
+                        Intent intent = new Intent();
+                        intent.putExtra("refresh", true);
+                        setResult(RESULT_OK, intent);
+                        finish();//创建完毕再刷新
                         for (int i = 0; i < newFaceList.size(); i++) {
-                            ToastUtil.show(R.string.set_success);
-                            mHandler.sendEmptyMessage(2);
-                            Intent intent = new Intent();
-                            intent.putExtra("refresh", true);
-                            setResult(RESULT_OK, intent);
-                            finish();//创建完毕再刷新
                             if (newFaceList.get(i).getEnable() == 1) {
                                 FaceUploadHelper.getInstance().addFacePic(userId, newFaceList.get(i).getFacePictureId(), new FaceUploadHelper.FaceAddPicListener() {
                                     @Override
@@ -411,7 +411,8 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
 
                             @Override
                             public void onFailed(String faceId) {
-
+                                ToastUtil.show(R.string.set_fail);
+                                mHandler.sendEmptyMessage(6);
                             }
                         });
                     } else {
@@ -493,8 +494,10 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
 
     private void showPicture(final File outFile) {
         try {
+            final int position = mPosition;
             Bitmap bitmap = BitmapFactory.decodeFile(outFile.getAbsolutePath());
             if (bitmap == null) {
+                mHandler.sendEmptyMessage(2);
                 return;
             }
             // The head picture is shown at once, before the upload. List slots are only updated
@@ -508,16 +511,16 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
             FaceUploadHelper.getInstance().uploadImage(faceList.get(mPosition).getUploadUrl(), outFile, new FaceUploadHelper.UploadResultCallback() {
                 @Override
                 public void onSucceed() {
-                    if (mPosition != 0) {
+                    if (position != 0) {
                         for (int i = 0; i < newFaceList.size(); i++) {
-                            if (i == mPosition - 1) {
+                            if (i == position - 1) {
                                 FaceUpdateBean faceUpdateBean = new FaceUpdateBean();
                                 faceUpdateBean.setEnable(1);//图
                                 // The local file path is shown until the next load from the
                                 // server. isUpdate marks the slot for attaching in edit mode.
                                 faceUpdateBean.setPicUrl(outFile + "");
-                                faceUpdateBean.setUploadUrl(faceList.get(mPosition).getUploadUrl());
-                                faceUpdateBean.setFacePictureId(faceList.get(mPosition).getFacePictureId());
+                                faceUpdateBean.setUploadUrl(faceList.get(position).getUploadUrl());
+                                faceUpdateBean.setFacePictureId(faceList.get(position).getFacePictureId());
                                 faceUpdateBean.setUpdate(true);
 
                                 newFaceList.set(i, faceUpdateBean);
@@ -526,10 +529,12 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
                         }
                         mHandler.sendEmptyMessage(7);
                     }
+                    mHandler.sendEmptyMessage(2);
                 }
 
                 @Override
                 public void onFailed(String reason) {
+                    mHandler.sendEmptyMessage(2);
                     ToastUtil.show(reason);
                 }
             });
@@ -537,6 +542,7 @@ public class AIAddFaceUploadActivity extends BaseActivity implements PhotoPicker
 
         } catch (Exception e) {
             LogUtils.e("showPicture:" + e.getLocalizedMessage());
+            mHandler.sendEmptyMessage(5);
         }
     }
 }

@@ -179,7 +179,7 @@ public class FaceUploadHelper {
      * This sends the file as a raw image/jpeg PUT body to the URL obtained from getFaceUploadInfo.
      * It is not a multipart form. Each call builds its own client. The callbacks run on OkHttp's
      * worker thread, so listeners that touch UI must switch threads. A non-200 response calls
-     * neither onSucceed nor onFailed.
+     * onFailed with the response's message.
      */
     public void uploadImage(String remoteUrl, File file, UploadResultCallback listener) {
         Request request;
@@ -216,6 +216,8 @@ public class FaceUploadHelper {
                         if (null != listener) {
                             listener.onSucceed();
                         }
+                    } else if (null != listener) {
+                        listener.onFailed(response.message());
                     }
                     call.cancel();
                 }
