@@ -112,14 +112,17 @@ public class AIFaceStartActivity extends BaseActivity {
                         queryUserInfo();
                     }
                     break;
-                // Consent was recorded. The add tip screen is started without a request code, so
-                // coming back from it never triggers the refresh in onActivityResult.
+                // Consent was recorded. The agreement block is hidden, the face users are loaded,
+                // and the add tip screen is started with AI_REFRESH, so coming back from it can
+                // trigger the refresh in onActivityResult.
                 case MSG_WHAT_SET_PACT:
                     result = (boolean) msg.obj;
                     if (result){
+                        linearPactShow.setVisibility(View.GONE);
+                        queryUserInfo();
                         Intent intent = new Intent(AIFaceStartActivity.this, AIFaceAddTipActivity.class);
                         intent.putExtra("device_id",mDeviceId);
-                        startActivity(intent);
+                        startActivityForResult(intent, AI_REFRESH);
                     }else{
                         ToastUtil.show(R.string.request_exception);
                     }

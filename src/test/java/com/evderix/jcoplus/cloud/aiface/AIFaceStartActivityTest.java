@@ -63,4 +63,25 @@ public class AIFaceStartActivityTest {
         AIFaceStartActivity again = open("dev-face-4503");
         assertTrue(TestSupport.idleUntil(() -> again.findViewById(R.id.linear_pact_show).getVisibility() == View.GONE, 30));
     }
+
+    @Test
+    public void onceAcceptedTheAgreementLeavesAndTheButtonAddsFaces() {
+        CloudSupport.signIn("13800004506");
+        AIFaceStartActivity activity = open("dev-face-4506");
+        activity.findViewById(R.id.iv_select).performClick();
+        TestSupport.idle();
+        activity.findViewById(R.id.btn_face_start).performClick();
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 30));
+        shadowOf(activity).getNextStartedActivity();
+        int signed = TestSupport.server().received("/userInfoTask/v2/setUserAIPrivacyAgreementSignStatus").size();
+
+        // Back from the tip screen, the agreement is gone and the button adds a face without signing again.
+        assertTrue(TestSupport.idleUntil(() -> activity.findViewById(R.id.linear_pact_show).getVisibility() == View.GONE, 30));
+        TestSupport.idleUntil(() -> false, 1);
+        activity.findViewById(R.id.btn_face_start).performClick();
+        TestSupport.idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AIFaceAddTipActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(signed, TestSupport.server().received("/userInfoTask/v2/setUserAIPrivacyAgreementSignStatus").size());
+    }
 }
