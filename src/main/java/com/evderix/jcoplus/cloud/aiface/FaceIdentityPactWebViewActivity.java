@@ -168,6 +168,11 @@ public class FaceIdentityPactWebViewActivity extends BaseActivity {
         // mWebView is null when binding failed in onCreate.
         if (mWebView != null) {
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
+            mHandler.removeCallbacksAndMessages(null);
+            if (mWebView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            }
+            mWebView.destroy();
         }
         super.onDestroy();
     }
