@@ -68,12 +68,10 @@ public class FaceShowHelper {
 
                 if (ioTResponse.getCode() == 200) {
                     Object data = ioTResponse.getData();
-                    // If data is absent or not a JSONObject, neither callback runs, and the caller
-                    // gets no result at all.
+                    // If data is absent or not a JSONObject, the caller is told through onFailed.
                     if(data!=null&&data instanceof JSONObject){
                         try {
-                            // A missing userInfoList throws here and ends in onSucceed(null), so
-                            // callers must treat a null list as a possible success value.
+                            // A missing userInfoList throws here and ends in onFailed.
                             JSONArray userInfoList = ((JSONObject) data).getJSONArray("userInfoList");
                             List<FaceUserInfo> faceUserInfos = JSON.parseArray(userInfoList.toString(), FaceUserInfo.class);
                             if (listener!=null){
@@ -83,10 +81,10 @@ public class FaceShowHelper {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // parsing failed: report an empty result
-                        if (listener!=null){
-                            listener.onSucceed(null);
-                        }
+                    }
+                    // parsing failed: report the failure
+                    if (listener!=null){
+                        listener.onFailed("invalid response data");
                     }
                 }else{
                     if (listener!=null){
@@ -125,9 +123,8 @@ public class FaceShowHelper {
                     Object data = ioTResponse.getData();
                     try {
                         // If any of faces, facePictureUrl, faceThumbPicUrl or userName is missing,
-                        // the read throws and the catch below reports nothing. The same silence
-                        // follows when data is not a JSONObject. Only a non-200 code or a
-                        // transport failure reaches onFailed.
+                        // the read throws and the catch below reports it through onFailed, as is
+                        // also done when data is not a JSONObject.
                         if(data!=null&&data instanceof JSONObject){
                             JSONArray faces = ((JSONObject)data).getJSONArray("faces");
                             String facePictureUrl = ((JSONObject)data).getString("facePictureUrl");
@@ -139,10 +136,15 @@ public class FaceShowHelper {
                             if (listener!=null){
                                 listener.onSucceed(facePictureUrl,faceThumbPicUrl,userName,facePictures);
                             }
+                        }else if (listener!=null){
+                            listener.onFailed("invalid response data");
                         }
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener!=null){
+                            listener.onFailed(e.toString());
+                        }
                     }
                 }else{
                     if (listener!=null){
