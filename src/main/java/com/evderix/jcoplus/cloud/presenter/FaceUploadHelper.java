@@ -212,6 +212,7 @@ public class FaceUploadHelper {
                 @Override
                 public void onResponse(Call call, Response response) {
                     LogUtils.v("faceUploadHelper:" + response.toString());
+                    response.close();
                     if (response.code() == 200) {
                         if (null != listener) {
                             listener.onSucceed();
