@@ -40,9 +40,9 @@ public class DownLoadTask extends AsyncTask<String, Integer, Integer> {
 
     private String mBeginTime;
 
-    private boolean isPaused = false;
+    private volatile boolean isPaused = false;
 
-    private boolean isCancelled  = false;
+    private volatile boolean isCancelled  = false;
 
     private int lastProgress;
 
@@ -216,6 +216,7 @@ public class DownLoadTask extends AsyncTask<String, Integer, Integer> {
                 response.close();
                 return contentLength;
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
