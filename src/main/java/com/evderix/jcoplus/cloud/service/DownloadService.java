@@ -149,6 +149,11 @@ public class DownloadService extends Service {
 
     @Override
     public void onDestroy() {
+        mCancel = true;
+        mHandler.removeMessages(0);
+        if (mDownLoadTask != null) {
+            mDownLoadTask.cancelDownload();
+        }
         super.onDestroy();
     }
 
@@ -212,7 +217,9 @@ public class DownloadService extends Service {
             @Override
             public void onGetCloudFile(CloudFileUrlBean fileUrlBean) {
                 if (fileUrlBean.getProgress() == 100 && fileUrlBean.getStatus() == 0 && fileUrlBean.getUrl() != null) {
-                    mBinder.startDownLoad(fileUrlBean.getUrl());
+                    if (!mCancel) {
+                        mBinder.startDownLoad(fileUrlBean.getUrl());
+                    }
                 } else if (fileUrlBean.getProgress() != 100 && fileUrlBean.getStatus() == 1) {
                     if (!mCancel) {
                         mHandler.sendEmptyMessageDelayed(0, 1000);
