@@ -151,12 +151,14 @@ public class CloudEventPlanHelper {
         requestValue.put("eventTypeList", plan.getEventTypeList());
 
         IotRequestManager iotRequestManager = new IotRequestManager();
-        // Creating the plan and binding it are two requests. The listener hears only from the bind
-        // step, which runs only after a 200 response that carries a planId.
+        // Creating the plan and binding it are two requests. The listener hears from a failed create
+        // request, or from the bind step, which runs only after a 200 response that carries a planId.
         iotRequestManager.sendRequest("/vision/customer/eventrecord/plan/set", "2.1.0", requestValue, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                if (listener != null) {
+                    listener.onBindStatus(false);
+                }
             }
 
             @Override
@@ -169,7 +171,12 @@ public class CloudEventPlanHelper {
                         bindEventPlanToDevice(iotId, planId, listener);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onBindStatus(false);
+                        }
                     }
+                } else if (listener != null) {
+                    listener.onBindStatus(false);
                 }
             }
         });
