@@ -131,8 +131,8 @@ public class CloudPlanHelper {
 
     /**
      * Creates an all-day plan with no time sections, then binds the planId the server returns to
-     * this device. The listener is passed only to the bind step, so it hears from this call
-     * through onBindStatus.
+     * this device. The listener hears from this call through onBindStatus: false when the set
+     * request fails, otherwise the bind step's result.
      */
     public void addRecordPlan(String iotId, RecordPlanListener listener) {
 
@@ -151,6 +151,10 @@ public class CloudPlanHelper {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
 
+                if (listener != null) {
+                    listener.onBindStatus(false);
+                }
+
             }
 
             @Override
@@ -168,8 +172,13 @@ public class CloudPlanHelper {
                         bindPlanToDevice(iotId, planId, listener);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onBindStatus(false);
+                        }
                     }
 
+                } else if (listener != null) {
+                    listener.onBindStatus(false);
                 }
 
             }
