@@ -83,7 +83,9 @@ public class CloudRecordHelper {
         new IotRequestManager().sendRequest("/vision/customer/record/query", "2.0.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                if (listener != null) {
+                    listener.onGetError(true);
+                }
             }
 
             @Override
@@ -173,7 +175,9 @@ public class CloudRecordHelper {
         new IotRequestManager().sendRequest("/vision/customer/record/query", "2.0.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                if (listener != null) {
+                    listener.onGetError(true);
+                }
             }
 
             @Override
@@ -260,7 +264,9 @@ public class CloudRecordHelper {
         new IotRequestManager().sendRequest("/vision/customer/record/query", "2.1.1", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
-
+                if (listener != null) {
+                    listener.onGetError(true);
+                }
             }
 
             @Override
