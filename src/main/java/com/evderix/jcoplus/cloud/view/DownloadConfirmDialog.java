@@ -183,6 +183,18 @@ public class DownloadConfirmDialog extends Dialog implements View.OnClickListene
         if (timeTimer != null) {
             stopTimer();
         }
+        if (okBtn == findViewById(R.id.btn_sure_ok)) {
+            mHandler.removeMessages(0);
+            okBtn = null;
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (okBtn == null) {
+            okBtn = (Button) findViewById(R.id.btn_sure_ok);
+        }
     }
 
     public interface OnDialogCallback {
