@@ -1153,6 +1153,7 @@ public class DeviceListFragment extends BaseFragment implements OnGroupListener 
 
                         // Each answer updates the card with the same iotId. Answers for ids
                         // without a card still go into the map and the cache below.
+                        ThreadPool.MainThreadHandler.getInstance().post(() -> {
                         for (DeviceInfoStatus deviceInfoStatus : mDeviceInfoList) {
                             for (OpenStatusBean openStatusBean : list) {
                                 if (deviceInfoStatus.getDeviceInfoBean().getIotId().equals(openStatusBean.getDeviceId())) {
@@ -1166,6 +1167,7 @@ public class DeviceListFragment extends BaseFragment implements OnGroupListener 
                             deviceHasCloudMap.put(openStatusBean.getDeviceId(), openStatusBean);
                             DeviceCloudCacheUtil.getInstance().setDeviceCloud(openStatusBean.getDeviceId(), openStatusBean);
                         }
+                        });
 
                         // Adapter updates are posted to the main thread.
                         ThreadPool.MainThreadHandler.getInstance().post(() -> {
@@ -1318,11 +1320,12 @@ public class DeviceListFragment extends BaseFragment implements OnGroupListener 
             final DeviceInfoBean nvrDevice = nvrDeviceList.get(i);
             boolean mine = nvrDevice.getDeviceGetType() == DeviceShareType.MINE;
             getSubDevices(new ArrayList<>(), nvrDevice, mine, 1, (subDeviceList) -> {
+                int done;
                 synchronized (allSubDeviceList) {
-                    hasQuerySubDevice[0]++;
+                    done = ++hasQuerySubDevice[0];
                     allSubDeviceList.addAll(subDeviceList);
                 }
-                if (hasQuerySubDevice[0] == maxSubDeviceCount) {
+                if (done == maxSubDeviceCount) {
                     List<DeviceInfoBean> querySubList = new ArrayList<>();
                     for (SubDeviceInfo subDeviceInfo : allSubDeviceList) {
                         DeviceInfoBean deviceInfoBean = new DeviceInfoBean();
