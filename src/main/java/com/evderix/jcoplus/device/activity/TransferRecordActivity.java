@@ -109,7 +109,7 @@ public class TransferRecordActivity extends BaseActivity {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Refresh is allowed only when the list sits exactly at its top. Otherwise a
                 // downward drag would trigger a refresh instead of scrolling the list up.
-                boolean enable = false;
+                boolean enable = true;
                 if (listView.getChildCount() > 0) {
                     // 第一项可见
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

@@ -1102,9 +1102,9 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
-                // Swipe refresh is enabled only while row 0 is shown with its top at 0. An empty
-                // list has no children, so refresh stays disabled while it is empty.
+                boolean enable = true;
+                // Swipe refresh is enabled only while row 0 is shown with its top at 0, or while
+                // the list is empty.
                 if (listView != null && listView.getChildCount() > 0) {
                     // check if the fisest item of the list is visible
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

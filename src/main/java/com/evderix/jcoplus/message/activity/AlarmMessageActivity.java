@@ -415,7 +415,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Pull-to-refresh is enabled only while the first row sits exactly at the top, so
                 // pulling down inside the list scrolls it instead of refreshing.
-                boolean enable = false;
+                boolean enable = true;
                 if (listView != null && listView.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

@@ -158,7 +158,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
                 // Pull-to-refresh is enabled only when the list sits fully at the top. Elsewhere,
                 // a downward drag scrolls the list instead of refreshing it.
-                boolean enable = false;
+                boolean enable = true;
                 if (listView != null && listView.getChildCount() > 0) {
                     // check if the first item of the list is visible
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;

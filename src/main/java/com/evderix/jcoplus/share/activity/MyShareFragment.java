@@ -204,7 +204,7 @@ public class MyShareFragment extends BaseFragment {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 // With no child views the list is not at its top, so pull-to-refresh stays
                 // disabled.
                 if (listView != null && listView.getChildCount() > 0) {

@@ -133,7 +133,7 @@ public class SingleDeviceSharedActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 // Pull-to-refresh is enabled only when the first row sits fully at the top.
                 // Otherwise a downward drag while scrolled would start a reload. While the list
                 // has no child views, refresh stays disabled.

@@ -210,4 +210,12 @@ public class TransferTest {
         who.findViewById(R.id.viewOk).performClick();
         assertEquals(who.getString(R.string.transfer_self), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void anEmptyRecordListCanStillBePulledToRefresh() {
+        Devices.signIn("13800001831");
+        TransferRecordActivity records = Robolectric.buildActivity(TransferRecordActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> records.findViewById(R.id.tvEmpty).getVisibility() == View.VISIBLE, 30));
+        assertTrue(records.findViewById(R.id.refreshLayout).isEnabled());
+    }
 }

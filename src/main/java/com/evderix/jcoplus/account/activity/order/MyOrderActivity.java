@@ -125,10 +125,10 @@ public class MyOrderActivity extends BaseActivity {
 
             // Swipe-to-refresh is enabled only when the first row sits exactly at the top. A
             // downward drag inside the list then scrolls it instead of starting a refresh. When no
-            // rows are shown, the gesture stays disabled.
+            // rows are shown, the gesture stays enabled.
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean enable = false;
+                boolean enable = true;
                 if (listView.getChildCount() > 0) {
                     boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;
                     boolean topOfFirstItemVisible = listView.getChildAt(0).getTop() == 0;
