@@ -274,6 +274,7 @@ public class ListCardAdapter extends BaseAdapter {
         // Every bind first hides all background variants and clears the blur click, because a
         // recycled row may still show another device type's layout. Each branch then turns on only
         // what it uses.
+        Glide.with(mContext).clear(holder.ivBg);
         holder.ivBg.setImageResource(R.drawable.default_video_msg);
         holder.blurView.setOnClickListener(null);
         holder.ivBg.setVisibility(View.GONE);
@@ -442,6 +443,7 @@ public class ListCardAdapter extends BaseAdapter {
             }
         } else if (list.getDeviceInfoBean().getOwned() == 0) {
             holder.llSelf.setVisibility(View.GONE);
+            holder.devicePeopleData.setVisibility(View.GONE);
             // A shared 4G device shows both llSelf and llShareLeft and hides the message, share
             // and settings buttons. Other shared devices show llShare with the buttons.
             if (DeviceUtil.deviceIs4G(list.getDeviceInfoBean()))  {
@@ -592,8 +594,8 @@ public class ListCardAdapter extends BaseAdapter {
                 }
 
             } else {
-                // For devices that are not MINE and not 4G, only the label is set; the icon's
-                // background and size are left as they are.
+                // For devices that are not MINE and not 4G, the label and the default icon at the
+                // square size are set.
                 if(DeviceUtil.deviceIs4G(infoBean)) {
                     holder.tvBuyFlow.setText(R.string.order_flow);
                     if(DeviceUtil.getG4DeviceSupportCycle(key)) {
@@ -610,6 +612,8 @@ public class ListCardAdapter extends BaseAdapter {
                     }
                 } else {
                     holder.tvBuyFlow.setText(R.string.device_card_cloud);
+                    holder.deviceCloud.setBackgroundResource(R.drawable.icon_playback_1);
+                    setCloudImageSize(holder, 0);
                 }
             }
 
