@@ -92,7 +92,7 @@ public class RepeatBean implements Serializable {
      */
     public static String getRepeatString(Context context,  List<Weekday> week) {
         if (isOnce(week)) {
-            return context.getResources().getString(R.string.everyday);
+            return context.getResources().getString(R.string.once);
         } else if(week.size()==1){
             return getWeekName(context, week.get(0));
         } else if(isEveryday(week)){
