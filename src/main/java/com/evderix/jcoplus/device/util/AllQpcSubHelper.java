@@ -100,7 +100,7 @@ public class AllQpcSubHelper {
         infoBean=new QpcSubInfo();
         if(allSubList!=null&&allSubList.size()>0){
             for (DeviceInfoBean info : allSubList) {
-                if(info.getDeviceName().contains(bean.getDeviceName())){
+                if(info.getDeviceName().startsWith(bean.getDeviceName()+"@")){
                     // Expects names like "X@ali:00": the part after the first ':' picks ball
                     // ("00") or gun ("01"). A matching name without ':' throws
                     // ArrayIndexOutOfBoundsException, and a later match overwrites an earlier one.
@@ -126,7 +126,7 @@ public class AllQpcSubHelper {
         DeviceInfoBean gun=null;
         if(bean!=null&&allSubList!=null&&allSubList.size()>0){
             for (DeviceInfoBean info : allSubList) {
-                if(info.getDeviceName().contains(bean.getDeviceName())){
+                if(info.getDeviceName().startsWith(bean.getDeviceName()+"@")){
                     String deviceName=info.getDeviceName().split(":")[1];
                     if(deviceName.equals("00")){
                         ball=info;
@@ -143,8 +143,8 @@ public class AllQpcSubHelper {
 
 
     /**
-     * Finds the cached parent whose name is contained in this sub-device's name; the last match
-     * wins, and null means none was found.
+     * Finds the cached parent whose name, followed by "@", begins this sub-device's name; the
+     * last match wins, and null means none was found.
      */
     public String getQpcDeviceId(String iotId){
         String deviceId=null;
@@ -154,7 +154,7 @@ public class AllQpcSubHelper {
                 if(info.getIotId().equals(iotId)){
                     List<DeviceInfoBean> cacheList=DeviceCache.getInstance().getDeviceCacheList();
                     for (DeviceInfoBean bean : cacheList) {
-                        if(info.getDeviceName().contains(bean.getDeviceName())){
+                        if(info.getDeviceName().startsWith(bean.getDeviceName()+"@")){
                             deviceId=bean.getIotId();
                         }
                     }
