@@ -127,11 +127,11 @@ public class AudioRouteManager {
     }
 
     private void reset() {
-        // MODE_NORMAL is restored only when no headset is connected; otherwise the communication
-        // mode is left.
-        if (!isBluetoothHeadsetOn() && !isWiredHeadsetOn()) {
-            audioManager.setMode(AudioManager.MODE_NORMAL);
-        }
+        // Bluetooth SCO is stopped and MODE_NORMAL is restored whether or not a headset is
+        // connected.
+        audioManager.stopBluetoothSco();
+        audioManager.setBluetoothScoOn(false);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
     private class HeadsetBroadcastReceiver extends BroadcastReceiver {
