@@ -52,6 +52,7 @@ public class DeviceCoverView extends FrameLayout {
         tvMore.setText("");
         ivCover.setVisibility(View.VISIBLE);
         if (path == null) {
+            Glide.with(this).clear(ivCover);
             ivCover.setImageResource(R.drawable.default_video);
             return;
         }
