@@ -112,8 +112,8 @@ public class HorizontalTabView extends HorizontalScrollView {
             ti.tvNum.setTextColor(j == index ? select : unSelect);
             ti.tvName.setTextSize(TypedValue.COMPLEX_UNIT_PX, j == index ? selectSize : unSelectSize);
             ti.tvNum.setTextSize(TypedValue.COMPLEX_UNIT_PX, j == index ? selectSize : unSelectSize);
-            ti.tvName.setTypeface(ti.tvName.getTypeface(), j == index ? Typeface.BOLD : Typeface.NORMAL);
-            ti.tvNum.setTypeface(ti.tvNum.getTypeface(), j == index ? Typeface.BOLD : Typeface.NORMAL);
+            ti.tvName.setTypeface(ti.tfName, j == index ? Typeface.BOLD : Typeface.NORMAL);
+            ti.tvNum.setTypeface(ti.tfNum, j == index ? Typeface.BOLD : Typeface.NORMAL);
             ti.viewSlider.setVisibility(j == index ? VISIBLE : INVISIBLE);
         }
         // Fires on every selection, including programmatic ones; byTab tells a user tap apart.
@@ -123,12 +123,15 @@ public class HorizontalTabView extends HorizontalScrollView {
     private static class ViewItem {
         final View view;
         final TextView tvName, tvNum;
+        final Typeface tfName, tfNum;
         final View viewSlider;
 
         public ViewItem(View itemView) {
             this.view = itemView;
             tvName = itemView.findViewById(R.id.tvName);
             tvNum = itemView.findViewById(R.id.tvNum);
+            tfName = tvName.getTypeface();
+            tfNum = tvNum.getTypeface();
             viewSlider = itemView.findViewById(R.id.viewSlider);
         }
     }
