@@ -499,9 +499,10 @@ public class PanDialog extends Dialog implements View.OnClickListener {
         tvSpeed = view.findViewById(R.id.tv_speed_current);
         seekBar = view.findViewById(R.id.seek_bar);
 
-        // The starting speed is always read under the local device id. onSeeking writes under the
-        // device's id (or iotId for an NVR) whenever mDevice is non-null.
-        seekBar.setProgress(DeviceSpeedHelper.getInstance().getPtzSpeed(LocalFileUtils.getLocalDeviceId()));
+        // The starting speed is read under the same id that onSeeking writes under: the device's
+        // id (or iotId for an NVR) whenever mDevice is non-null, else the local device id.
+        seekBar.setProgress(DeviceSpeedHelper.getInstance().getPtzSpeed(mDevice != null
+                ? (mIsNvr ? iotId : mDevice.getIotId()) : LocalFileUtils.getLocalDeviceId()));
         seekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
@@ -692,7 +693,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
     private View.OnTouchListener mTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Press-and-hold control: DOWN starts motion for the touched button, UP sends STOP.
+            // Press-and-hold control: DOWN starts motion for the touched button, UP or CANCEL
+            // sends STOP.
             // Returning true consumes the gesture, so the view's own press handling is skipped,
             // which is why setPressed is set manually.
             switch (event.getAction()) {
@@ -717,6 +719,7 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     v.setPressed(false);
                     doPtz(PTZ.STOP);
                     break;
