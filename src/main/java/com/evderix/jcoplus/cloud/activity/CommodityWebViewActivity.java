@@ -102,6 +102,7 @@ public class CommodityWebViewActivity extends BaseActivity {
                     ToastUtil.show(R.string.device_not_support_open);
                     break;
                 case CHECK_COMMODITY_START:
+                    commodityBean = (CommodityBean) msg.obj;
                     checkCommodity();
                     break;
                 case CHECK_COMMODITY_EXCEPTION:
@@ -289,8 +290,7 @@ public class CommodityWebViewActivity extends BaseActivity {
             try {
                 // A payload that fails to parse is logged and ignored, and commodityBean keeps its
                 // previous value. A null result is dropped by checkCommodity.
-                commodityBean = JSONObject.parseObject(json, CommodityBean.class);
-                mHandler.sendEmptyMessage(CHECK_COMMODITY_START);
+                mHandler.obtainMessage(CHECK_COMMODITY_START, JSONObject.parseObject(json, CommodityBean.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

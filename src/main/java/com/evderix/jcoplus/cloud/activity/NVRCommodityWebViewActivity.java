@@ -94,6 +94,7 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
                     loadHtml();
                     break;
                 case SHOW_PAY:
+                    commodityInfo = (String) msg.obj;
                     cancelLoading();
                     Intent intentPay = new Intent(mContext, CloudNVRPayWebViewActivity.class);
                     intentPay.putExtra("commodityInfo", commodityInfo);
@@ -399,11 +400,10 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
         public void showCommodityType(String commodityInfo) {
             LogUtils.i("showCommodityType:" + commodityInfo);
             try {
-                NVRCommodityWebViewActivity.this.commodityInfo = commodityInfo;
                 // Methods marked @JavascriptInterface are called on a WebView background thread,
-                // not the UI thread. So the field is written first and the pay page is opened
-                // through the main-looper handler, which reads commodityInfo when SHOW_PAY runs.
-                mHandler.sendEmptyMessage(SHOW_PAY);
+                // not the UI thread. So the info is carried in the message to the main-looper
+                // handler, which stores it and opens the pay page when SHOW_PAY runs.
+                mHandler.obtainMessage(SHOW_PAY, commodityInfo).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

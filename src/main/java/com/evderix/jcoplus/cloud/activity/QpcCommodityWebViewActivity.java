@@ -300,8 +300,7 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
         public void showCommodityType(String commodityTypeJsonBean) {
             LogUtils.i("showCommodityType:" + commodityTypeJsonBean);
             try {
-                commodityBean = JSONObject.parseObject(commodityTypeJsonBean, CommodityBean.class);
-                mHandler.sendEmptyMessage(SHOW_PAY);
+                mHandler.obtainMessage(SHOW_PAY, JSONObject.parseObject(commodityTypeJsonBean, CommodityBean.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -322,6 +321,7 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
                     loadHtml();
                     break;
                 case SHOW_PAY:
+                    commodityBean = (CommodityBean) msg.obj;
                     cancelLoading();
                     Intent payIntent = new Intent(mContext, CloudQpcPayWebViewActivity.class);
                     payIntent.putExtra("commodityBean",commodityBean);

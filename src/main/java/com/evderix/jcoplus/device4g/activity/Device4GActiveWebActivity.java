@@ -206,6 +206,7 @@ public class Device4GActiveWebActivity extends BaseWebViewActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://页面 JS 回调
+                    model = (JSClientModel) msg.obj;
                     doCallback();
                     break;
                 case 2:
@@ -262,16 +263,15 @@ public class Device4GActiveWebActivity extends BaseWebViewActivity {
     }
 
     /**
-     * JavascriptInterface methods run on a WebView background thread, so the model is stored here
-     * and handled on the main thread through mHandler. Malformed JSON is logged and dropped.
+     * JavascriptInterface methods run on a WebView background thread, so the model is carried in
+     * the message to mHandler and handled on the main thread. Malformed JSON is logged and dropped.
      */
     class ServiceJavaScriptInterface {
         @JavascriptInterface
         public void showCommodityType(String message) {
             try {
                 LogUtils.d("message:"+message);
-                model = JSONObject.parseObject(message, JSClientModel.class);
-                mHandler.sendEmptyMessage(1);
+                mHandler.obtainMessage(1, JSONObject.parseObject(message, JSClientModel.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

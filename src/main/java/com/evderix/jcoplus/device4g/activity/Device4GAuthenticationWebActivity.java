@@ -136,10 +136,10 @@ public class Device4GAuthenticationWebActivity extends BaseWebViewActivity{
         public void showCommodityType(String message) {
             try {
                 LogUtils.d("message:" + message);
-                // JavascriptInterface methods run off the UI thread, so the result is stored and
-                // handed to mHandler. If parsing throws, model keeps its previous value.
-                model = JSONObject.parseObject(message, JSClientModel.class);
-                mHandler.sendEmptyMessage(1);
+                // JavascriptInterface methods run off the UI thread, so the result is carried in
+                // the message to mHandler. If parsing throws, model keeps its previous value.
+                JSClientModel parsed = JSONObject.parseObject(message, JSClientModel.class);
+                mHandler.obtainMessage(1, parsed).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -151,6 +151,7 @@ public class Device4GAuthenticationWebActivity extends BaseWebViewActivity{
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 1:
+                    model = (JSClientModel) msg.obj;
                     doCallback();
                     break;
                 // Expects msg.obj to be a String for the toast.

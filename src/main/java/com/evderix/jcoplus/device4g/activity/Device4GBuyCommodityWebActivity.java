@@ -113,9 +113,9 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
             try {
                 // The pay page opens only for a non-null parse. Parse errors are swallowed and
                 // nothing happens.
-                g4Bean = JSONObject.parseObject(message, Device4GCommodityModel.class);
-                if (g4Bean != null) {
-                    mHandler.sendEmptyMessage(CHECK_COMMODITY_NORMAL);
+                Device4GCommodityModel parsed = JSONObject.parseObject(message, Device4GCommodityModel.class);
+                if (parsed != null) {
+                    mHandler.obtainMessage(CHECK_COMMODITY_NORMAL, parsed).sendToTarget();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -128,8 +128,7 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
                 LogUtils.i("message:" + message);
                 // Called off the UI thread, so handling is posted to mHandler, which runs
                 // doCallback on the main looper.
-                clientModel = JSONObject.parseObject(message, JSClientModel.class);
-                mHandler.sendEmptyMessage(CHECK_SHOW);
+                mHandler.obtainMessage(CHECK_SHOW, JSONObject.parseObject(message, JSClientModel.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -166,12 +165,14 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
             switch (msg.what) {
                 case CHECK_COMMODITY_NORMAL:
                     cancelLoading();
+                    g4Bean = (Device4GCommodityModel) msg.obj;
                     Intent intent = new Intent(mContext, DeviceG4PayWebActivity.class);
                     intent.putExtra("commodityBean", g4Bean);
                     intent.putExtra("iotId", iotId);
                     startActivityForResult(intent, 777);
                     break;
                 case CHECK_SHOW:
+                    clientModel = (JSClientModel) msg.obj;
                     doCallback();
                     break;
                 case CHECK_COMMODITY_EXCEPTION:

@@ -153,6 +153,7 @@ public class Device4GManageWebActivity extends BaseWebViewActivity {
                     ActivityStackUtil.remove(Device4GManageWebActivity.this);
                     break;
                 case 2:
+                    clientModel = (JSG4ServiceModel) msg.obj;
                     doCallback();
                     break;
                 case 0:
@@ -199,8 +200,7 @@ public class Device4GManageWebActivity extends BaseWebViewActivity {
             try {
                 // This runs on the WebView's JavaScript thread, so the follow-up is handed to
                 // mHandler. Unparsable JSON is logged and dropped.
-                clientModel = JSONObject.parseObject(message, JSG4ServiceModel.class);
-                mHandler.sendEmptyMessage(2);
+                mHandler.obtainMessage(2, JSONObject.parseObject(message, JSG4ServiceModel.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

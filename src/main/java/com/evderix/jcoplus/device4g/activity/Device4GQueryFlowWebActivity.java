@@ -51,6 +51,7 @@ public class Device4GQueryFlowWebActivity extends BaseWebViewActivity {
                     loadWebUrl();
                     break;
                 case 2:
+                    clientModel = (JSClientModel) msg.obj;
                     doCallback();
                     break;
                 case 3:
@@ -168,10 +169,9 @@ public class Device4GQueryFlowWebActivity extends BaseWebViewActivity {
         public void showCommodityType(String data) {
             try {
                 LogUtils.d("Log4G:" + data);
-                clientModel = JSONObject.parseObject(data, JSClientModel.class);
                 // @JavascriptInterface methods run on a WebView background thread, so the UI work
                 // goes through mHandler. Malformed JSON is logged and ignored.
-                mHandler.sendEmptyMessage(2);
+                mHandler.obtainMessage(2, JSONObject.parseObject(data, JSClientModel.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

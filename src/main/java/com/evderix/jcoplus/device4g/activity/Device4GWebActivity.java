@@ -64,6 +64,7 @@ public class Device4GWebActivity extends BaseWebViewActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case CHECK_SHOW:
+                    clientModel = (JSClientModel) msg.obj;
                     doCallback();
                     break;
                 case CHECK_COMMODITY_EXCEPTION:
@@ -73,6 +74,7 @@ public class Device4GWebActivity extends BaseWebViewActivity {
                     break;
                 case CHECK_COMMODITY_NORMAL:
                     cancelLoading();
+                    g4Bean = (Device4GCommodityModel) msg.obj;
                     Intent intent = new Intent(mContext, DeviceG4PayWebActivity.class);
                     intent.putExtra("commodityBean", g4Bean);
                     intent.putExtra("iotId", iotId);
@@ -176,8 +178,7 @@ public class Device4GWebActivity extends BaseWebViewActivity {
                 LogUtils.i("message:" + message);
                 // Parse failures are only logged, so clientModel keeps its previous value and no
                 // message is sent.
-                clientModel = JSONObject.parseObject(message, JSClientModel.class);
-                mHandler.sendEmptyMessage(CHECK_SHOW);
+                mHandler.obtainMessage(CHECK_SHOW, JSONObject.parseObject(message, JSClientModel.class)).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -187,10 +188,10 @@ public class Device4GWebActivity extends BaseWebViewActivity {
         public void buyCommodity(String message) {
             LogUtils.i("message:" + message);
             try {
-                g4Bean = JSONObject.parseObject(message, Device4GCommodityModel.class);
-                // Payment opens only if the JSON parses to a non-null model. g4Bean is written on
-                // the bridge thread and read on the main thread.
-                if (g4Bean != null) mHandler.sendEmptyMessage(CHECK_COMMODITY_NORMAL);
+                Device4GCommodityModel parsed = JSONObject.parseObject(message, Device4GCommodityModel.class);
+                // Payment opens only if the JSON parses to a non-null model, which the message
+                // carries to the main thread.
+                if (parsed != null) mHandler.obtainMessage(CHECK_COMMODITY_NORMAL, parsed).sendToTarget();
             } catch (Exception e) {
                 e.printStackTrace();
             }

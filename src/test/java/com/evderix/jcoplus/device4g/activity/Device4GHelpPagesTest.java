@@ -86,4 +86,16 @@ public class Device4GHelpPagesTest {
         TestSupport.idle();
         assertTrue(check.isFinishing());
     }
+
+    @Test
+    public void realNameCheckPageOpensEachOfTwoQuickChoices() {
+        CloudSupport.signIn("13800004713");
+        Device4GAuthenticationWebActivity check = open(Device4GAuthenticationWebActivity.class, "iccid", ICCID, "iotId", "dev-4713");
+        CloudSupport.js(check.findViewById(R.id.webview), "showCommodityType", "{\"code\":3,\"iccid\":\"" + ICCID + "\"}");
+        CloudSupport.js(check.findViewById(R.id.webview), "showCommodityType", "{\"code\":4,\"iccid\":\"" + ICCID + "\"}");
+        TestSupport.idle();
+        // The last page started comes first.
+        assertEquals(Device4GBuyCommodityWebActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Device4GQueryFlowWebActivity.class.getName(), shadowOf(check).getNextStartedActivity().getComponent().getClassName());
+    }
 }
