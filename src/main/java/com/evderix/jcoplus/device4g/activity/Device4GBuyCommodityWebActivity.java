@@ -241,7 +241,7 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
                     ToastUtil.show(R.string.iccid_status_wait_activated);
                     //等待激活状态
                     Intent mIntent = new Intent(mContext, Device4GActiveWebActivity.class);
-                    mIntent.putExtra("iccid",iccid);
+                    mIntent.putExtra("iccid",clientModel.getIccid());
                     startActivity(mIntent);
                     ActivityStackUtil.remove(this);
                 }

@@ -92,6 +92,17 @@ public class Device4GBuyTest {
     }
 
     @Test
+    public void aCardWaitingForActivationGoesToActivationWithTheNumberThePageSent() {
+        // The 4G list opens the store without a card number.
+        Device4GBuyCommodityWebActivity store = openStore("13800004608");
+        CloudSupport.js(store.findViewById(R.id.webview), "showCommodityType", "{\"code\":7,\"status\":\"wait_activated\",\"iccid\":\"" + ICCID + "\"}");
+        TestSupport.idle();
+        Intent activation = shadowOf(store).getNextStartedActivity();
+        assertEquals(Device4GActiveWebActivity.class.getName(), activation.getComponent().getClassName());
+        assertEquals(ICCID, activation.getStringExtra("iccid"));
+    }
+
+    @Test
     public void listWithoutFourGCameraShowsTheEmptyViewAndTheTopUpEntry() {
         CloudSupport.signIn("13800004600");
         // Signing out empties the camera list (AppHelper); this account has none to load.
