@@ -218,7 +218,7 @@ public class Device4GQueryFlowWebActivity extends BaseWebViewActivity {
                 } else if ("wait_activated".equals(clientModel.getStatus())) {
                     ToastUtil.show(R.string.iccid_status_wait_activated);
                     Intent intent = new Intent(mContext, Device4GActiveWebActivity.class);
-                    intent.putExtra("iccid", iccid);
+                    intent.putExtra("iccid", clientModel.getIccid());
                     startActivity(intent);
                     ActivityStackUtil.remove(this);
                 }
