@@ -376,11 +376,16 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
                 String strRet = payResult.getResult();
                 alipayCode = payResult.getResultStatus();
                 LogUtils.d(TAG, "Alipay result:" + strRet + "@@" + alipayCode);
-                if (isActivityPaused) {
-                    hasPayNotify = true;
-                } else {
-                    alipayNotify();
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isActivityPaused) {
+                            hasPayNotify = true;
+                        } else {
+                            alipayNotify();
+                        }
+                    }
+                });
             }
         };
 

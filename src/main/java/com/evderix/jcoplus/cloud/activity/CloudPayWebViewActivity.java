@@ -435,11 +435,16 @@ public class CloudPayWebViewActivity extends BaseActivity {
                 String resultInfo = payResult.getResult();
                 alipayCode = payResult.getResultStatus();
                 LogUtils.d(TAG, "Alipay result:" + resultInfo + "@@" + alipayCode);
-                if (isActivityPaused) {
-                    hasPayNotify = true;
-                } else {
-                    alipayNotify();
-                }
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isActivityPaused) {
+                            hasPayNotify = true;
+                        } else {
+                            alipayNotify();
+                        }
+                    }
+                });
             }
         };
         // 调用支付接口，获取支付结果

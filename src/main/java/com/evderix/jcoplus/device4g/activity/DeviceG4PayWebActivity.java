@@ -248,7 +248,7 @@ public class DeviceG4PayWebActivity extends BaseActivity {
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         mWebView.setWebViewClient(new WebViewClient());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
@@ -304,6 +304,8 @@ public class DeviceG4PayWebActivity extends BaseActivity {
     }
 
     @Override protected void onDestroy() {
+        stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
         uninitWxpayReceiver();
         if(null != mWebView){
             mWebView.removeJavascriptInterface("clickServiceInterfaceName");
@@ -433,11 +435,15 @@ public class DeviceG4PayWebActivity extends BaseActivity {
                 String resultStatus = payResult.getResultStatus();
                 alipayCode = resultStatus;
                 LogUtils.d(TAG, "Alipay result:" + resultInfo + "@@" + resultStatus);
-                if(isActivityPaused){
-                    hasPayNotify = true;
-                }else{
-                    alipayNotify();
-                }
+                mHandler.post(new Runnable() {
+                    @Override public void run() {
+                        if(isActivityPaused){
+                            hasPayNotify = true;
+                        }else{
+                            alipayNotify();
+                        }
+                    }
+                });
             }
         };
         Thread payThread = new Thread(payRunnable);
