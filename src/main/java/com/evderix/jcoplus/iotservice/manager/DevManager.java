@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.evderix.jcoplus.iotservice.bean.IPCDevice;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -31,11 +32,11 @@ public class DevManager {
         this.context = context;
     }
 
-    private final Map<String, IPCDevice> deviceList = new HashMap<>();
+    private final Map<String, IPCDevice> deviceList = Collections.synchronizedMap(new HashMap<>());
 
     /**
-     * Devices are built with the context given to init, so init must run first. The unlocked read
-     * is the fast path for ids already cached.
+     * Devices are built with the context given to init, so init must run first. The read
+     * outside the class lock is the fast path for ids already cached.
      */
     public IPCDevice getIPCDevice(String iotId) {
         IPCDevice device = deviceList.get(iotId);
