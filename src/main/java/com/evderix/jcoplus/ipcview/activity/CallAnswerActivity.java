@@ -51,6 +51,7 @@ import com.evderix.jcoplus.util.ToastUtil;
 import com.evderix.jcoplus.util.permit.PermitType;
 import com.evderix.jcoplus.util.permit.PermitUtil;
 
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -173,10 +174,17 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
                     //开始计时
                     textTime.setBase(SystemClock.elapsedRealtime());
                     // Read right after setBase, so the elapsed time is 0 and hour is always 0. The
-                    // format becomes "00:%s", which shows, for example, "00:01:23" after 83
-                    // seconds.
+                    // format becomes "00:%s"; each tick then writes hours, minutes and seconds, for
+                    // example "00:01:23" after 83 seconds and "01:00:05" after an hour.
                     int hour = (int) ((SystemClock.elapsedRealtime() - textTime.getBase()) / 1000 / 60);
                     textTime.setFormat("0" + String.valueOf(hour) + ":%s");
+                    textTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                        @Override
+                        public void onChronometerTick(Chronometer chronometer) {
+                            long elapsed = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                            chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", elapsed / 3600, elapsed / 60 % 60, elapsed % 60));
+                        }
+                    });
                     textTime.start();
                     tvCallVideo.setText(R.string.video_is_on);
                     ivCallVideo.setBackgroundResource(R.drawable.icon_call_video_on);
@@ -349,11 +357,13 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts the stream only after an onPause, so the first onResume on opening does not
-        // start it.
+        // Restarts the stream only after an onPause and once the call is answered, so the first
+        // onResume on opening does not start it.
         if (isActivityPaused) {
             isActivityPaused = false;
-            playLive();
+            if (timeAnswerTimer == null) {
+                playLive();
+            }
         }
     }
 
@@ -480,10 +490,10 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
             if (isDoingIntercom) {
                 return;
             }
-            // The intercom is started in both branches. isLiveIntercoming then decides whether
-            // this click turns talking on, or marks it off and stops it.
-            liveIntercomV2.start(mDeviceId);
+            // isLiveIntercoming decides whether this click starts talking, or marks it off and
+            // stops it.
             if (!isLiveIntercoming) {
+                liveIntercomV2.start(mDeviceId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -600,6 +610,7 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
                 if (liveIntercomV2 != null) {
                     try {
                         liveIntercomV2.stop();
+                        liveIntercomV2.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -632,15 +643,15 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
 
             @Override
             public void onError(LVLiveIntercomError lvLiveIntercomError) {
-                // Cleared before the code is checked. Code 2 also shows a notice, code 5 is
+                // Cleared after the code is handled. Code 2 also shows a notice, code 5 is
                 // ignored, and every other code resets the mic state.
-                liveIntercomV2 = null;
                 if (lvLiveIntercomError.getCode() == 2) {
                     ToastUtil.show(R.string.operational_tips);
                     handleLiveIntercomError();
                 } else if (lvLiveIntercomError.getCode() != 5) {
                     handleLiveIntercomError();
                 }
+                liveIntercomV2 = null;
             }
         });
     }
@@ -649,7 +660,7 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
      * Resets the mic button to off on the UI thread.
      */
     private void handleLiveIntercomError() {
-        isLiveIntercoming = true;
+        isLiveIntercoming = false;
         isDoingIntercom = false;
         runOnUiThread(new Runnable() {
             @Override
@@ -660,6 +671,7 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
         });
         if (liveIntercomV2 != null) {
             liveIntercomV2.stop();
+            liveIntercomV2.release();
         }
     }
 

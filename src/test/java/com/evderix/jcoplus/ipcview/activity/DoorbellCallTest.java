@@ -69,6 +69,20 @@ public class DoorbellCallTest {
     }
 
     @Test
+    public void theAnswerScreenCoveredAndUncoveredBeforeTheAnswerKeepsRinging() {
+        String iotId = doorbell("0506");
+        LiveSupport.main();
+        Intent intent = new Intent(JcoApplication.get(), CallAnswerActivity.class).putExtra("device_id", iotId);
+        org.robolectric.android.controller.ActivityController<CallAnswerActivity> call = Robolectric.buildActivity(CallAnswerActivity.class, intent).setup();
+        // The notification shade pulled down and up again while the bell rings.
+        call.pause().resume();
+        LiveSupport.waitForPlayer();
+        CallAnswerActivity a = call.get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_answer).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.layoutMenu).getVisibility());
+    }
+
+    @Test
     public void aCallEndedAtTheDoorClosesTheAnswerScreen() {
         String iotId = doorbell("0502");
         Intent intent = new Intent(JcoApplication.get(), CallAnswerActivity.class).putExtra("device_id", iotId);
