@@ -53,6 +53,7 @@ import com.evderix.jcoplus.util.permit.PermitUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -270,6 +271,7 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
         }
         stopTimer();
         stopAnswerTimer();
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -371,15 +373,15 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
             // The button stays disabled until onRecorderStart, onRecorderEnd, an error or the stop
             // branch below enables it again.
             ivTalk.setEnabled(false);
-            liveIntercomV2.start(mDeviceId);
             if (!isLiveIntercoming) {//未对讲状态
+                liveIntercomV2.start(mDeviceId);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         ivTalk.setBackgroundResource(R.mipmap.icon_microphone);
                     }
                 });
-                isDoingIntercom = false;
+                isDoingIntercom = true;
                 isLiveIntercoming = true;
             } else {
                 //结束对讲
@@ -567,6 +569,7 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                 if (liveIntercomV2 != null) {
                     try {
                         liveIntercomV2.stop();
+                        liveIntercomV2.release();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -606,9 +609,9 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
 
             @Override
             public void onError(LVLiveIntercomError e) {
-                // Cleared so the next talk click builds a new intercom. Code 2 shows a tip before
-                // the shared reset. Code 5 changes no state and leaves the button as it is.
-                liveIntercomV2 = null;
+                // Released and cleared after the reset so the next talk click builds a new intercom.
+                // Code 2 shows a tip before the shared reset. Code 5 changes no state and leaves the
+                // button as it is.
                 if (e.getCode() == 2) {
                     ToastUtil.show(R.string.operational_tips);
                     handleLiveIntercomError();
@@ -617,12 +620,16 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                 } else {
                     handleLiveIntercomError();
                 }
+                if (liveIntercomV2 != null) {
+                    liveIntercomV2.release();
+                    liveIntercomV2 = null;
+                }
             }
         });
     }
 
     private void handleLiveIntercomError() {
-        isLiveIntercoming = true;
+        isLiveIntercoming = false;
         isDoingIntercom = false;
         runOnUiThread(new Runnable() {
             @Override
@@ -686,7 +693,7 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                 case 1://更新唤醒状态
                     boolean isOnLine = (boolean) msg.obj;
                     mOnline = isOnLine;
-                    if (mOnline) {
+                    if (mOnline && timeTimer != null) {
                         // Marks the cached device online and ends polling before playback starts.
                         mDevice.setStatus(1);
                         stopTimer();
@@ -724,6 +731,13 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                     // hour comes out 0 and the format becomes "00:%s".
                     int hour = (int) ((SystemClock.elapsedRealtime() - textTime.getBase()) / 1000 / 60);
                     textTime.setFormat("0" + String.valueOf(hour) + ":%s");
+                    textTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
+                        @Override
+                        public void onChronometerTick(Chronometer chronometer) {
+                            long elapsed = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+                            chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", elapsed / 3600, elapsed / 60 % 60, elapsed % 60));
+                        }
+                    });
                     textTime.start();
                     break;
                 case 5:
