@@ -595,7 +595,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                     // obj carries a Boolean. The first online answer sets the device status to 1,
                     // stops polling and loads the list.
                     final boolean isOnline = (boolean) msg.obj;
-                    if (isOnline) {
+                    if (isOnline && timeTimer != null) {
                         mDevice.setStatus(1);
                         stopTimer();
                         mRefreshType = RefreshType.SET_DATA;
@@ -779,7 +779,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                         ivFullPause.setBackgroundResource(R.drawable.icon_f_back1_pause);
                         hlsPlayer.resume();
                         mIsPlay = true;
-                        hasContinuePlayVoice = true;
+                        hlsPlayer.mute(hasContinuePlayVoice);
                         startProgressTimer();
                         mSeekBar.setEnabled(true);
                     }
@@ -1354,6 +1354,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
      * 从云录像列表中找出包含报警时间的录像文件
      */
     private void transferData() {
+        mPlayPath = null;
         if (DataUtil.isEmpty(mRecordListBean.getRecordFileList())) {
             return;
         }
@@ -1501,6 +1502,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onGetError(boolean has) {
+                    mHandler.sendEmptyMessage(MSG_CANCEL_LOADING);
                     mHandler.sendEmptyMessage(MSG_QUERY_ERROR);
                     stopProgressTimer();
                 }
@@ -1601,11 +1603,11 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                 nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
                 nowCalendar.set(Calendar.MINUTE, 0);
                 nowCalendar.set(Calendar.SECOND, 0);
-                nowCalendar.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())));//设置月
+                nowCalendar.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())) - 1);//设置月
                 nowCalendar.set(Calendar.YEAR, Integer.parseInt(DateUtils.getDateByCurrentNewYear(calendar.getTimeInMillis())));
 
                 mYear = nowCalendar.get(Calendar.YEAR);
-                mMonth = nowCalendar.get(Calendar.MONTH);
+                mMonth = nowCalendar.get(Calendar.MONTH) + 1;
                 setCurrDataText();
                 getEventQuery(DeviceUtil.deviceIsQPC(mDevice) ? playIotId : deviceId, beforeMonth);
             }
@@ -1620,11 +1622,11 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                 nowCalendar.set(Calendar.HOUR_OF_DAY, 0);
                 nowCalendar.set(Calendar.MINUTE, 0);
                 nowCalendar.set(Calendar.SECOND, 0);
-                nowCalendar.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())));//设置月
+                nowCalendar.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())) - 1);//设置月
                 nowCalendar.set(Calendar.YEAR, Integer.parseInt(DateUtils.getDateByCurrentNewYear(calendar.getTimeInMillis())));
 
                 mYear = nowCalendar.get(Calendar.YEAR);
-                mMonth = nowCalendar.get(Calendar.MONTH);
+                mMonth = nowCalendar.get(Calendar.MONTH) + 1;
                 setCurrDataText();
                 getEventQuery(DeviceUtil.deviceIsQPC(mDevice) ? playIotId : deviceId, beforeMonth);
             }
@@ -1902,6 +1904,10 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onDestroy() {
         unRegisterReceiver();
+        stopTimer();
+        mHandler.removeMessages(MSG_WHAT_MSG_PLAY_START);
+        mHandler.removeMessages(MSG_WHAT_TIMER);
+        mHandler.removeMessages(MSG_WHAT_QUERY_DEVICE_ONLINE);
         if (hlsPlayer != null) {
             hlsPlayer.stop();
             // Release the player after use
