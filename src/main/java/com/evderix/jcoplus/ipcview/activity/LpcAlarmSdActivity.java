@@ -507,7 +507,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.iv_refresh:
-                if (mEndPlayTime != 0) {
+                if (!DataUtil.isEmpty(recordInfoList)) {
                     startPlayVideo();
                 }
                 break;
@@ -1324,6 +1324,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
             // A running recording is marked idle and its timer label hidden.
             if (currRecordState == MediaState.RUNNING) {
                 currRecordState = MediaState.IDLE;
+                mHandler.removeMessages(HANDLER_REFRESH_RECORD_TIME);
                 mHandler.sendEmptyMessage(HANDLER_REFRESH_RECORD_STOP);
             }
             LogUtils.e("stop-----------------------------------");
@@ -1562,14 +1563,22 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {// 横屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
         } else {
-            super.onBackPressed();
             finishPage();
+            Intent intent = new Intent();
+            intent.putExtra("mIsCard", true);
+            intent.putExtra("mIsExitAll", mIsExitAll);
+            setResult(RESULT_OK, intent);
+            super.onBackPressed();
         }
     }
 
     private void finishPage() {
         unRegisterReceiver();
         if (vodPlayer != null) {
+            if (currRecordState == MediaState.RUNNING) {
+                currRecordState = MediaState.IDLE;
+                vodPlayer.stopRecordingContent();
+            }
             vodPlayer.stop();
             vodPlayer.release();
         }
@@ -1780,6 +1789,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                         stopTimer();
                         mRefreshType = RefreshType.SET_DATA;
                         llLowPowerTip.setVisibility(View.GONE);
+                        setJcpManager();
                         loadData(deviceId, false);
                     }
                     break;
@@ -1787,7 +1797,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                     // msg.obj must be a Boolean. Once online, polling stops, the device status is
                     // set to 1, and the SD and message queries start.
                     boolean online = (Boolean) msg.obj;
-                    if (online) {
+                    if (online && timeTimer != null) {
                         mDevice.setStatus(1);
                         stopTimer();
                         mRefreshType = RefreshType.SET_DATA;
@@ -2200,28 +2210,28 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                             record.setTimeLen(DataUtil.convertToInt(duration, 0) * 1000L);// 时长
 
                             // A record matches when the alarm lies between 2 s before its start
-                            // and 2 s after its end. Only the first match is played, and its file
-                            // name is set to the yyyyMMdd day string.
+                            // and 2 s after its end. Only the first match is played, under its
+                            // own file name.
                             if ((startTime >= (record.getStartTime() - 2 * 1000)) && (startTime < (record.getStartTime() + record.getTimeLen()) + 2 * 1000)) {// 满足条件
-                                record.setFileName(year);
+                                record.setFileName(source);
                                 recordInfoList.add(record);
                                 if (DeviceUtil.deviceIsAov(mDevice)) {
                                     // The stored length here is in milliseconds. AOV devices use
-                                    // 15000 ms unless it is 10 or less. QPC low-power devices are
+                                    // 15000 ms unless it is 10000 ms or less. QPC low-power devices are
                                     // capped at 120000 ms. Others play the full length.
-                                    if ((int) recordInfoList.get(0).getTimeLen() > 10) {
+                                    if ((int) recordInfoList.get(0).getTimeLen() > 10000) {
                                         playDuration = 15000;
                                     } else {
-                                        playDuration = (int) recordInfoList.get(0).getTimeLen() * 1000;
+                                        playDuration = (int) recordInfoList.get(0).getTimeLen();
                                     }
                                 } else if (DeviceUtil.deviceIsQpcLpc(mDevice)) {
-                                    if ((int) recordInfoList.get(0).getTimeLen() > 120) {
+                                    if ((int) recordInfoList.get(0).getTimeLen() > 120000) {
                                         playDuration = 120000;
                                     } else {
-                                        playDuration = (int) recordInfoList.get(0).getTimeLen() * 1000;
+                                        playDuration = (int) recordInfoList.get(0).getTimeLen();
                                     }
                                 } else {
-                                    playDuration = (int) recordInfoList.get(0).getTimeLen() * 1000;
+                                    playDuration = (int) recordInfoList.get(0).getTimeLen();
                                 }
                                 mHandler.sendEmptyMessage(MSG_CANCEL_LOADING);
                                 layoutProgress.setVisibility(View.VISIBLE);
@@ -2313,10 +2323,10 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                         calc.set(Calendar.HOUR_OF_DAY, 0);
                         calc.set(Calendar.MINUTE, 0);
                         calc.set(Calendar.SECOND, 0);
-                        calc.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())));
+                        calc.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())) - 1);
                         calc.set(Calendar.YEAR, Integer.parseInt(DateUtils.getDateByCurrentNewYear(calendar.getTimeInMillis())));
                         mYear = calc.get(Calendar.YEAR);
-                        mMonth = calc.get(Calendar.MONTH);
+                        mMonth = calc.get(Calendar.MONTH) + 1;
                         setCurrDataText();
                     }
 
@@ -2331,10 +2341,10 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                         calc.set(Calendar.HOUR_OF_DAY, 0);
                         calc.set(Calendar.MINUTE, 0);
                         calc.set(Calendar.SECOND, 0);
-                        calc.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())));
+                        calc.set(Calendar.MONTH, Integer.parseInt(DateUtils.getDateByCurrentNewMonth(calendar.getTimeInMillis())) - 1);
                         calc.set(Calendar.YEAR, Integer.parseInt(DateUtils.getDateByCurrentNewYear(calendar.getTimeInMillis())));
                         mYear = calc.get(Calendar.YEAR);
-                        mMonth = calc.get(Calendar.MONTH);
+                        mMonth = calc.get(Calendar.MONTH) + 1;
                         setCurrDataText();
                     }
                 });
@@ -2567,7 +2577,16 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         unRegisterReceiver();
+        stopTimer();
+        mHandler.removeMessages(MSG_WHAT_MSG_PLAY_START);
+        mHandler.removeMessages(MSG_WHAT_TIMER);
+        mHandler.removeMessages(MSG_WHAT_QUERY_DEVICE_ONLINE);
+        mHandler.removeMessages(HANDLER_REFRESH_RECORD_TIME);
         if (vodPlayer != null) {
+            if (currRecordState == MediaState.RUNNING) {
+                currRecordState = MediaState.IDLE;
+                vodPlayer.stopRecordingContent();
+            }
             vodPlayer.stop();
             vodPlayer.release();
         }
