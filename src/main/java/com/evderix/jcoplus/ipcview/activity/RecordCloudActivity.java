@@ -1294,7 +1294,9 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
         ivFullSpeed.setImageResource(fullSpeedResId);
         this.speed = speed;
         // The ruler timer runs at the chosen speed so that it stays in step with the stream.
-        timerHelper.startTimer(this.speed);
+        if (playerReady && !isPlayerPause) {
+            timerHelper.startTimer(this.speed);
+        }
         player.setPlaybackSpeed(this.speed);
         checkSpeed();
     }
@@ -1554,11 +1556,12 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
         currentGotoTime += week;
 
         long finalCurrentGotoTime = currentGotoTime;
+        final String msgIotId = subIotId;
         messagePageUtil.request(iotIds, year, month, day, (y, m, d, list) -> {
             runOnUiThread(() -> {
-                // A reply for a day other than the current one, or one arriving after finishing,
-                // is ignored.
-                if (year == y && month == m && day == d && !isFinishing()) {
+                // A reply for a day or channel other than the current one, or one arriving after
+                // finishing, is ignored.
+                if (year == y && month == m && day == d && msgIotId.equals(subIotId) && !isFinishing()) {
                     messageList.clear();
                     messageList.addAll(list);
                     adapter.notifyDataSetChanged();
