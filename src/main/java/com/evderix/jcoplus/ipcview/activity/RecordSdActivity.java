@@ -683,7 +683,7 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         player.stop();
         player.release();
         handler.removeCallbacksAndMessages(null);
-        textureViewContainer.textureView().destroy();
+        if (textureViewContainer != null) textureViewContainer.textureView().destroy();
     }
 
     @Override
@@ -1086,6 +1086,7 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         }
         if (recordPlay.isEmpty()) {
             isNormalPlay = false;
+            stopPlay();
             textureViewContainer.noRecord(true);
         } else {
             isNormalPlay = true;
@@ -1548,14 +1549,14 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
     }
 
     /**
-     * Restarts the ruler timer at the new speed and applies it to the player.
+     * Restarts the ruler timer at the new speed while playing, and applies it to the player.
      */
     private void selectSpeed(int dev, int strId, int fullStrId) {
         popupWindowHelperSpeed.dismiss();
         ivSpeed.setImageResource(strId);
         ivFullSpeed.setImageResource(fullStrId);
         speed = dev;
-        timerHelper.startTimer(speed);
+        if (playerReady && !isPlayerPause) timerHelper.startTimer(speed);
         player.setPlaybackSpeed(speed);
         checkSpeed();
     }

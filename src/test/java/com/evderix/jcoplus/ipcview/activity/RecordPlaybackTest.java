@@ -99,6 +99,34 @@ public class RecordPlaybackTest {
     }
 
     @Test
+    public void onlyAlarmRecordingsOnADayWithoutAnyStopsThePlayback() {
+        LiveSupport.start("13800000731");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0731");
+        // A planned recording yesterday, no alarm recording.
+        com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice.recordToCard(iotId, TestSupport.yesterdayAt(12, 0).getTimeInMillis(), 300, false);
+        Activity sd = playback(iotId);
+        sd.findViewById(R.id.ivDatePre).performClick();
+        LiveSupport.waitForPlayer();
+        assertTrue(sd.findViewById(R.id.ivCapture).isEnabled());
+        sd.findViewById(R.id.cbPlayAlarm).performClick();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, inPlayer(sd, R.id.layoutNoRecord).getVisibility());
+        // Nothing plays behind the notice, so there is no frame to capture.
+        assertFalse(sd.findViewById(R.id.ivCapture).isEnabled());
+    }
+
+    @Test
+    public void aCardPlaybackOpenedBeforeTheCamerasAreLoadedClosesQuietly() {
+        LiveSupport.start("13800000732");
+        String iotId = LiveSupport.bind("a1LocIPC001", "cam0732");
+        // Opened (as an alarm's link does) before the main screen has read the account's cameras.
+        Intent intent = new Intent(com.evderix.jcoplus.app.JcoApplication.get(), RecordSdActivity.class).putExtra("iotId", iotId);
+        org.robolectric.android.controller.ActivityController<RecordSdActivity> sd = Robolectric.buildActivity(RecordSdActivity.class, intent).setup();
+        assertTrue(sd.get().isFinishing());
+        sd.pause().stop().destroy();
+    }
+
+    @Test
     public void aCardRecordingsSnapshotLandsInTheAlbumAndItsRecordingLeavesAFile() {
         LiveSupport.start("13800000708");
         LiveSupport.grantMediaPermissions();
