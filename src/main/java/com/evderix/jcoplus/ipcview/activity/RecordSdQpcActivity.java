@@ -1165,7 +1165,7 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
             if (b != null && b) {
                 timerHelper.startTimer(speed);
             } else if (b != null) {
-                timerHelper.setTime(speed);
+                timerHelper.setTime(timerHelper.getTime());
             }
         } else if (!(playerReady[0] || playerReady[1])) {
             start4GTimer();
@@ -1287,11 +1287,11 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
      * no camera ready both are muted.
      */
     private void checkVoiceOpen() {
-        if (voiceOpen && playerReady[0]) {
+        if (voiceOpen && 1 == speed && playerReady[0]) {
             players[0].mute(false);
             players[1].mute(true);
             players[0].audioFocus();
-        } else if (voiceOpen && playerReady[1]) {
+        } else if (voiceOpen && 1 == speed && playerReady[1]) {
             players[0].mute(true);
             players[1].mute(false);
             players[1].audioFocus();
@@ -1604,7 +1604,9 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
         ivSpeed.setImageResource(page);
         ivFullSpeed.setImageResource(full);
         speed = s;
-        timerHelper.startTimer(speed);
+        if (timerHelper.isStart()) {
+            timerHelper.startTimer(speed);
+        }
         for (LVVodPlayer player : players) {
             player.setPlaybackSpeed(speed);
         }
