@@ -1213,7 +1213,7 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
             if (run != null && run) {
                 timerHelper.startTimer(speed);
             } else if (run != null) {
-                timerHelper.setTime(speed);
+                timerHelper.setTime(timerHelper.getTime());
             }
         } else if (playerReady[0] || playerReady[1]) {
             isPlayerPause = true;
@@ -1332,11 +1332,11 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
      * Only one player is ever audible, and player 0 wins when both are ready.
      */
     private void checkVoiceOpen() {
-        if (voiceOpen && playerReady[0]) {
+        if (voiceOpen && speed == 1 && playerReady[0]) {
             players[0].mute(false);
             players[1].mute(true);
             players[0].audioFocus();
-        } else if (voiceOpen && playerReady[1]) {
+        } else if (voiceOpen && speed == 1 && playerReady[1]) {
             players[0].mute(true);
             players[1].mute(false);
             players[1].audioFocus();
@@ -1600,7 +1600,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         ivSpeed.setImageResource(r2);
         ivFullSpeed.setImageResource(r3);
         this.speed = speed;
-        timerHelper.startTimer(this.speed);
+        if (timerHelper.isStart()) {
+            timerHelper.startTimer(this.speed);
+        }
         for (LVVodPlayer player : players) {
             player.setPlaybackSpeed(this.speed);
         }
