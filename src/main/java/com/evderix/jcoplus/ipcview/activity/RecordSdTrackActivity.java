@@ -1067,10 +1067,10 @@ public class RecordSdTrackActivity extends BaseVideoActivity implements TimerRul
         if (pTime > maxAreaTime) {
             // Playback has run past the last known record, which happens on today's still-growing
             // recording. An alert record, or a plan record ending more than 3 s before
-            // maxAreaTime, is not stretched; a new plan segment starting at pTime is appended
+            // pTime, is not stretched; a new plan segment starting at pTime is appended
             // instead. Otherwise the last segment's end is moved to pTime.
             RecordInfoBean lastRecordInfo = recordPlay.get(recordPlay.size() - 1);
-            if (lastRecordInfo.getRecordType() == RecordType.ALERT_RECORD || lastRecordInfo.getEndLen() + 3 < maxAreaTime) {
+            if (lastRecordInfo.getRecordType() == RecordType.ALERT_RECORD || lastRecordInfo.getEndLen() + 3 < pTime) {
                 RecordInfoBean newRecordInfo = new RecordInfoBean();
                 newRecordInfo.setRecordType(RecordType.PLAN_RECORD);
                 newRecordInfo.setStartLen(pTime);

@@ -651,7 +651,9 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         player.release();
         handler.removeMessages(MSG_WHAT_4G_CLOSE0);
         handler.removeCallbacksAndMessages(null);
-        textureViewContainer.textureView().destroy();
+        if (textureViewContainer != null) {
+            textureViewContainer.textureView().destroy();
+        }
     }
 
     @Override
@@ -1083,7 +1085,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         // that one.
         if (time > maxAreaTime) {
             RecordInfoBean lastInfo = recordPlay.get(recordPlay.size() - 1);
-            if (lastInfo.getRecordType() == RecordType.ALERT_RECORD || ((lastInfo.getEndLen() + 3) < maxAreaTime)) {
+            if (lastInfo.getRecordType() == RecordType.ALERT_RECORD || ((lastInfo.getEndLen() + 3) < time)) {
                 RecordInfoBean info = new RecordInfoBean();
                 info.setRecordType(RecordType.PLAN_RECORD);
                 info.setStartLen(time);
