@@ -1674,11 +1674,12 @@ public class RecordTrackQpcActivity extends BaseLpcVideoActivity implements Time
      */
     private void checkVoiceOpen() {
         // At most one player has sound, and player 0 is preferred when both are ready.
-        if (voiceOpen && playerReady[0]) {
+        boolean open = voiceOpen && 1 == speed;
+        if (open && playerReady[0]) {
             players[0].mute(false);
             players[1].mute(true);
             players[0].audioFocus();
-        } else if (voiceOpen && playerReady[1]) {
+        } else if (open && playerReady[1]) {
             players[0].mute(true);
             players[1].mute(false);
             players[1].audioFocus();
