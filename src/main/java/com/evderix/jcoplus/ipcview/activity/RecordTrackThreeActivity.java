@@ -850,6 +850,7 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         tvDate.setText(year + "-" + StringUtil.getZeroStr(month) + "-" + StringUtil.getZeroStr(day));
         tvDateFull.setText(year + "-" + StringUtil.getZeroStr(month) + "-" + StringUtil.getZeroStr(day));
         boolean isToday = DateUtil.isDateToday(year, month, day);
+        dateToday = isToday;
         ivDateNext.setEnabled(!isToday);
         ivDateNextFull.setEnabled(!isToday);
         queryRecordByDate(calendar);
@@ -1153,7 +1154,11 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
                     pauseIndex(0);
                 }
                 if (playTimeOnStop[1] <= playTime[0]) {
-                    startPlayVideo(1, playFileIndexOnStop[1], playTimeOnStop[1]);
+                    int startTime1 = playTimeOnStop[1];
+                    playTimeOnStop[1] = null;
+                    startPlayVideo(1, playFileIndexOnStop[1], startTime1);
+                    playFileIndexOnStop[1] = null;
+                    return startTime1;
                 }
                 return Math.min(playTime[0], playTimeOnStop[1]);
             }
@@ -1165,7 +1170,11 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
                     pauseIndex(1);
                 }
                 if (playTimeOnStop[0] <= playTime[1]) {
-                    startPlayVideo(0, playFileIndexOnStop[0], playTimeOnStop[0]);
+                    int startTime0 = playTimeOnStop[0];
+                    playTimeOnStop[0] = null;
+                    startPlayVideo(0, playFileIndexOnStop[0], startTime0);
+                    playFileIndexOnStop[0] = null;
+                    return startTime0;
                 }
                 return Math.min(playTime[1], playTimeOnStop[0]);
             }
@@ -1572,11 +1581,11 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
 
     private void checkVoiceOpen() {
         //公用情况下，且非主动点击关闭，那么只打开正在播放中的视频声音，主动操作的如果在播放中则音量打开，
-        if (voiceOpen && playerReady[0]) {
+        if (voiceOpen && 1 == speed && playerReady[0]) {
             players[0].mute(false);
             players[1].mute(true);
             players[0].audioFocus();
-        } else if (voiceOpen && playerReady[1]) {
+        } else if (voiceOpen && 1 == speed && playerReady[1]) {
             players[0].mute(true);
             players[1].mute(false);
             players[1].audioFocus();
