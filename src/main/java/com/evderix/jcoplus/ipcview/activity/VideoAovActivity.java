@@ -1390,12 +1390,12 @@ public class VideoAovActivity extends BaseVideoActivity {
                     // 设置最小时间，如果在最小时间内抬起，按照最小时间延迟结束
                     long timeCha = System.currentTimeMillis() - ptzTime;
                     // A release within 100 ms of the press does not stop at once.
-                    // MSG_WHAT_PTZ_STOP is queued with a delay equal to the time already held, so
-                    // a 40 ms tap sends STOP 40 ms later. A measured time of 0 ms, or of 100 ms or
+                    // MSG_WHAT_PTZ_STOP is queued with a delay equal to the rest of the 100 ms, so
+                    // a 40 ms tap sends STOP 60 ms later. A measured time of 0 ms, or of 100 ms or
                     // more, falls through and stops at once.
                     if (0 < timeCha && timeCha < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, timeCha);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - timeCha);
                     } else {
                         control = PTZ.STOP;
                     }

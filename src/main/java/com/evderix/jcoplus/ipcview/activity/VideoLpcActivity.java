@@ -1370,13 +1370,13 @@ public class VideoLpcActivity extends BaseVideoActivity {
                     v.setPressed(false);
 
                     // A press shorter than 100 ms still moves the camera. The stop is delayed by
-                    // the same time the finger was held, so a 40 ms tap sends stop 40 ms after
-                    // release, and the move lasts about 80 ms in total. A zero or longer hold
+                    // the rest of the 100 ms, so a 40 ms tap sends stop 60 ms after release, and
+                    // the move lasts about 100 ms in total. A zero or longer hold
                     // sends STOP at once.
                     long leave = System.currentTimeMillis() - ptzTime;
                     if (0 < leave && leave < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, leave);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - leave);
                     } else {
                         ptz = PTZ.STOP;
                     }

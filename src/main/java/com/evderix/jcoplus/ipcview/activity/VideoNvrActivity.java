@@ -687,13 +687,13 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                 case MotionEvent.ACTION_CANCEL:
                     v.setPressed(false);
                     long time = System.currentTimeMillis() - ptzTime;
-                    // A press shorter than 100 ms stops after a delay equal to the press length. A
-                    // 40 ms tap sends STOP 40 ms after release. ptz stays null, so setPtzControl
+                    // A press shorter than 100 ms stops after a delay equal to the rest of the
+                    // 100 ms. A 40 ms tap sends STOP 60 ms after release. ptz stays null, so setPtzControl
                     // below does nothing for this event. A press of exactly 0 ms stops at once.
                     if (0 < time && time < 100) {
                         // 按下时间过短时延迟停止
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, time);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - time);
                     } else {
                         ptz = PTZ.STOP;
                     }

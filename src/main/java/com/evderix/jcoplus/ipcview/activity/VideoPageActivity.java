@@ -736,14 +736,14 @@ public class VideoPageActivity extends BaseVideoActivity implements VideoDeviceA
                     v.setPressed(false);
                     long intervalUp = System.currentTimeMillis() - ptzTime;
                     // A press shorter than 100 ms would send STOP almost at once after the move
-                    // command. Instead, STOP is delayed by the press length. Example: a 40 ms tap
-                    // sends the move at once and STOP 40 ms after the finger lifts.
+                    // command. Instead, STOP is delayed by the rest of the 100 ms. Example: a 40 ms
+                    // tap sends the move at once and STOP 60 ms after the finger lifts.
                     if (0 < intervalUp && intervalUp < 100) {
                         // 按下时间过短时延迟发送停止
                         type = null;
                         // Only one delayed STOP is kept pending at a time.
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, intervalUp);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - intervalUp);
                     }
                     break;
                 default:

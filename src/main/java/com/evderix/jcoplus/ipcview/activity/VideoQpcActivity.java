@@ -3060,12 +3060,12 @@ public class VideoQpcActivity extends BaseVideoActivity {
                 long time = System.currentTimeMillis() - ptzTime;
                 // 若时间在0到100毫秒之间，则延迟发送停止PTZ操作的消息
                 if (0 < time && time < 100) {
-                    // A press shorter than 100 ms is stretched: the stop goes out after a further
-                    // delay equal to the press length, so a 40 ms tap moves the camera for about
-                    // 80 ms. A measured time of 0 falls to the else branch and stops at once. In
-                    // this branch ptz stays null, so nothing else is sent now.
+                    // A press shorter than 100 ms is stretched: the stop goes out after the rest of
+                    // the 100 ms, so a 40 ms tap moves the camera for about 100 ms. A measured
+                    // time of 0 falls to the else branch and stops at once. In this branch ptz
+                    // stays null, so nothing else is sent now.
                     myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                    myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, time);
+                    myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - time);
                 } else {
                     // 否则立即停止PTZ
                     ptz = PTZ.STOP;

@@ -1051,14 +1051,14 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     v.setPressed(false);
                     long ptzDelay = System.currentTimeMillis() - ptzTime;
                     // A press shorter than 100 ms would stop the camera almost as soon as it
-                    // started, so the stop is delayed by the press length itself. A 60 ms tap is
-                    // stopped 60 ms after release, about 120 ms after the move began. In this
+                    // started, so the stop is delayed by the rest of the 100 ms. A 60 ms tap is
+                    // stopped 40 ms after release, about 100 ms after the move began. In this
                     // branch ptz stays null, so setPtzControl below sends nothing and the delayed
                     // MSG_WHAT_PTZ_STOP sends the stop. A press that starts and ends in the same
                     // millisecond takes the else branch and stops at once.
                     if (0 < ptzDelay && ptzDelay < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, ptzDelay);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - ptzDelay);
                     } else {
                         ptz = PTZ.STOP;
                     }

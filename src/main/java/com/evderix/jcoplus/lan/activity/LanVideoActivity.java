@@ -587,13 +587,13 @@ public class LanVideoActivity extends BaseVideoActivity {
                 case MotionEvent.ACTION_CANCEL:
                     v.setPressed(false);
                     long clickTime = System.currentTimeMillis() - ptzTime;//按下时长
-                    // Releases shorter than 100 ms delay the stop by the time the button was held.
-                    // For example, a 40 ms tap sends the stop 40 ms later, so the camera still
+                    // Releases shorter than 100 ms delay the stop by the rest of the 100 ms.
+                    // For example, a 40 ms tap sends the stop 60 ms later, so the camera still
                     // moves briefly. Longer holds, and a measured time of 0, stop at once.
                     if ((100 > clickTime) && (clickTime > 0)) {
                         // 短按时延迟发送停止指令
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, clickTime);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - clickTime);
                     } else {
                         ptz = PTZ.STOP;
                     }

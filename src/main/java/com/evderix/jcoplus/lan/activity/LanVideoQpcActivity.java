@@ -1656,12 +1656,12 @@ public class LanVideoQpcActivity extends BaseVideoActivity {
                     v.setPressed(false);
                     long time = System.currentTimeMillis() - ptzTime;
                     // A press shorter than 100 ms does not send STOP at once. STOP is posted after
-                    // the same delay, so a 40 ms tap keeps the move running about 80 ms in all.
+                    // the rest of the 100 ms, so a 40 ms tap keeps the move running 100 ms in all.
                     // ptz stays null on this path, so setPtzControl sends nothing here. A press of
                     // 0 ms or 100 ms and longer sends STOP immediately.
                     if (0 < time && time < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, time);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - time);
                     } else {
                         ptz = PTZ.STOP;
                     }
