@@ -1375,7 +1375,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
         }
         if (isFourScreen) {
             // Four-screen playback always uses a buffer of 3 frames.
-            players[currentFocusPlayerIndex].setBufferedFrameCount(3);
+            player.setBufferedFrameCount(3);
         } else {
             boolean reduceBuffering = DeviceConfigHelper.getInstance().getDeviceSupportPixelPlay(iotId);
 
@@ -2524,6 +2524,9 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
         if (DeviceSubHelper.getInstance().getOpenList(nvrIotId) != null) {
             setCloudState();
         } else {
+            if (channelList.isEmpty()) {
+                return;
+            }
             // Channel ids are joined with ';' and the trailing one is dropped: ids a and b become
             // "a;b". At least one channel is expected here.
             String deviceIds = "";
