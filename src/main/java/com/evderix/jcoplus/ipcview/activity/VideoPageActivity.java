@@ -1334,9 +1334,9 @@ public class VideoPageActivity extends BaseVideoActivity implements VideoDeviceA
         // Four-screen mode always buffers 3 frames. Single-screen mode uses 30 for devices with
         // pixel-play support and 3 otherwise.
         if (isFourScreen) {
-            players[currentFocusPlayerIndex].setBufferedFrameCount(3);
+            player.setBufferedFrameCount(3);
         } else {
-            players[currentFocusPlayerIndex].setBufferedFrameCount(DeviceConfigHelper.getInstance().getDeviceSupportPixelPlay(iotId) ? 30 : 3);
+            player.setBufferedFrameCount(DeviceConfigHelper.getInstance().getDeviceSupportPixelPlay(iotId) ? 30 : 3);
         }
         textureViewContainers[playerIndex].showProgress();
         textureViewContainers[playerIndex].textureView().zoomOut(false);
