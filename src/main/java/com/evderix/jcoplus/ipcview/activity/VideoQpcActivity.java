@@ -1142,6 +1142,7 @@ public class VideoQpcActivity extends BaseVideoActivity {
         }
 
         viewPtzReset.setVisibility(View.VISIBLE);
+        jcpHelper.sendJCPCmd(JCP_GET_REVERSE, "vicfg -act list", JcpDataType.GET_DATA);
         if (DeviceConfigHelper.getInstance().getDeviceSupportHumanDetect(this.iotId)
                 && !DeviceConfigHelper.getInstance().getDeviceSupportPassenger(this.iotId)) {
             jcpHelper.sendJCPCmd(JCP_GET_ALARM_MANAGE, "alarmmanage -act list", JcpDataType.GET_DATA);
