@@ -880,6 +880,9 @@ public class VideoThreeActivity extends BaseVideoActivity {
                         playerCover1 = false;
                     }
                     FileUtil.delete(FileHelper.s().getCoverPath(iotId, index2 + 1));
+                    if (index2 == 1) {
+                        FileUtil.delete(FileHelper.s().getCoverPath(iotId, 3));
+                    }
                     setImageResult();
                     break;
                 case MSG_WHAT_ACTIVE_ING:
