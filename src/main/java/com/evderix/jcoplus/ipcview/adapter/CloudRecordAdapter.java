@@ -149,6 +149,7 @@ public class CloudRecordAdapter extends BaseAdapter {
                     // temp changes only when a listener is set. The new highlight appears once the
                     // list binds its rows again.
                     temp = holder.layoutExpire.getId();
+                    mIsplay = true;
                     if (mIsCloudRecord) {
                         listener.onItemClickCloudVideo(bean);
                     } else {
