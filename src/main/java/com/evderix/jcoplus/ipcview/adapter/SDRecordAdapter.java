@@ -147,6 +147,7 @@ public class SDRecordAdapter extends BaseAdapter {
                     // temp changes only when a listener is set. The highlight appears once the
                     // list binds its rows again.
                     temp = holder.layoutExpire.getId();
+                    mIsplay = true;
                     if (mIsCloudRecord) {
                         listener.onItemClickCloudVideo(bean);
                     } else {
