@@ -21,7 +21,7 @@ public class RecordNvrListBean implements Serializable {
     /**
      * One entry of the recording list.
      */
-    public static class RecordListBean {
+    public static class RecordListBean implements Serializable {
         private int Type;
         /**
          * An int cannot hold current epoch milliseconds, so these times arrive in a coarser unit.
