@@ -250,6 +250,7 @@ public class IntercomHelper {
      */
     public void setVoiceClose() {
         musicAudio = false;
+        isSimpleAudio = false;
         continueOpen = false;
         listener.setVoiceIcon(true);
     }

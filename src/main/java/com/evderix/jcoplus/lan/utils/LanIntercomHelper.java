@@ -140,6 +140,7 @@ public class LanIntercomHelper {
     //设置为关闭
     public void setVoiceClose() {
         musicAudio = false;
+        isSimpleAudio = false;
         continueOpen = false;
         listener.setVoiceIcon(true);
     }
