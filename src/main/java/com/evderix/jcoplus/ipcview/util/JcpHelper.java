@@ -65,7 +65,7 @@ public class JcpHelper {
                                     strResult.contains("no such cmd"))) {
                                 // Both device spellings are normalized to one message for callers.
                                 result = "no such command";
-                            } else if (!TextUtils.isEmpty(strResult) && strResult.contains("[Success]")) {
+                            } else if (!TextUtils.isEmpty(strResult) && strResult.contains("[Error]")) {
                                 String msg = strResult.substring(7);
                                 //去掉末尾多余的分隔符
                                 if (msg.endsWith(";\r\n")) {
