@@ -135,7 +135,7 @@ public class NvrChannelHelper {
         ArrayList<CallBack> copy = new ArrayList<>(callBacks);
         callBacks.clear();
         for (CallBack callBack : copy) {
-            callBack.onChannel(iotId, channelList, true);
+            callBack.onChannel(iotId, channelList, isNetworking);
         }
         run = false;
     }
