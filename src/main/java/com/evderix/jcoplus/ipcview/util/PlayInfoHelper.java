@@ -31,6 +31,21 @@ public class PlayInfoHelper {
     public PlayInfoHelper(TextView playInfoTv, Listener listener) {
         this.playInfoTv = playInfoTv;
         this.listener = listener;
+        // Refreshing stops while the text view is off screen and starts again when it returns.
+        playInfoTv.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (v.getVisibility() == View.VISIBLE) {
+                    handler.removeMessages(WHAT_REFRESH);
+                    handler.sendEmptyMessageDelayed(WHAT_REFRESH, 1000);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeMessages(WHAT_REFRESH);
+            }
+        });
     }
 
     public void showPlayInfo() {
