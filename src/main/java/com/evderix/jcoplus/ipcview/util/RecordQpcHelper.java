@@ -212,7 +212,7 @@ public class RecordQpcHelper {
                 FileUtil.savePic(bitmap, qpcFile.snapshotPath0);
             } catch (Exception e) {
                 recordPlayer0 = null;
-                player0.stopRecordingContent();
+                if (player0 != null) player0.stopRecordingContent();
                 // A nulled snapshot path makes showRecordSnapView skip this side.
                 qpcFile.snapshotPath0 = null;
             }
@@ -229,7 +229,7 @@ public class RecordQpcHelper {
                 FileUtil.savePic(bitmap, qpcFile.snapshotPath1);
             } catch (Exception e) {
                 recordPlayer1 = null;
-                player1.stopRecordingContent();
+                if (player1 != null) player1.stopRecordingContent();
                 qpcFile.snapshotPath1 = null;
             }
             if (recordPlayer0 == null && recordPlayer1 == null) {
