@@ -272,7 +272,7 @@ public class VideoHelper {
         for (int i = 0; i < array.length; i++) {
             if (array[i] == t) return i;
         }
-        return 0;
+        return -1;
     }
 
     public static void addView(ViewGroup parent, View view, ViewGroup.LayoutParams params) {
