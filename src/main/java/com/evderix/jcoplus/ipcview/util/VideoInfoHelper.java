@@ -476,9 +476,10 @@ public class VideoInfoHelper {
      * 判断sim卡是否新卡
      */
     private void deviceAndIccidBindImei(String deviceId, String productKey, String deviceName, String iccId, String imei) {
-        if (!StringUtil.isEmpty(deviceId) && !StringUtil.isEmpty(iccId) && !StringUtil.isEmpty(imei)
-                && !StringUtil.isEmpty(productKey) && !StringUtil.isEmpty(deviceName)) {
-            StringUtil.isEmpty(UserUtil.getInstance().getUserName());
+        if (StringUtil.isEmpty(deviceId) || StringUtil.isEmpty(iccId) || StringUtil.isEmpty(imei)
+                || StringUtil.isEmpty(productKey) || StringUtil.isEmpty(deviceName)
+                || StringUtil.isEmpty(UserUtil.getInstance().getUserName())) {
+            return;
         }
 
         ServerRequestUtil.request("/deviceTask/v2/query4GDeviceInfo",
