@@ -264,6 +264,9 @@ public class VideoInfoSingleHelper {
         handler.removeMessages(MSG_DELAYED_QUERYING);
         querying = false;
         solarPowerBean = null;
+        g4DeviceSignal = null;
+        battery = null;
+        flowInfo = null;
     }
 
     public void onPlayerStateChange(boolean playing) {
@@ -593,8 +596,8 @@ public class VideoInfoSingleHelper {
 
     // 设备与物联卡绑定
     private void deviceAndIccidBindImei(String deviceId, String productKey, String deviceName, String iccId, String imei) {
-        if (!StringUtil.isEmpty(deviceId) && !StringUtil.isEmpty(iccId) && !StringUtil.isEmpty(imei) && !StringUtil.isEmpty(productKey) && !StringUtil.isEmpty(deviceName)) {
-            StringUtil.isEmpty(UserUtil.getInstance().getUserName());
+        if (StringUtil.isEmpty(deviceId) || StringUtil.isEmpty(iccId) || StringUtil.isEmpty(imei) || StringUtil.isEmpty(productKey) || StringUtil.isEmpty(deviceName) || StringUtil.isEmpty(UserUtil.getInstance().getUserName())) {
+            return;
         }
         ServerRequestUtil.request("/deviceTask/v2/query4GDeviceInfo", new ParamKeyValue[]{
                 new ParamKeyValue("deviceId", deviceId),
