@@ -29,7 +29,7 @@ public class JcpUtil {
                 }
                 map.put(key, value);
             } else if (!TextUtils.isEmpty(item)) {
-                map.put(item, "");
+                map.put(item.trim(), "");
             }
         }
         return map;
