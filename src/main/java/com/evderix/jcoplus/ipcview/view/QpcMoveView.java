@@ -100,7 +100,7 @@ public class QpcMoveView extends View implements View.OnTouchListener {
                 if (isTouch) {
                     isTouch = false;
                     setRequestTouch(isTouch);
-                    if (isClick && listener != null) {
+                    if (isClick && listener != null && event.getAction() == MotionEvent.ACTION_UP) {
                         listener.onSingleTouch(touchIndex);
                     }
                     return true;
