@@ -106,6 +106,7 @@ public class RecordAdapter extends SimpleAdapter<MsgAlarmBean> {
             }
         }
         // Clears any image from the recycled row. Call and expire rows load nothing after this.
+        Glide.with(context).clear(ivHead);
         ivHead.setImageResource(0);
         //根据是否呼叫和到期提醒判断是否展示播放按钮
         if (isExpire) {
