@@ -283,9 +283,9 @@ public class VideoTimeView extends View {
                 String weekStr = "";
                 if (osdBean.weeks != null) {
                     calendar.setTimeInMillis(timeMillis);
-                    weekStr = " " + osdBean.weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1];
+                    weekStr = " '" + osdBean.weeks[calendar.get(Calendar.DAY_OF_WEEK) - 1] + "'";
                 }
-                // %s receives " " plus the weekday, or an empty string when no weekday is
+                // %s receives " " plus the quoted weekday, or an empty string when no weekday is
                 // configured.
                 time = DateUtil.getFormatTime(timeMillis, String.format(osdBean.format, weekStr));
                 textWidth = textPaint.measureText(this.time);
