@@ -401,7 +401,8 @@ public class ZoomableTextureView extends TextureView {
                         } else if (y > 0F) {
                             matrix.postTranslate(0F, -y);
                         }
-                    } else {
+                    }
+                    if (getWidth() > 0) {
                         if (x < -this.right) {
                             matrix.postTranslate(-(x + this.right), 0F);
                         } else if (x > 0F) {
@@ -609,8 +610,9 @@ public class ZoomableTextureView extends TextureView {
             // reaches 1.15; with steps 1 it lands exactly on the target.
             float scaleFactor = (deltaPer / steps + saveScale) / saveScale;
             handleScale(scaleFactor, focusX, focusY);
-            // After the first step, last equals the focus point, so later calls move by zero and
-            // only clamp the translation.
+            // last is set to the focus point first, so the call moves by zero and only clamps the
+            // translation.
+            last.set(focusX, focusY);
             handleMove(focusX, focusY);
             setTransform(matrix);
             invalidate();
