@@ -34,7 +34,7 @@ public class Decoder {
     private final String TAG = "DecoderTAG";
     /**
      * Shared across all instances: nativeInit runs once per process until unInit clears the flag.
-     * The flag is set before the native call.
+     * The flag is set after the native call returns.
      */
     public static volatile boolean isInit = false;
     public Decoder() {}
@@ -65,10 +65,10 @@ public class Decoder {
 
     public void init(){
         if(!isInit ) {
-            synchronized(this) {
+            synchronized(Decoder.class) {
                 if(!isInit ) {
-                    isInit = true;
                     nativeInit();
+                    isInit = true;
                 }
             }
         }
@@ -76,7 +76,7 @@ public class Decoder {
 
     public void unInit(){
         if(isInit) {
-            synchronized(this) {
+            synchronized(Decoder.class) {
                 if(isInit) {
                     isInit = false;
                     nativeUnInit();
