@@ -106,9 +106,7 @@ public class LanAdvanceSettingActivity extends BaseActivity {
             viewOsdSetting.setVisibility(View.VISIBLE);
         }
         
-        // This block runs after the one above and sets the same two rows, so its result is the one
-        // that stays on screen.
-        if (DeviceConfigHelper.getInstance().getDeviceSupportSensor(iotId)) {
+        if (bSupportSensor) {
             viewVideoEncode.setVisibility(View.GONE);
             viewOsdSetting.setVisibility(View.GONE);
         } else {
