@@ -188,7 +188,7 @@ public class LanDeviceDetailInfoActivity extends BaseActivity {
                 device.pk = map.get("product_key");
                 device.dn = map.get("device_name");
                 if(device.pk != null && device.dn != null) {
-                	rlDeviceId.setVisibility(View.VISIBLE);
+                	settingDeviceId.setVisibility(View.VISIBLE);
                 	settingDeviceId.setText(device.pk + "@" + device.dn);
                 }
         	}
