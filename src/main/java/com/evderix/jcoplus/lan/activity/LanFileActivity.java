@@ -159,6 +159,7 @@ public class LanFileActivity extends BaseActivity {
         String path = uri.getPath();
         // Only paths ending in ".tgz" are imported. Anything else is ignored without notice.
         if (path == null || !path.endsWith(".tgz")) {
+            initData();
             return;
         }
 
@@ -179,6 +180,7 @@ public class LanFileActivity extends BaseActivity {
         new Thread(()-> {
             InputStream is = null;
             OutputStream os = null;
+            File file = null;
             try {
                 is = this.getContentResolver().openInputStream(uri);
 
@@ -187,7 +189,7 @@ public class LanFileActivity extends BaseActivity {
                 String name = fileName.substring(0, fileName.lastIndexOf(sx));
                 String suffix = fileName.substring(fileName.lastIndexOf(sx));
                 // set file
-                File file = new File(fileDir, fileName);
+                file = new File(fileDir, fileName);
                 int idx = 1;
                 // Existing files are never overwritten: fw.tgz, then fw-1.tgz, then fw-2.tgz.
                 while (file.exists()) {
@@ -202,6 +204,9 @@ public class LanFileActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 WLog.i("copyFile error:" + e.getMessage());
+                if (os != null) {
+                    file.delete();
+                }
                 ToastUtil.show(R.string.operation_exception);
             } finally {
                 if (is != null) {

@@ -51,6 +51,8 @@ public class LanModeTest {
             searchPage.pause().stop().destroy();
             Thread.sleep(500);
         }
+        // A test's stored packages stay in its own storage.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evderix.jcoplus.util.file.FileHelper.class, "instance", null);
         TestSupport.signOut();
     }
 
@@ -100,6 +102,22 @@ public class LanModeTest {
         assertTrue(Robolectric.buildActivity(LanVideoActivity.class, intent).setup().get().isFinishing());
         intent = new Intent(RuntimeEnvironment.getApplication(), LanSettingActivity.class).putExtra("iotId", "j15-not-found");
         assertTrue(Robolectric.buildActivity(LanSettingActivity.class, intent).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aSharedFileThatIsNoPackageLeavesTheStoredPackagesListed() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.evderix.jcoplus.util.file.FileHelper.class, "instance", null);
+        File stored = new File(com.evderix.jcoplus.util.file.FileHelper.getInstance().getTemporaryDir(), "tgz/ipc-kept.tgz");
+        stored.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(stored)) {
+            out.write(new byte[]{31, -117, 8, 0});
+        }
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt")));
+        Robolectric.buildActivity(LanFileReceiveActivity.class, view).setup();
+        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        LanFileActivity files = Robolectric.buildActivity(LanFileActivity.class, next).setup().get();
+        RecyclerView list = files.findViewById(R.id.recyclerView);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5));
     }
 
     @Test
