@@ -202,7 +202,9 @@ public class LanOsdMoreSettingActivity extends BaseActivity {
             // The device sends a format code, not a list position, so it is mapped back through
             // mTimeFormatIndexList. Code 7 gives position 4.
             mTimeIndex = mTimeFormatIndexList.indexOf(DataUtil.convertToInt(dataMap.get("dateformat"), 0));
-            viewOsdFormatMode.setRightText(mTimeFormatList.get(mTimeIndex));
+            if (mTimeIndex >= 0) {
+                viewOsdFormatMode.setRightText(mTimeFormatList.get(mTimeIndex));
+            }
 
             // The week flag is "1" for on. Any other value, or a missing one, counts as off.
             mOpenWeek = DataUtil.convertToInt(dataMap.get("osdweek"), 0)==1 ;
