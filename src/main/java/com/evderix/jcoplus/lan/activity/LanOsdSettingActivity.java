@@ -471,9 +471,11 @@ public class LanOsdSettingActivity extends BaseActivity {
             // so that reloading on a device switch shows the saved values without a new query.
             for (Map.Entry<String, String> entry : map.entrySet()) {
                 if (mQpcIndex == 0) {
-                    dataMap.remove(entry.getKey());
-                    dataMap.put(entry.getKey(), entry.getValue());
-                } else {
+                    if (dataMap != null) {
+                        dataMap.remove(entry.getKey());
+                        dataMap.put(entry.getKey(), entry.getValue());
+                    }
+                } else if (dataMap2 != null) {
                     dataMap2.remove(entry.getKey());
                     dataMap2.put(entry.getKey(), entry.getValue());
                 }
