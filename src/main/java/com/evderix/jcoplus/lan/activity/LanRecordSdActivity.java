@@ -603,7 +603,7 @@ public class LanRecordSdActivity extends BaseVideoActivity implements TimerRuler
             timerHelper.stopTimer();
             if (isNormalPlay) {
                 isNormalPlay = false;
-                textureViewContainer.normalRecord();
+                textureViewContainer.noRecord(false);
             }
             stopPlay();
             return;
