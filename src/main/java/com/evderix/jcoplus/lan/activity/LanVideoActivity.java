@@ -334,11 +334,11 @@ public class LanVideoActivity extends BaseVideoActivity {
                     // it while waiting.
                     myHandler.sendEmptyMessage(MSG_WHAT_REVERSE_ENABLED);
                     if (succ) {
-                        myHandler.sendEmptyMessage(MSG_WHAT_SET_SUCCESS);
-                        myHandler.sendEmptyMessage(MSG_WHAT_REVERSE_REFRESH);
                         // The pending flip chosen in clickFlip is committed only on success. On
                         // failure mFlipType keeps the previous orientation.
                         mFlipType = flipType;
+                        myHandler.sendEmptyMessage(MSG_WHAT_SET_SUCCESS);
+                        myHandler.sendEmptyMessage(MSG_WHAT_REVERSE_REFRESH);
                     } else {
                         myHandler.sendEmptyMessage(MSG_WHAT_SET_FAIL);
                     }
@@ -1053,6 +1053,7 @@ public class LanVideoActivity extends BaseVideoActivity {
         popupWindowHelperQuality.dismiss();
         changeDefinitionView(definition);
         // The icon changes immediately. The device's reply to the set command is ignored.
+        changeQuality = true;
         changeDefinition(definition);
     }
 
