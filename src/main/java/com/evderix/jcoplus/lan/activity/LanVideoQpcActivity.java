@@ -1141,6 +1141,7 @@ public class LanVideoQpcActivity extends BaseVideoActivity {
         popupWindowHelperQuality.dismiss();
         //界面上先改
         changeDefinitionView(value);
+        changeQuality = true;
 
         // The level is mapped to the device value: 0 to 1, 1 to 50, anything else to 100. Reading
         // back goes through the thresholds in jcpListener, so 1→0, 50→1 and 100→2.
