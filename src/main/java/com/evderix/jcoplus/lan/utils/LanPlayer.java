@@ -367,11 +367,11 @@ public class LanPlayer {
                 }
                 boolean fIsCmdSuccess = isCmdSuccess;
                 String fCmdRes = cmdRes;
-                // The reply is matched to the head command by its state, not by cmdNo, and handled
+                // The reply is matched to the command it was sent for, not by cmdNo, and handled
                 // on the main thread alongside the timeout.
                 delayHandler.post(() -> {
                     LanJcp ld = list.peekFirst();
-                    if (ld == null || ld.state != LanJcp.STATE.SEND) {
+                    if (ld != data || ld.state != LanJcp.STATE.SEND) {
                         return;
                     }
                     ld.state = LanJcp.STATE.RESULT;
