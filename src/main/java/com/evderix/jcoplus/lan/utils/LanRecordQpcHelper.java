@@ -66,6 +66,7 @@ public class LanRecordQpcHelper {
             }
             player0.snapShot(albumPath, 0);
             Bitmap bitmap0 = BitmapUtil.getBitmapFromSdByPath(albumPath);
+            new File(albumPath).delete();
             player1.snapShot(albumPath, 0);
             Bitmap bitmap1 = BitmapUtil.getBitmapFromSdByPath(albumPath);
             Bitmap bitmap = BitmapUtil.mergeBitmap(bitmap0, bitmap1);
