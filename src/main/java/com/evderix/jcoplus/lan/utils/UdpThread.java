@@ -18,8 +18,8 @@ public class UdpThread {
     private final LinkedBlockingQueue<UdpMsg> queue = new LinkedBlockingQueue<>();
     private Thread udpReceiveThread = null;
     private Thread udpSendThread = null;
-    private boolean isRunning = true;
-    private DatagramSocket socket = null;
+    private volatile boolean isRunning = true;
+    private volatile DatagramSocket socket = null;
 
     public UdpThread(UdpCall call) {
         this.call = call;
@@ -32,30 +32,38 @@ public class UdpThread {
         udpReceiveThread = new Thread() {
             public void run() {
                 while (isRunning && !isInterrupted()) {
+                    DatagramSocket s = null;
                     try {
                         // A fresh socket is created on every pass, and the loop retries 3 s after
                         // any failure.
-                        socket = new DatagramSocket();
-                        socket.setBroadcast(true);
+                        s = new DatagramSocket();
+                        socket = s;
+                        s.setBroadcast(true);
                         byte[] data = new byte[2048];
                         // The same buffer is reused for every packet, so call() must copy the data
                         // before returning.
                         DatagramPacket packe = new DatagramPacket(data, data.length);
                         while (isRunning && !isInterrupted()) {
-                            socket.receive(packe);
+                            s.receive(packe);
                             call.call(packe);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.i(TAG, "广播运行失败:" + e.getMessage());
                     } finally {
-                        close();
+                        if (s != null) {
+                            s.close();
+                        }
+                        if (socket == s) {
+                            socket = null;
+                        }
                     }
                     if (isRunning && !isInterrupted()) {
                         try {
                             Thread.sleep(3000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
                         }
                     }
                 }
@@ -80,6 +88,8 @@ public class UdpThread {
                             DatagramPacket packet = new DatagramPacket(data, data.length, ip, Integer.getInteger("lan.broadcast.port", 8002));
                             socket.send(packet);
                         }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtils.i(TAG, "广播发出失败:" + e.getMessage());
