@@ -7,7 +7,7 @@ import android.os.Looper;
  * Thread running its own Looper. The callback runs on this thread.
  */
 public class VideoThread extends Thread {
-    private Handler handler;
+    private volatile Handler handler;
     private Looper looper;
     private final Handler.Callback callback;
     private final Object lock = new Object();
@@ -21,11 +21,11 @@ public class VideoThread extends Thread {
     public void run() {
         Looper.prepare();
         looper = Looper.myLooper();
-        handler = new Handler(looper, callback);
-        Looper.loop();
         synchronized (lock) {
+            handler = new Handler(looper, callback);
             lock.notifyAll();
         }
+        Looper.loop();
     }
 
     public Handler getHandler() {
@@ -33,7 +33,9 @@ public class VideoThread extends Thread {
             synchronized (lock) {
                 try {
                     // Waits at most about one second, so the returned handler can still be null.
-                    lock.wait(1000);
+                    if (handler == null) {
+                        lock.wait(1000);
+                    }
                 } catch (InterruptedException e) {
                 }
             }
