@@ -72,15 +72,24 @@ public class LanIpDialog extends Dialog {
                 ToastUtil.show(R.string.change_ip_hint3);
                 return;
             }
-            String ipPrefix = inputIp.substring(0, inputIp.lastIndexOf("."));
-            String gatePrefix = inputGate.substring(0, inputGate.lastIndexOf("."));
-            if(!ipPrefix.equals(gatePrefix)){
+            long maskValue = toLong(inputMask);
+            long ipPrefix = toLong(inputIp) & maskValue;
+            long gatePrefix = toLong(inputGate) & maskValue;
+            if(ipPrefix != gatePrefix){
                 ToastUtil.show(R.string.change_ip_hint4);//ip和网关需在同一网段
                 return;
             }
             // The dialog stays open here; the listener receives it and must dismiss it itself.
             listener.onConfirm(LanIpDialog.this, inputIp, inputMask, inputGate);
         });
+    }
+
+    private static long toLong(String addr) {
+        long value = 0;
+        for (String part : addr.split("\\.")) {
+            value = (value << 8) | Integer.parseInt(part);
+        }
+        return value;
     }
 
     public interface OnConfirmListener{

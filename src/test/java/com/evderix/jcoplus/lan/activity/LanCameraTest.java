@@ -122,6 +122,23 @@ public class LanCameraTest {
         assertTrue(until(() -> "127.0.0.253".equals(gateAgain.getRightText()), 5));
     }
 
+    @Test
+    public void aCamerasAddressIsChangedOnASixteenBitNetwork() {
+        searchAndOpen("LANCAM0008");
+        LanSearchActivity search = searchPage.get();
+        search.findViewById(R.id.tv_right).performClick();
+        shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.viewClick1).performClick();
+        ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        search.findViewById(R.id.btnNext).performClick();
+        assertTrue(until(() -> ShadowDialog.getLatestDialog() instanceof com.evderix.jcoplus.lan.view.LanIpDialog, 5));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etMask)).setText("255.255.0.0");
+        ((TextView) dialog.findViewById(R.id.etGate)).setText("127.0.1.254");
+        dialog.findViewById(R.id.tvOk).performClick();
+        assertTrue(until(() -> PanelDevice.jcp("LANCAM0008", "ethcfg -act list").contains("ethgw=127.0.1.254"), 5));
+    }
+
     /** A found camera's network page, its values come (a 4G camera's SIM row, another's Wi-Fi MAC). */
     private LanNetParamsActivity networkPage(String id, String model) {
         LanSettingActivity settings = found(id, model);
