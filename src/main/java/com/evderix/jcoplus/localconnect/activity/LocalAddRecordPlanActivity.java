@@ -278,10 +278,11 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
                 onGetStartTime(position, 0);
                 if (!supportCrossDay) {
                     // This pushes the end to 24:00 when the new start is not before it. Only
-                    // endHour and the label change here. clickSave rebuilds the end string from
-                    // endHour and endMinute.
+                    // endHour, endMinute and the label change here. clickSave rebuilds the end
+                    // string from endHour and endMinute.
                     if (position >= endHour) {
                         endHour = 24;
+                        endMinute = 0;
                         endTv.setText("24:00");
                     }
                 }
@@ -312,6 +313,7 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
             @Override
             public void onItemSelect(CommonSelectDialog dialog, int position) {
                 dialog.dismiss();
+                endMinute = 0;
                 if (supportCrossDay) {
                     endHour = position + 1;
                     endTv.setText(String.format("%02d:00", endHour));

@@ -204,6 +204,26 @@ public class LocalCameraTest {
     }
 
     @Test
+    public void aPlanEndingAtHalfPastEndsOnTheWholeHourItsUserPicks() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        // The camera's plan was set elsewhere to end at half past six in the evening.
+        LanCamera.jcp("127.0.0.1", "recplan -act set -enable 1 -week 1,1,1,1,1,1,1 -start_time 08:00:00 -end_time 18:30:00");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.view_record_plan).performClick();
+        LocalRecordPlanListActivity plans = Robolectric.buildActivity(LocalRecordPlanListActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = plans.findViewById(R.id.setting_sd_manage_list_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 30));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        LocalAddRecordPlanActivity plan = Robolectric.buildActivity(LocalAddRecordPlanActivity.class, shadowOf(plans).getNextStartedActivity()).setup().get();
+        plan.findViewById(R.id.setting_sd_plan_end_time_rl).performClick();
+        // The end list runs 01:00 to 24:00: the user picks 20:00.
+        com.evderix.jcoplus.setting.SettingDevices.pick(19);
+        plan.findViewById(R.id.btn_save).performClick();
+        assertTrue(TestSupport.idleUntil(() -> plan.getString(R.string.set_success).equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertTrue(LanCamera.jcp("127.0.0.1", "recplan -act list").contains("end_time=20:00:00"));
+    }
+
+    @Test
     public void theSettingsPageNamesTheCameraAndShowsItsFirmwareAndItsInfoPageShowsItsIdAndVersion() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
         LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
