@@ -327,10 +327,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         // connect call runs on the Timer's thread after 100 ms.
         if(mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
             myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
-            Timer timer=new Timer();
+            final Timer timer=new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     String devicePath = LocalFileUtils.getDevicePath(mDeviceIp);
                     String userName = LocalFileUtils.getDeviceUserName();
                     String password = LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId());
@@ -386,10 +387,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         LocalFileUtils.setDevicePassword(deviceId, "admin");//手机保存的密码是admin
         mTempPassword = null;
         myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 String devicePath = LocalFileUtils.getDevicePath(mDeviceIp);
                 String userName = LocalFileUtils.getDeviceUserName();
                 String password = "admin";
@@ -436,10 +438,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
             //输入密码连接
             mTempPassword=password;
             myHandle.sendEmptyMessage(MSG_WHAT_CONNECTING);
-            Timer timer=new Timer();
+            final Timer timer=new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     String devicePath = LocalFileUtils.getDevicePath(mDeviceIp);
                     String userName = LocalFileUtils.getDeviceUserName();
                     // Reads the field when the timer fires, not the method argument it shadows.
