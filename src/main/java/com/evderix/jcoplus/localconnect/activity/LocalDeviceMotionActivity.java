@@ -313,10 +313,12 @@ public class LocalDeviceMotionActivity extends BaseActivity {
                 @Override
                 public void onResult(final int rst, final int usrdata, final String result) {
                     LogUtils.d(result == null ? "null" : result);
-                    if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("thresh") >= 0) {
-                        // The map is replaced only on a successful reply that contains "thresh".
-                        // Otherwise it stays empty rather than null.
+                    if (result != null && result.indexOf("[Success]") >= 0 && (result.indexOf("thresh") >= 0 || result.indexOf("level") >= 0)) {
+                        // The map is replaced only on a successful reply that contains "thresh" or "level".
+                        // Otherwise it is set to null so the handler reports the failure.
                         mDataMap = StringUtil.strToMap(result.substring(9), ";");
+                    } else {
+                        mDataMap = null;
                     }
                     myHandler.sendEmptyMessage(0);
                 }

@@ -224,6 +224,19 @@ public class LocalCameraTest {
     }
 
     @Test
+    public void theMotionPageShowsTheDetectionTheCameraHasOn() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        // Motion detection was switched on elsewhere; the camera keeps its level, not a threshold.
+        LanCamera.jcp("127.0.0.1", "mdmbcfg -act set -enable 1 -level 2");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.view_motion).performClick();
+        LocalDeviceMotionActivity motion = Robolectric.buildActivity(LocalDeviceMotionActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        com.evderix.jcoplus.ui.SettingsItemCheckView enable = motion.findViewById(R.id.motion_enable);
+        assertTrue(TestSupport.idleUntil(enable::getRightCheck, 30));
+        assertTrue(motion.findViewById(R.id.motion_level).isShown());
+    }
+
+    @Test
     public void theSettingsPageNamesTheCameraAndShowsItsFirmwareAndItsInfoPageShowsItsIdAndVersion() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
         LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
