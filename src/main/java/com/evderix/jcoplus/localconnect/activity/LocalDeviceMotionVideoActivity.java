@@ -87,7 +87,9 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity {
                     break;
                 case 1://操作区重新绘制
                     btnSave.setEnabled(true);
-                    motionAreaView.setVideoPlaying(true);
+                    if (motionAreaView != null) {
+                        motionAreaView.setVideoPlaying(true);
+                    }
                     break;
                 case 2:
                     btnSave.setEnabled(false);
@@ -239,9 +241,11 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity {
             btnSave.setEnabled(false);
             // The start runs 10 ms later on a new Timer's background thread, not the main thread.
             // The Wi-Fi address is read again at that time.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mScreenPlayer.startLiveVideo(
                             LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())),
                             LocalFileUtils.getDeviceUserName(),

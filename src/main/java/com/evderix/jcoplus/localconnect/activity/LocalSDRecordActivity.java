@@ -790,9 +790,11 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
             mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
             //稍作延时后在后台线程开始播放
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     mScreenPlayer.startLiveVideo(mRecordPath, LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()), mSeekToSeconds, 1);
                 }
             }, 10);

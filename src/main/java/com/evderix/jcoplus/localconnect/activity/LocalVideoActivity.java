@@ -1060,9 +1060,11 @@ public class LocalVideoActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(MSG_WHAT_CONNECTING);
                 // startLiveVideo runs on a one-shot Timer thread 10 ms later, not on the main
                 // thread. The Wi-Fi IP is read again at that moment to build the device path.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         // 视频地址，用户名，密码
                         String path = LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get()));
                         mScreenPlayer.startLiveVideo(path, LocalFileUtils.getDeviceUserName(),
