@@ -485,10 +485,14 @@ public class LocalDeviceSettingActivity extends BaseActivity {
                         if (result != null && result.indexOf("[Success]") >= 0) {
                             DeviceConfigHelper.getInstance().setConfigInfo(localDeviceId, result.substring(9));
                             deviceVersion = DeviceConfigHelper.getInstance().getDeviceFirmware(localDeviceId);
+                            deviceSupportTFCarShow = DeviceConfigHelper.getInstance().getDeviceSupportTFCarShow(localDeviceId);
                             myHandler.sendEmptyMessage(2);
                             myHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (deviceSupportTFCarShow) {
+                                        viewSdCard.setRightText(R.string.memory_card_writing);
+                                    }
                                     queryWifiInfo();
                                 }
                             });
