@@ -208,13 +208,14 @@ public class LocalHumanVideoActivity extends BaseActivity {
         // second stream.
         if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
             pbPlay.setVisibility(View.VISIBLE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // Runs on the Timer's thread after 10 ms, which keeps starting the stream off the main
             // thread. The IP is read again at that time.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+                    timer.cancel();
                 }
             }, 10);
         }
@@ -247,7 +248,9 @@ public class LocalHumanVideoActivity extends BaseActivity {
 
     @OnClick(R.id.btn_clear)
     void clickClear() {
-        areaView.clearData();
+        if (areaView != null) {
+            areaView.clearData();
+        }
     }
 
 

@@ -231,7 +231,9 @@ public class LocalVGRectVideoActivity extends BaseActivity {
 
     @OnClick(R.id.btn_clear)
     void clickClear() {
-        areaView.clearData();
+        if (areaView != null) {
+            areaView.clearData();
+        }
     }
 
     @OnClick(R.id.btn_save)
