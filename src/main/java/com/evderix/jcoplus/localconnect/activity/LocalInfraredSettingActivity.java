@@ -731,12 +731,12 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
         if(ircfgBean==null){
             return ;
         }
-        // Each of openlightlux, closelightlux and lightgrade must be 1..100 here, since the value
-        // minus 1 indexes listLevel directly. For example, 37 shows the entry at index 36. These
-        // fields are not clamped through getLevelIndex at this point.
-        itemOpenLightSensitivity.setRightText(listLevel.get(ircfgBean.openlightlux-1));
-        itemCloseLightSensitivity.setRightText(listLevel.get(ircfgBean.closelightlux-1));
-        itemLightLevel.setRightText(listLevel.get(ircfgBean.lightgrade-1));
+        // Each of openlightlux, closelightlux and lightgrade is mapped to a listLevel index as the
+        // value minus 1. For example, 37 shows the entry at index 36. These fields are clamped
+        // through getLevelIndex at this point.
+        itemOpenLightSensitivity.setRightText(listLevel.get(getLevelIndex(ircfgBean.openlightlux)));
+        itemCloseLightSensitivity.setRightText(listLevel.get(getLevelIndex(ircfgBean.closelightlux)));
+        itemLightLevel.setRightText(listLevel.get(getLevelIndex(ircfgBean.lightgrade)));
         itemVariableOptical.setRightCheck(ircfgBean.autolighten==1);
     }
 
