@@ -114,7 +114,7 @@ public class LocalMainFragment extends BaseFragment {
     private void initPlayer() {
         initTextureViews();
 
-        // startPlay sets the stored password before each start.
+        // startPlay sets the password before each start.
         final String pwd = "";
         final String userName = LocalFileUtils.getDeviceUserName();
         player = new LanPlayer(mContext, 0, pwd, userName, "");
@@ -231,6 +231,10 @@ public class LocalMainFragment extends BaseFragment {
     }
 
     private void startPlay() {
+        startPlay(LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+    }
+
+    private void startPlay(String pwd) {
         // Both a Wi-Fi IP and an SSID are required. The device path is built from the phone's
         // Wi-Fi IP.
         final String ip = NetworkUtil.getWifiIp(JcoApplication.get());
@@ -246,7 +250,7 @@ public class LocalMainFragment extends BaseFragment {
         textureViewContainer.showProgress();
         textureViewContainer.textureView().zoomOut(false);
         player.setPath(LocalFileUtils.getDevicePath(ip));
-        player.setPwd(LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+        player.setPwd(pwd);
         player.start();
     }
 
@@ -302,8 +306,7 @@ public class LocalMainFragment extends BaseFragment {
                 }
             });
         } else {
-            player.setPwd(pwd);
-            startPlay();
+            startPlay(pwd);
         }
     }
 
