@@ -679,13 +679,13 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
     }
 
     /**
-     * If listDeviceType is empty, the fallback get(0) throws.
+     * If listDeviceType is empty, an empty string is returned.
      */
     private String getDeviceTypeString(int controlIndex) {
         if (controlIndex >= 0 && controlIndex < listDeviceType.size()) {
             return listDeviceType.get(controlIndex);
         } else {
-            return listDeviceType.get(0);
+            return listDeviceType.isEmpty() ? "" : listDeviceType.get(0);
         }
     }
 
