@@ -222,6 +222,9 @@ public class LocalRecordPlanListActivity extends BaseActivity {
             });
 
         } else {
+            if (refreshSwl.isRefreshing()) {
+                refreshSwl.setRefreshing(false);
+            }
             ToastUtil.show(R.string.local_device_conn_error);
         }
     }
@@ -298,6 +301,11 @@ public class LocalRecordPlanListActivity extends BaseActivity {
                 case 5:
                     cancelLoading();
                     ToastUtil.show(R.string.set_fail);
+                    if (msg.obj instanceof RecordPlan && sdPlanLv.getAdapter() != null) {
+                        RecordPlan failed = (RecordPlan) msg.obj;
+                        failed.setStatus_open(!failed.isStatus_open());
+                        ((BaseAdapter) sdPlanLv.getAdapter()).notifyDataSetChanged();
+                    }
                     break;
                 case 6:
                     cancelLoading();
@@ -342,11 +350,15 @@ public class LocalRecordPlanListActivity extends BaseActivity {
                     if (result != null && result.contains("[Success]")) {
                         myHandler.sendEmptyMessage(6);
                     } else {
-                        myHandler.sendEmptyMessage(5);
+                        myHandler.obtainMessage(5, p).sendToTarget();
                     }
                 }
             });
         } else {
+            p.setStatus_open(!p.isStatus_open());
+            if (sdPlanLv.getAdapter() != null) {
+                ((BaseAdapter) sdPlanLv.getAdapter()).notifyDataSetChanged();
+            }
             ToastUtil.show(R.string.local_device_conn_error);
         }
     }

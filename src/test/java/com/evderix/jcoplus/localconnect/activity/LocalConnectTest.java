@@ -1,6 +1,8 @@
 package com.evderix.jcoplus.localconnect.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,7 +12,11 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -26,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.time.Duration;
@@ -97,6 +104,28 @@ public class LocalConnectTest {
         again.getEtPwd().setText("Camera2026");
         page.findViewById(R.id.btn_save).performClick();
         assertEquals(page.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullingTheRecordPlansOfACameraThatDoesNotAnswerStopsTheSpinner() throws Exception {
+        joinCameraHotspot();
+        LocalRecordPlanListActivity plans = Robolectric.buildActivity(LocalRecordPlanListActivity.class).setup().visible().get();
+        TestSupport.idle();
+        ShadowToast.reset();
+        SwipeRefreshLayout pull = plans.findViewById(R.id.setting_sd_manage_refresh_swl);
+        // A finger drags the list down and lets go.
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int y = 40; y <= 600; y += 20) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(pull.isRefreshing());
+        // The spinner's settle animation, which Robolectric does not draw, ends by telling the page.
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        TestSupport.idle();
+        assertEquals(plans.getString(R.string.local_device_conn_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
     }
 
     private static LocalMainActivity openLocal() {
