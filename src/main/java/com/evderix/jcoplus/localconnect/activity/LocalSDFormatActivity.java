@@ -158,6 +158,13 @@ public class LocalSDFormatActivity extends BaseActivity {
         ActivityStackUtil.remove(this);
     }
 
+    @Override
+    public void onDestroy() {
+        stopTimer();
+        myHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     // 查询sd卡信息
     private void querySDCardInfo() {
         // fromSetting picks the session: the LocalSessionUtils singleton when opened from
@@ -328,7 +335,8 @@ public class LocalSDFormatActivity extends BaseActivity {
 
     /**
      * Runs once per MSG_SD_FORMAT_PROGRESS tick and uses diskName from the last successful query.
-     * When the chosen session is not connected, no command is sent and the timer keeps ticking.
+     * When the chosen session is not connected, no command is sent and the tick counts as a failed
+     * poll.
      */
     private void queryFormatProgress() {
         if (fromSetting) {
@@ -364,6 +372,11 @@ public class LocalSDFormatActivity extends BaseActivity {
                         }
                     }
                 });
+            } else {
+                mTimeoutCount++;
+                if (mTimeoutCount >= 3) {
+                    myHandler.sendEmptyMessage(MSG_SD_FORMAT_ERROR);
+                }
             }
         } else {
             // Same handling as the branch above, but through LocalSDRecordActivity's shared
@@ -392,6 +405,11 @@ public class LocalSDFormatActivity extends BaseActivity {
                         }
                     }
                 });
+            } else {
+                mTimeoutCount++;
+                if (mTimeoutCount >= 3) {
+                    myHandler.sendEmptyMessage(MSG_SD_FORMAT_ERROR);
+                }
             }
         }
     }
