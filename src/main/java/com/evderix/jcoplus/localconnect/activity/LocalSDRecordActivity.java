@@ -564,6 +564,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
     private void createSession() {
         // The session is static, so isDeviceConnect and mQuerySession are shared by all instances
         // of this page. A new call replaces the previous session object.
+        closeSession();
         mQuerySession = new Session(LocalFileUtils.getDevicePath(mDeviceIp), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
         mQuerySession.openSession(new ISessionCallback() {
             @Override
@@ -669,24 +670,30 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                             // Items from every page build up in dataList until the last page
                             // starts the timeline.
                             int hasNext = DataUtil.convertToInt(tempMap.get("complete"), 0);
-                            int itemnum = DataUtil.convertToInt(tempMap.get("itemnum"), 0);
+                            final int itemnum = DataUtil.convertToInt(tempMap.get("itemnum"), 0);
                             if (itemnum > 0) {
-                                String[] resultArray = tempMap.get("resultlist").split("#");
-                                // itemnum and the actual number of "#"-separated parts can differ.
-                                // The loop stops at whichever is smaller.
-                                for (int i2 = 0; i2 < itemnum && i2 < resultArray.length; i2++) {
-                                    // Only ".mp4" entries are kept, and duplicates are skipped, so
-                                    // a page that repeats earlier items adds nothing. When mp4dir
-                                    // is present, it is put in front of the entry.
-                                    if (!TextUtils.isEmpty(resultArray[i2]) && resultArray[i2].contains(".mp4") && !dataList.contains(resultArray[i2])) {
-                                        if (tempMap.get("mp4dir") == null) {
-                                            dataList.add(resultArray[i2]);
-                                        }else{
-                                            //如果包含/mp4，路径里面是带在目录下
-                                            dataList.add(DataUtil.convertToString(tempMap.get("mp4dir"),"") + resultArray[i2]);
+                                final String[] resultArray = tempMap.get("resultlist").split("#");
+                                final String mp4dir = tempMap.get("mp4dir");
+                                mHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        // itemnum and the actual number of "#"-separated parts can differ.
+                                        // The loop stops at whichever is smaller.
+                                        for (int i2 = 0; i2 < itemnum && i2 < resultArray.length; i2++) {
+                                            // Only ".mp4" entries are kept, and duplicates are skipped, so
+                                            // a page that repeats earlier items adds nothing. When mp4dir
+                                            // is present, it is put in front of the entry.
+                                            if (!TextUtils.isEmpty(resultArray[i2]) && resultArray[i2].contains(".mp4") && !dataList.contains(mp4dir == null ? resultArray[i2] : DataUtil.convertToString(mp4dir, "") + resultArray[i2])) {
+                                                if (mp4dir == null) {
+                                                    dataList.add(resultArray[i2]);
+                                                }else{
+                                                    //如果包含/mp4，路径里面是带在目录下
+                                                    dataList.add(DataUtil.convertToString(mp4dir,"") + resultArray[i2]);
+                                                }
+                                            }
                                         }
                                     }
-                                }
+                                });
                             }
                             if (hasNext == 1) {
                                 querySDRecord(0);
@@ -1451,6 +1458,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         unRegisterReceiver();
         closeSession();
         if (mScreenPlayer != null) {
