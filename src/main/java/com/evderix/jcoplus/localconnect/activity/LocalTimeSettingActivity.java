@@ -201,6 +201,8 @@ public class LocalTimeSettingActivity extends BaseActivity {
                         msg.obj = s;
 
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(1);
                     }
                 }
             });
