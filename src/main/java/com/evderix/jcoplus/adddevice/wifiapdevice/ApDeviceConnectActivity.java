@@ -266,6 +266,12 @@ public class ApDeviceConnectActivity extends BaseActivity {
     }
 
     private void setPwdCheck(final String password) {
+        // 密码不能含空格
+        if (!password.matches("\\S*")) {
+            cancelLoading();
+            ToastUtil.show(R.string.setpwd_error);
+            return;
+        }
         if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
             LocalSessionUtils.getInstance().getSession().jcpCmd(String.format("userpasswd -act set -user  admin  -password  %s  -group 0", password), new IJcpCallback() {
                 @Override

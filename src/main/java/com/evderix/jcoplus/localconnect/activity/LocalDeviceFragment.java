@@ -417,6 +417,11 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
     private void checkPassword(final String password) {
         //视频已经连接,该输入的密码是新密码为admin建立连接,同时确认的密码是非admin
         if (mScreenPlayer.getVideoState()==VideoState.PLAY&&!mSafetyPassword) {
+            //密码不能含空格
+            if (!password.matches("\\S*")) {
+                ToastUtil.show(R.string.setpwd_error);
+                return;
+            }
             mTempPassword = password;
             mScreenPlayer.jcpCmd(String.format("userpasswd -act set -user  admin  -password  %s  -group 0",
                     password), 101, new IJcpCallback() {

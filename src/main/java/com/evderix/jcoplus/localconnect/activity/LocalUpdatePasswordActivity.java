@@ -128,6 +128,11 @@ public class LocalUpdatePasswordActivity extends BaseActivity implements TextWat
             ToastUtil.show(R.string.password_not_match);
             return;
         }
+        //密码不能含空格
+        if (!etPwd.getPassword().matches("\\S*")) {
+            ToastUtil.show(R.string.setpwd_error);
+            return;
+        }
         //检测通过，更新密码
         //是否连接
         if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {

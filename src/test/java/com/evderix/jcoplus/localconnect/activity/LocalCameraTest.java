@@ -23,6 +23,7 @@ import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.constant.RecordType;
 import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
+import com.evderix.jcoplus.ui.PasswordItemView;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
 import com.evderix.jcoplus.ui.timeline.TimeAreaInfo;
@@ -201,6 +202,29 @@ public class LocalCameraTest {
         LocalTimeSettingActivity reopened = Robolectric.buildActivity(LocalTimeSettingActivity.class, next).setup().get();
         SettingsItemView zoneAgain = reopened.findViewById(R.id.timesetting_zone);
         assertTrue(TestSupport.idleUntil(() -> "GMT-09:30".equals(zoneAgain.getRightText()), 30));
+    }
+
+    private static LocalDeviceSettingActivity connectedSettings() {
+        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        TextView id = settings.findViewById(R.id.tv_device_id);
+        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@0015003".equals(id.getText().toString()), 30));
+        return settings;
+    }
+
+    @Test
+    public void aNewAccessPasswordWithASpaceIsRefusedAndTheCameraKeepsItsOwn() {
+        LanCamera camera = LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.view_password).performClick();
+        LocalUpdatePasswordActivity page = Robolectric.buildActivity(LocalUpdatePasswordActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((PasswordItemView) page.findViewById(R.id.piv_pwd)).getEtPwd().setText("Camera 2026");
+        ((PasswordItemView) page.findViewById(R.id.piv_pwd_ok)).getEtPwd().setText("Camera 2026");
+        page.findViewById(R.id.btn_save).performClick();
+        TestSupport.idle();
+        assertEquals(page.getString(R.string.setpwd_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("admin", camera.password());
+        assertEquals("admin", LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
     }
 
     @Test

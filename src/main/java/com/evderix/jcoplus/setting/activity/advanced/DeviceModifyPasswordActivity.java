@@ -167,6 +167,10 @@ public class DeviceModifyPasswordActivity extends BaseActivity implements TextWa
             ToastUtil.show(R.string.password_not_match);
             return;
         }
+        if (!etPwd.getPassword().matches("\\S*")) {
+            ToastUtil.show(R.string.setpwd_error);
+            return;
+        }
         loading();
         // %s receives the new password. The user "admin" and group 0 are fixed in the command.
         String str = "userpasswd -act set -user  admin  -password  %s  -group 0";
