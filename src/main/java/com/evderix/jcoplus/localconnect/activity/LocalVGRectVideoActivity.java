@@ -191,7 +191,7 @@ public class LocalVGRectVideoActivity extends BaseActivity {
         // one.
         if (mScreenPlayer.getVideoState() == VideoState.NO_VIDEO) {
             pbPlay.setVisibility(View.VISIBLE);
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             // startLiveVideo runs on the Timer's thread about 10 ms later, not on the UI thread.
             // The IP is read again there.
             timer.schedule(new TimerTask() {
@@ -199,6 +199,7 @@ public class LocalVGRectVideoActivity extends BaseActivity {
                     mScreenPlayer.startLiveVideo(LocalFileUtils.getDevicePath(NetworkUtil.getWifiIp(JcoApplication.get())),
                             LocalFileUtils.getDeviceUserName(),
                             LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
+                    timer.cancel();
                 }
             }, 10);
         }
