@@ -864,9 +864,9 @@ public class LocalVideoActivity extends BaseActivity {
                         @Override
                         public void onResult(int msgID, int param, String json) {
                             if (json !=null && json.indexOf("[Success]") >= 0) {
+                                mFlipType = flipType;
                                 mHandler.sendEmptyMessage(MSG_WHAT_REVERSE_ENABLED);
                                 mHandler.sendEmptyMessage(MSG_WHAT_REVERSE_REFRESH);
-                                mFlipType = flipType;
                             } else {
                                 mHandler.sendEmptyMessage(MSG_WHAT_REVERSE_ENABLED);
                             }
@@ -1007,6 +1007,7 @@ public class LocalVideoActivity extends BaseActivity {
                 // preview.
                 if (RecordState.RECORD_ERROR == recordState) {
                     isRecording = false;
+                    cancelRecordTimer();
                     mHandler.sendEmptyMessage(HANDLER_REFRESH_RECORD_STOP);
                     final Message message = new Message();
                     message.what = MSG_WHAT_TOAST;
@@ -1193,6 +1194,7 @@ public class LocalVideoActivity extends BaseActivity {
         delRegisterReceiver();
         // Drops every pending UI message, such as preview hides and record ticks, before the
         // stream stops. The page is removed from the stack 100 ms later.
+        if (isRecording) { stopRecord(); }
         mHandler.removeCallbacksAndMessages(null);
         mScreenPlayer.stopLiveVideo();
         mHandler.postDelayed(new Runnable() {
@@ -1365,6 +1367,7 @@ public class LocalVideoActivity extends BaseActivity {
         if (mAudioPort > 0) {
             return;
         }
+        mAudioPort = 8004;
         mScreenPlayer.jcpCmd("portcfg -act list", 116, new IJcpCallback() {
                     @Override
                     public void onResult(int reqType, int result, String str) {
