@@ -97,7 +97,8 @@ public class GLFrameRenderer implements android.opengl.GLSurfaceView.Renderer {
 					return;
 				}
 				//创建需要的显示区大小
-				GLES20.glViewport((int)getTransX() - SDK_21_WIDTH_OFFSET, (int)getTransY(), (int)(wScale*mScreenWidth) + SDK_21_WIDTH_OFFSET, (int)(hScale*mScreenHeight) +1 /*防止边缘黑框*/);
+				int sdkOffset = Build.VERSION.SDK_INT >= 21 ? SDK_21_WIDTH_OFFSET : 0;
+				GLES20.glViewport((int)getTransX() - sdkOffset, (int)getTransY(), (int)(wScale*mScreenWidth) + sdkOffset, (int)(hScale*mScreenHeight) +1 /*防止边缘黑框*/);
 
 				// The filler thread's put() leaves each position at the end, so reset to 0 before
 				// uploading.
@@ -305,7 +306,7 @@ public class GLFrameRenderer implements android.opengl.GLSurfaceView.Renderer {
 		private YUVBuffer yuvBuf;
 		@Override
 		public void run() {
-			while (alreadyCacheData){
+			while (alreadyCacheData && mYuvBufferThread == this){
 				//使用队列存储数据，不至于数据太大一次性填充太多
 				try {
 					yuvBuf = (YUVBuffer) mBufQueue.poll();
