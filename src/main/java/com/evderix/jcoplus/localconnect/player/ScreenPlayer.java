@@ -49,7 +49,7 @@ public class ScreenPlayer implements OnTouchListener {
     private int chnNo = -1; // 频道号
 
     private boolean isPlayAudio; // 是否开启音频
-    private boolean isTalkAudio; // 是否对讲
+    private volatile boolean isTalkAudio; // 是否对讲
     private boolean firstPlay; // 是否第一次播放
     private boolean firstPlayAudio; // 是否第一次播放音频
 
@@ -310,6 +310,14 @@ public class ScreenPlayer implements OnTouchListener {
                 }
             }
 
+            // The output thread ends and the track is freed. playAudio sets them up again.
+            mAudioThread = null;
+            alreadyCacheData = false;
+            if (audioTrack != null) {
+                audioTrack.release();
+                audioTrack = null;
+            }
+
             if (isTalkAudio) {
                 isTalkAudio = false;
                 decoder.stopTalk();
@@ -448,7 +456,7 @@ public class ScreenPlayer implements OnTouchListener {
                         readSize = mAudioRecord.read(audiodata, 0, mMinBufferSize); // 读取音频数据
                         decoder.sendTalkData(audiodata, readSize); // 将音频数据传出去实时语音
                     }
-                    mAudioRecord.stop();
+                    releaseAudioRecord();
 
                 } catch (Throwable t) {
                     LogUtils.e("Recording Failed");
@@ -775,8 +783,8 @@ public class ScreenPlayer implements OnTouchListener {
             case MotionEvent.ACTION_POINTER_UP:
                 if (mState == ZOOM && event.getPointerCount() == 2) {//既然是ZOOM事件,必定是2个手指,所以这个判断似乎是多余的
                     // The scale is committed only when a finger lifts. If no two-finger move came
-                    // after the last commit, tempScale is 0 here and the scale falls back to 1.
-                    scale = (tempScale < 1f) ? 1f : tempScale;
+                    // after the last commit, tempScale is 0 here and the committed scale is kept.
+                    scale = (tempScale < 1f) ? scale : tempScale;
                     tempScale = 0f;
                 }
                 break;
@@ -828,7 +836,7 @@ public class ScreenPlayer implements OnTouchListener {
     class AudioThread extends Thread {
         @Override
         public void run() {
-            while (alreadyCacheData) {
+            while (alreadyCacheData && mAudioThread == this) {
                 try {
                     if (isPlayAudio) {
                         // poll does not wait and returns null when the queue is empty, hence the
