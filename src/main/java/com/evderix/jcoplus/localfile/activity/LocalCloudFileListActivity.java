@@ -205,8 +205,8 @@ public class LocalCloudFileListActivity extends BaseActivity implements ExpandAd
 
                     setCheckBoxText(isChecked);
                 }
-                // setChecked fires this listener only when the state actually changes. A call that
-                // leaves it unchanged does not reset the flag.
+                // setChecked fires this listener only when the state actually changes, so
+                // onSelectedAll also resets the flag itself.
                 selectFromOuter = 0;
 
             }
@@ -480,6 +480,7 @@ public class LocalCloudFileListActivity extends BaseActivity implements ExpandAd
         selectFromOuter = 2;
         //点击了listItem checkbox来改变全选勾选状态
         mFullCheckBox.setChecked(isSelectAll);
+        selectFromOuter = 0;
         setCheckBoxText(isSelectAll);
     }
 

@@ -468,6 +468,7 @@ public class LocalFileListActivity extends BaseActivity implements ExpandAdapter
         // it.
         selectFromOuter = 2;
         mFullCheckBox.setChecked(isSelectedALl);
+        selectFromOuter = 0;
         setCheckBoxText(isSelectedALl);
     }
 
