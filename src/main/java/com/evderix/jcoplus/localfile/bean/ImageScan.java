@@ -89,6 +89,7 @@ public class ImageScan {
             sortData(mPictureList);
         } else if (mImageType == ImageType.BOTH) {
             // BOTH scans only one kind per call, chosen by mIsPic.
+            int start = mPictureList.size();
             if (mIsPic) {
                 scanPicture();
             } else {
@@ -96,7 +97,7 @@ public class ImageScan {
             }
             // Sorts a copy, so mPictureList keeps its scan order.
             List<ImageBean> list = new ArrayList<>();
-            list.addAll(mPictureList);
+            list.addAll(mPictureList.subList(start, mPictureList.size()));
             sortData(list);
         }
     }
