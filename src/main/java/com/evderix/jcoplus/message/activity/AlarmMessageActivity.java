@@ -159,7 +159,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
     private JcpServiceManager jcpManager;
     private JcpChannelInfoManager jcpChannelInfoManager;
     /**
-     * Names of .mp4 files found on the SD card, kept across searches.
+     * Names of .mp4 files found on the SD card by the latest search.
      */
     private volatile List<String> dataList = new ArrayList<>();
     /**
@@ -249,6 +249,9 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                             nvrSubIotId = mChannelList.get(mChn - 1).getIotId();
                             break;
                         }
+                    }
+                    if (mDeviceIsNVR) {
+                        break;
                     }
                 }
             }
@@ -456,6 +459,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     showCloudTipFinish = false;
                     loadData(nvrSubIotId);
                     if (!showCloudTipFinish) {
+                        showCloudTip();
                         showCloudTipFinish = true;
                     }
                 }
@@ -477,6 +481,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     showCloudTipFinish = false;
                     loadData(nvrSubIotId);
                     if (!showCloudTipFinish) {
+                        showCloudTip();
                         showCloudTipFinish = true;
                     }
                 }
@@ -679,6 +684,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
             refreshSwl.setRefreshing(false);
         }
         if (!showCloudTipFinish) {
+            showCloudTip();
             showCloudTipFinish = true;
         }
         cancelLoading();
@@ -1040,7 +1046,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
 
     /**
      * The server reply replaces openList in the order the server returns it. Message 0 is sent
-     * only for a 200 reply with a non-empty list; a failed call sends nothing.
+     * whatever the outcome, so messages are loaded even when the call fails.
      */
     private void querySubCloudOpenStatusByIds(String deviceIds){
         ServerRequestUtil.request("/orderTask/v2/querySubDevicesCloudOpenStatus",
@@ -1059,14 +1065,15 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                                         DeviceCloudCacheUtil.getInstance().setDeviceCloud(beanItem.getDeviceId(), beanItem);
                                     }
                                     DeviceSubHelper.getInstance().setConfigInfo(mDeviceId, openList);
-                                    mHandler.sendEmptyMessage(0);
                                 }
                             }
                         }
+                        mHandler.sendEmptyMessage(0);
                     }
 
                     @Override
                     public void onCallFailure(LinkExceptionEnum e) {
+                        mHandler.sendEmptyMessage(0);
                     }
                 });
     }
@@ -1122,12 +1129,14 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     if (mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
                         List<ChannelBean> tempList = new ArrayList<>();
                         for (ChannelBean channelBean : mChannelList) {
+                            boolean matched = false;
                             for (DeviceInfoBean beanItem : mDeviceNvrSubList) {
-                                if (!beanItem.getIotId().equals(channelBean.getIotId())) {
-                                    if (!tempList.contains(channelBean)) {
-                                        tempList.add(channelBean);
-                                    }
+                                if (beanItem.getIotId().equals(channelBean.getIotId())) {
+                                    matched = true;
                                 }
+                            }
+                            if (!matched && !tempList.contains(channelBean)) {
+                                tempList.add(channelBean);
                             }
                         }
                         mChannelList.removeAll(tempList);
@@ -1344,6 +1353,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
 
         // 定义搜索开始时间和结束时间
         mOptType = 1;
+        dataList.clear();
         Date searchStartTime = new Date(timeStamp - 15 * 60 * 1000); // 开始时间 : 事件时间前15分钟
         Date searchEndTime = new Date(timeStamp + 15 * 60 * 1000); // 结束时间 : 事件时间后15分钟
 
@@ -1395,8 +1405,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                 if (TextUtils.isEmpty(listArray[i])) {
                     continue;
                 }
-                // Only .mp4 names are kept, each added once. dataList is not cleared here, so
-                // names from earlier searches stay in it.
+                // Only .mp4 names are kept, each added once. dataList is cleared when a new
+                // search starts in querySDRecord.
                 if (listArray[i].contains(".mp4")) {
                     if (!dataList.contains(listArray[i])) {
                         dataList.add(listArray[i]);
