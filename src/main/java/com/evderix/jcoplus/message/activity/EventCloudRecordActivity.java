@@ -253,6 +253,10 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
             case R.id.iv_full_back:
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
                 break;
+            case R.id.iv_refresh:
+                ivRefresh.setVisibility(View.GONE);
+                mHandler.sendEmptyMessage(MSG_CLOUD_PALY);
+                break;
             case R.id.iv_snap_show:
                 // The thumbnail opens as a picture only while the play overlay is hidden. With the
                 // overlay visible it stands for a recording, handled by iv_snap_show_play.
@@ -684,6 +688,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
         if (!mIsClick) {
             mHandler.sendEmptyMessage(MSG_SHOW_PROGRESS);
         }
+        playPosition = 0;
         // The data source uses subIotId, which initData falls back to iotId. The null check above
         // only covers iotId.
         hlsPlayer.setDataSourceByCloudRecordFileName(subIotId, mPlayPath);
@@ -1017,13 +1022,15 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onResume() {
         super.onResume();
-        // The first resume sends the delayed query. Later resumes only restart the existing player
-        // and timer. MSG_HIDE_SNAP clears hasResume before opening a picture or record page, so
+        // The first resume sends the delayed query. Later resumes restart the existing player
+        // and timer unless the user paused. MSG_HIDE_SNAP clears hasResume before opening a picture or record page, so
         // returning from that page queries the event video again instead of just resuming.
         if (hasResume) {
-            if (hlsPlayer != null) {
+            if (hlsPlayer != null && mCloudPlay) {
                 hlsPlayer.start();
-                startProgressTimer();
+                if (playDuration > 0) {
+                    startProgressTimer();
+                }
             }
         } else {
             hasResume = true;
@@ -1069,6 +1076,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (hlsPlayer != null) {
             hlsPlayer.stop();
             hlsPlayer.release();
@@ -1169,6 +1177,10 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
                     Message msg = Message.obtain();
                     msg.what = MSG_TOAST;
                     mHandler.sendMessage(msg);
+                } else {
+                    mHandler.sendEmptyMessage(MSG_CANCEL_LOADING);
+                    mHandler.sendEmptyMessage(MSG_QUERY_ERROR);
+                    mHandler.sendEmptyMessage(MSG_FINISH_PAGE);
                 }
             }
         });
