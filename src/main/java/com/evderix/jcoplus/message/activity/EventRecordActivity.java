@@ -983,6 +983,7 @@ public class EventRecordActivity extends BaseActivity implements View.OnClickLis
         hlsPlayer.setDataSourceByLocalRecordFileName( //设置要播放的告警片段
                 mDeviceIsNVR ? nvrSubIotId : deviceId,
                 mPlayPath);
+        playPosition = 0;
         hlsPlayer.start();
     }
 
@@ -1091,6 +1092,7 @@ public class EventRecordActivity extends BaseActivity implements View.OnClickLis
     public void onDestroy() {
         // Releases the player only if finishPage has not already done so.
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         if (hlsPlayer != null) {
             hlsPlayer.stop();
             hlsPlayer.release();
