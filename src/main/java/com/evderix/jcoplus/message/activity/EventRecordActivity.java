@@ -1043,10 +1043,11 @@ public class EventRecordActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        // Later resumes only restart the existing player. MSG_HIDE_SNAP and the record-thumbnail
-        // click clear hasResume, so coming back from those pages runs the full query path again.
+        // Later resumes only restart the existing player, unless the user paused it. MSG_HIDE_SNAP
+        // and the record-thumbnail click clear hasResume, so coming back from those pages runs the
+        // full query path again.
         if (hasResume) {
-            if (hlsPlayer != null) {
+            if (hlsPlayer != null && mCloudPlay) {
                 hlsPlayer.start();
             }
         } else {

@@ -1157,8 +1157,8 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
         // first resume loads and starts playback instead.
         if (hasResume) {
             hasResume = false;
-            if (vodPlayer != null) {
-                vodPlayer.start();
+            if (vodPlayer != null && mCloudPlay) {
+                vodPlayer.resume();
                 startProgressTimer();
             }
         } else {
@@ -1183,7 +1183,12 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
         // Restores the static defaults for the next instance.
         REFRESH_INTERVAL = 500;
         SEEK_BAR_MAX_LENGTH = 1000;
+        mHandler.removeCallbacksAndMessages(null);
         if (vodPlayer != null) {
+            if (currRecordState != MediaState.IDLE) {
+                currRecordState = MediaState.IDLE;
+                vodPlayer.stopRecordingContent();
+            }
             vodPlayer.stop();
             vodPlayer.release();
         }
@@ -1215,8 +1220,14 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
         // The timer is stopped before release, so no tick reaches a released player.
         stopProgressTimer();
         if (vodPlayer != null) {
+            if (currRecordState != MediaState.IDLE) {
+                currRecordState = MediaState.IDLE;
+                mHandler.removeMessages(HANDLER_REFRESH_RECORD_TIME);
+                vodPlayer.stopRecordingContent();
+            }
             vodPlayer.stop();
             vodPlayer.release();
+            vodPlayer = null;
         }
         ActivityStackUtil.remove(this);
     }
