@@ -107,6 +107,10 @@ public class MessageDetailsActivity extends BaseActivity {
                 case HANDLER_SNAP_HIDE:
 
                     break;
+                case 0:
+                    cancelLoading();
+                    ToastUtil.show(mIoTResponse.getLocalizedMsg());
+                    break;
             }
         }
     };
@@ -244,8 +248,8 @@ public class MessageDetailsActivity extends BaseActivity {
         }
 
         // This load of picUrl decides the failure layout and the cloud tip. 4G devices and devices
-        // shared with this user never get the open-cloud tip. Returning false lets Glide go on
-        // with its normal handling of ivPic.
+        // shared with this user never get the open-cloud tip. With a URL, returning false lets
+        // Glide go on with its normal handling of ivPic; without one, the placeholder is set again.
         Glide.with(this).load(picUrl).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -258,6 +262,10 @@ public class MessageDetailsActivity extends BaseActivity {
                 btnDownload.setTextColor(getResources().getColor(R.color.grey_999999));
                 btnDownload.setBackgroundResource(R.drawable.bg_btn_grey);
                 btnDownload.setEnabled(false);
+                if (picUrl == null) {
+                    ivPic.setImageResource(R.drawable.default_video_msg);
+                    return true;
+                }
                 return false;
             }
 
