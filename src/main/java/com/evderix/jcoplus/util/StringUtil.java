@@ -80,6 +80,18 @@ public class StringUtil {
         return x < 10 ? "0" + String.valueOf(x) : String.valueOf(x);
     }
 
+    /**
+     * An empty string gives false.
+     */
+    public static boolean containsWhitespace(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (Character.isWhitespace(s.charAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }

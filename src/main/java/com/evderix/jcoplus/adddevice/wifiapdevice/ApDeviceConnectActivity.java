@@ -267,7 +267,7 @@ public class ApDeviceConnectActivity extends BaseActivity {
 
     private void setPwdCheck(final String password) {
         // 密码不能含空格
-        if (!password.matches("\\S*")) {
+        if (StringUtil.containsWhitespace(password)) {
             cancelLoading();
             ToastUtil.show(R.string.setpwd_error);
             return;

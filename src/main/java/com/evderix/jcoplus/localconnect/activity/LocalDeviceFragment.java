@@ -418,7 +418,7 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
         //视频已经连接,该输入的密码是新密码为admin建立连接,同时确认的密码是非admin
         if (mScreenPlayer.getVideoState()==VideoState.PLAY&&!mSafetyPassword) {
             //密码不能含空格
-            if (!password.matches("\\S*")) {
+            if (StringUtil.containsWhitespace(password)) {
                 ToastUtil.show(R.string.setpwd_error);
                 return;
             }

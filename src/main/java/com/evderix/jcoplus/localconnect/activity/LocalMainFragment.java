@@ -286,7 +286,7 @@ public class LocalMainFragment extends BaseFragment {
     private void checkPassword(String pwd) {
         // Whitespace is refused because the password goes unquoted into a space-separated device
         // command.
-        if (player.isPlaying() && !safetyPwd && containsWhitespace(pwd)) {
+        if (player.isPlaying() && !safetyPwd && StringUtil.containsWhitespace(pwd)) {
             ToastUtil.show(R.string.setpwd_error);
             return;
         }
@@ -308,17 +308,5 @@ public class LocalMainFragment extends BaseFragment {
         } else {
             startPlay(pwd);
         }
-    }
-
-    /**
-     * An empty string gives false.
-     */
-    private static boolean containsWhitespace(String s) {
-        for (int i = 0; i < s.length(); i++) {
-            if (Character.isWhitespace(s.charAt(i))) {
-                return true;
-            }
-        }
-        return false;
     }
 }

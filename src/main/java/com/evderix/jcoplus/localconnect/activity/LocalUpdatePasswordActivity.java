@@ -129,7 +129,7 @@ public class LocalUpdatePasswordActivity extends BaseActivity implements TextWat
             return;
         }
         //密码不能含空格
-        if (!etPwd.getPassword().matches("\\S*")) {
+        if (StringUtil.containsWhitespace(etPwd.getPassword())) {
             ToastUtil.show(R.string.setpwd_error);
             return;
         }

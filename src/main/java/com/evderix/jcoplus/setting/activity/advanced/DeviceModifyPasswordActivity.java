@@ -167,7 +167,7 @@ public class DeviceModifyPasswordActivity extends BaseActivity implements TextWa
             ToastUtil.show(R.string.password_not_match);
             return;
         }
-        if (!etPwd.getPassword().matches("\\S*")) {
+        if (StringUtil.containsWhitespace(etPwd.getPassword())) {
             ToastUtil.show(R.string.setpwd_error);
             return;
         }
