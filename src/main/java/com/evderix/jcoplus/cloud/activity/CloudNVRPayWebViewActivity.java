@@ -40,6 +40,7 @@ import com.evderix.jcoplus.servermanager.LinkExceptionEnum;
 import com.evderix.jcoplus.servermanager.ServerRequestUtil;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.CountryUtils;
 import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.DeviceCache;
@@ -194,8 +195,8 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
                                 .append("&from=android").append("&timestamp=").append(System.currentTimeMillis())
                                 .append("&productKey=").append(deviceBean.getProductKey())
                                 .append("&deviceId=").append(deviceBean.getIotId())
-                                .append("&deviceName=").append(encodeParam(deviceBean.getDeviceName()))
-                                .append("&userName=").append(encodeParam(UserUtil.getInstance().getUserName()));
+                                .append("&deviceName=").append(AppHelper.getWebUrlStr(deviceBean.getDeviceName()))
+                                .append("&userName=").append(AppHelper.getWebUrlStr(UserUtil.getInstance().getUserName()));
 
                         String nickName = deviceBean.getNickName();
                         try {
@@ -600,17 +601,6 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
         if (timeTimer != null) {
             timeTimer.cancel();
             timeTimer = null;
-        }
-    }
-
-    private static String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
         }
     }
 
