@@ -47,11 +47,11 @@ import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.evderix.jcoplus.util.DeviceCache;
 import com.evderix.jcoplus.util.LogUtils;
 import com.evderix.jcoplus.util.ScreenUtil;
+import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 import com.evderix.jcoplus.util.permit.PermitType;
 import com.evderix.jcoplus.util.permit.PermitUtil;
 
-import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -181,8 +181,7 @@ public class CallAnswerActivity extends BaseActivity implements IBaseView {
                     textTime.setOnChronometerTickListener(new Chronometer.OnChronometerTickListener() {
                         @Override
                         public void onChronometerTick(Chronometer chronometer) {
-                            long elapsed = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
-                            chronometer.setText(String.format(Locale.US, "%02d:%02d:%02d", elapsed / 3600, elapsed / 60 % 60, elapsed % 60));
+                            chronometer.setText(StringUtil.getTimeFormatMills(SystemClock.elapsedRealtime() - chronometer.getBase()));
                         }
                     });
                     textTime.start();
