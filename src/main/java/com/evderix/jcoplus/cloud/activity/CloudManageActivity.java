@@ -124,10 +124,7 @@ public class CloudManageActivity extends BaseActivity {
                     if (isEventOpen) {
                         ToastUtil.show(R.string.set_success);
                     } else {
-                        ToastUtil.show(R.string.set_fail);
-                        // A failed event change flips the switch back to its previous position, so
-                        // the switch keeps matching the server state.
-                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+                        turnSwitchBack();
                     }
                     break;
                 case 3:
@@ -353,10 +350,7 @@ public class CloudManageActivity extends BaseActivity {
                     openEventPlan();
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(1, false));
-                    mHandler.post(() -> {
-                        ToastUtil.show(R.string.set_fail);
-                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
-                    });
+                    mHandler.post(() -> turnSwitchBack());
                 }
             }
 
@@ -394,10 +388,7 @@ public class CloudManageActivity extends BaseActivity {
                     closeEventPan();
                 } else {
                     mHandler.sendMessage(mHandler.obtainMessage(1, true));
-                    mHandler.post(() -> {
-                        ToastUtil.show(R.string.set_fail);
-                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
-                    });
+                    mHandler.post(() -> turnSwitchBack());
                 }
             }
         });
@@ -463,8 +454,7 @@ public class CloudManageActivity extends BaseActivity {
                         mIsOpenEvent = false;
                         ToastUtil.show(R.string.set_success);
                     } else {
-                        ToastUtil.show(R.string.set_fail);
-                        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+                        turnSwitchBack();
                     }
                 });
                 if (isOpen) {
@@ -759,5 +749,13 @@ public class CloudManageActivity extends BaseActivity {
                 });
     }
 
+    /**
+     * A failed change says so and flips the switch back to its previous position, so the switch
+     * keeps matching the server state.
+     */
+    private void turnSwitchBack() {
+        ToastUtil.show(R.string.set_fail);
+        recordPlanCheckView.setRightCheck(!recordPlanCheckView.getRightCheck());
+    }
 
 }
