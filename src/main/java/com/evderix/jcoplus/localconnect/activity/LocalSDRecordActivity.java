@@ -683,13 +683,10 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                                             // Only ".mp4" entries are kept, and duplicates are skipped, so
                                             // a page that repeats earlier items adds nothing. When mp4dir
                                             // is present, it is put in front of the entry.
-                                            if (!TextUtils.isEmpty(resultArray[i2]) && resultArray[i2].contains(".mp4") && !dataList.contains(mp4dir == null ? resultArray[i2] : DataUtil.convertToString(mp4dir, "") + resultArray[i2])) {
-                                                if (mp4dir == null) {
-                                                    dataList.add(resultArray[i2]);
-                                                }else{
-                                                    //如果包含/mp4，路径里面是带在目录下
-                                                    dataList.add(DataUtil.convertToString(mp4dir,"") + resultArray[i2]);
-                                                }
+                                            //如果包含/mp4，路径里面是带在目录下
+                                            String entry = mp4dir == null ? resultArray[i2] : mp4dir + resultArray[i2];
+                                            if (!TextUtils.isEmpty(resultArray[i2]) && resultArray[i2].contains(".mp4") && !dataList.contains(entry)) {
+                                                dataList.add(entry);
                                             }
                                         }
                                     }
