@@ -263,14 +263,11 @@ public class LocalCameraTest {
     @Test
     public void theSettingsPageNamesTheCameraAndShowsItsFirmwareAndItsInfoPageShowsItsIdAndVersion() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
-        LocalDeviceSettingActivity settings = Robolectric.buildActivity(LocalDeviceSettingActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        TextView id = settings.findViewById(R.id.tv_device_id);
-        assertTrue(TestSupport.idleUntil(() -> "a1LocIPC001@0015003".equals(id.getText().toString()), 30));
+        LocalDeviceSettingActivity settings = connectedSettings();
         SettingsItemView firmware = settings.findViewById(R.id.view_update);
         assertTrue(TestSupport.idleUntil(() -> "V5.1.2".equals(firmware.getRightText()), 30));
         assertTrue(!settings.isFinishing());
-        id.performClick();
+        settings.findViewById(R.id.tv_device_id).performClick();
         LocalInfoActivity info = Robolectric.buildActivity(LocalInfoActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
         TextView number = (TextView) ((android.view.ViewGroup) info.findViewById(R.id.view_device_no)).getChildAt(1);
         assertTrue(TestSupport.idleUntil(() -> "0015003".equals(number.getText().toString()), 30));
