@@ -423,7 +423,8 @@ public class MessageFragment extends BaseFragment {
                 holder.msg_time.setText(DateUtil.getCommentDate(model.getGmtCreate() / 1000));
                 holder.ivSysNew.setVisibility(View.VISIBLE);
             }
-            // The title is written only when the cache has the device and a nickname for it.
+            // The title is cleared, then set only when the cache has a device and nickname for it.
+            holder.msg_tip.setText("");
             if (!TextUtils.isEmpty(model.getIotId())) {
                 DeviceInfoBean deviceInfoBean = DeviceCache.getInstance().getDevice(model.getIotId());
                 if (deviceInfoBean != null && deviceInfoBean.getNickName() != null) {
