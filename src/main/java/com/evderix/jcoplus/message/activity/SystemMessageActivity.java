@@ -79,8 +79,8 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
     private IoTResponse mIoTResponse;
     private RefreshType mRefreshType;
     /**
-     * Next page to request. It only advances when a response reports a total of at least
-     * mPageSize.
+     * Next page to request. It only advances when a response reports a total beyond the pages
+     * fetched so far.
      */
     private int mCurrPage = 1;
     private int mPageSize = 200;
@@ -99,6 +99,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
         super.onResume();
         // Every resume replaces the shown list with a fresh fetch.
         mRefreshType = RefreshType.SET_DATA;
+        mCurrPage = 1;
         loadData();
     }
 
@@ -235,6 +236,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
                             if(ioTResponse.getCode() != 200){
                                 ToastUtil.show(ioTResponse.getLocalizedMsg());
                             } else {
+                                mAllInfoList.clear();
                                 mTimeList.clear();
                                 mKeyMap.clear();
                                 mAdapter.notifyDataSetChanged();
@@ -329,10 +331,11 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
         try {
             int total = data.getInt("total");
             if(total > 0){
-                // Paging rule: a total of at least mPageSize means another page may exist.
+                // Paging rule: a total beyond the notices fetched through mCurrPage means another
+                // page exists.
                 // Example: with pageSize 200, a total of 250 moves mCurrPage from 1 to 2 and
                 // allows a load-more.
-                if(total >= mPageSize){
+                if(total > mCurrPage * mPageSize){
                     mCurrPage ++;
                     canLoadMore = true;
                 }
@@ -350,6 +353,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
                 listView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.VISIBLE);
             } else {
+                tlTitle.setRightVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
                 listView.setVisibility(View.VISIBLE);
                 calcData(tmpList);
@@ -395,6 +399,7 @@ public class SystemMessageActivity extends BaseActivity implements SystemExpandA
         // Reset for a full reload; loadData has normally cleared these already.
         if(mRefreshType == RefreshType.SET_DATA) {
             if (!DataUtil.isEmpty(mTimeList)) {
+                mAllInfoList.clear();
                 mTimeList.clear();
                 mKeyMap.clear();
             }
