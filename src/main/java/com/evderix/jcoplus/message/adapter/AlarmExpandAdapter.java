@@ -130,7 +130,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     class GroupViewHolder {
@@ -229,6 +229,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
         // mIsAIAlarm is per-row state. It is cleared here, set by the type switch below, and read
         // when choosing whether the feedback bar shows under a matched snapshot.
         mIsAIAlarm = false;
+        holder.messageVisible.setVisibility(View.VISIBLE);
         // 是否一键呼叫
         final boolean isOneKeyCall;
         final DeviceNewMessage message = dataLists.get(groupPosition).get(childPosition);
@@ -464,9 +465,10 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
         holder.rlFeedBack.setVisibility(View.GONE);
         // The EXPIRE case on the ExtParam path sets this flag during this same bind. It is cleared
         // at once so the next row starts false. On expire rows only the type label gets a click
-        // (the expire tip), and the snapshot click is not rebound.
+        // (the expire tip), and the snapshot click is cleared.
         if (mIsCloudExpire) {
             mIsCloudExpire = false;
+            holder.ivHead.setOnClickListener(null);
             holder.tvDeviceType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -477,6 +479,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
             });
         } else {
             // 非到期布局的点击事件，根据是否有CDN封面图区分云录像和SD卡录像
+            holder.tvDeviceType.setOnClickListener(null);
             holder.ivHead.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -505,11 +508,11 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
 
         // 设置截图
         // 获取CDN存储回放地址，有则加载
+        // The placeholder is loaded before matching, so a recycled row never keeps the
+        // previous row's image when there is no list or ExtParam, no match, or no URL.
+        Glide.with(mContext).load(R.drawable.default_video).into(holder.ivHead);
         if(alarmAndPicList != null && message.getExtData().getExtParam() != null){
 
-            // The placeholder is loaded before matching, so a recycled row never keeps the
-            // previous row's image when no event id matches or no URL is present.
-            Glide.with(mContext).load(R.drawable.default_video).into(holder.ivHead);
             // Only the first entry whose event id equals the message's event id is used.
             for (AlarmAndPic alarmAndPic:alarmAndPicList){
                 if(alarmAndPic.getEventId().equals(message.getExtData().getExtParam().getEventId())){
