@@ -172,6 +172,8 @@ public class AlarmMessageAdapter extends BaseAdapter {
                         holder.rlImage.setVisibility(View.VISIBLE);
                         break;
                 }
+            } else {
+                holder.rlImage.setVisibility(View.VISIBLE);
             }
         }else {
             // Used only when there are no extended parameters; a null type leaves the recycled
@@ -227,10 +229,10 @@ public class AlarmMessageAdapter extends BaseAdapter {
         // The row position is stored in the view id so the click handler can read which row was
         // tapped.
         holder.layoutExpire.setId(position);
+        // The placeholder is loaded first so a recycled row never keeps the previous row's
+        // snapshot.
+        Glide.with(mContext).load(R.drawable.default_video).into(holder.alarmmsgIvHead);
         if (alarmEventPicList != null && data.getExtData().getExtParam() != null) {
-            // The placeholder is loaded first so a recycled row never keeps the previous row's
-            // snapshot.
-            Glide.with(mContext).load(R.drawable.default_video).into(holder.alarmmsgIvHead);
             // The first event id match wins. A match without a snapshot URL hides the image area,
             // overriding the switch above. With no match, the switch's choice and the placeholder
             // stand.
