@@ -142,7 +142,7 @@ public class DeviceMessageAdapter extends BaseAdapter implements PinnedSectionLi
         if (bean.getIsRead()) {
             holder.viewRed.setVisibility(View.INVISIBLE);
         } else {
-            holder.viewRed.setVisibility(View.INVISIBLE);
+            holder.viewRed.setVisibility(View.VISIBLE);
         }
         holder.tvTime.setText(DateUtil.getHourMinuteSecondFromDate(bean.getGmtCreate()));
 
@@ -193,6 +193,7 @@ public class DeviceMessageAdapter extends BaseAdapter implements PinnedSectionLi
         }
 
         //以下为卡片和预览处理
+        Glide.with(mContext).clear(holder.ivHead);
         holder.ivHead.setImageResource(0);
         if (isExpireMsg) {
             holder.layoutMessage.setOnClickListener(v -> listener.onItemClickExpireTip(bean));

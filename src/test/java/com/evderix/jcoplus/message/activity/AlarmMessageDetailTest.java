@@ -80,6 +80,14 @@ public class AlarmMessageDetailTest {
     }
 
     @Test
+    public void anUnreadAlarmShowsTheRedDot() {
+        String iotId = signInWithCamera("13800037108", "IPC-j37-8");
+        IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - MINUTE, false);
+        ListView list = open(iotId).findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.viewRed).getVisibility());
+    }
+
+    @Test
     public void dateFilterShowsOnlyThePickedDaysAlarms() {
         String iotId = signInWithCamera("13800037102", "IPC-j37-2");
         Calendar earlier = Calendar.getInstance();
