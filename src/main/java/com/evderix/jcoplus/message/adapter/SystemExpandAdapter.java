@@ -77,7 +77,7 @@ public class SystemExpandAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		return groupPosition;
+		return timeList.get(groupPosition).hashCode();
 	}
 
 	@Override
