@@ -9,10 +9,12 @@ import com.evderix.jcoplus.util.IotRequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -89,13 +91,10 @@ public class DeviceMessagePresenter {
                                 JSONArray jsonArray = data.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     // Each entry carries nested objects encoded as JSON strings.
-                                    // Unescaping quotes and dropping the quotes around braces
-                                    // turns them into real objects for fastjson. For example,
+                                    // Each such string holding an object is parsed, at any
+                                    // depth, into a real object for fastjson. For example,
                                     // "extData":"{\"k\":1}" becomes "extData":{"k":1}.
-                                    String infoStr = jsonArray.toString();
-                                    infoStr = infoStr.replace("\\\"", "\"");
-                                    infoStr = infoStr.replace("\"{", "{");
-                                    infoStr = infoStr.replace("}\"", "}");
+                                    String infoStr = unwrapNested(jsonArray).toString();
                                     infoItemList = JSON.parseArray(infoStr, DeviceNewMessage.class);
                                 }
                             }
@@ -199,10 +198,7 @@ public class DeviceMessagePresenter {
                             if (data.getInt("maxResults") > 0) {
                                 JSONArray jsonArray = data.getJSONArray("data");
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    String infoStr = jsonArray.toString();
-                                    infoStr = infoStr.replace("\\\"", "\"");
-                                    infoStr = infoStr.replace("\"{", "{");
-                                    infoStr = infoStr.replace("}\"", "}");
+                                    String infoStr = unwrapNested(jsonArray).toString();
                                     infoItemList = JSON.parseArray(infoStr, DeviceNewMessage.class);
                                 }
                             }
@@ -234,5 +230,41 @@ public class DeviceMessagePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * A copy of value in which every string holding a JSON object is replaced by that object.
+     */
+    public static Object unwrapNested(Object value) throws JSONException {
+        if (value instanceof String) {
+            String s = (String) value;
+            if (s.startsWith("{") && s.endsWith("}")) {
+                try {
+                    return unwrapNested(new JSONObject(s));
+                } catch (JSONException e) {
+                    return value;
+                }
+            }
+            return value;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject obj = (JSONObject) value;
+            JSONObject out = new JSONObject();
+            Iterator<String> keys = obj.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                out.put(key, unwrapNested(obj.opt(key)));
+            }
+            return out;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray arr = (JSONArray) value;
+            JSONArray out = new JSONArray();
+            for (int i = 0; i < arr.length(); i++) {
+                out.put(unwrapNested(arr.opt(i)));
+            }
+            return out;
+        }
+        return value;
     }
 }

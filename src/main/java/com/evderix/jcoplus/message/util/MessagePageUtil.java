@@ -12,6 +12,7 @@ import com.evderix.jcoplus.listener.Callback;
 import com.evderix.jcoplus.message.model.MsgAlarmBean;
 import com.evderix.jcoplus.message.model.MsgExpandBean;
 import com.evderix.jcoplus.message.model.MsgPicBean;
+import com.evderix.jcoplus.message.presenter.DeviceMessagePresenter;
 import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.DateUtil;
 import com.evderix.jcoplus.util.IotRequestManager;
@@ -89,8 +90,7 @@ public class MessagePageUtil {
                         //有数据
                         if (object.getInt("maxResults") > 0) {
                             //去掉嵌套JSON字符串的转义
-                            String safe = object.getJSONArray("data").toString().replace("\\\"", "\"")
-                                    .replace("\"{", "{").replace("}\"", "}");
+                            String safe = DeviceMessagePresenter.unwrapNested(object.getJSONArray("data")).toString();
                             listData = JSON.parseArray(safe, MsgAlarmBean.class);
                         }
                         // An empty list rather than null, so a successful reply with no data still

@@ -9,6 +9,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.evderix.jcoplus.listener.Callback;
 import com.evderix.jcoplus.message.model.MsgAlarmBean;
 import com.evderix.jcoplus.message.model.MsgPicBean;
+import com.evderix.jcoplus.message.presenter.DeviceMessagePresenter;
 import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.DateTimeUtil;
 import com.evderix.jcoplus.util.IotRequestManager;
@@ -114,10 +115,10 @@ public class RecordMessagePageUtil {
                         List<MsgAlarmBean> msgList = AppHelper.iotResponse(ioTRequest, ioTResponse, result -> {
                             List<MsgAlarmBean> tempList = null;
                             if (result.getInt("maxResults") > 0) {
-                                // Items in "data" hold nested objects as quoted strings. Removing
-                                // the escapes and the quotes around braces lets fastjson parse
-                                // them as objects, so "{\"k\":1}" becomes {"k":1}.
-                                String dataJson = result.getJSONArray("data").toString().replace("\\\"", "\"").replace("\"{", "{").replace("}\"", "}");
+                                // Items in "data" hold nested objects as quoted strings. Parsing
+                                // those strings lets fastjson read them as objects, so
+                                // "{\"k\":1}" becomes {"k":1}.
+                                String dataJson = DeviceMessagePresenter.unwrapNested(result.getJSONArray("data")).toString();
                                 tempList = JSON.parseArray(dataJson, MsgAlarmBean.class);
                             }
                             if (tempList == null) {
