@@ -458,6 +458,10 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
         if (inactivityTimer != null) {
             inactivityTimer.shutdown();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -577,6 +581,7 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
