@@ -813,7 +813,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
             refreshData.putExtra("otherBroad", true);
             JcoApplication.get().sendBroadcast(refreshData);
             ActivityStackUtil.remove(DeviceCaptureActivity.this);
-            return false;
+            return true;
         }
         ShareIotHelper.getInstance().setShareCode(code);
         return true;
@@ -928,6 +928,8 @@ public class DeviceCaptureActivity extends CaptureActivity {
                         // Copied to an effectively final local so the lambda can capture it.
                         String hotSSIDCopy = hotSSID;
                         runOnUiThread(() -> addDevice(deviceId, iccid, hotSSIDCopy));
+                    } else {
+                        runOnUiThread(() -> showScanErrorTip(R.string.device_id_illegal_tip));
                     }
                 } catch (Exception e) {
                     ActivityStackUtil.remove(DeviceCaptureActivity.this);

@@ -88,6 +88,19 @@ public class DeviceCaptureActivityTest {
     }
 
     @Test
+    public void codeTheVendorDoesNotKnowIsToldAndScanningGoesOn() {
+        DeviceCaptureActivity a = openScanner();
+        showToCamera(a, "SN99999998");
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 30));
+        assertEquals(a.getString(R.string.device_id_illegal_tip),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip_info)).getText().toString());
+        // its OK takes the scan up again: a known code then opens the naming
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok).performClick();
+        showToCamera(a, "HC20000002");
+        assertEquals(MultiDeviceNameActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+    }
+
+    @Test
     public void deviceOfAnotherAccountOpensAddedByOther() {
         String id = "a1LocIPC001@OTHER" + System.nanoTime();
         showToCamera(openScanner(), id);
