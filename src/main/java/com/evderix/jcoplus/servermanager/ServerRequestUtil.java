@@ -12,8 +12,10 @@ import com.evderix.jcoplus.util.StringEncrypt;
 import com.evderix.jcoplus.util.bean.ParamKeyValue;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,13 +143,21 @@ public class ServerRequestUtil {
         // Keys follow the map's iteration order, so a HashMap gives no fixed order.
         for (String key : param.keySet()) {
             builder.append(key).append("=");
-            builder.append(param.get(key)).append("&");
+            builder.append(encodeParam(param.get(key))).append("&");
         }
         // Drops the trailing '&'. The ten common keys above mean there is always one to drop.
         builder.deleteCharAt(builder.length() - 1);
         LogUtils.d("user request url:"+pagePath + builder.toString());
         LogUtils.d(builder.toString());
         return builder.toString();
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**

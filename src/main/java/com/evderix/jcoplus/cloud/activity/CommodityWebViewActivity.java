@@ -55,7 +55,6 @@ import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 import com.evderix.jcoplus.util.bean.ParamKeyValue;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -245,19 +244,12 @@ public class CommodityWebViewActivity extends BaseActivity {
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 try {
-                    String nickname = deviceBean.getNickName();
-                    // If encoding fails, the raw nickname is sent as deviceAlias.
-                    try {
-                        nickname = URLEncoder.encode(deviceBean.getNickName(), "utf-8");
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
                     Map<String, Object> p = new HashMap<String, Object>();
                     p.put("productKey", deviceBean.getProductKey());
                     p.put("deviceName", deviceBean.getDeviceName());
                     p.put("deviceId", deviceBean.getIotId());
                     p.put("userName", UserUtil.getInstance().getUserName());
-                    p.put("deviceAlias", nickname);
+                    p.put("deviceAlias", deviceBean.getNickName());
                     p.put("owner", deviceBean.getOwned());
                     p.put("online", deviceBean.getStatus());
                     p.put("pageRoute", 0);

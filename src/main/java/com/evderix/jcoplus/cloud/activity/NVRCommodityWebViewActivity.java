@@ -35,7 +35,6 @@ import com.evderix.jcoplus.servermanager.ServerRequestUtil;
 import com.evderix.jcoplus.setting.util.JcpChannelInfoManager;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.util.ActivityStackUtil;
-import com.evderix.jcoplus.util.AppHelper;
 import com.evderix.jcoplus.util.CountryUtils;
 import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.DeviceCache;
@@ -290,7 +289,7 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
             requestParams.put("deviceName", deviceBean.getDeviceName()); //  设备name
             requestParams.put("deviceId", deviceBean.getIotId());  //  设备id
             requestParams.put("userName", UserUtil.getInstance().getUserName()); // 用户名
-            requestParams.put("deviceAlias", AppHelper.getWebUrlStr(deviceBean.getNickName())); // 设备的昵称
+            requestParams.put("deviceAlias", deviceBean.getNickName()); // 设备的昵称
             requestParams.put("owner", deviceBean.getOwned());
             requestParams.put("online", deviceBean.getStatus());
             requestParams.put("pageRoute", 1);

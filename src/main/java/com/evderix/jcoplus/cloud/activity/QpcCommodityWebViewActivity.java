@@ -43,7 +43,6 @@ import com.evderix.jcoplus.util.LogUtils;
 import com.evderix.jcoplus.util.OkhttpPost;
 import com.evderix.jcoplus.util.ToastUtil;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -201,11 +200,6 @@ public class QpcCommodityWebViewActivity extends BaseActivity {
             String userName = UserUtil.getInstance().getUserName();
             //设备昵称
             String nvrName = deviceBean.getNickName();
-            try {
-                nvrName = URLEncoder.encode(deviceBean.getNickName(), "utf-8");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             String productkey = deviceBean.getProductKey();
             String iot_id = deviceBean.getIotId();
 
