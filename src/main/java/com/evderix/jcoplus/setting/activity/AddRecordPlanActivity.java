@@ -185,8 +185,8 @@ public class AddRecordPlanActivity extends BaseActivity {
         if (recordPlan.getWeek() == null || recordPlan.getWeek().size() == 0) {
             recordPlan.setWeek(RepeatBean.once().getWeek());
         }
-        // Both times are rebuilt from the fields because the end picker updates only endHour and
-        // its label, not recordPlan.
+        // Both times are rebuilt from the fields because the end picker updates only endHour,
+        // endMinute and its label, not recordPlan.
         recordPlan.setStart_time(String.format("%02d:%02d:00", startHour, startMinute));
         recordPlan.setEnd_time(String.format("%02d:%02d:00", endHour, endMinute));
         recordPlan.setStatus_open(true);
@@ -346,9 +346,10 @@ public class AddRecordPlanActivity extends BaseActivity {
             @Override
             public void onItemSelect(CommonSelectDialog dialog, int index) {
                 dialog.dismiss();
-                // endMinute keeps its value. recordPlan's end time is rebuilt from these fields in
+                // endMinute is reset to 0. recordPlan's end time is rebuilt from these fields in
                 // clickSave.
                 endHour = index + 1;
+                endMinute = 0;
                 endTv.setText(String.format("%02d:00", endHour));
             }
 
