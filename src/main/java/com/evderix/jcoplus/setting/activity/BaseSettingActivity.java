@@ -46,8 +46,11 @@ public abstract class BaseSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(itemId());
         ButterKnife.bind(this);
-        onCreate(savedInstanceState, initData());
-        checkDevice();
+        boolean state = initData();
+        onCreate(savedInstanceState, state);
+        if (state) {
+            checkDevice();
+        }
     }
 
     /**
