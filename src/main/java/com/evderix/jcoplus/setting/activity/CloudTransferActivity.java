@@ -123,7 +123,9 @@ public class CloudTransferActivity extends BaseActivity {
         // initData must run before queryData, because the request reads mDeviceId and productKey.
         // initViews queues message 8 before queryData queues 0, so the hidden initial layout is
         // applied before loading shows.
-        initData();
+        if (!initData()) {
+            return;
+        }
         initViews();
         queryData();
     }
@@ -177,6 +179,10 @@ public class CloudTransferActivity extends BaseActivity {
 
             @Override
             public void onCallResponse(final JSONObject json) {
+                if (json == null || DataUtil.convertToInt(json.get("code"), 0) != 200 || json.get("data") == null) {
+                    mHandler.sendEmptyMessage(2);
+                    return;
+                }
                 if (json != null) {
                     if (DataUtil.convertToInt(json.get("code"), 0) == 200) {
                         if (json.get("data") != null) {
@@ -253,17 +259,28 @@ public class CloudTransferActivity extends BaseActivity {
                         // The refresh broadcast goes out before the list is updated or the page
                         // closes.
                         mHandler.sendEmptyMessage(11);
-                        for (int i = 0; i < transferList.size(); i++) {
-                            // An entry is removed only while at least two remain, so the adapter's
-                            // list never becomes empty. Otherwise message 3 shows success and
-                            // closes the page.
-                            if (transferList.get(i).getDeviceId().equals(srcIotId) && transferList.size() >= 2) {
-                                transferList.remove(i);
-                                mHandler.sendEmptyMessage(7);
-                            } else {
-                                mHandler.sendEmptyMessage(3);
+                        ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (int i = 0; i < transferList.size(); i++) {
+                                    // An entry is removed only while at least two remain, so the adapter's
+                                    // list never becomes empty. Otherwise message 3 shows success and
+                                    // closes the page.
+                                    if (transferList.get(i).getDeviceId().equals(srcIotId)) {
+                                        if (transferList.size() >= 2) {
+                                            transferList.remove(i);
+                                            mIsChoose = false;
+                                            transferAdapter.updateDeviceList(currIndex, false);
+                                            transferAdapter.notifyDataSetChanged();
+                                            mHandler.sendEmptyMessage(7);
+                                        } else {
+                                            mHandler.sendEmptyMessage(3);
+                                        }
+                                        break;
+                                    }
+                                }
                             }
-                        }
+                        });
                     } else if (DataUtil.convertToInt(json.get("code"), 0) == 300) {
                         mHandler.sendEmptyMessage(4);
                     } else if (DataUtil.convertToInt(json.get("code"), 0) == 301) {

@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import com.evderix.jcoplus.cloud.CloudSupport;
 import com.evderix.jcoplus.cloud.util.DeviceCloudCacheUtil;
 import com.evderix.jcoplus.device.bean.DeviceInfoStatus;
 import com.evderix.jcoplus.setting.activity.CloudTransferActivity;
+import com.evderix.jcoplus.setting.model.TransferBean;
 import com.evderix.jcoplus.util.DeviceCache;
 import com.evderix.stubs.server.VendorServer;
 
@@ -92,6 +94,37 @@ public class CloudServiceSettingActivityTest {
         assertEquals(source, CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("srcIotId"));
         assertEquals(orderId + ",", CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("orderIds"));
         assertTrue(transfer.isFinishing());
+    }
+
+    @Test
+    public void aPlanMovedFromOneOfTwoCamerasLeavesTheOtherToMove() {
+        VendorServer server = TestSupport.server();
+        CloudSupport.signIn("13800004108");
+        String a = CloudSupport.bind("a1LocIPC001", "IPC-move-4108a");
+        String b = CloudSupport.bind("a1LocIPC001", "IPC-move-4108b");
+        String target = CloudSupport.bind("a1LocIPC001", "IPC-move-4108c");
+        server.setOrderPaid(server.placeOrder("13800004108", 1, a, null, "Cloud 1 year", 12, "99", false));
+        server.setOrderPaid(server.placeOrder("13800004108", 1, b, null, "Cloud 1 year", 12, "99", false));
+        CloudSupport.loadDevices(target);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudTransferActivity.class);
+        intent.putExtra("iotId", target);
+        intent.putExtra("productKey", "a1LocIPC001");
+        CloudTransferActivity transfer = Robolectric.buildActivity(CloudTransferActivity.class, intent).setup().get();
+        ListView list = transfer.findViewById(R.id.list_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null, 30));
+        assertEquals(2, list.getAdapter().getCount());
+        // The user picks the second camera's plan and moves it: the first stays listed and moves next.
+        String picked = ((TransferBean) list.getAdapter().getItem(1)).getDeviceId();
+        String other = ((TransferBean) list.getAdapter().getItem(0)).getDeviceId();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.channel_linear).performClick();
+        transfer.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> transfer.getString(R.string.package_transfer_title_success).equals(ShadowToast.getTextOfLatestToast()), 30));
+        assertEquals(picked, CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("srcIotId"));
+        assertFalse(transfer.isFinishing());
+        assertEquals(1, list.getAdapter().getCount());
+        transfer.findViewById(R.id.btn_ok).performClick();
+        assertTrue(TestSupport.idleUntil(transfer::isFinishing, 30));
+        assertEquals(other, CloudSupport.lastReceived("/deviceTask/v2/transferCloudStorage").get("srcIotId"));
     }
 
     @Test
