@@ -495,6 +495,7 @@ public class DeviceDetailInfoActivity extends BaseActivity implements OnGroupLis
 				return;
 			}
 		}
+		groupId = list.get(0).groupId;
 		tvGroupName.setText(list.get(0).groupName);
 	}
 
