@@ -97,8 +97,8 @@ public class DevicePassengerActivity extends BaseActivity {
 
         initData();
         // mDeviceIsNVR starts false and is not reassigned in this class, so views and the first
-        // query always run.
-        if (!mDeviceIsNVR) {
+        // query run whenever the device was found.
+        if (!mDeviceIsNVR && mDevice != null) {
             initViews();
             queryData();
         }
@@ -203,11 +203,6 @@ public class DevicePassengerActivity extends BaseActivity {
             @Override
             public void onSetDataResult(boolean success) {
                 setJcpCallback(success);
-                if (success) {
-                    ToastUtil.show(R.string.set_success);
-                } else {
-                    ToastUtil.show(R.string.set_fail);
-                }
             }
 
             @Override
@@ -470,9 +465,9 @@ public class DevicePassengerActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 // Weekly sends the Monday of the picked date's week. Every other report type sends
-                // the picked day with mReportTypeIndex unchanged.
+                // the picked day, with annual sent as type 4 like the report dialog.
                 if (mReportTypeIndex != 1) {
-                    data = String.format("dbpassenger -act set -time %s -type %d", nowDate, mReportTypeIndex);
+                    data = String.format("dbpassenger -act set -time %s -type %d", nowDate, mReportTypeIndex == 3 ? mReportTypeIndex + 1 : mReportTypeIndex);
                 } else {
                     data = String.format("dbpassenger -act set -time %s -type %d", nowDateWeek, mReportTypeIndex);
                 }
