@@ -285,7 +285,7 @@ public class DeviceUpgradeActivity extends BaseActivity {
                     if (upgradeInfo == null || upgradeInfo.getUpgradeStatus() != 1) {
                         mHandler.sendEmptyMessage(2);
                         if (mForce && !isUpgrade) {
-                            clickUpdate();
+                            runOnUiThread(() -> clickUpdate());
                         }
                     } else {
                         delayQueryTime = false;
