@@ -156,6 +156,8 @@ public class DriveOutActivity extends BaseActivity implements SettingsItemCheckV
                     return;
                 }
                 if (!isSuccess || TextUtils.isEmpty(resultData)) {
+                    mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
+                    showToast(R.string.platform_error_code_0);
                     return;
                 }
 
