@@ -439,6 +439,9 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
     }
 
     private void playLive() {
+        if (player == null) {
+            return;
+        }
         player.setLiveDataSource(mDeviceId, LVStreamType.LV_STREAM_TYPE_MAJOR, 3000);
         player.start();
     }
@@ -479,12 +482,18 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
     }
 
     private void stopLive() {
+        if (player == null) {
+            return;
+        }
         player.stop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+        }
         if (player != null) {
             player.release();
         }
@@ -653,6 +662,7 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
 
             @Override
             public void onSetDataResult(boolean success) {
+                mClickSave = false;
                 myHandler.sendEmptyMessage(8);
                 ToastUtil.show(success ? R.string.set_success : R.string.set_fail);
             }
@@ -698,6 +708,7 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
                     @Override
                     public void onOk(SureDialog dialog) {
                         dialog.dismiss();
+                        multiViewGunBallLink.setRightCheck(false);
                         Intent intent = new Intent(mContext, LinkCalibrationActivity.class);
                         intent.putExtra("iotId", mainDeviceId);
                         // The calibration page gets the same complete flag this page was started

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class GunBallLinkActivityTest {
@@ -60,5 +61,15 @@ public class GunBallLinkActivityTest {
         page.finish();
 
         assertTrue(((SettingsItemCheckView) open(iotId).findViewById(R.id.view_target_tag)).getRightCheck());
+    }
+
+    @Test
+    public void anUncalibratedCameraSentToCalibrationKeepsItsLinkOff() {
+        GunBallLinkActivity page = open(SettingDevices.bind("13800001002", "a1LocQPC001", "GBL0002"));
+        MultiItemCheckView link = page.findViewById(R.id.multi_view_gun_ball_link);
+        link.findViewById(R.id.right_check_box).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_ok).performClick();
+        assertEquals(LinkCalibrationActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(link.getRightCheck());
     }
 }
