@@ -82,6 +82,10 @@ public class IndicatorStatusActivity extends BaseActivity {
                     // the main looper.
                     handler.sendEmptyMessage(0);
                     showToast(isSuccess ? R.string.set_success : R.string.set_fail);
+                    if (!isSuccess) {
+                        // Read the device value again so the switch shows what the device holds.
+                        jcpManager.sendJCPCmd("gpio -act list", 0, JcpDataType.GET_DATA);
+                    }
                 }
 
                 @Override
