@@ -412,8 +412,8 @@ public class LightSettingActivity extends BaseActivity {
     private void showDeviceTypeDialog() {
         // The edit dialogs below only change ircfgBean and redraw; nothing reaches the device
         // until save.
-        CommonSelectDialog.create(mContext, listDeviceType,         //"控制方式"
-                getResources().getString(R.string.control_mode), ircfgBean.devtype)
+        CommonSelectDialog.create(mContext, listDeviceType,         //"灯光类型"
+                getResources().getString(R.string.light_type), ircfgBean.devtype)
                 .setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int selectPosition) {
@@ -427,8 +427,8 @@ public class LightSettingActivity extends BaseActivity {
 
     //开启模式
     private void showOpenModeDialog() {
-        CommonSelectDialog.create(mContext, listOpenMode,         //"控制方式"
-                getResources().getString(R.string.control_mode), ircfgBean.irswitchmode - 1)
+        CommonSelectDialog.create(mContext, listOpenMode,         //"开启模式"
+                getResources().getString(R.string.light_open_mode), ircfgBean.irswitchmode - 1)
                 .setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int selectPosition) {
