@@ -227,6 +227,7 @@ public class LinkCalibrationActivity extends BaseVideoActivity {
     private Boolean playerCover0 = null;
     private Boolean playerCover1 = null;
     private boolean mNowCalibration = false;
+    private boolean mBackAfterFinish = false;
     /**
      * Defaults are the centre of the 1920x1080 frame (DP/DT): 1920/2 = 960 and 1080/2 = 540.
      * btn_back_center restores them.
@@ -394,13 +395,13 @@ public class LinkCalibrationActivity extends BaseVideoActivity {
         topMargin = parentPlay1Lp2.topMargin = (screenWidth - pWidth * 9 / 16) / 2;
 
 
-        parentPlay0Lp1 = (RelativeLayout.LayoutParams) parentPlaypic0.getLayoutParams();
-        parentPlay0Lp1.height = (screenWidth * 9 / 16);
-        parentPlaypic0.setLayoutParams(parentPlay0Lp1);
+        RelativeLayout.LayoutParams picLp = (RelativeLayout.LayoutParams) parentPlaypic0.getLayoutParams();
+        picLp.height = (screenWidth * 9 / 16);
+        parentPlaypic0.setLayoutParams(picLp);
 
-        parentPlay0Lp1 = (RelativeLayout.LayoutParams) parentPlaypic1.getLayoutParams();
-        parentPlay0Lp1.height = (screenWidth * 9 / 16);
-        parentPlaypic1.setLayoutParams(parentPlay0Lp1);
+        picLp = (RelativeLayout.LayoutParams) parentPlaypic1.getLayoutParams();
+        picLp.height = (screenWidth * 9 / 16);
+        parentPlaypic1.setLayoutParams(picLp);
 
         // Each move swaps the selection and then re-adds both views so that the selected stream
         // sits in playerContainer0. Both views are reset to unzoomed.
@@ -670,8 +671,8 @@ public class LinkCalibrationActivity extends BaseVideoActivity {
 
     private void backPage() {
         // While a manual calibration is open, leaving is delayed by 2 seconds. MSG_WHAT_bACK_AUTO
-        // then sends the finish command and calls backPage again. That call leaves only if the
-        // finish result has already cleared mNowCalibration; otherwise it schedules another round.
+        // then sends the finish command. A successful finish result calls backPage again and
+        // leaves; a failed one keeps the page open.
         if (mNowCalibration) {
             myHandler.sendEmptyMessageDelayed(MSG_WHAT_bACK_AUTO,2000);
             ToastUtil.showLong(R.string.complete_calibration_cancel);
@@ -890,7 +891,11 @@ public class LinkCalibrationActivity extends BaseVideoActivity {
                         btnManualAlign.setText(R.string.manual_calibration_tip);
                         complete = 1 ;
                         ToastUtil.show(R.string.calibration_finish);
+                        if (mBackAfterFinish) {
+                            backPage();
+                        }
                     }else{
+                        mBackAfterFinish = false;
                         ToastUtil.show(R.string.set_fail);
                     }
                 } break;
@@ -1025,11 +1030,9 @@ public class LinkCalibrationActivity extends BaseVideoActivity {
                     }
                 } break;
                 case MSG_WHAT_bACK_AUTO: {
-                   // complete is set to 1 here before the finish result arrives, so the caller
-                   // gets 1 whether or not the device accepted the command.
+                   // complete is set only by a successful finish result, which then leaves the page.
+                   mBackAfterFinish = true;
                    calibrationFinish();
-                   complete = 1 ;
-                   backPage();
                     return;
                 }
                 case MSG_WHAT_ATUO: {
