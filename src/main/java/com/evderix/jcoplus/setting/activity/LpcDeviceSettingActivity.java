@@ -322,7 +322,7 @@ public class LpcDeviceSettingActivity extends BaseActivity {
                             if (DeviceUtil.deviceIsLpcMl(deviceBean)) {
                                 viewIndicatorStatus.setVisibility(View.GONE);
                             } else {
-                                viewBatteryManagement.setLeftText(R.string.indicator_status_tip);
+                                viewIndicatorStatus.setLeftText(R.string.indicator_status_tip);
                                 viewIndicatorStatus.setVisibility(View.VISIBLE);
                             }
                         } else {
@@ -1703,12 +1703,14 @@ public class LpcDeviceSettingActivity extends BaseActivity {
                     if (deviceBean.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
                         List<ChannelBean> mChannelBeans = new ArrayList<>();
                         for (ChannelBean cb : mChannelList) {
+                            boolean matched = false;
                             for (DeviceInfoBean db : mDeviceNvrSubList) {
-                                if (!db.getIotId().equals(cb.getIotId())) {
-                                    if (!mChannelBeans.contains(cb)) {
-                                        mChannelBeans.add(cb);
-                                    }
+                                if (db.getIotId().equals(cb.getIotId())) {
+                                    matched = true;
                                 }
+                            }
+                            if (!matched && !mChannelBeans.contains(cb)) {
+                                mChannelBeans.add(cb);
                             }
                         }
                         mChannelList.removeAll(mChannelBeans);
