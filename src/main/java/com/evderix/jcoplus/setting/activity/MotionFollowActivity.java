@@ -117,12 +117,13 @@ public class MotionFollowActivity extends BaseActivity implements SettingsItemCh
                             idleBall = DataUtil.convertToInt(mDataMap.get("idle"), IDLE_BALL_DEFAULT);
                             // Ball devices keep idle within 2..128 seconds. Only a value that is
                             // in timeList (4, 8, 16 ... 128) updates the text and ballIndex. For
-                            // 10, both keep their earlier values.
+                            // 10, the text keeps its earlier value and no entry is preselected.
                             if (idleBall < 2){
                                 idleBall = 2;
                             } else if (idleBall > 128){
                                 idleBall = 128;
                             }
+                            ballIndex = -1;
                             for (int i = 0; i < timeList.size(); i++){
                                 // Drops the last character of the label to get the number, e.g.
                                 // "16" plus a one-character seconds suffix gives 16. This relies
@@ -173,6 +174,7 @@ public class MotionFollowActivity extends BaseActivity implements SettingsItemCh
                         if (DeviceConfigHelper.getInstance().getDeviceIsBall(mDeviceId)){
                             // Index 1 is the 8-second entry, which matches IDLE_BALL_DEFAULT.
                             viewTime.setRightText(timeList.get(1));
+                            ballIndex = 1;
                         } else {
                             viewTime.setRightText(timeConvertTxt(idle));
                         }
