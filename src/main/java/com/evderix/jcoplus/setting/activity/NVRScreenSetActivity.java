@@ -54,6 +54,7 @@ public class NVRScreenSetActivity extends BaseActivity {
     private List<String> listVideo = new ArrayList<>(2);
     private FlipType mFlipType = FlipType.UPRIGHT;
     private int videoIndex;
+    private int pendingVideoIndex;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,10 +89,12 @@ public class NVRScreenSetActivity extends BaseActivity {
                 // For a device shared with me, the first channel in the list is used and the
                 // channel passed in is ignored.
                 mChannelSelected = mChannelList.get(0).getChannelNumber();
+                mDeviceId = mChannelList.get(0).getIotId();
+            } else {
+                // Channel numbers start at 1, so channel 1 reads list index 0. From here on, commands
+                // go to that channel's own iotId, not the NVR's.
+                mDeviceId = mChannelList.get(mChannelSelected - 1).getIotId();
             }
-            // Channel numbers start at 1, so channel 1 reads list index 0. From here on, commands
-            // go to that channel's own iotId, not the NVR's.
-            mDeviceId = mChannelList.get(mChannelSelected - 1).getIotId();
             // 初始化通道选择
             viewSelect.setVisibility(View.VISIBLE);
             viewSelect.setLeftText(R.string.select_channel);
@@ -130,8 +133,9 @@ public class NVRScreenSetActivity extends BaseActivity {
                 cancelLoading();
                 ToastUtil.show(isSetSuccess ? R.string.set_success : R.string.set_fail);
                 if (isSetSuccess) {
-                    // The text comes from videoIndex, which the dialog set before sending the
+                    // The text comes from the choice the dialog recorded before sending the
                     // command.
+                    videoIndex = pendingVideoIndex;
                     selectScreen.setRightText(listVideo.get(videoIndex));
                 }
             }
@@ -227,8 +231,8 @@ public class NVRScreenSetActivity extends BaseActivity {
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, int position) {
                         dialog.dismiss();
-                        videoIndex = position;
-                        int textId = videoIndex;
+                        pendingVideoIndex = position;
+                        int textId = pendingVideoIndex;
                         loading();
                         // List position 0 is sent as reverse 0, and any other position is sent as
                         // reverse 3.
