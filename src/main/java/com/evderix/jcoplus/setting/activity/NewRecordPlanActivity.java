@@ -237,7 +237,7 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
         }
 
         if (mSelectedIndex >= 0) {
-            btnCancel.setVisibility(View.GONE);
+            btnCancel.setVisibility(View.VISIBLE);
         } else {
             btnCancel.setVisibility(View.GONE);
         }
@@ -301,7 +301,7 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
 
     private void savePlan(RecordPlan recordPlan) {
         loading();
-        // Command type 1 is handled in jcpListener with a success toast.
+        // Command type 1 is handled in jcpListener with a success or failure toast.
         jcpHelper.sendJCPCmd(1, dataHandle(recordPlan));
     }
 
@@ -397,7 +397,7 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
                 break;
             case 1:
                 cancelLoading();
-                ToastUtil.show(R.string.set_success);
+                ToastUtil.show(isSuccess ? R.string.set_success : R.string.set_fail);
                 break;
         }
     };

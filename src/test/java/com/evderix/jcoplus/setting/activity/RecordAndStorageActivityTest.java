@@ -1,7 +1,10 @@
 package com.evderix.jcoplus.setting.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
@@ -12,6 +15,7 @@ import com.evderix.jcoplus.ui.SettingsItemView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,5 +69,20 @@ public class RecordAndStorageActivityTest {
         SettingDevices.run(1000);
         assertEquals(record.getString(R.string.get_sd_information_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("[Success]", SettingDevices.read(iotId, "mkdosfsprogbar -act list"));
+    }
+
+    @Test
+    public void aPlanSwitchedOnCanBeCancelledFromItsTimePage() {
+        String iotId = SettingDevices.bind("13800000501", "a1LocIPC001", "REC0005");
+        RecordAndStorageActivity record = openFromHub(iotId);
+        record.findViewById(R.id.multi_view_plan_record).findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(500);
+        record.findViewById(R.id.item_plan_record_time).performClick();
+        NewRecordPlanActivity plan = Robolectric.buildActivity(NewRecordPlanActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        View cancel = plan.findViewById(R.id.button_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        SettingDevices.run(500);
+        assertTrue(SettingDevices.read(iotId, "recplan -act list").contains("enable=0"));
     }
 }
