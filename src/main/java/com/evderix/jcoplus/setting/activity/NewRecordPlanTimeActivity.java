@@ -163,7 +163,7 @@ public class NewRecordPlanTimeActivity extends BaseActivity{
         }
 
         CommonSelectDialog.create(mContext, endList, getString(R.string.end_time),
-                DataUtil.convertToInt(recordPlan.getEnd_time(), 0) - 1).setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
+                DataUtil.convertToInt(recordPlan.getEnd_time(), 0)).setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
             @Override
             public void onItemSelect(CommonSelectDialog dialog, int position) {
                 dialog.dismiss();
