@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * NVR通道IPC固件版本
@@ -82,6 +83,9 @@ public class NvrIpcUpdateActivity extends BaseActivity {
     //查询版本过程中，是否点击取消
     private boolean stopRefresh;
 
+    //尚未返回的升级服务器查询数
+    private final AtomicInteger pendingUpgradeQueries = new AtomicInteger();
+
     private Handler mHandler = new Handler() {
 
         @Override
@@ -100,6 +104,9 @@ public class NvrIpcUpdateActivity extends BaseActivity {
                     // (5-1)*100/4 = 100. Because it is computed from index, repeated messages only
                     // repeat the current value.
                     int progress = (index - 1) * 100 / mChannelList.size();
+                    if (progress == 100 && pendingUpgradeQueries.get() > 0) {
+                        progress = 99;
+                    }
                     progressDialogRefresh.updateProgress(progress);
 
                     if (progress == 100) {
@@ -342,10 +349,12 @@ public class NvrIpcUpdateActivity extends BaseActivity {
         // The position is captured so a late server reply updates the right row, even after index
         // has moved to later channels.
         int temp = position;
+        pendingUpgradeQueries.incrementAndGet();
         OtaRequestManager.getInstance().getOtaUpgradeInfo(params, new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum exception) {
                 //链接异常处理
+                pendingUpgradeQueries.decrementAndGet();
                 mHandler.sendEmptyMessage(0);
                 mHandler.sendEmptyMessage(2);
             }
@@ -392,6 +401,7 @@ public class NvrIpcUpdateActivity extends BaseActivity {
                         }
                     }
                 }
+                pendingUpgradeQueries.decrementAndGet();
                 mHandler.sendEmptyMessage(0);
                 mHandler.sendEmptyMessage(2);
             }
@@ -496,8 +506,11 @@ public class NvrIpcUpdateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (progressDialog != null && !isFinishing()) {
+        if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (progressDialogRefresh != null) {
+            progressDialogRefresh.dismiss();
         }
 
         // Stops further ticks so no countdown messages are scheduled after destruction.
