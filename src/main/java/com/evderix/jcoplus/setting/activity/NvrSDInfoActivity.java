@@ -30,6 +30,7 @@ import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.ui.dialog.SureDialog;
 import com.evderix.jcoplus.util.ActivityStackUtil;
 import com.evderix.jcoplus.util.AppHelper;
+import com.evderix.jcoplus.util.DataUtil;
 import com.evderix.jcoplus.util.DeviceCache;
 import com.evderix.jcoplus.util.LogUtils;
 import com.evderix.jcoplus.util.StringUtil;
@@ -155,9 +156,9 @@ public class NvrSDInfoActivity extends BaseActivity {
                         if (!isFormatIng)
                             return;
                         Map<?, ?> resultMap = StringUtil.strToMap(result, ";");
-                        // The reply must carry a "progbar" entry that parses as an int, otherwise
-                        // parseInt throws.
-                        int progress = Integer.parseInt((String) resultMap.get("progbar"));
+                        // An empty reply or a missing or non-numeric "progbar" entry is treated as
+                        // out of range.
+                        int progress = resultMap == null ? -1 : DataUtil.convertToInt(resultMap.get("progbar"), -1);
                         if (progress == 100) {
                             myHandler.removeMessages(MSG_SD_FORMAT_TIMEOUT);
                             // The timeout is removed first so it cannot fire during the 17000 ms
@@ -315,11 +316,9 @@ public class NvrSDInfoActivity extends BaseActivity {
                     break;
                 }
                 case MSG_NVR_LIST: {
-                    // The adapter is created only once; the click listener is attached again on
-                    // every list refresh.
-                    if (null == mAdapter) {
-                        mAdapter = new NvrSDInfoAdapter(diskinfoallList, mContext,mIsFormat,hideDisk);
-                    }
+                    // The adapter is created again with the current list; the click listener is
+                    // attached again on every list refresh.
+                    mAdapter = new NvrSDInfoAdapter(diskinfoallList, mContext,mIsFormat,hideDisk);
                     listView.setAdapter(mAdapter);
                     mAdapter.setOnNvrSDInfoClickListener(new NvrSDInfoAdapter.OnNvrSDInfoClickListener() {
                         @Override
