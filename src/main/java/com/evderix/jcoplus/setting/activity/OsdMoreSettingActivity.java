@@ -139,6 +139,9 @@ public class OsdMoreSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         initData();
+        if (mDevice == null) {
+            return;
+        }
         initViews();
         queryData();
     }
@@ -555,6 +558,8 @@ public class OsdMoreSettingActivity extends BaseActivity {
                     String[] strings = result.split("#");
                     dataTitleMap2 = StringUtil.strToMap(strings[0], ";");
                     mHandler.sendEmptyMessage(CMD_GET_TITLE_DATA);
+                } else {
+                    mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                 }
             }
         });
