@@ -343,7 +343,7 @@ public class OtaActivity extends BaseActivity {
                     break;
                 case 8:
                     //让设备访问下载服务器
-                    jcpManager.sendJCPCmd("otaUpgradeUrl -act set -url " + upgradeUrl, 1, JcpDataType.SET_DATA);
+                    jcpManager.sendJCPCmd("otaUpgradeUrl -act set -url " + msg.obj, 1, JcpDataType.SET_DATA);
                     break;
                 case 9:
                     boolean isSuccess = (boolean) msg.obj;
@@ -365,6 +365,7 @@ public class OtaActivity extends BaseActivity {
                     mCurrTime--;
                     if (mCurrTime <= 0) {
                         updateIsSuccess = true;
+                        progressDialog.dismiss();
                         backPage();
                     } else {
                         int result = (mTotalTime - mCurrTime) * 100 / mTotalTime;
@@ -407,6 +408,7 @@ public class OtaActivity extends BaseActivity {
 
                 @Override public void onCallResponse(JSONObject responseObject) {
                     boolean isOk = false;
+                    String url = upgradeUrl;
                     try {
                         // This server call signals success with code 0 and support 1; any other
                         // reply, or a parse exception, is reported as busy (message 7).
@@ -417,9 +419,9 @@ public class OtaActivity extends BaseActivity {
                                     isOk = true;
                                     String token = DataUtil.convertToString(responseObject.get("token"), "");
                                     if (!StringUtil.isEmpty(token)) {
-                                        // The token is appended to upgradeUrl itself, so message 8
-                                        // sends the URL with it.
-                                        upgradeUrl += "&token=" + responseObject.get("token");
+                                        // The token is appended to a copy of upgradeUrl, which
+                                        // message 8 carries to the device.
+                                        url += "&token=" + responseObject.get("token");
                                     }
                                 }
                             }
@@ -428,7 +430,7 @@ public class OtaActivity extends BaseActivity {
                         LogUtils.e("msg:" + e.getMessage());
                     }
                     if (isOk) {
-                        mHandler.sendEmptyMessage(8);
+                        mHandler.obtainMessage(8, url).sendToTarget();
                     } else {
                         mHandler.sendEmptyMessage(7);
                     }
@@ -582,5 +584,10 @@ public class OtaActivity extends BaseActivity {
             timeTimer.cancel();
             timeTimer = null;
         }
+    }
+
+    @Override protected void onDestroy() {
+        stopTimer();
+        super.onDestroy();
     }
 }
