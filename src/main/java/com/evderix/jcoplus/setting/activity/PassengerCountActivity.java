@@ -176,13 +176,22 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
     }
 
     private void finishPage() {
-        // Both the back key and the title-bar back button end here, so the receiver is always
-        // unregistered before the page leaves.
+        // Both the back key and the title-bar back button end here; onDestroy covers other exits.
         SaveAlarmInfoReceiver saveAlarmReceiver = saveReceiver;
         if (saveAlarmReceiver != null) {
             unregisterReceiverSafe(saveAlarmReceiver);
+            saveReceiver = null;
         }
         ActivityStackUtil.remove(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -302,6 +311,7 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
         mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
         // The enable switch only reflects its new state after a successful set.
         if (mJcpIndex == 5) {
+            mJcpIndex = 0;
             if (success) {
                 mHandler.sendEmptyMessage(CMD_OPEN_ALARM_SUESS);
             }
@@ -318,6 +328,7 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
                 showToast(R.string.set_fail);
             }
         }
+        mSaveType = 0;
     }
 
     private void showToast(int sourceId) {
@@ -532,7 +543,7 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
                         // result comes back.
                         loading();
                         dialog.dismiss();
-                        jcpManager.sendJCPCmd("passengercfg -act clear", 1, JcpDataType.SET_DATA);
+                        jcpManager.sendJCPCmd("passengercfg -act clear", mChn, JcpDataType.SET_DATA);
                     }
                 })
                 .show();
