@@ -393,6 +393,7 @@ public class RecordAndStorageActivity extends BaseActivity implements MultiItemC
                 // is sent after the timeout.
                 case MSG_SD_FORMAT_TIMEOUT:
                     mHandler.removeMessages(MSG_SD_FORMAT_PROGRESS);
+                    isFormatIng = false;
                     //格式化超时
                     mHandler.sendEmptyMessage(MSG_SD_FORMAT_ERROR);
                     break;
@@ -486,18 +487,21 @@ public class RecordAndStorageActivity extends BaseActivity implements MultiItemC
                 break;
             case 1:
                 cancelLoading();
-                ToastUtil.show(R.string.set_success);
+                ToastUtil.show(isSuccess ? R.string.set_success : R.string.set_fail);
                 break;
             // Format progress poll. A failed reply with an empty body is retried after 500 ms. A
             // progbar of 0 to 99 polls again in 500 ms, 100 ends the poll, and anything else
             // reports a format error.
             case 2:
+                if (!isFormatIng) {
+                    break;
+                }
                 if (!isSuccess && TextUtils.isEmpty(jsonResult)) {
                     mHandler.sendEmptyMessageDelayed(MSG_SD_FORMAT_PROGRESS, 500);
                     break;
                 }
                 Map<String, String> result = StringUtil.strToMap(jsonResult, ";");
-                int pro = Integer.parseInt(result.get("progbar"));
+                int pro = result == null ? -1 : DataUtil.convertToInt(result.get("progbar"), -1);
                 // On 100 the 60 s format timeout is dropped first, so it cannot report an error
                 // during the 14 s wait before the success message.
                 if (pro == 100) {
@@ -519,8 +523,8 @@ public class RecordAndStorageActivity extends BaseActivity implements MultiItemC
             case 3:
                 if (isSuccess && !TextUtils.isEmpty(jsonResult)) {
                     mPlanRecordMap = StringUtil.strToMap(jsonResult, ";");
-                    mHandler.sendEmptyMessage(CMD_GET_PLAN_RECORD);
                 }
+                mHandler.sendEmptyMessage(CMD_GET_PLAN_RECORD);
 
                 if(DeviceConfigHelper.getInstance().getDeviceSupportRecordQualitySet(iotId) || hideTFCapacity){
                     //查询录像配置信息
