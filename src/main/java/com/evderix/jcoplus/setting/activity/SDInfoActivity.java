@@ -321,7 +321,7 @@ public class SDInfoActivity extends BaseActivity {
                 if (success || !TextUtils.isEmpty(data)) {
                     Map<String, String> tmpMap = StringUtil.strToMap(data, ";");
                     // progbar is a percentage; 100 ends polling.
-                    int progress = Integer.parseInt(tmpMap.get("progbar"));
+                    int progress = tmpMap == null ? -1 : DataUtil.convertToInt(tmpMap.get("progbar"), -1);
                     if (progress == 100) {// 格式化成功
                         myHandler.removeMessages(MSG_SD_FORMAT_TIMEOUT);
                         // The timeout is removed so the 60 s failure cannot overrun the 17 s wait
