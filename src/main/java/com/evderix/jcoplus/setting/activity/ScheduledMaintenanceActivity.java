@@ -351,6 +351,9 @@ public class ScheduledMaintenanceActivity extends BaseActivity implements Settin
 						dialog.dismiss();
 						//NVR 的星期编号从1开始
 						mWeekIndex = isNVR? position +1:position;
+						if (isNVR) {
+							nvrDay = position + 1;
+						}
 						viewTakeEffectDate.setRightText(isNVR?nvrWeekList.get(position):weekList.get(position));
 					}
 				}).show();
