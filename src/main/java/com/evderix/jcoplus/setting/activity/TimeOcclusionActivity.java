@@ -340,14 +340,16 @@ public class TimeOcclusionActivity extends BaseActivity implements SettingsItemC
     }
 
     /**
-     * Every toggle sends the full plan with the new switch state, stores it locally, and shows the
-     * time and date rows even when switched off.
+     * Every toggle stores the new switch state locally. Once a plan has been read, it also sends the
+     * full plan with that state and shows the time and date rows even when switched off.
      */
     @Override
     public void onCheckedChanged(View v, boolean isChecked) {
-        modifyPlanFromRemote(mRecordPlan);
+        if (mRecordPlan != null) {
+            modifyPlanFromRemote(mRecordPlan);
+            showControl(View.VISIBLE);
+        }
         SharedPreferencesUtil.setJcoShowOcclusion(mDeviceId, isChecked);
-        showControl(View.VISIBLE);
     }
 
     @OnClick(R.id.view_date)
