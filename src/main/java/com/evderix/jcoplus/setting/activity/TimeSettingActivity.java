@@ -319,8 +319,7 @@ public class TimeSettingActivity extends BaseActivity {
             cmd = "timecfg -act set -timezone " + timeZoneIndex + " -time " + systime;
         }
 
-        // Sync sends both zone and time to every device type, while Save sends only the zone index
-        // to non-NVR devices.
+        // Sync sends both zone and time to every device type, as Save does.
         jcpManager.sendJCPCmd(cmd, mChn, JcpDataType.SET_DATA);
 
         //PushTimeZone
@@ -346,7 +345,7 @@ public class TimeSettingActivity extends BaseActivity {
         if (mDeviceIsNVR) {
             cmd = "timecfg -act set -tz " + timeZoneIndex + " -epoch_secs " + second;
         } else {
-            cmd = "timecfg -act set -timezone " + timeZoneIndex;
+            cmd = "timecfg -act set -timezone " + timeZoneIndex + " -time " + second;
         }
         jcpManager.sendJCPCmd(cmd,mChn, JcpDataType.SET_DATA);
 

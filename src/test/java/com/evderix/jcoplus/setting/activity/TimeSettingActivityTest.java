@@ -57,4 +57,22 @@ public class TimeSettingActivityTest {
         assertEquals(again.getResources().getStringArray(R.array.time_area_local)[3].substring(0, 9),
                 ((SettingsItemView) again.findViewById(R.id.timesetting_zone)).getRightText());
     }
+
+    @Test
+    public void aTimePickedAndSavedIsTheCamerasClockWhenTheScreenOpensAgain() {
+        String iotId = SettingDevices.bind("13800000702", "a1LocIPC001", "TIM0002");
+        TimeSettingActivity screen = openFromHub(iotId);
+        screen.findViewById(R.id.timesetting_time).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        DeviceTimeActivity clock = Robolectric.buildActivity(DeviceTimeActivity.class, request.intent).setup().get();
+        clock.onDateSet(null, 2021, 5, 15);
+        clock.onBackPressed();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(clock).getResultCode(), shadowOf(clock).getResultIntent());
+        screen.findViewById(R.id.btn_save).performClick();
+        SettingDevices.run(500);
+        screen.finish();
+
+        TimeSettingActivity again = openFromHub(iotId);
+        assertTrue(((SettingsItemView) again.findViewById(R.id.timesetting_time)).getRightText().contains("2021"));
+    }
 }
