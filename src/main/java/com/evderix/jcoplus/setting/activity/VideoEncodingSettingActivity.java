@@ -211,11 +211,12 @@ public class VideoEncodingSettingActivity extends BaseActivity {
 
 
     /**
-     * Finds the device entry whose id equals the selected codec value. The fallback is built only
-     * while the field is still null, so a Venc set earlier is kept when nothing matches.
+     * Finds the device entry whose id equals the selected codec value. The fallback is built
+     * whenever nothing matches.
      */
     private void checkVenc(){
         int masterFormat = encodingValueArray[spinnerMasterEncoding.getSelectedItemPosition()];
+        masterVenc = null;
         if (videoEncodeBean!=null&&videoEncodeBean.master!=null) {
             for (VideoEncodeBean.Venc venc : videoEncodeBean.master) {
                 if (masterFormat == venc.id) {
@@ -240,6 +241,7 @@ public class VideoEncodingSettingActivity extends BaseActivity {
         boolean deviceIsQPC = DeviceUtil.deviceIsQPC(device);
 
         int slaveFormat = encodingValueArray[spinnerSlaveEncoding.getSelectedItemPosition()];
+        slaveVenc = null;
         if (videoEncodeBean!=null&&videoEncodeBean.slave!=null) {
             for (VideoEncodeBean.Venc venc : videoEncodeBean.slave) {
                 if (slaveFormat == venc.id) {
