@@ -191,7 +191,7 @@ public class VideoOsdSettingActivity extends BaseActivity {
             }
         });
         // Multi-line input lets a long name wrap instead of scrolling sideways.
-        etOsdName.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        etOsdName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         etOsdName.setGravity(Gravity.TOP);
         etOsdName.setSingleLine(false);
         etOsdName.setHorizontallyScrolling(false);
@@ -407,9 +407,11 @@ public class VideoOsdSettingActivity extends BaseActivity {
             // so switching back shows them even if the set fails.
             for (Map.Entry<String, String> s : map.entrySet()) {
                 if (mQpcIndex == 0) {
-                    dataMap.remove(s.getKey());
-                    dataMap.put(s.getKey(), s.getValue());
-                } else {
+                    if (dataMap != null) {
+                        dataMap.remove(s.getKey());
+                        dataMap.put(s.getKey(), s.getValue());
+                    }
+                } else if (dataMap2 != null) {
                     dataMap2.remove(s.getKey());
                     dataMap2.put(s.getKey(), s.getValue());
                 }
@@ -450,7 +452,8 @@ public class VideoOsdSettingActivity extends BaseActivity {
 
             @Override
             public void onGetDataResult(boolean success, String data) {
-                // A failed or empty reply leaves the form at its defaults and posts nothing.
+                // A failed or empty reply leaves the form at its defaults and only hides the
+                // loading indicator.
                 if (success && !TextUtils.isEmpty(data)) {
                     if (mIsQpc) {
                         // The reply for a two-id device carries one field set per id: index 0 for
@@ -463,6 +466,8 @@ public class VideoOsdSettingActivity extends BaseActivity {
                     }
                     // Views are only touched from the handler, not from this callback.
                     mHandler.sendEmptyMessage(CMD_GET_DATA);
+                } else {
+                    mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                 }
             }
         });
