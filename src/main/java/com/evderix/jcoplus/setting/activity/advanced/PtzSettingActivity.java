@@ -187,7 +187,7 @@ public class PtzSettingActivity extends BaseActivity {
             case 0:
                 if (isOk && !TextUtils.isEmpty(data)) {
                     mMapDirection = StringUtil.strToMap(data, ";");
-                    if (mMapDirection == null || mMapDirection.get("enable") == null) {
+                    if (mMapDirection != null) {
                         int reverse = DataUtil.convertToInt(mMapDirection.get("reverse"), 1);
                         direction = reverse;
                         viewPtzDirection.setRightText(timeDirection.get(reverse - 1));
