@@ -260,6 +260,9 @@ public class BlackLightDeviceInfraredActivity extends BaseActivity {
             viewArray[i].setOnCheckedChangeListener(new SettingsDeviceInfraredView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, int index) {
+                    if (ircfgBean == null) {
+                        return;
+                    }
                     // The selection index maps to the device irswitchmode: 0 gives 4 (always off),
                     // 1 gives 2 (auto on) and 2 gives 3 (timed). showUIInfo applies the reverse
                     // mapping when it reads the config.
@@ -558,7 +561,7 @@ public class BlackLightDeviceInfraredActivity extends BaseActivity {
                         seekProgressAuto.setText(Integer.toString(progress));
                     } else {
                         seekProgress.setText("1");
-                        seekProgressAuto.setText(Integer.toString(progress));
+                        seekProgressAuto.setText("1");
                         lightSeekbar.setProgress(1);
                         lightSeekbarAuto.setProgress(1);
                     }
