@@ -195,6 +195,9 @@ public class NewLightSettingActivity extends BaseActivity {
             viewArray[i].setOnCheckedChangeListener(new SettingsDeviceInfraredView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, int position) {
+                    if (ircfgBean == null) {
+                        return;
+                    }
                     mCurrSelect = position;
                     setSelectedView(mCurrSelect);
                     // The board limits the mode. lightboard 0 allows only infrared (devtype 0),
@@ -231,6 +234,9 @@ public class NewLightSettingActivity extends BaseActivity {
             viewArrayTime[i].setOnCheckedChangeListener(new SettingsDeviceInfraredView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, int position) {
+                    if (ircfgBean == null) {
+                        return;
+                    }
                     mCurrSelectTime = position;
                     setSelectedTimeView(mCurrSelectTime);
                     // Same mapping as showModeDialog: card 0 is timed (irswitchmode 3), and card 1
