@@ -264,6 +264,8 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                             seeFace.setVisibility(View.GONE);
                         }
                         getIrcfgInfo();
+                    } else {
+                        showToast(R.string.get_info_error);
                     }
                 } else if (mOptType == 1) {
                     // The face query starts before this reply is handled and switches mOptType to
@@ -649,6 +651,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                         itemShineTime.setVisibility(View.GONE);
                         itemNightTime.setVisibility(View.GONE);
                         itemDeviceType.setVisibility(View.GONE);
+                        btnSave.setVisibility(View.GONE);
                         mChn = channel;
                         channelSelectInfrared.setRightText(channel + "");
                         // The dialog numbers channels from 1, so channel 1 uses list index 0. The
