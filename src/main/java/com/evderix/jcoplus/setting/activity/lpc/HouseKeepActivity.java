@@ -287,9 +287,8 @@ public class HouseKeepActivity extends BaseActivity implements CompoundButton.On
                     @Override
                     public void onItemSelect(CommonSelectDialog dialog, final int index) {
                         dialog.dismiss();
-                        // Stored before any confirmation so the label refresh below shows the
+                        // Stored only when the command is sent, so the label refresh shows the
                         // chosen mode.
-                        modeSeeHome = index;
                         // Work mode (index 0) needs confirmation first; power-saving is sent at
                         // once.
                         if (index == 0) {
@@ -305,6 +304,7 @@ public class HouseKeepActivity extends BaseActivity implements CompoundButton.On
                                             dialog.dismiss();
                                             // The label changes before the set reply arrives; a
                                             // failed set is only reported by toast.
+                                            modeSeeHome = index;
                                             mHandler.sendEmptyMessage(CMD_GET_HOUSE_KEEP_INFO);
                                             // index is the powersaving value: 0 for work, 1 for
                                             // power-saving.
@@ -313,6 +313,7 @@ public class HouseKeepActivity extends BaseActivity implements CompoundButton.On
                                         }
                                     }).show();
                         } else {
+                            modeSeeHome = index;
                             mHandler.sendEmptyMessage(CMD_GET_HOUSE_KEEP_INFO);
                             String setCmd = String.format(" power -act set -powersaving %d", index);
                             jcpManager.sendJCPCmd(setCmd, mChn, JcpDataType.SET_DATA);
