@@ -160,7 +160,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
     private boolean isCustomAudio = false;
 
     /**
-     * Mode confirmed by the device, used to undo a cancelled mode change.
+     * Mode last read from or sent to the device, used to undo a cancelled mode change.
      */
     private int mCurrSelect = 0;
 
@@ -175,7 +175,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
     private boolean mIsClickLow;// 是否由代码设置「低电量报警」开关
 
     private List<String> mSensitivityList;
-    private Map<String, String> mMotionDetectMap;
+    private Map<String, String> mMotionDetectMap = new HashMap<>();
 
     private int recordTime;     // 拍摄时间
 
@@ -274,18 +274,19 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                 } else {
                     ToastUtil.show(isSuccess ? R.string.set_success : R.string.set_fail);
                 }
-                // 1 (PIR on) and 2 (PIR off) both reset the PIR section to off when they fail.
-                // Only the save paths assign mJcpIndex, so a command that does not set it is
-                // matched against the value the previous save left.
+                // 1 (PIR on) resets the PIR section to off and 2 (PIR off) back to on when they fail.
+                // The index is cleared once its result is handled, so a command that does not set
+                // it matches no branch.
                 if (!isSuccess && mJcpIndex == 1) {
                     mHandler.sendEmptyMessage(CMD_OPEN_ALARM_ERROR);
                 } else if (!isSuccess && mJcpIndex == 2) {
-                    mHandler.sendEmptyMessage(CMD_OPEN_ALARM_ERROR);
-                } else if (mJcpIndex == 3) {
+                    mHandler.sendEmptyMessage(CMD_CLOSE_ALARM_ERROR);
+                } else if (isSuccess && mJcpIndex == 3) {
                     mHandler.sendEmptyMessage(CMD_GET_ALARM_DURATION);
                 }else if (!isSuccess && mJcpIndex == 6) {
                     mHandler.sendEmptyMessage(CMD_CLOSE_FOLLOW);
                 }
+                mJcpIndex = 0;
             }
 
             @Override
@@ -320,7 +321,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                                 // If the reply has no "level" key, level becomes 1 but is not
                                 // stored in mMotionDetectMap, so the sensitivity dialog then opens
                                 // on its own default of 2 (index 1).
-                                level = DataUtil.convertToInt(pirMap.get("level"), 1);
+                                level = DataUtil.convertToInt(pirMap != null ? pirMap.get("level") : null, 1);
                             }
                             if (DeviceUtil.deviceIsLpc(mDevice) || DeviceUtil.deviceIsQpcLpc(mDevice)) {
                                 mHandler.sendEmptyMessage(CMD_EVENTTIME_VIEW);
@@ -351,8 +352,8 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                             return;
                         }
                         // powersaving is 0, 1 or 2, the same order as the card tags and listHouse.
-                        // mCurrSelect keeps the value confirmed by the device, so a cancelled mode
-                        // change can go back to it.
+                        // mCurrSelect keeps the mode last read from or sent to the device, so a
+                        // cancelled mode change can go back to it.
                         modeSeeHome = DataUtil.convertToInt(dataMap.get("powersaving"), 0);
                         mCurrSelect = modeSeeHome;
                         setSelectedView(modeSeeHome);
@@ -428,7 +429,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                             // Also reached by the reply to the mode-2 powersaving command, because
                             // chooseMode sets mOptType to 5 before sending it.
                             mDataMap = StringUtil.strToMap(s, ";");
-                            if (mDataMap.get("enable") != null) {
+                            if (mDataMap != null && mDataMap.get("enable") != null) {
                                 int enable = DataUtil.convertToInt(mDataMap.get("enable"), 0);
                                 multiViewHumanTrack.setRightCheck(enable == 1);
                             }
@@ -488,8 +489,8 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
         viewArray[1] = viewPowerSaving;
         viewArray[2] = viewWantSee;
         for (int i = 0; i < viewArray.length; i++) {
-            // A tapped card is highlighted before chooseMode asks for confirmation. Only a
-            // cancelled mode 2 puts the highlight back.
+            // A tapped card is highlighted before chooseMode asks for confirmation. A cancelled
+            // mode 0 or 2 puts the highlight back.
             viewArray[i].setOnCheckedChangeListener(new SettingsDeviceInfraredView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, int checkPosition) {
@@ -866,7 +867,8 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                                     ToastUtil.show(R.string.set_success);
                                 }
                             });
-                        } else if (401 == code || 29003 == code) {
+                        } else {
+                            mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                             Message msg = Message.obtain();
                             msg.what = CMD_EVENTTYPE_ERROR;
                             msg.obj = ioTResponse.getLocalizedMsg();
@@ -976,12 +978,15 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                 @Override
                 public void onCancel(SureDialog dialog) {
                     dialog.dismiss();
+                    modeSeeHome = mCurrSelect;
+                    setSelectedView(modeSeeHome);
                 }
 
                 @Override
                 public void onOk(SureDialog dialog) {
                     dialog.dismiss();
                     viewPanSection.setVisibility(View.GONE);
+                    mCurrSelect = position;
                    // The command is sent as GET_DATA, so its reply comes through onGetDataResult
                    // case 4 and not through onSetDataResult.
                    mOptType = 4;
@@ -995,7 +1000,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                 @Override
                 public void onCancel(SureDialog dialog) {
                     dialog.dismiss();
-                    // Puts back the mode last read from the device.
+                    // Puts back the mode last read from or sent to the device.
                     modeSeeHome = mCurrSelect;
                     setSelectedView(modeSeeHome);
                 }
@@ -1004,6 +1009,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                 public void onOk(SureDialog dialog) {
                     dialog.dismiss();
                     viewPanSection.setVisibility(View.VISIBLE);
+                    mCurrSelect = position;
                     // Its reply is then parsed by the follow-state case 5.
                     mOptType = 5;
                     mHandler.sendEmptyMessage(CMD_GET_HOUSE_KEEP_INFO);
@@ -1013,6 +1019,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
             }).show();
         } else {
             viewPanSection.setVisibility(View.GONE);
+            mCurrSelect = position;
             mHandler.sendEmptyMessage(CMD_GET_HOUSE_KEEP_INFO);
             String modeStr = String.format(" power -act set -powersaving %d", position);
             // Sent as SET_DATA, so its result comes through onSetDataResult with whatever
@@ -1107,6 +1114,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                 // No onGetDataResult case handles 6, so any list reply that arrives after this is
                 // ignored.
                 mOptType =6;
+                mJcpIndex = 6;
                 jcpManager.sendJCPCmd(String.format("followcfg  -act set -enable %d", 1), mChn, JcpDataType.SET_DATA);
             }
         }).show();
@@ -1170,8 +1178,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                     String action = (String) msg.obj;
                     saveAlarmInfo(action);
                     break;
-                // Used when turning PIR on fails and when turning it off fails. Both reset the
-                // section to off.
+                // Used when turning PIR on fails. It resets the section to off.
                 case CMD_OPEN_ALARM_ERROR:
                     // 打开报警出错
                     multiViewPirDetect.setRightCheck(false);

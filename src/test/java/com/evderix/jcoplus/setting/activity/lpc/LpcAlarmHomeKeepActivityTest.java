@@ -3,6 +3,7 @@ package com.evderix.jcoplus.setting.activity.lpc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LpcAlarmHomeKeepActivityTest {
@@ -43,5 +45,15 @@ public class LpcAlarmHomeKeepActivityTest {
 
         LpcAlarmHomeKeepActivity again = openFromHub(iotId);
         assertTrue(((CheckBox) again.findViewById(R.id.multi_view_pir_detect).findViewById(R.id.right_check_box)).isChecked());
+    }
+
+    @Test
+    public void cancellingWorkModeKeepsPowerSavingTicked() {
+        String iotId = SettingDevices.bind("13800001013", "a1LocLPC4G1", "PIR0003");
+        SettingDevices.device(iotId, "power -act set -powersaving 1");
+        LpcAlarmHomeKeepActivity screen = openFromHub(iotId);
+        screen.findViewById(R.id.view_continuous).findViewById(R.id.rel_settings_item_view_bg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure_cancel).performClick();
+        assertEquals(R.drawable.ico_select1_yes, shadowOf(screen.findViewById(R.id.view_power_saving).findViewById(R.id.iv_select).getBackground()).getCreatedFromResId());
     }
 }
