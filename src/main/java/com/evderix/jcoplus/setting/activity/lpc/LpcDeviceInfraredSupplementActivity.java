@@ -88,7 +88,8 @@ public class LpcDeviceInfraredSupplementActivity extends BaseActivity {
                         // This is -1 when the reply has no lightboard entry, which keeps all modes
                         // visible.
                         lightboard = DataUtil.convertToInt(map.get("lightboard"), -1);
-                        mCurrSelect = mShinemode;
+                        // shinemode 1 is view 0, 2 is view 1 and 0 is view 2
+                        mCurrSelect = mShinemode == 1 ? 0 : mShinemode == 2 ? 1 : mShinemode == 0 ? 2 : mCurrSelect;
                     }
                     mHandler.sendEmptyMessage(REFRESH_LIST);
                 }else{
@@ -133,7 +134,7 @@ public class LpcDeviceInfraredSupplementActivity extends BaseActivity {
             viewArray[i].setOnCheckedChangeListener(new SettingLpcInfraredView.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(View view, int position) {
-                    if (mCurrSelect == finalI){
+                    if (mCurrSelect == -finalI - 1){
                         return;
                     }
                     // View to shinemode mapping: infrared (index 0) is 1, smart dual (index 1) is
@@ -210,20 +211,20 @@ public class LpcDeviceInfraredSupplementActivity extends BaseActivity {
                         viewLpcInfrared.setVisibility(View.GONE);
                         viewLpcFullColor.setEnabled(false);
                     }
-                    // Here mCurrSelect is read as the device's shinemode: 1 selects infrared (view
-                    // 0), 0 selects full colour (view 2) and 2 selects smart dual (view 1). Other
+                    // Here mCurrSelect is read as the view index: 0 selects infrared (view
+                    // 0), 2 selects full colour (view 2) and 1 selects smart dual (view 1). Other
                     // values leave the highlight unchanged.
-                    if (mCurrSelect == 1 ) {
+                    if (mCurrSelect == 0 ) {
                         viewArray[0].setSelectedView(true);
                         viewArray[1].setSelectedView(false);
                         viewArray[2].setSelectedView(false);
                     }
-                    else if (mCurrSelect == 0 ) {
+                    else if (mCurrSelect == 2 ) {
                         viewArray[0].setSelectedView(false);
                         viewArray[1].setSelectedView(false);
                         viewArray[2].setSelectedView(true);
                     }
-                    else if (mCurrSelect == 2 ){
+                    else if (mCurrSelect == 1 ){
                         viewArray[0].setSelectedView(false);
                         viewArray[1].setSelectedView(true);
                         viewArray[2].setSelectedView(false);
