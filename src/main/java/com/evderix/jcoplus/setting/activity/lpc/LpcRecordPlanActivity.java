@@ -180,12 +180,9 @@ public class LpcRecordPlanActivity extends BaseActivity {
             viewLpcHd.setVisibility(View.GONE);
         }
         // Shared-with-me devices cannot format. For other devices, an autoFormat intent opens the
-        // format confirmation right away.
+        // format confirmation once the card info has been read.
         if (mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME) {
             btnFormat.setVisibility(View.GONE);
-        } else {
-            if(autoFormat)
-                clickFormat();
         }
         viewLpcFhd.setTitleText(R.string.definition_high);
         viewLpcFhd.setTag(0);
@@ -234,6 +231,12 @@ public class LpcRecordPlanActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishPage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void finishPage() {
@@ -309,11 +312,13 @@ public class LpcRecordPlanActivity extends BaseActivity {
         // Disk 0 is used only when it is not a samba or nfs share; disk 1 is checked next by the
         // same rule. Sizes are multiplied by 1024*1024, so they are treated as megabytes. For
         // example, disktotal0=2048 gives 2147483648 bytes. Missing or unparsable sizes become 0.
-        if (streamMap.get("diskname0") != null && !streamMap.get("diskname0").contains("samba") && !streamMap.get("diskname0").contains("nfs")) { //sd卡
+        String disk = streamMap.get("diskname0") != null && !streamMap.get("diskname0").contains("samba") && !streamMap.get("diskname0").contains("nfs") ? "0"
+                : streamMap.get("diskname1") != null && !streamMap.get("diskname1").contains("samba") && !streamMap.get("diskname1").contains("nfs") ? "1" : null;
+        if (disk != null) { //sd卡
             SDCardBean bean = new SDCardBean();
-            bean.setDiskName(streamMap.get("diskname0"));
-            bean.setTotalSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("disktotal0"), 0L));
-            bean.setFreeSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("diskfree0"), 0L));
+            bean.setDiskName(streamMap.get("diskname" + disk));
+            bean.setTotalSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("disktotal" + disk), 0L));
+            bean.setFreeSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("diskfree" + disk), 0L));
 
             if (DeviceConfigHelper.getInstance().getDeviceSupportCloseTFCapacityShow(mDevice!=null?mDevice.getIotId():null)) {
                 // Remaining percent is truncated toward zero. With free 300 and total 1000,
@@ -333,7 +338,9 @@ public class LpcRecordPlanActivity extends BaseActivity {
             // 1 leave the highlight unchanged.
             if (streamMap.get("rec_type")!=null){
                 mCurrRecordQuality = DataUtil.convertToInt(streamMap.get("rec_type"),0);
-                itemRecordQuality.setRightText(recordQualityList.get(DataUtil.convertToInt(streamMap.get("rec_type"),0)));
+                if (mCurrRecordQuality >= 0 && mCurrRecordQuality < recordQualityList.size()) {
+                    itemRecordQuality.setRightText(recordQualityList.get(mCurrRecordQuality));
+                }
                 if (mCurrRecordQuality==0){
                     viewArray[0].setSelectedView(true);
                     viewArray[1].setSelectedView(false);
@@ -346,13 +353,8 @@ public class LpcRecordPlanActivity extends BaseActivity {
             mContent.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
 
-            // Only the disk-0 branch sets diskName, and doFormatSDCard formats that disk.
+            // The chosen disk's name is kept in diskName, and doFormatSDCard formats that disk.
             diskName = bean.getDiskName();
-        } else if (streamMap.get("diskname1") != null && !streamMap.get("diskname1").contains("samba") && !streamMap.get("diskname1").contains("nfs")) {
-            SDCardBean bean = new SDCardBean();
-            bean.setDiskName(streamMap.get("diskname1"));
-            bean.setTotalSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("disktotal1"), 0L));
-            bean.setFreeSize(1024L * 1024L * DataUtil.convertToLong(streamMap.get("diskfree1"), 0L));
         } else {
             // No usable local disk: the empty view is shown.
             mHandler.sendEmptyMessage(MSG_SD_INFO_ERROR);
@@ -363,6 +365,10 @@ public class LpcRecordPlanActivity extends BaseActivity {
             rlCapacity.setVisibility(View.GONE);
             rlUseSd.setVisibility(View.GONE);
             rlOver.setVisibility(View.GONE);
+        }
+        if (autoFormat && diskName != null && mDevice.getDeviceGetType() != DeviceShareType.SHARE_WITH_ME
+                && !isFinishing() && !isDestroyed()) {
+            clickFormat();
         }
     }
 
@@ -399,8 +405,8 @@ public class LpcRecordPlanActivity extends BaseActivity {
         else
             tvStats.setText(strSdStat);
 
-        // When the page was opened with autoFormat, the format confirmation is already up, so no
-        // other card tips are shown.
+        // When the page was opened with autoFormat, the format confirmation follows this query, so
+        // no other card tips are shown.
         if (autoFormat)
             return;
 

@@ -12,6 +12,7 @@ import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.util.StringUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,5 +63,14 @@ public class LpcRecordPlanActivityTest {
         SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 2 -diskname0 mmcblk0p1 -disktotal0 30000 -diskfree0 1200");
         LpcRecordPlanActivity again = openFromHub(iotId);
         assertEquals(again.getString(R.string.cannot_write), ((TextView) again.findViewById(R.id.tv_stats)).getText().toString());
+    }
+
+    @Test
+    public void batteryCameraShowsTheCardInItsSecondSlot() {
+        String iotId = SettingDevices.bind("13800000506", "a1LocLPC4G1", "REC0006");
+        SettingDevices.device(iotId, "devrecordcfg -act set -sd_stat 0 -diskname1 mmcblk1p1 -disktotal1 30000 -diskfree1 1200");
+        LpcRecordPlanActivity screen = openFromHub(iotId);
+        assertEquals(StringUtil.formatFileSizeFF(30000L * 1024 * 1024), ((TextView) screen.findViewById(R.id.tv_total_capacity)).getText().toString());
+        assertEquals(StringUtil.formatFileSizeFF(1200L * 1024 * 1024), ((TextView) screen.findViewById(R.id.tv_remaining)).getText().toString());
     }
 }
