@@ -66,6 +66,9 @@ public class LpcTimeSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         // initData creates jcpManager, and loadData only creates it when it is still null.
         initData();           //顺序不能错
+        if (jcpManager == null) {
+            return;
+        }
         initViews();
         loadData();
     }
