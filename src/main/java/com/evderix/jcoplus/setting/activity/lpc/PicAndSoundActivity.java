@@ -220,6 +220,7 @@ public class PicAndSoundActivity extends BaseActivity {
                             }
                         }
                     }else if (mType == 2){
+                        handler.sendEmptyMessage(0);
                         if (success) {
                             if (!TextUtils.isEmpty(data)) {
                                 Map<String, String> maps = StringUtil.strToMap(data, ";");
