@@ -95,8 +95,8 @@ public class NvrSDInfoAdapter extends BaseAdapter {
     private void setData(ViewHolder holder, int position) {
         Diskinfoall.DiskinfoallBean diskinfoallBean = mList.get(position);
         int disk_status = diskinfoallBean.getDisk_status();
-        // Sizes are filled only for status 0. Any other status sets just the title and the click
-        // handler.
+        // Sizes are filled only for status 0. Any other status hides and clears the sizes and sets
+        // the title and the click handler.
         if (disk_status == 0) {
             SDCardBean sdCardBean = new SDCardBean();
             // Unparsable sizes fall back to 0. A total of 0 makes showSDCardInfo show the failure
@@ -113,6 +113,9 @@ public class NvrSDInfoAdapter extends BaseAdapter {
                 holder.linearRecord.setVisibility(View.VISIBLE);
             }
             showSDCardInfo(sdCardBean,holder);
+        } else {
+            holder.linearRecord.setVisibility(View.GONE);
+            clearSDCardInfo(holder);
         }
         // Titles are numbered from 1, so position 0 shows as disk 1.
         holder.tvDiskTitle.setText(String.format(context.getString(R.string.title_disk_tip), position+1));
@@ -150,6 +153,15 @@ public class NvrSDInfoAdapter extends BaseAdapter {
         } else {
             // The toast is shown each time such a row is bound.
             ToastUtil.show(R.string.get_sd_information_fail);
+            clearSDCardInfo(holder);
         }
+    }
+
+    private void clearSDCardInfo(ViewHolder holder) {
+        holder.tvCapacity.setText("");
+        holder.tvStatus.setText("");
+        holder.tvRecorded.setText("");
+        holder.tvRemaining.setText("");
+        holder.tvFormat.setVisibility(View.GONE);
     }
 }
