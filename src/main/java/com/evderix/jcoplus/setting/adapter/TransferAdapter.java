@@ -103,14 +103,13 @@ public class TransferAdapter extends BaseAdapter {
     private void setData(ViewHolder holder, int position) {
         transferBean = mList.get(position);
         holder.cloudTransferDays.setText(String.format(context.getString(R.string.cloud_transfer_old_bind_device), transferBean.getProductKey()+"@"+transferBean.getDeviceName()));
-        if (mIsAddView) {
-            // Each commodity adds one block with its storage days and expiry date. The block
-            // number in the text starts at 1. getCommodityList must not be null here.
-            for (int i = 0; i < transferBean.getCommodityList().size(); i++) {
-                lifecycle = String.format(context.getString(R.string.cloud_transfer_storage_days),i+1,transferBean.getCommodityList().get(i).getLifecycle());
-                endTime = String.format(context.getString(R.string.cloud_transfer_exp_date),transferBean.getCommodityList().get(i).getEndTime());
-                holder.addLinear.addView(addTitleView(i));
-            }
+        holder.addLinear.removeAllViews();
+        // Each commodity adds one block with its storage days and expiry date. The block
+        // number in the text starts at 1. getCommodityList must not be null here.
+        for (int i = 0; i < transferBean.getCommodityList().size(); i++) {
+            lifecycle = String.format(context.getString(R.string.cloud_transfer_storage_days),i+1,transferBean.getCommodityList().get(i).getLifecycle());
+            endTime = String.format(context.getString(R.string.cloud_transfer_exp_date),transferBean.getCommodityList().get(i).getEndTime());
+            holder.addLinear.addView(addTitleView(i));
         }
         // Only the row at mCurrIndex shows the checked icon. An index outside the list leaves
         // every row unchecked.
