@@ -508,10 +508,14 @@ public class AlarmCustomAudioActivity extends BaseActivity {
         }
         this.isDirect = isDirect;
         if (!initialized) {
-            Initialize(asset_path, isDirect);
+            initialized = Initialize(asset_path, isDirect) == 0;
         }
 
-        nui_tts_instance.startTts("1", "", ttsText);
+        // Without set-up or a started task no event comes, so the PCM file is closed here.
+        if (!initialized || nui_tts_instance.startTts("1", "", ttsText) != 0) {
+            closeOutputFile();
+            ToastUtil.show(R.string.set_fail);
+        }
     }
 
     private void application() {
@@ -1038,6 +1042,12 @@ public class AlarmCustomAudioActivity extends BaseActivity {
                 } else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_RESUME) {
                     mAudioTrack.play();
                 } else if (event == INativeTtsCallback.TtsEvent.TTS_EVENT_ERROR) {
+                    closeOutputFile();
+                    ToastUtil.show(R.string.set_fail);
+                    runOnUiThread(() -> {
+                        btnPlaySpeech.setEnabled(true);
+                        btnSendSpeech.setEnabled(true);
+                    });
                 }
             }
 
@@ -1047,12 +1057,11 @@ public class AlarmCustomAudioActivity extends BaseActivity {
                     LogUtils.i("info: " + info);
                 }
                 if (data.length > 0) {
-                    // buffer is also the upload source. The send paths reload it from the AMR file
-                    // before sending.
-                    buffer = data;//获取当前音频
+                    // buffer is the upload source and is filled only from the AMR file, so TTS
+                    // data is not stored in it.
 
                     mAudioTrack.setAudioData(data);
-                    LogUtils.i("write:" + 1 + buffer);
+                    LogUtils.i("write:" + 1 + data);
                     LogUtils.i("write:" + data.length);
                     if (b_savewav) {
                         if (data != null) {
@@ -1077,10 +1086,10 @@ public class AlarmCustomAudioActivity extends BaseActivity {
             LogUtils.i("create failed");
         }
         // The PCM is later encoded to AMR-NB, which works on 8 kHz audio, so the synthesis rate is
-        // fixed at 8000. "aida" matches the default chooseSex "man" and the male radio button;
-        // keep the three in step.
+        // fixed at 8000. The voice follows chooseSex: "aida" for "man", "aijia" for "woman", as
+        // the radio buttons set it.
         nui_tts_instance.setparamTts("sample_rate", "8000");
-        nui_tts_instance.setparamTts("font_name", "aida");
+        nui_tts_instance.setparamTts("font_name", "woman".equals(chooseSex) ? "aijia" : "aida");
         nui_tts_instance.setparamTts("enable_subtitle", "1");
         nui_tts_instance.setparamTts("encode_type", "pcm");
         return ret;
@@ -1179,6 +1188,23 @@ public class AlarmCustomAudioActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isRecording = false;
+        isPlaying = false;
+        if (null != mMediaRecorder) {
+            try {
+                mMediaRecorder.release();
+            } catch (Exception ignore) {
+            }
+            mMediaRecorder = null;
+        }
+        if (null != mediaPlayer) {
+            try {
+                mediaPlayer.release();
+            } catch (Exception ignore) {
+            }
+            mediaPlayer = null;
+        }
+        closeOutputFile();
         mAudioTrack.stop();
         nui_tts_instance.tts_release();
         initialized = false;
@@ -1189,6 +1215,16 @@ public class AlarmCustomAudioActivity extends BaseActivity {
      */
     public void systemWav2Amr() {//编码
         new AmrEncoder().encode(filePathRecord);
+    }
+
+    private void closeOutputFile() {
+        if (output_file != null) {
+            try {
+                output_file.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
