@@ -391,9 +391,9 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                     // the intent's chn_no.
                     mChn = mChannelList.get(0).getChannelNumber();
                 }
-                // mChn is 1-based, so channel 3 is list entry 2. From here on mDeviceId names the
-                // channel, not the recorder.
-                mDeviceId = mChannelList.get(mChn - 1).getIotId();
+                // On an owned NVR mChn is 1-based, so channel 3 is list entry 2; a shared NVR uses
+                // entry 0. From here on mDeviceId names the channel, not the recorder.
+                mDeviceId = mChannelList.get(mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME ? 0 : mChn - 1).getIotId();
                 subNvrDeviceId = mDeviceId;
                 viewSelect.setVisibility(View.VISIBLE);
                 viewSelect.setLeftText(R.string.select_channel);
@@ -560,7 +560,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_VG_RECT)).setRightCheck(true);
                             }
                         } else {
-                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_VG_RECT) > 0) {
+                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_VG_RECT) >= 0) {
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_VG_RECT)).setRightCheck(false);
                             }
                         }
@@ -573,7 +573,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_VG_LINE)).setRightCheck(true);
                             }
                         } else {
-                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_VG_LINE) > 0) {
+                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_VG_LINE) >= 0) {
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_VG_LINE)).setRightCheck(false);
                             }
                         }
@@ -586,7 +586,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_HUMAN_DETECT)).setRightCheck(true);
                             }
                         } else {
-                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_HUMAN_DETECT) > 0) {
+                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_HUMAN_DETECT) >= 0) {
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_HUMAN_DETECT)).setRightCheck(false);
                             }
                         }
@@ -599,7 +599,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_THROW_DETECT)).setRightCheck(true);
                             }
                         } else {
-                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_THROW_DETECT) > 0) {
+                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_THROW_DETECT) >= 0) {
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_THROW_DETECT)).setRightCheck(false);
                             }
                         }
@@ -616,7 +616,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_CAR_DETECT)).setRightCheck(true);
                             }
                         } else {
-                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_CAR_DETECT) > 0) {
+                            if (mIndex2AlarmTypeArray.indexOfValue(TAG_CAR_DETECT) >= 0) {
                                 multiViewArray.get(mIndex2AlarmTypeArray.indexOfValue(TAG_CAR_DETECT)).setRightCheck(false);
                             }
                         }
@@ -1468,7 +1468,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
             multiViewArray.get(type).setRightCheck(true);
             llViewArray.get(type).setVisibility(View.VISIBLE);
             multiAudioViewArray.get(type).setRightCheck(false);
-            if (!(mIndex2AlarmTypeArray.get(type) == TAG_HUMAN_DETECT) || !(mIndex2AlarmTypeArray.get(type) == TAG_THROW_DETECT)) {
+            if (mIndex2AlarmTypeArray.get(type) != TAG_THROW_DETECT) {
                 llViewSensitivityArray.get(type).setRightText(mSensitivityList.get(1));
             }
             saveAlarmByIndex(type, true);
@@ -1562,7 +1562,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
      * mJcpIndex) before sending, because the shared listener decodes results by those fields.
      */
     private void queryAlarmAudioLink(int type) {
-        if (type < 0 || type > 3) return;
+        if (type < 0 || type >= mAlarmAudioLinkList.size()) return;
         Map<String, String> map = mAlarmAudioLinkList.get(type);
         if (map != null && map.get("sounden") != null) {
             boolean isOpen = DataUtil.convertToInt(map.get("sounden"), 0) == 1;
@@ -1700,7 +1700,7 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
 
             @Override
             public void onGetDataResult(boolean result, String data) {
-                if (!result && TextUtils.isEmpty(data)) {
+                if (!result || data == null) {
                     mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                     mIsDisplay = result;
                 } else if (data.startsWith("[Error]")) {
@@ -1843,6 +1843,9 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
     /*--------------------------- HumanDetect ------------------------------*/
     @OnClick(R.id.item_human_detect_sensitivity)
     void clickHumanDetectSensitivity() {
+        if (mHumanDetectMap == null) {
+            return;
+        }
         CommonSelectDialog.create(mContext, mSensitivityList, mContext.getString(R.string.sensitivity), DataUtil.convertToInt(mHumanDetectMap.get("level"), 2) - 1).setOnDialogCallback(new CommonSelectDialog.OnDialogCallback() {
             @Override
             public void onItemSelect(CommonSelectDialog dialog, int position) {
@@ -2602,6 +2605,9 @@ public class AlarmSettingActivity extends BaseActivity implements MultiItemCheck
                     message.what = CMD_EVENTTYPE_ERROR;
                     message.obj = ioTResponse.getLocalizedMsg();
                     mHandler.sendMessage(message);
+                } else {
+                    mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
+                    showToast(R.string.set_fail);
                 }
 
             }

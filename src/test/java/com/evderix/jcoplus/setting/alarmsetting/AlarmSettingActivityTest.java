@@ -12,13 +12,21 @@ import android.widget.CheckBox;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.device.bean.ChannelBean;
 import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
+import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.util.DeviceCache;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmSettingActivityTest {
@@ -110,5 +118,24 @@ public class AlarmSettingActivityTest {
         zone.findViewById(R.id.btn_save).performClick();
         SettingDevices.run(3000);
         assertEquals(zone.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRecorderSharedWithOneOfItsLaterChannelsOpensOnThatChannel() {
+        String iotId = SettingDevices.bind("13800000206", "a1zWdSq3ptX", "ALM0006");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        hub.findViewById(R.id.viewClickAiAlarm).performClick();
+        SettingDevices.run(50);
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        // The recorder is shared with this account, which sees only its last channel.
+        List<ChannelBean> channels = (List<ChannelBean>) next.getSerializableExtra("channelList");
+        ChannelBean last = channels.get(channels.size() - 1);
+        DeviceCache.getInstance().getDevice(iotId).setOwned(0);
+        next.putExtra("channelList", new ArrayList<>(Collections.singletonList(last)));
+        AlarmSettingActivity alarm = Robolectric.buildActivity(AlarmSettingActivity.class, next).setup().get();
+        SettingDevices.run(1000);
+        assertFalse(alarm.isFinishing());
+        assertEquals(String.valueOf(last.getChannelNumber()), ((SettingsItemView) alarm.findViewById(R.id.channel_select)).getRightText());
     }
 }
