@@ -121,23 +121,27 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
         } else {
             initViews();
             jcpHelper = new JcpHelper(iotId, jcpListener);
+            //获取报警间隔时间
+            getEventInterval(iotId);
+
             // The capability list is requested only once per iotId; the result is stored through
             // setConfigInfo.
             if (!DeviceConfigHelper.getInstance().getDeviceLoadedConfig(iotId)) {
                 jcpHelper.sendJCPCmd(JCP_CONFIG, "devappopt -act list", JcpDataType.GET_DATA);
-            }
-
-            //获取报警间隔时间
-            getEventInterval(iotId);
-
-            // Without car alarm support, the car toggle is removed from the layout and its data is
-            // never requested.
-            if (DeviceConfigHelper.getInstance().getDeviceSupportCarAlarm(iotId)) {
-                loading();
-                jcpHelper.sendJCPCmd(JCP_DATA, "cardetectcfg -act list", JcpDataType.GET_DATA);
             } else {
-                VideoHelper.removeView(carCheckView, llCarDetect);
+                loadCarDetect();
             }
+        }
+    }
+
+    private void loadCarDetect() {
+        // Without car alarm support, the car toggle is removed from the layout and its data is
+        // never requested.
+        if (DeviceConfigHelper.getInstance().getDeviceSupportCarAlarm(iotId)) {
+            loading();
+            jcpHelper.sendJCPCmd(JCP_DATA, "cardetectcfg -act list", JcpDataType.GET_DATA);
+        } else {
+            VideoHelper.removeView(carCheckView, llCarDetect);
         }
     }
 
@@ -185,6 +189,7 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
                     if (success && !TextUtils.isEmpty(data)) {
                         DeviceConfigHelper.getInstance().setConfigInfo(iotId, data);
                     }
+                    loadCarDetect();
                     break;
                 case JCP_DATA:
                     // The spinner started in initData is closed here whether or not the read
@@ -237,10 +242,9 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
                     if (success) {
                         llCarDetect.setVisibility(carCheckView.getRightCheck() ? View.VISIBLE : View.GONE);
                     } else {
-                        // A failed enable request always leaves the switch off and the details
-                        // hidden, whichever state was requested.
-                        carCheckView.setRightCheck(false);
-                        llCarDetect.setVisibility(View.GONE);
+                        // A failed enable request puts the switch back to its previous state.
+                        carCheckView.setRightCheck(!carCheckView.getRightCheck());
+                        llCarDetect.setVisibility(carCheckView.getRightCheck() ? View.VISIBLE : View.GONE);
                     }
                     break;
             }
@@ -458,10 +462,15 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
         mRequestManager.sendRequest(path, "1.0.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
+                ThreadPool.MainThreadHandler.getInstance().post(() -> {
+                    ToastUtil.show(R.string.get_info_error);
+                });
             }
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                 // The response is parsed on the callback thread; only the view update is posted to
                 // the main thread.
                 TimeInterval timeInterval = AppHelper.iotResponse(ioTRequest, ioTResponse, o -> JSON.parseObject(o.toString(), TimeInterval.class));
