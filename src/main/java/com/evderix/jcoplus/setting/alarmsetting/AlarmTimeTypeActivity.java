@@ -261,6 +261,10 @@ public class AlarmTimeTypeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         super.onDestroy();
     }
 
@@ -276,6 +280,7 @@ public class AlarmTimeTypeActivity extends BaseActivity {
     private void finishPage() {
         if (saveReceiver != null) {
             unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
         }
         ActivityStackUtil.remove(this);
     }
