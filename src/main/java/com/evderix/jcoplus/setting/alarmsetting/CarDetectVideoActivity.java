@@ -140,8 +140,8 @@ public class CarDetectVideoActivity extends BaseActivity implements IBaseView {
             @Override
             public void onCheckedChanged(View view, boolean check) {
                 mScreenEnable = check ? 1 : 0;
-                // Toggling saves at once and marks the save as one that does not unregister the
-                // result receiver on reply.
+                // Toggling saves at once and marks the save as one whose reply keeps the page
+                // open.
                 mSaveNotNeedClosePage = true;
                 sendSaveCmd();
             }
@@ -279,6 +279,10 @@ public class CarDetectVideoActivity extends BaseActivity implements IBaseView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (player != null) {
             player.release();
         }
@@ -365,15 +369,15 @@ public class CarDetectVideoActivity extends BaseActivity implements IBaseView {
                     cancelLoading();
                     boolean result = (boolean) msg.obj;
                     ToastUtil.show(result ? R.string.set_success : R.string.set_fail);
-                    // The flag decides only whether the receiver is unregistered; the page is
-                    // removed on any result below.
+                    // Only a save-button result closes the page, on success and failure alike;
+                    // toggle saves leave it open.
                     if (!mSaveNotNeedClosePage) {
+                        mClickSave = false;
                         if (saveReceiver != null) {
                             unregisterReceiverSafe(saveReceiver);
                         }
+                        ActivityStackUtil.remove(CarDetectVideoActivity.this);
                     }
-                    // The page closes on both success and failure.
-                    ActivityStackUtil.remove(CarDetectVideoActivity.this);
                     break;
                 case 4:
                     sendSaveCmd();
