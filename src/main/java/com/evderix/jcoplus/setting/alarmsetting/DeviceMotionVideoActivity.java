@@ -255,6 +255,10 @@ public class DeviceMotionVideoActivity extends BaseActivity implements IBaseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (player != null) {
             player.release();
         }
@@ -358,6 +362,7 @@ public class DeviceMotionVideoActivity extends BaseActivity implements IBaseView
                     // msg.obj is the Boolean put there by the receiver. The page closes after the
                     // toast whether the save succeeded or failed.
                     ToastUtil.show((boolean) msg.obj ? R.string.set_success : R.string.set_fail);
+                    mClickSave = false;
                     if (saveReceiver != null) {
                         unregisterReceiverSafe(saveReceiver);
                     }
