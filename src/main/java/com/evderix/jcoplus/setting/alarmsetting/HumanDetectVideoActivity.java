@@ -314,6 +314,9 @@ public class HumanDetectVideoActivity extends BaseActivity implements IBaseView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+        }
         if (player != null) {
             player.release();
         }
@@ -456,12 +459,13 @@ public class HumanDetectVideoActivity extends BaseActivity implements IBaseView 
                             : R.string.set_fail);
 
                     if (!mSaveNotNeedClosePage) {
+                        mClickSave = false;
                         if (saveReceiver != null) {
                             unregisterReceiverSafe(saveReceiver);
                         }
+                        // The page is removed after a Save-button result, success or failure.
+                        ActivityStackUtil.remove(HumanDetectVideoActivity.this);
                     }
-                    // The page is removed after every save result, success or failure.
-                    ActivityStackUtil.remove(HumanDetectVideoActivity.this);
                     break;
                 case 4:
                     sendSaveCmd();
