@@ -226,6 +226,8 @@ public class PassengerDetectVideoActivity extends BaseActivity implements IBaseV
         }
         // The whole page reads and writes this map, so without it the page cannot start.
         if (mPassengerDetectMap == null) {
+            ToastUtil.show(R.string.get_info_error);
+            ActivityStackUtil.remove(this);
             return false;
         }
         return true;
@@ -352,6 +354,9 @@ public class PassengerDetectVideoActivity extends BaseActivity implements IBaseV
         if (playerRect != null) {
             playerRect.release();
         }
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+        }
     }
 
     @Override
@@ -382,6 +387,7 @@ public class PassengerDetectVideoActivity extends BaseActivity implements IBaseV
                     // only the Save button's result closes the page. The receiver is unregistered
                     // first so it does not outlive the activity.
                     if (!mSaveNotNeedClosePage) {
+                        mClickSave = false;
                         if (saveReceiver != null) {
                             unregisterReceiverSafe(saveReceiver);
                         }
@@ -485,11 +491,13 @@ public class PassengerDetectVideoActivity extends BaseActivity implements IBaseV
                     mCountMode = 2;
                     viewTriggerMode.setVisibility(View.VISIBLE);
                     tvPassengerDescribe.setText(getString(R.string.vg_line_alarm_tip));
-                    lineAreaview.setDirection(index);
+                    lineAreaview.setDirection(mTriggerDirection);
                 }
-                // Message 5 swaps in the overlay for the new mode, using the same path as a
-                // successful player start.
-                myHandler.sendEmptyMessage(5);
+                // While the video is playing, message 5 swaps in the overlay for the new mode,
+                // using the same path as a successful player start.
+                if (player.getPlayerState() == LVPlayerState.STATE_READY) {
+                    myHandler.sendEmptyMessage(5);
+                }
                 viewCountMode.setRightText(mCountModeList.get(mCountMode > 0 ? mCountMode - 1 : mCountMode));
                 mSaveNotNeedClosePage = true;
                 sendSaveCmd();
