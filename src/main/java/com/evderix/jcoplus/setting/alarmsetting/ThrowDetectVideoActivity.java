@@ -234,6 +234,9 @@ public class ThrowDetectVideoActivity extends BaseActivity implements IBaseView 
         mTriggerModeList.add(getString(R.string.trigger_in_out));
 
         // The page only continues when a detection map was supplied.
+        if (mThrowDetectMap == null) {
+            ActivityStackUtil.remove(this);
+        }
         return mThrowDetectMap != null;
     }
 
@@ -292,6 +295,9 @@ public class ThrowDetectVideoActivity extends BaseActivity implements IBaseView 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+        }
         if (null != player) {
             player.release();
         }
@@ -340,8 +346,8 @@ public class ThrowDetectVideoActivity extends BaseActivity implements IBaseView 
         //保存抛物检测
         btnSave.setEnabled(false);
         loading();
-        // Registered once per page, and later saves reuse it. It is only unregistered through
-        // finishPage or a closing save reply.
+        // Registered once per page, and later saves reuse it. It is unregistered through
+        // finishPage, a closing save reply or onDestroy.
         if(saveReceiver == null) {
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
