@@ -123,6 +123,7 @@ public class VGLineDetectVideoActivity extends BaseActivity implements IBaseView
                     // Only the Save button clears mSaveNotNeedClosePage. Changes to blink, scene
                     // or direction save in place and keep the page open.
                     if (!mSaveNotNeedClosePage) {
+                        mClickSave = false;
                         if (saveReceiver != null) {
                             unregisterReceiverSafe(saveReceiver);
                         }
@@ -259,7 +260,11 @@ public class VGLineDetectVideoActivity extends BaseActivity implements IBaseView
         if (getIntent().getSerializableExtra("vg_line") != null) {
             mVGLineMap = (Map<String, String>) getIntent().getSerializableExtra("vg_line");
         }
-        return mVGLineMap != null;
+        if (mVGLineMap == null) {
+            ActivityStackUtil.remove(this);
+            return false;
+        }
+        return true;
     }
 
     private void initZoneData() {
@@ -358,6 +363,10 @@ public class VGLineDetectVideoActivity extends BaseActivity implements IBaseView
         super.onDestroy();
         if (player != null) {
             player.release();
+        }
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
         }
     }
 
