@@ -235,7 +235,11 @@ public class VGRectDetectVideoActivity extends BaseActivity implements IBaseView
         mTriggerModeList.add(getString(R.string.trigger_in));
         mTriggerModeList.add(getString(R.string.trigger_out));
         mTriggerModeList.add(getString(R.string.trigger_in_out));
-        // Without a vg_rect extra the page has nothing to edit, so setup reports failure.
+        // Without a vg_rect extra the page has nothing to edit, so it closes and setup reports
+        // failure.
+        if (mVGRectMap == null) {
+            ActivityStackUtil.remove(this);
+        }
         return (mVGRectMap != null);
     }
 
@@ -296,6 +300,10 @@ public class VGRectDetectVideoActivity extends BaseActivity implements IBaseView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (saveReceiver != null) {
+            unregisterReceiverSafe(saveReceiver);
+            saveReceiver = null;
+        }
         if (player != null) {
             player.release();//销毁播放资源
         }
