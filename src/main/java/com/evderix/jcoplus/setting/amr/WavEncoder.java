@@ -67,17 +67,14 @@ public class WavEncoder extends AudioEncoder {
         if (wavFile.exists()) {
             wavFile.delete();
         }
-        try {
+        try (OutputStream output = new BufferedOutputStream(new FileOutputStream(destinationFile));
+             InputStream input = new BufferedInputStream(new FileInputStream(pcmFile))) {
             byte data[] = new byte[4096];
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(destinationFile));
             output.write(header, 0, header.length);
             int length;
-            InputStream input = new BufferedInputStream(new FileInputStream(pcmFile));
             while ((length = input.read(data)) != -1) {
                 output.write(data, 0, length);
             }
-            input.close();
-            output.close();
         } catch (FileNotFoundException e) {
             Log.e("WavEncoder", e.getMessage());
             return;
