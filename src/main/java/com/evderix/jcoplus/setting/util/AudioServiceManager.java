@@ -57,7 +57,8 @@ public class AudioServiceManager {
                             }
                         } else {
                             // With code 200, success means data.result equals "success". getData
-                            // stays null in this branch.
+                            // holds the raw "data" text in this branch too.
+                            getData = jsonObject.getString("data");
                             JSONObject object = jsonObject.getJSONObject("data");
                             if (object != null) {
                                 String ret = object.getString("result");
