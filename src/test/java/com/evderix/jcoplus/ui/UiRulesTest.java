@@ -251,6 +251,16 @@ public class UiRulesTest {
                 DeviceAlarmUtil.createMotionTimeCmd(plan));
     }
 
+    @Test
+    public void aWeekendNightPlanRunsPastMidnight() {
+        RecordPlan plan = new RecordPlan();
+        plan.setStart_time("22");
+        plan.setEnd_time("6");
+        plan.setWeek(Arrays.asList(Weekday.Saturday, Weekday.Sunday));
+        // Hours 22, 23 and 0..6: 0xC0007F, with the 0x80000000 flag.
+        assertEquals("0:2160066687,1:0,2:0,3:0,4:0,5:0,6:2160066687,", DeviceAlarmUtil.createMotionTimeCmd(plan));
+    }
+
     private static boolean showsText(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return false;

@@ -221,7 +221,7 @@ public class DeviceAlarmUtil {
 
 				for(int j = 0; j < 24; j++){
 					if( plan.getWeek().contains(tempWeekDay)
-							&& j >= start && j <= end){
+							&& (start <= end ? (j >= start && j <= end) : (j <= end || j >= start))){
 						allWeekDates[i][j] = 0x31;
 					}else{
 						allWeekDates[i][j] = 0x30;
@@ -808,6 +808,7 @@ public class DeviceAlarmUtil {
 
 
 		//在同侧
+		// Beyond AC, opposite B, as the fourth corner of a convex A, B, C, D zone must be.
 		if(!isPPLineSide(pCheck, pC, pA, pB)
 				|| !isPPLineSide(pCheck, pA, pB, pC)
 				|| isPPLineSide(pCheck, pB, pA, pC)){
@@ -858,15 +859,15 @@ public class DeviceAlarmUtil {
 
 		if (0.00001 >= Math.abs(first.x - second.x)) {//平行于y轴
 			if (first.y < second.y){
-				return Math.PI / 2d;
+				return -90;
 			}else {
-				return Math.PI * 3 / 2d;
+				return 90;
 			}
 		} else if (0.00001 >= Math.abs(first.y - second.y)) {//平行于x轴
 			if (first.x < second.x){
 				return 0;
 			}else {
-				return Math.PI;
+				return 180;
 			}
 		} else {
 			double anage = (second.y - first.y) * 1.0 / (second.x - first.x);
@@ -1079,9 +1080,9 @@ public class DeviceAlarmUtil {
 	}
 
 	public static void getAlarmManage(String response, String deviceId, JcpServiceManager jcpServiceManager) {
-		// These maps are shared static state. The motion map is always reset, the others only when
-		// the device supports them. A map for an unsupported feature keeps its earlier contents or
-		// stays null, and if non-null it still counts in the enable checks below.
+		// These maps are shared static state. The motion map is always reset, the others when
+		// the device supports them. A map for an unsupported feature is set to null and is
+		// skipped in the enable checks below.
 		if (mMotionDetectMap == null) {
 			mMotionDetectMap = new HashMap<>();
 		} else {
@@ -1094,6 +1095,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mVGRectMap.clear();
 			}
+		} else {
+			mVGRectMap = null;
 		}
 		//判断是否支持VGLine
 		if (DeviceConfigHelper.getInstance().getDeviceSupportVGLine(deviceId)) {
@@ -1102,6 +1105,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mVGLineMap.clear();
 			}
+		} else {
+			mVGLineMap = null;
 		}
 		//判断是否支持人形检测
 		if (DeviceConfigHelper.getInstance().getDeviceSupportHumanDetect(deviceId)) {
@@ -1110,6 +1115,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mHumanDetectMap.clear();
 			}
+		} else {
+			mHumanDetectMap = null;
 		}
 
 		Map<String, String> map = StringUtil.strToMap(response, ";");
@@ -1179,6 +1186,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mVGRectMap.clear();
 			}
+		} else {
+			mVGRectMap = null;
 		}
 		//判断是否支持VGLine
 		if (DeviceConfigHelper.getInstance().getDeviceSupportVGLine(deviceId)) {
@@ -1187,6 +1196,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mVGLineMap.clear();
 			}
+		} else {
+			mVGLineMap = null;
 		}
 		//判断是否支持人形检测
 		if (DeviceConfigHelper.getInstance().getDeviceSupportHumanDetect(deviceId)) {
@@ -1195,6 +1206,8 @@ public class DeviceAlarmUtil {
 			} else {
 				mHumanDetectMap.clear();
 			}
+		} else {
+			mHumanDetectMap = null;
 		}
 
 		Map<String, String> map = StringUtil.strToMap(response, ";");
