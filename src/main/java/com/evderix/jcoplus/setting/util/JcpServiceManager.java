@@ -57,7 +57,12 @@ public class JcpServiceManager {
                                 String jcp_result = datajson.getString("result");
 
                                 if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
-                                    data = jcp_result.substring(9);
+                                    data = jcp_result.substring(jcp_result.indexOf("[Success]") + "[Success]".length());
+                                    if(data.endsWith(";\r\n")){
+                                        data = data.substring(0, data.lastIndexOf(";\r\n"));
+                                    }else if(data.endsWith("\r\n")){
+                                        data = data.substring(0, data.lastIndexOf("\r\n"));
+                                    }
                                     f = true;
                                 }else if(!TextUtils.isEmpty(jcp_result) && (jcp_result.indexOf("no such command")>=0 || jcp_result.indexOf("no such cmd")>=0)){
                                     data = result2;
