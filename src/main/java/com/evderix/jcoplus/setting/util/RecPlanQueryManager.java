@@ -38,6 +38,7 @@ public class RecPlanQueryManager {
                 LogUtils.e("RecPlanQuery", b + ";" + o);
                 Object value = o;
                 int errorCode = code;
+                recPlanBean = null;
                 // A null reply becomes the text "null", so this check does not filter it out; the
                 // parse fails instead and is caught.
                 if (b && !TextUtils.isEmpty(String.valueOf(value))) {
@@ -58,6 +59,7 @@ public class RecPlanQueryManager {
                             }
                         }
                     } catch (Exception e) {
+                        errorCode = 0;
                     }
                 }
                 if(listener == null)
@@ -65,8 +67,8 @@ public class RecPlanQueryManager {
                 if(errorCode != 200){
                     listener.onGetDataResult(false, null, errorCode);
                 } else {
-                    // recPlanBean is a field kept between calls, so a 200 reply without "data"
-                    // reports an earlier result or null.
+                    // recPlanBean is cleared at the start of each reply, so a 200 reply without
+                    // "data" reports null.
                     listener.onGetDataResult(true, recPlanBean, errorCode);
                 }
             }
