@@ -289,7 +289,7 @@ public class MyShareFragment extends BaseFragment {
                 }
                 if (success) {
 
-                        sharedUserInfoList.get(position).setRemark(remark);
+                        shareBean.setRemark(remark);
                         FriendsBean bean = new FriendsBean();
                         bean.setFriendName(shareBean.getIdentityAlias());
                         bean.setRemark(remark);
@@ -448,6 +448,7 @@ public class MyShareFragment extends BaseFragment {
                     Message msg = Message.obtain();
                     msg.what = 2;
                     mHandler.sendMessage(msg);
+                    task.finishTask();
                 }
             }
         });
