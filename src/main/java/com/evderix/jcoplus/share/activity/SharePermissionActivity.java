@@ -253,7 +253,6 @@ public class SharePermissionActivity extends BaseActivity {
                 // loaded.
                 if (mChannelList.isEmpty()) {
                     SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mDeviceId);
-                    loading();
                     if (mDeviceNvrSubList == null) {
                         mDeviceNvrSubList = new ArrayList<>();
                     }
@@ -261,6 +260,7 @@ public class SharePermissionActivity extends BaseActivity {
                     // mDeviceNvrSubList must be assigned before setNvrManager, because the channel
                     // callback matches channels against it.
                     if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName())) {
+                        loading();
                         mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                         setNvrManager(mDeviceId);
                         jcpChannelInfoManager.sendJCPCmd();
@@ -286,12 +286,12 @@ public class SharePermissionActivity extends BaseActivity {
                     }
                 }
             } else {
-                loading();
                 if (mDeviceNvrSubList == null) {
                     mDeviceNvrSubList = new ArrayList<>();
                 }
 
                 if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName())) {
+                    loading();
                     mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                     setNvrManager(mDeviceId);
                     jcpChannelInfoManager.sendJCPCmd();
@@ -479,14 +479,15 @@ public class SharePermissionActivity extends BaseActivity {
                 }
             }
         } else if (DeviceFunType.QPC == deviceFunType) {
-            // For QPC and normal devices, ids are appended on every call, after whatever the list
-            // already holds.
+            // For QPC and normal devices, the list is rebuilt from scratch on every call.
+            iotIdStr.clear();
             iotIdStr.add(mDeviceId);
             if (qpcDeviceInfo != null) {
                 qpcDeviceInfo.usePtz(iotIdStr::add);
                 qpcDeviceInfo.useFixed(iotIdStr::add);
             }
         } else {
+            iotIdStr.clear();
             iotIdStr.add(mDeviceId);
         }
 
@@ -594,8 +595,8 @@ public class SharePermissionActivity extends BaseActivity {
         jcpChannelInfoManager = new JcpChannelInfoManager(sessionId, new JcpChannelInfoManager.JcpListener() {
             @Override
             public void onGetDataResult(boolean isSupport, List<ChannelBean> channelList) {
-                // Only add type 2 clears loading from the channel callback.
-                if (mAddType == 2) {
+                // Only add types 0 and 2 clear loading from the channel callback.
+                if (mAddType == 0 || mAddType == 2) {
                     mHandler.sendEmptyMessage(0);
                 }
                 if (isSupport) {
