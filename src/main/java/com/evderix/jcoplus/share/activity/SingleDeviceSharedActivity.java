@@ -339,6 +339,10 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             LogUtils.e("Exception:" + e.getMessage());
+                            Message msg = Message.obtain();
+                            msg.what = 0;
+                            msg.obj = mContext.getString(R.string.get_info_error);
+                            mHandler.sendMessage(msg);
                         }
                     }
                 } else if (code == 401) {
@@ -359,6 +363,9 @@ public class SingleDeviceSharedActivity extends BaseActivity {
         // mCurrDeviceId. For example, 3 bindings give 3 rows, each with a one-item list.
         // gotoEditPermission relies on index 0 existing.
         if (DataUtil.isEmpty(sharedDeviceList)) {
+            if (sharedUserInfoList != null) {
+                sharedUserInfoList.clear();
+            }
             return;
         }
 
@@ -400,7 +407,10 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                 if (jsonObject != null && DataUtil.convertToInt(jsonObject.get("code"), 0) == 200 && jsonObject.get("data") != null) {
                     JSONArray array = (JSONArray) jsonObject.get("data");
                     friendsBeanList = com.alibaba.fastjson.JSONObject.parseArray(array.toJSONString(), FriendsBean.class);
-                    if (DataUtil.isEmpty(friendsBeanList)) return;
+                    if (DataUtil.isEmpty(friendsBeanList)) {
+                        mHandler.sendEmptyMessage(1);
+                        return;
+                    }
                     // 缓存数据
                     RemarkListCacheHelper.getInstance().setSharedUserInfo(UserUtil.getInstance().getUserName(), friendsBeanList);
                     for (ShareUserBean bean : sharedUserInfoList) {
@@ -411,12 +421,14 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                         }
                     }
                     mHandler.sendEmptyMessage(1);
+                } else {
+                    mHandler.sendEmptyMessage(1);
                 }
             }
 
             @Override
             public void onCallFailure(LinkExceptionEnum linkExceptionEnum) {
-
+                mHandler.sendEmptyMessage(1);
             }
         });
     }
@@ -553,6 +565,7 @@ public class SingleDeviceSharedActivity extends BaseActivity {
         iotRequestManager.sendRequest("/uc/unbindByManager", "1.0.2", map, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
+                cancelLoading();
                 ToastUtil.show(R.string.delete_fail);
             }
 
@@ -596,6 +609,7 @@ public class SingleDeviceSharedActivity extends BaseActivity {
         if (mDevice == null) {
             ActivityStackUtil.remove(this);
             ToastUtil.show(R.string.get_info_error);
+            return;
         }
         if (DeviceUtil.deviceIsNVR(mDevice)) {
             deviceFunType = DeviceFunType.NVR;
@@ -617,6 +631,8 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                     mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                     setNvrManager(deviceId);
                     jcpChannelInfoManager.sendJCPCmd();
+                } else {
+                    cancelLoading();
                 }
             } else {
                 //通道信息不为空，直接设置展示
@@ -648,6 +664,9 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                 if (mChannelList.get(0).getIotId() == null) {
                     //清除所有数据
                     SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(deviceId);
+                    if (mDeviceNvrSubList == null) {
+                        mDeviceNvrSubList = new ArrayList<>();
+                    }
                     for (ChannelBean channelBean : mChannelList) {
                         for (DeviceInfoBean subBean : mDeviceNvrSubList) {
                             if (channelBean.getDeviceName().equals(subBean.getDeviceName()) && channelBean.getProductKey().equals(subBean.getProductKey())) {
@@ -655,7 +674,6 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                             }
                         }
                     }
-                    mChannelList.addAll(mChannelList);
                     String channels = new Gson().toJson(mChannelList);
                     SharedPreferencesUtil.setJcoDeviceSubNvr(deviceId, channels);
                 }
@@ -680,8 +698,8 @@ public class SingleDeviceSharedActivity extends BaseActivity {
         jcpChannelInfoManager = new JcpChannelInfoManager(mIotId, new JcpChannelInfoManager.JcpListener() {
             @Override
             public void onGetDataResult(boolean bSuccess, List<ChannelBean> channelBeanList) {
+                cancelLoading();
                 if (bSuccess) {
-                    cancelLoading();
                     // A fresh list, so channels from an earlier cache read are not mixed with the
                     // result.
                     mChannelList = new ArrayList<>();

@@ -11,6 +11,8 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
@@ -30,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -185,5 +189,30 @@ public class ShareTest {
         String refusal = "You can't share a camera with your own account.";
         TestSupport.idleUntil(() -> refusal.equals(ShadowToast.getTextOfLatestToast()), 30);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshAfterTheFriendRemovedTheCameraShowsTheEmptyList() {
+        knownAccount("13800004822");
+        Devices.signIn("13800004821");
+        String iotId = Devices.bind("a1LocIPC001", "IPC4821", "Hall");
+        Map<String, Object> share = new HashMap<>();
+        share.put("accountAttr", "13800004822");
+        share.put("iotIdList", Collections.singletonList(iotId));
+        iot("/uc/shareDevicesAndScenes", share, null);
+        Devices.signOut();
+        acceptInvitation("13800004822", "IPC4821", "Hall");
+
+        Devices.signIn("13800004821");
+        SingleDeviceSharedActivity shares = openShares(Devices.openList());
+        assertEquals(View.VISIBLE, shares.findViewById(R.id.share_list_lv).getVisibility());
+        Devices.signOut();
+        Devices.signIn("13800004822");
+        iot("/uc/unbindAccountAndDev", Collections.singletonMap("iotId", iotId), null);
+        Devices.signOut();
+        Devices.signIn("13800004821");
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
+                shares.findViewById(R.id.share_refresh_swl), "mListener")).onRefresh();
+        assertTrue(TestSupport.idleUntil(() -> shares.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 30));
     }
 }
