@@ -370,6 +370,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
         {
             ActivityStackUtil.remove(this);
             ToastUtil.show(R.string.get_info_error);
+            return;
         }
 
         if (DeviceUtil.deviceIsNVR(mDevice))
@@ -377,8 +378,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
             deviceFunType = DeviceFunType.NVR;
 
 
-            if (mChannelList == null)
-                mChannelList = new ArrayList<>();
+            mChannelList = new ArrayList<>();
 
 
             //从sp中取
@@ -415,6 +415,10 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                     if (mChannelList.get(0).getIotId() == null)
                     {
                         SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mIotId);
+                        if (mDeviceNvrSubList == null)
+                            mDeviceNvrSubList = new ArrayList<>();
+                        if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName()))
+                            mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                         for (ChannelBean channelBean : mChannelList)
                         {
                             for (DeviceInfoBean deviceInfoBean : mDeviceNvrSubList)
@@ -427,7 +431,6 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                                 }
                             }
                         }
-                        mChannelList.addAll(mChannelList);
                         Gson gson2 = new Gson();
                         String s = gson2.toJson(mChannelList);
                         SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, s);
@@ -438,13 +441,13 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
             }
             else
             {
-                loading();
                 if (mDeviceNvrSubList == null)
                     mDeviceNvrSubList = new ArrayList<>();
 
                 // Without a loaded sub device list no fetch starts, and mChannelList stays empty.
                 if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName()))
                 {
+                    loading();
                     mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                     setNvrManager(mIotId);
                     jcpChannelInfoManager.sendJCPCmd();
@@ -462,8 +465,9 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
     }
 
     /**
-     * A successful fetch sets channel iotIds from mDeviceNvrSubList, removes duplicates, sorts,
-     * and caches the JSON under the NVR id; a failed fetch leaves mChannelList as it was.
+     * A successful fetch for the NVR still chosen sets channel iotIds from mDeviceNvrSubList,
+     * removes duplicates, sorts, and caches the JSON under the NVR id; a failed fetch leaves
+     * mChannelList as it was.
      */
     private void setNvrManager(String mIotId)
     {
@@ -473,9 +477,11 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
             @Override
             public void onGetDataResult(boolean isRequestSuccess, List<ChannelBean> list)
             {
+                cancelLoading();
                 if (isRequestSuccess)
                 {
-                    cancelLoading();
+                    if (mDevice == null || !mIotId.equals(mDevice.getIotId()))
+                        return;
                     // Replaces the list, so channels from an earlier cache or fetch are dropped.
                     mChannelList = new ArrayList<>();
                     for (ChannelBean channelBean : list)

@@ -22,18 +22,23 @@ import com.evderix.jcoplus.adddevice.activity.DeviceNameShareActivity;
 import com.evderix.jcoplus.device.Devices;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.message.activity.SystemMessageActivity;
+import com.evderix.jcoplus.share.model.ShareUserBean;
 import com.evderix.jcoplus.share.util.SharePermitHelper;
 import com.evderix.jcoplus.util.IotRequestManager;
+import com.evderix.jcoplus.util.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -214,5 +219,23 @@ public class ShareTest {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(
                 shares.findViewById(R.id.share_refresh_swl), "mListener")).onRefresh();
         assertTrue(TestSupport.idleUntil(() -> shares.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE, 30));
+    }
+
+    @Test
+    public void removingARecorderWhoseCachedChannelsHaveNoIdsAsksFirst() {
+        Devices.signIn("13800004831");
+        String nvr = Devices.bind("a1zWdSq3ptX", "NVR4831", "Gate");
+        Devices.openList();
+        // channels cached before their ids were known
+        SharedPreferencesUtil.setJcoDeviceSubNvr(nvr, "[{\"DeviceName\":\"CH4831\",\"ChannelNumber\":1,\"ProductKey\":\"a1i9BSwcbW3\"}]");
+        ShareUserBean friend = new ShareUserBean();
+        friend.setIdentityAlias("13800004832");
+        friend.setDeviceIdList(new ArrayList<>(Collections.singletonList(nvr)));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleUserSharedDeviceActivity.class);
+        SingleUserSharedDeviceActivity devices = Robolectric.buildActivity(SingleUserSharedDeviceActivity.class,
+                open.putExtra("share_user", friend)).setup().get();
+        ListView list = devices.findViewById(R.id.share_list_lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_delete).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
