@@ -286,9 +286,12 @@ public class ShareDevicePermissionAdapter extends BaseExpandableListAdapter {
 			titleId = R.string.look_sd_record;
 			holder.ivTip.setVisibility(View.GONE);
 			break;
+		case FLOW_SERVICE_MANAGE:
+			drawableId = R.drawable.icon_flow_manage;
+			titleId = R.string.iccid_service_manage;
+			holder.ivTip.setVisibility(View.GONE);
+			break;
 
-		// Codes not listed, such as FLOW_SERVICE_MANAGE, keep 0 ids and the previous row's ivTip
-		// visibility.
 		default:
 			break;
 		}
