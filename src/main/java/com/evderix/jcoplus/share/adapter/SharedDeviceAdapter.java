@@ -68,9 +68,13 @@ public class SharedDeviceAdapter extends BaseAdapter {
 	private void setData(ViewHolder holder, final int position) {
 		String iotId = mList.get(position);
 		DeviceInfoBean bean = DeviceCache.getInstance().getDevice(iotId);
-		// A device missing from DeviceCache leaves the recycled row with its previous text, image
-		// and listeners.
+		// A device missing from DeviceCache is shown as a blank row with no set or delete action.
 		if (bean == null) {
+			holder.nick.setText("");
+			holder.type.setText("");
+			holder.head.setImageDrawable(null);
+			holder.ivSet.setOnClickListener(null);
+			holder.ivDelete.setOnClickListener(null);
 			return;
 		}
 		holder.nick.setText(bean.getNickName());
