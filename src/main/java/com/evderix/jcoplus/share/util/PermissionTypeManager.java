@@ -188,8 +188,8 @@ public class PermissionTypeManager {
         List<PermissionDataBean> permissionArr = new ArrayList<>();
         String[] permissionList = all.split(";");
         // split drops trailing empty strings, so "1,1,0;" yields one element. Input with fewer
-        // than two entries returns an empty list.
-        if (permissionList.length <= 1) {
+        // than one entry returns an empty list.
+        if (permissionList.length < 1) {
             return permissionArr;
         }
 
