@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import com.evderix.caihongyun.R;
@@ -15,7 +15,7 @@ import com.evderix.jcoplus.util.DensityUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelScrollView extends ScrollView implements View.OnClickListener {
+public class ChannelScrollView extends HorizontalScrollView implements View.OnClickListener {
 
     private Context mContext;
     private int mChannelNum; // 通道数量
