@@ -70,6 +70,7 @@ public class ChannelTextView extends TextView {
                     case MotionEvent.ACTION_MOVE:
                         move(event);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         float rawX = event.getRawX();
                         float rawY = event.getRawY();
