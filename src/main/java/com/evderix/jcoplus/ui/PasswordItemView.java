@@ -69,7 +69,7 @@ public class PasswordItemView extends LinearLayout {
 				} else {
 					isPasswordShow = true;
 					ivEye.setBackgroundResource(R.drawable.btn_eye_open);
-					etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					// Same as above: the cursor returns to the end after the switch.
 					etPwd.setSelection(etPwd.getText().toString().length());
 				}

@@ -133,7 +133,7 @@ public class SetAccessPwdOfAddDeviceActivity extends BaseActivity {
             // 如果当前隐藏密码,点击后显示明文密码
             isPasswordShow = true;
             ivEye.setBackgroundResource(R.drawable.btn_eye_open);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword.setSelection(etPassword.getText().toString().length());
         }
     }

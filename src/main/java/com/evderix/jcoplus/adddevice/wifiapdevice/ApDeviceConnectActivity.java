@@ -237,7 +237,7 @@ public class ApDeviceConnectActivity extends BaseActivity {
         }else {
             isPasswordShow =true;
             ivEye.setBackgroundResource(R.drawable.btn_eye_open);
-            etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             etPassword.setSelection(etPassword.getText().toString().length());///输入框光标移到文本结尾
         }
     }
