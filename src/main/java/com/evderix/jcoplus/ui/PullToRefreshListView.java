@@ -210,7 +210,8 @@ public class PullToRefreshListView extends ListView implements
         mLoadMoreReverseAnimation.setDuration(200);
         mLoadMoreReverseAnimation.setFillAfter(true);
 
-        // mLoadState is not set here and keeps the int default 0, which equals RELEASE_To_REFRESH.
+        // Both states start idle.
+        mLoadState = DONE;
         mState = DONE;
         // Both gestures stay off until a setter or a listener enables them.
         mAllPullToRefresh = false;
@@ -680,8 +681,8 @@ public class PullToRefreshListView extends ListView implements
     //计算头部和尾部的高度、宽度
     private void measureView(View child) {
         // Views inflated without a parent have no layout params, so a default of full width and
-        // wrap-content height is used. Params of any other class would fail this cast.
-        AbsListView.LayoutParams p = (AbsListView.LayoutParams) child.getLayoutParams();
+        // wrap-content height is used. Params of any other class are read through the base class.
+        ViewGroup.LayoutParams p = child.getLayoutParams();
         if (p == null) {
             p = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
