@@ -187,7 +187,7 @@ public class CarView extends View {
 
     // 移动
     private void moveRendererView(float currentMoveX, float currentMoveY) {
-        if (!mTouchMove) {
+        if (!mTouchMove || mMoveArray == null) {
             return;
         }
         // 最后的x轴和y轴
