@@ -219,8 +219,8 @@ public class HumanView extends View {
      * @param y
      */
     private void moveRendererView(float x, float y) {
-        //没有在滑动，不刷新
-        if (!mTouchMove) {
+        //没有在滑动或没有数据，不刷新
+        if (!mTouchMove || mMoveArray == null) {
             return;
         }
         //手势点对应的矩阵的坐标
