@@ -187,9 +187,10 @@ public class ThrowView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The final position is applied only if the finger actually moved. All drag state
                 // is reset either way.
-                if ((mTouchIndex >= 0 || mTouchInner) && mTouchMove) {
+                if (event.getAction() == MotionEvent.ACTION_UP && (mTouchIndex >= 0 || mTouchInner) && mTouchMove) {
                     moveRenderView(event.getX(), event.getY());
                 }
                 mTouchIndex = -1;
