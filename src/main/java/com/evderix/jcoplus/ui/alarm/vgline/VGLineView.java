@@ -230,8 +230,9 @@ public class VGLineView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // The up event repeats the last move only if the gesture actually moved, then
-                // resets all drag state.
+                // resets all drag state; a cancelled gesture ends the same way.
                 if (mTouchIndex >= 0 || mTouchInner) {
                     if (mTouchMove) {
                         moveRenderView(event.getX(), event.getY());
@@ -321,8 +322,8 @@ public class VGLineView extends View {
                 int iX = (int) x;
                 int iY = (int) y;
                 Map<String, Integer> pointMaxMinMap = DeviceAlarmUtil.getPointMaxMinMap(mPointList);
-                if (iX >= pointMaxMinMap.get("min_x") && iX <= pointMaxMinMap.get("max_x") && iY >= pointMaxMinMap.get("min_y") && iY <= pointMaxMinMap.get("max_y")
-                        && mTouchInner) {
+                if (iX >= pointMaxMinMap.get("min_x") && iX <= pointMaxMinMap.get("max_x") && iY >= pointMaxMinMap.get("min_y") && iY <= pointMaxMinMap.get("max_y")) {
+                    mTouchInner = true;
                     mLastMoveX = x;
                     mLastMoveY = y;
                     return;
@@ -376,11 +377,11 @@ public class VGLineView extends View {
             if (vgLineVO == null) {
                 return;
             }
-            // Points 2 and 3 are refreshed in A, B order here; getRectData reorders them by
-            // direction before saving.
+            // Points 2 and 3 are refreshed in A, B order here (both A in two-way mode);
+            // getRectData reorders them by direction before saving.
             mPointList.set(mTouchIndex, new Point(iX, iY));
             mPointList.set(2, vgLineVO.getPointA());
-            mPointList.set(3, vgLineVO.getPointB());
+            mPointList.set(3, new Point(mLineDir == VG_LINE_DIR_A_B ? vgLineVO.getPointA() : vgLineVO.getPointB()));
 
             invalidate();
         } else if (mTouchInner) {
