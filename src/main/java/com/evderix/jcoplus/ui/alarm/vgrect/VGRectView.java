@@ -71,6 +71,7 @@ public class VGRectView extends View {
     public void initSize(int displayWidth, int displayHeight, boolean isT40) {
         mDisplayWidth = displayWidth;
         mDisplayHeight = displayHeight;
+        this.isT40 = isT40;
         // With 19 one-pixel grid lines across the height, the remaining pixels are split into 18
         // cells. For example, a height of 379 gives (379 - 19) / 18 = 20. The width works the same
         // way with 23 lines and 22 cells.
@@ -198,6 +199,7 @@ public class VGRectView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (mTouchIndex >= 0 || mTouchInner) {
                     if (mTouchMove) {
                         moveRenderView(event.getX(), event.getY());
