@@ -74,5 +74,7 @@ public class CalendarViewDialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        dialog = null;
+        calendarView = null;
     }
 }
