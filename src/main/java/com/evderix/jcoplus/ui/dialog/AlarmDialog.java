@@ -91,7 +91,7 @@ public class AlarmDialog extends Dialog implements View.OnClickListener
     public AlarmDialog selectWhich(int which)
     {
         // Negative indexes are ignored and leave the current selection unchanged.
-        if (which >=0 && which <= levelSelectorCheck.length)
+        if (which >=0 && which < levelSelectorCheck.length)
         {
             select(which);
         }
