@@ -23,10 +23,9 @@ import com.evderix.jcoplus.util.ScreenUtil;
  */
 public class DeviceUpgradeDialog extends Dialog implements View.OnClickListener {
     /**
-     * Static, so the field is shared by all instances and holds the button of the most recently
-     * built dialog.
+     * Held per instance, so the field holds the button of this dialog only.
      */
-    private static Button okBtn;
+    private Button okBtn;
     private Button cancelBtn;
     private TextView tvVersion;
     private TextView tvDetail;
