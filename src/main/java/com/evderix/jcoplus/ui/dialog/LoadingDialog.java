@@ -110,11 +110,12 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Only delegates. The map entry for this dialog is kept.
+     * Also removes the map entry for this dialog.
      */
     @Override
     public void dismiss() {
         super.dismiss();
+        map.values().remove(this);
     }
 
 
@@ -132,8 +133,8 @@ public class LoadingDialog extends Dialog {
 
     /**
      * Reuses the stored dialog when it was built with this context, or when its themed context
-     * wraps this one. Otherwise it builds a new dialog and overwrites the entry. The message is
-     * ignored when a stored dialog is returned.
+     * wraps this one. Otherwise it builds a new dialog and overwrites the entry. A stored dialog
+     * that is returned shows the message too.
      */
     public static LoadingDialog create(Context context, int key, String messageId) {
         // A null context gives null rather than a dialog.
@@ -142,11 +143,11 @@ public class LoadingDialog extends Dialog {
         if (map.containsKey(key)) {
             dialog = map.get(key);
             if (dialog != null) {
-                if (dialog.getContext().equals(context)) return dialog;
+                if (dialog.getContext().equals(context)) return dialog.applyMessage(messageId);
                 // Dialog wraps the given context in a ContextThemeWrapper for its style, so this
                 // check is the usual match.
                 if (dialog.getContext() instanceof ContextThemeWrapper && context.equals(((ContextThemeWrapper) dialog.getContext()).getBaseContext())) {
-                    return dialog;
+                    return dialog.applyMessage(messageId);
                 }
             }
         }
@@ -155,14 +156,19 @@ public class LoadingDialog extends Dialog {
         dialog = TextUtils.isEmpty(messageId) ? new LoadingDialog(context) : new LoadingDialog(context, messageId);
         // The previous dialog under this key is replaced without being dismissed here.
         map.put(key, dialog);
-        // Unlike the other dialogs here, back can dismiss it. The map entry stays.
+        // Unlike the other dialogs here, back can dismiss it, which also removes the map entry.
         dialog.setCancelable(true);
         return dialog;
 
     }
 
+    private LoadingDialog applyMessage(String message) {
+        // Like a new dialog, a null or empty message shows R.string.loading.
+        return TextUtils.isEmpty(message) ? setMessage(R.string.loading) : setMessage(message);
+    }
+
     /**
-     * Returns whatever create() last stored for key, shown or not, or null if none.
+     * Returns whatever create() last stored for key and not yet dismissed, or null if none.
      */
     public static LoadingDialog getDialog(int key) {
         if (map == null) return null;

@@ -131,7 +131,8 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LoadingDialog.getDialog().dismiss();
+                LoadingDialog loading = LoadingDialog.getDialog();
+                if (loading != null) loading.dismiss();
                 okBtn.setEnabled(true);
                 cancelBtn.setEnabled(true);
                 okBtn.setTextColor(mContext.getResources().getColor(R.color.white));
