@@ -17,7 +17,7 @@ import com.evderix.jcoplus.util.ScreenUtil;
  */
 public class NotFindDialog  extends Dialog implements View.OnClickListener {
 
-    private static Button okBtn;
+    private Button okBtn;
     private TextView titleTv;
     private static String tip;
 
