@@ -92,10 +92,10 @@ public class NvrLoadingDialog extends Dialog {
             NvrLoadingDialog dialog = map.get(key);
             if (dialog != null) {
                 if (dialog.getContext().equals(context)) {
-                    return dialog;
+                    return dialog.applyMessage(message);
                 } else if (dialog.getContext() instanceof ContextThemeWrapper) {
                     if (context.equals(((ContextThemeWrapper) dialog.getContext()).getBaseContext())) {
-                        return dialog;
+                        return dialog.applyMessage(message);
                     }
                 }
             }
@@ -110,6 +110,13 @@ public class NvrLoadingDialog extends Dialog {
         map.put(key, dialog);
         dialog.setCancelable(true);
         return dialog;
+    }
+
+    private NvrLoadingDialog applyMessage(String message) {
+        if (TextUtils.isEmpty(message)) {
+            return setMessage(R.string.loading);
+        }
+        return setMessage(message);
     }
 
     public static NvrLoadingDialog getDialog(int key) {
