@@ -18,7 +18,7 @@ import com.evderix.jcoplus.util.StringUtil;
  * is left to OnDialogCallback, and with no callback set, taps do nothing.
  */
 public class OfflineTipDialog extends Dialog implements View.OnClickListener {
-    private static Button okBtn;
+    private Button okBtn;
     private TextView tvHelp;
     private OnDialogCallback callback;
 
