@@ -134,7 +134,7 @@ public class PasswordDialog extends Dialog implements View.OnClickListener {
                 } else {
                     isPasswordShow = true;
                     ivEye.setBackgroundResource(R.drawable.btn_eye_open);
-                    etPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etPassword.setSelection(etPassword.getText().toString().length());
                 }
                 break;
