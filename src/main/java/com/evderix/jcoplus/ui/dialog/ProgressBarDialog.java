@@ -74,6 +74,9 @@ public class ProgressBarDialog extends Dialog {
                 } else if (dialog.getContext() instanceof ContextThemeWrapper && context.equals(((ContextThemeWrapper)dialog.getContext()).getBaseContext())) {
                     return dialog;
                 }
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
             }
         }
         dialog = new ProgressBarDialog(context);
