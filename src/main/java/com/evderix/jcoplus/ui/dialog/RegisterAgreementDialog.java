@@ -187,13 +187,15 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
 
     /**
      * Loads the agreement page for the current language right after construction. It is
-     * non-cancelable, so a choice is required.
+     * non-cancelable when the web view was set up, so a choice is required.
      */
     public static RegisterAgreementDialog create(Context context) {
         RegisterAgreementDialog dialog = new RegisterAgreementDialog(context);
-        dialog.setCancelable(false);
+        dialog.setCancelable(dialog.webview == null);
         String url = LanguageUtil.getHtmlUrlByFileName("register_agreement");
-        dialog.webview.loadUrl(url);
+        if (dialog.webview != null) {
+            dialog.webview.loadUrl(url);
+        }
         return dialog;
     }
 
