@@ -21,10 +21,9 @@ public class SDCardErrorDialog extends Dialog implements View.OnClickListener {
     private static String tip;
 
     /**
-     * Static, so each new dialog overwrites it. It refers to the help button of the most recently
-     * constructed dialog.
+     * The help button of this dialog.
      */
-    private static Button btnHelp;
+    private Button btnHelp;
     private Button btnNoTip;
     private OnDialogCallback callback;
     private TextView tvTfContent;
