@@ -109,7 +109,9 @@ public class ShareAddDialog extends Dialog {
         bindWithKey(qrShareBean, new ShareQrResult() {
             @Override
             public void onAddSuc(boolean localBind) {
-                loadingDialog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 dismiss();
                 Intent intent = new Intent(activity, DeviceNameShareActivity.class);
                 intent.putExtra("iotId", qrShareBean.getIotId());
@@ -126,7 +128,9 @@ public class ShareAddDialog extends Dialog {
 
             @Override
             public void onAddErr(String errorMsg) {
-                loadingDialog.dismiss();
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
                 dismiss();
                 ToastUtil.show(errorMsg == null ? activity.getString(R.string.device_add_error) : errorMsg);
             }

@@ -162,6 +162,18 @@ public class ShareReceiveTest {
     }
 
     @Test
+    public void addingWhileTheListClosesStillOpensTheNaming() throws Exception {
+        String link = shareCode("13800004921", "IPC4921", "Shed");
+        MainActivity main = openWithCopiedLink("13800004922", link);
+        // The user leaves the list and taps Add on its dialog as it closes: no spinner comes up.
+        main.finish();
+        ShadowDialog.getLatestDialog().findViewById(R.id.viewAdd).performClick();
+        TestSupport.idle();
+        Intent name = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceNameShareActivity.class.getName(), name.getComponent().getClassName());
+    }
+
+    @Test
     public void cancellingTheAddDialogLeavesTheListEmpty() throws Exception {
         String link = shareCode("13800004911", "IPC4911", "Barn");
         MainActivity main = openWithCopiedLink("13800004912", link);
