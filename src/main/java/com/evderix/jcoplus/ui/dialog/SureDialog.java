@@ -26,27 +26,29 @@ public class SureDialog extends Dialog implements View.OnClickListener {
     private TextView titleTv;
     private TextView tvContent;
     /**
-     * okBtn, timeTimer, tip and mCurrTime are static, so all SureDialog instances share them. The
-     * countdown drives the button of the most recently constructed dialog.
+     * timerBtn, timeTimer, tip and mCurrTime are static, so all SureDialog instances share them. The
+     * countdown drives the ok button of the dialog that started the timer.
      */
-    private static Button okBtn;
+    private Button okBtn;
+    private static Button timerBtn;
     private Button cancelBtn;
     private static Timer timeTimer;
     private static String tip;
     private static int mCurrTime; //剩余倒计时秒数
     private static Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == 0) {
+            if (msg.what == 0 && timerBtn != null) {
                 // Decrements before drawing. With timestamp 5, when create runs on the main
                 // thread, the first tick shows tip(4). The fifth tick, about 4 s in, restores tip
                 // and enables the button.
                 mCurrTime--;
-                okBtn.setText(tip + "(" + mCurrTime + ")");  //设置按钮文字
+                timerBtn.setText(tip + "(" + mCurrTime + ")");  //设置按钮文字
                 // Stops only on exactly 0, so timestamp must be positive.
                 if (mCurrTime == 0) { //倒计时结束，恢复按钮文字并设为可点击，停止计时器
                     stopTimer();
-                    okBtn.setText(tip);
-                    okBtn.setEnabled(true);
+                    timerBtn.setText(tip);
+                    timerBtn.setEnabled(true);
+                    timerBtn = null;
                 }
             }
         }
@@ -139,7 +141,7 @@ public class SureDialog extends Dialog implements View.OnClickListener {
      * 设置提示框内容
      */
     public SureDialog setContentText(String content) {
-        if (tvContent != null && tvContent != null) {
+        if (tvContent != null && content != null) {
             tvContent.setVisibility(View.VISIBLE);
             tvContent.setText(content);
         }
@@ -205,6 +207,9 @@ public class SureDialog extends Dialog implements View.OnClickListener {
 
         if (showTimer) {
             //1.开启定时器（放在设置dialog ok文字显示前）
+            if (timeTimer == null) {
+                timerBtn = dialog.okBtn;
+            }
             startTimer();
 
             //2.设置定时显示的文字
@@ -230,6 +235,9 @@ public class SureDialog extends Dialog implements View.OnClickListener {
         dialog.setContentText(content);
         if (showTimer) {
             //1.开启定时器（放在设置dialog ok文字显示前）
+            if (timeTimer == null) {
+                timerBtn = dialog.okBtn;
+            }
             startTimer();
 
             //2.设置定时显示的文字
@@ -252,7 +260,7 @@ public class SureDialog extends Dialog implements View.OnClickListener {
         // A call while a timer is running is ignored, so only one timer ever ticks. The button is
         // disabled only when a new timer starts.
         if (timeTimer == null) {
-            okBtn.setEnabled(false); //开始时，按钮是不可点击的
+            timerBtn.setEnabled(false); //开始时，按钮是不可点击的
             timeTimer = new Timer();
             timeTimer.schedule(new TimerTask() {
                 @Override
@@ -280,10 +288,11 @@ public class SureDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        // Closing before the count ends stops the ticks. timeTimer is null again afterwards, so
+        // Closing this dialog before its count ends stops the ticks. timeTimer is null again afterwards, so
         // the next countdown create starts a fresh timer.
-        if (timeTimer != null) {
+        if (timeTimer != null && timerBtn == okBtn) {
             stopTimer();
+            timerBtn = null;
         }
     }
 
