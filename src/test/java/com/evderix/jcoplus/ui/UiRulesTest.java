@@ -43,6 +43,7 @@ import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
 import com.evderix.jcoplus.ui.alarm.motion.MotionAreaView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarViewHelper;
+import com.evderix.jcoplus.ui.dialog.TipDialog;
 import com.evderix.jcoplus.util.DateTimeUtil;
 
 import org.junit.Test;
@@ -153,6 +154,20 @@ public class UiRulesTest {
         ((LinearLayout) calendar.getChildAt(0)).getChildAt(0).performClick();
         assertEquals(DateTimeUtil.formatDate(2024, 2, 1), months.get(2).getTimeInMillis());
         assertEquals("1", cell(calendar, 4).getText().toString());   // Thursday 1 February
+    }
+
+    @Test
+    public void aCountdownTipEnablesItsButtonThoughAnotherTipClosesMeanwhile() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // The calibration result's tip: its OK unlocks after a short count.
+        TipDialog countdown = TipDialog.create(activity, R.string.tip, R.string.dev_link_calibration_suc, R.string.i_know, 2);
+        countdown.show();
+        TipDialog other = TipDialog.create(activity, R.string.tip, R.string.latest_version);
+        other.show();
+        other.dismiss();
+        TextView ok = countdown.findViewById(R.id.btn_tip_ok);
+        assertTrue(TestSupport.idleUntil(ok::isEnabled, 5));
+        assertEquals(activity.getString(R.string.i_know), ok.getText().toString());
     }
 
     private static final int[] NONE = {-1, -1, -1, -1};

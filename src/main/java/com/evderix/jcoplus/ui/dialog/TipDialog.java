@@ -27,10 +27,9 @@ public class TipDialog extends Dialog implements View.OnClickListener{
 
     private TextView tvTipInfo,tvTitle;
     /**
-     * Static, so it holds the button of the most recently constructed TipDialog; the countdown
-     * code always updates that one.
+     * The OK button of this dialog; the countdown code updates the one held in timerBtn.
      */
-    private static Button okBtn;
+    private Button okBtn;
     private OnDialogCallback callback;
     private static String tip;
 
@@ -105,14 +104,19 @@ public class TipDialog extends Dialog implements View.OnClickListener{
     }
 
     /**
-     * Countdown variant: startTimer() has to come after the constructor because it disables okBtn.
+     * Countdown variant: startTimer() has to come after the constructor because it disables the OK button.
      * The first tick fires at once, so with times = 5 the button shows "(4)" immediately and is
      * re-enabled after about 4 s. times must be at least 1 because only exactly zero ends it.
      */
     public static TipDialog create(Context context, int title, int info, int button, int times){
         TipDialog dialog = new TipDialog(context);
-        // If a timer is already running, no new one is started; only tip and mCurrTime below are
-        // replaced.
+        // A timer still running for an earlier dialog is stopped and that dialog's button restored.
+        if (timerBtn != null){
+            timerBtn.setText(tip);
+            timerBtn.setEnabled(true);
+        }
+        stopTimer();
+        timerBtn = dialog.okBtn;
         startTimer();
         tip = context.getString(button);
         mCurrTime = times;
@@ -168,9 +172,10 @@ public class TipDialog extends Dialog implements View.OnClickListener{
 
     private static int mCurrTime; //剩余倒计时秒数，归零后按钮恢复可用
     private static Timer timeTimer;
+    private static Button timerBtn;
     private static void startTimer(){
         if (timeTimer == null){
-            okBtn.setEnabled(false);
+            timerBtn.setEnabled(false);
             timeTimer = new Timer();
             timeTimer.schedule(new TimerTask() {
 
@@ -186,15 +191,15 @@ public class TipDialog extends Dialog implements View.OnClickListener{
     private static Handler mHandler = new Handler() {
 
         public void handleMessage(Message msg) {
-            if (msg.what == 0x00) {
+            if (msg.what == 0x00 && timerBtn != null) {
                 // Decremented before display, so the label never shows the starting value.
                 mCurrTime--;
-                okBtn.setText(tip + "(" + mCurrTime + ")");
+                timerBtn.setText(tip + "(" + mCurrTime + ")");
                 if (mCurrTime == 0) {
-                    stopTimer();
                     // The plain label replaces the "(0)" text just written above.
-                    okBtn.setText(tip);
-                    okBtn.setEnabled(true);
+                    timerBtn.setText(tip);
+                    timerBtn.setEnabled(true);
+                    stopTimer();
                 }
             }
         }
@@ -205,13 +210,14 @@ public class TipDialog extends Dialog implements View.OnClickListener{
             timeTimer.cancel();
             timeTimer = null;
         }
+        timerBtn = null;
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels ticking when the dialog stops; mCurrTime keeps whatever value it had left.
-        if (timeTimer != null)
+        // Cancels ticking when the counting dialog stops; mCurrTime keeps whatever value it had left.
+        if (timeTimer != null && timerBtn == okBtn)
             stopTimer();
     }
 
