@@ -96,6 +96,7 @@ public class LocalConnectNavFragment extends BaseFragment implements View.OnClic
      */
     private void doSelect(NavigationButton navigationButton) {
         try {
+            if (mFragmentManager.isStateSaved()) return;
             NavigationButton oldNavigationButton = null;
             if (mCurrentNavButton != null) {
                 oldNavigationButton = mCurrentNavButton;

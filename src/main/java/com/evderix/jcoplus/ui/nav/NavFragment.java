@@ -113,6 +113,7 @@ public class NavFragment extends BaseFragment implements View.OnClickListener {
      */
     private void doSelect(NavigationButton navigationButton) {
         try {
+            if (mFragmentManager.isStateSaved()) return;
             NavigationButton oldNavigationButton = null;
             if (mCurrentNavButton != null) {
                 oldNavigationButton = mCurrentNavButton;
