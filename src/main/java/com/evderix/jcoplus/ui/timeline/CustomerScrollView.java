@@ -408,9 +408,8 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
     public void setPlayRate(double playRate) {
         mPlayRate = playRate;
         if (mVideoState == VIDEO_STATE_PLAY) {
-            // Restarts the ticker so the new initial delay applies. The period stays 1000 ms
-            // because rate 1 is passed.
-            startScroll(1);
+            // Restarts the ticker so the new rate sets both the initial delay and the period.
+            startScroll((float) playRate);
         }
     }
 
@@ -418,7 +417,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
      * Each tick adds 1000 ms of play time. rate only shortens the period: rate 2 gives 500 ms, so
      * the timeline moves 2 s per real second.
      */
-    public void startScroll(float rate) {
+    public synchronized void startScroll(float rate) {
         mVideoState = VIDEO_STATE_PLAY;
         // A cancelled Timer cannot be scheduled again, so the old one is dropped and a new one is
         // made; only one ticker runs at a time.
@@ -439,6 +438,10 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
             public void run() {
                 // This runs on the Timer thread. An exception escaping run() would end that thread
                 // and every later tick, so it is caught here.
+                synchronized (CustomerScrollView.this) {
+                    if (mPlayTimerTask != this) {
+                        return;
+                    }
                 try {
                     mCurrentPlayTime = mCurrentPlayTime + 1000l;
                     LogUtils.e("mCurrentPlayTime:" + mCurrentPlayTime);
@@ -471,6 +474,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
                     }
                 } catch (Exception e) {
                 }
+                }
             }
 
 
@@ -482,7 +486,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
     /**
      * Repeat calls only update mVideoState; both nulls are already checked.
      */
-    public void stopScroll(int state) {
+    public synchronized void stopScroll(int state) {
         mVideoState = state;
         if (mPlayTimerTask != null) {
             mPlayTimerTask.cancel();
@@ -598,10 +602,12 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
                         setCanScroll(true);
                     } else {
                         mCurrentTimeAreaInfo = timeAreaInfo;
+                        // The record contains the scrolled time, so it is marked as place 4 with
+                        // that time as its play mask.
+                        mCurrentTimeAreaInfo.setTimeLinePlace(4);
+                        mCurrentTimeAreaInfo.setPlayTimeMask(mLastScrollTime);
                         lastScrollUpdate = -1L;
                         mCurrentPlayTime = mLastScrollTime;
-                        // Reads the place left on the record by an earlier search;
-                        // getRecordByScrollTime sets none.
                         if (mCurrentTimeAreaInfo.getTimeLinePlace() == 4) {
                             mCurrentPlayTime = mCurrentTimeAreaInfo.getPlayTimeMask();
                         } else {
