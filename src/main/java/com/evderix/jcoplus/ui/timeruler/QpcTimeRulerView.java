@@ -210,7 +210,7 @@ public class QpcTimeRulerView extends DetectorView {
             // Rounds a shared edge to the same whole pixel on both sides, so touching records meet
             // without a seam.
             if (isJoin) left = (int) (left+0.5f);
-            isJoin = i+1 < rectBeans0.size()-1 && rectBeans0.get(i+1).getStartLen() == rect.getEndLen();
+            isJoin = i+1 < rectBeans0.size() && rectBeans0.get(i+1).getStartLen() == rect.getEndLen();
             if (isJoin) right = (int) (right+0.5f);
             // cutWide leaves a gap between the two halves.
             canvas.drawRect(left,0,right,getHeight()/2f-cutWide,colorPaint);
@@ -226,7 +226,7 @@ public class QpcTimeRulerView extends DetectorView {
                 colorPaint.setColor(0xFF2773CB);
             }
             if (isJoin) left = (int) (left+0.5f);
-            isJoin = i+1 < rectBeans1.size()-1 && rectBeans1.get(i+1).getStartLen() == rect.getEndLen();
+            isJoin = i+1 < rectBeans1.size() && rectBeans1.get(i+1).getStartLen() == rect.getEndLen();
             if (isJoin) right = (int) (right+0.5f);
             canvas.drawRect(left,getHeight()/2f+cutWide,right,getHeight(),colorPaint);
         }
