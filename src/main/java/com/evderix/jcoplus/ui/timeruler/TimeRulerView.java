@@ -222,7 +222,7 @@ public class TimeRulerView extends DetectorView {
                 // way makes adjacent rectangles meet on one whole pixel.
                 left = (int) (left + 0.5f);
             }
-            joined = i + 1 < rectBeans.size() - 1 &&
+            joined = i + 1 < rectBeans.size() &&
                     rectBeans.get(i + 1).getStartLen() == bean.getEndLen();
             if (joined) {
                 right = (int) (right + 0.5f);
