@@ -44,6 +44,8 @@ import com.evderix.jcoplus.ui.alarm.motion.MotionAreaView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarViewHelper;
 import com.evderix.jcoplus.ui.dialog.TipDialog;
+import com.evderix.jcoplus.ui.timeruler.TimeRulerView;
+import com.evderix.jcoplus.ui.timeruler.TimerRulerHelper;
 import com.evderix.jcoplus.util.DateTimeUtil;
 
 import org.junit.Test;
@@ -168,6 +170,33 @@ public class UiRulesTest {
         TextView ok = countdown.findViewById(R.id.btn_tip_ok);
         assertTrue(TestSupport.idleUntil(ok::isEnabled, 5));
         assertEquals(activity.getString(R.string.i_know), ok.getText().toString());
+    }
+
+    @Test
+    public void aSeekDuringPlaybackIsNotMovedByATickAlreadyQueued() throws Exception {
+        TimeRulerView ruler = new TimeRulerView(Robolectric.buildActivity(Activity.class).setup().get());
+        ruler.setMoveAreaMax(24 * 3600);
+        TimerRulerHelper helper = new TimerRulerHelper(ruler, new TimerRulerHelper.TimerListener() {
+            @Override
+            public void playTime(int time) {
+            }
+
+            @Override
+            public void onTime(int time) {
+            }
+
+            @Override
+            public void onScaleChanged(float scale, boolean isUser, boolean isTouch) {
+            }
+        });
+        helper.setTime(3600);
+        helper.startTimer(1);
+        // The first second's tick waits on the main thread while the user seeks to 02:00.
+        Thread.sleep(1500);
+        helper.setTime(7200);
+        TestSupport.idle();
+        assertEquals(7200, helper.getTime());
+        helper.destroy();
     }
 
     private static final int[] NONE = {-1, -1, -1, -1};

@@ -23,7 +23,7 @@ public class TimerRulerHelper {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == WHAT_TIME) {
+            if (msg.what == WHAT_TIME && msg.obj == timerTask) {
                 // Each tick advances by speed units. Time is then read back from the view, so it
                 // follows the value the view actually holds.
                 detectorView.setCurrent(time + msg.arg1);
@@ -109,6 +109,7 @@ public class TimerRulerHelper {
             public void run() {
                 Message msg = handler.obtainMessage(WHAT_TIME);
                 msg.arg1 = speed;
+                msg.obj = this;
                 handler.sendMessage(msg);
             }
         };
