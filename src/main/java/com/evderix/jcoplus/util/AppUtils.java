@@ -36,7 +36,7 @@ public class AppUtils {
     }
 
     public static int getColor(Context context, int resId) {
-        return context.getResources().getColor(R.color.viewfinder_laser);
+        return context.getResources().getColor(resId);
     }
 
     /**
