@@ -43,7 +43,8 @@ public class AudioRecordUtil {
             audioRecord.release();
         } catch (Exception e) {
             e.printStackTrace();
-            return true;
+            audioRecord.release();
+            return false;
         }
         return true;
     }
