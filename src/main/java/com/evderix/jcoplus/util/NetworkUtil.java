@@ -217,10 +217,11 @@ public class NetworkUtil {
 					isConnect = info.isAvailable();
 				}
 				if (isConnect) {
-					// If getNetworkInfo returns null for a missing radio, the exception is
-					// swallowed and NONE is returned.
-					NetworkInfo.State mobile = manager.getNetworkInfo(
-							ConnectivityManager.TYPE_MOBILE).getState();
+					// A missing mobile radio gives null network info, which is treated as not
+					// connected.
+					NetworkInfo mobileInfo = manager.getNetworkInfo(
+							ConnectivityManager.TYPE_MOBILE);
+					NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
 					NetworkInfo.State wifi = manager.getNetworkInfo(
 							ConnectivityManager.TYPE_WIFI).getState();
 
@@ -289,7 +290,7 @@ public class NetworkUtil {
 
 					LogUtils.e("ping" + " -------------------" + "start");
 					// -c 3 sends three echo requests, then ping exits.
-					process = runtime.exec("ping -c 3 " + "172.25.0.1");
+					process = runtime.exec("ping -c 3 " + hostname);
 					int result = process.waitFor();
 					LogUtils.e("ping" + " ------------------" + result);
 				} catch (Exception e) {

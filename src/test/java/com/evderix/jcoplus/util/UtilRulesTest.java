@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.aliyun.iot.aep.sdk.IoTSmart;
 import com.evderix.jcoplus.account.bean.AccountBean;
 import com.evderix.jcoplus.account.util.RememberUtil;
+import com.evderix.jcoplus.constant.NetworkStatusType;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 
 import org.junit.After;
@@ -15,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -194,5 +202,17 @@ public class UtilRulesTest {
         assertEquals(StringEncrypt.Encrypt(data, "SHA-256"), StringEncrypt.SHA256(data));
         // MD5("") holds a 0x00 byte: each byte stays two hex digits.
         assertEquals("D41D8CD98F00B204E9800998ECF8427E", EncryptUtils.encryptMD5ToString(""));
+    }
+
+    @Test
+    public void wifiOnAPhoneWithoutMobileRadioIsWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        assertEquals(NetworkStatusType.WIFI, NetworkUtil.getNetState(RuntimeEnvironment.getApplication()));
     }
 }
