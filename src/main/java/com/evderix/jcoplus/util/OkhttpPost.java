@@ -51,15 +51,15 @@ public class OkhttpPost {
 
 		String fileName = file.getName();
 		RequestBody requestBody = RequestBody.create(MediaType.parse("image/png"), file);
-		// A file name with no dot throws StringIndexOutOfBoundsException when the part name is cut
-		// at the last dot.
+		// The part name is the file name cut at the last dot; a file name with no dot is used
+		// whole.
 		MultipartBody multipartBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
 				.addFormDataPart("OSSAccessKeyId", accessKeyId)
 				.addFormDataPart("policy", policy)
 				.addFormDataPart("Signature", signature)
 				.addFormDataPart("key", key)
 				.addFormDataPart("success_action_status", "200")
-				.addFormDataPart("file", fileName.substring(0, fileName.lastIndexOf("."))
+				.addFormDataPart("file", fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."))
 						, requestBody).build();
 
 		Request request = new Request.Builder()
