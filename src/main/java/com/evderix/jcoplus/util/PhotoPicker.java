@@ -192,6 +192,7 @@ public class PhotoPicker {
             }
             os.flush();
         } catch (Exception e) {
+            dstFile.delete();
         } finally {
             if (is != null) {
                 try {
