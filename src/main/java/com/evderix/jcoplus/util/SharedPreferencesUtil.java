@@ -44,9 +44,7 @@ public class SharedPreferencesUtil {
                 return value;
             }
         }catch (ClassCastException e){
-            if ( "String".equals(type)) {
-                return defValue;
-            }
+            return defValue;
         }
         return null;
     }
