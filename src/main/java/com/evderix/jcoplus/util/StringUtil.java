@@ -168,24 +168,24 @@ public class StringUtil {
         } else {
 
             if (size < 10240L) {
-                string = (int) (size * 100L / 1024L / 100.0f) + "K";
+                string = decimals(size * 100L / 1024L / 100.0f) + "K";
             } else {
                 if (size < 102400L) {
-                    string = (int) (size * 10L / 1024L / 10.0f) + "K";
+                    string = decimals(size * 10L / 1024L / 10.0f) + "K";
                 } else {
                     if (size < 1048576L) {
                         string = size / 1024L + "K";
                     } else {
                         if (size < 10485760L) {
-                            string = (int) (size * 100L / 1024L / 1024L / 100.0f) + "M";
+                            string = decimals(size * 100L / 1024L / 1024L / 100.0f) + "M";
                         } else {
                             if (size < 104857600L) {
-                                string = (int) (size * 10L / 1024L / 1024L / 10.0f) + "M";
+                                string = decimals(size * 10L / 1024L / 1024L / 10.0f) + "M";
                             } else {
                                 if (size < 1073741824L) {
                                     string = (int) (size / 1024L / 1024L) + "M";
                                 } else {
-                                    string = (int) (size * 100L / 1024L / 1024L / 1024L / 100.0f) + "G";
+                                    string = decimals(size * 100L / 1024L / 1024L / 1024L / 100.0f) + "G";
                                 }
                             }
                         }
@@ -194,6 +194,11 @@ public class StringUtil {
             }
         }
         return string;
+    }
+
+    /** Up to the size's decimals, none for a whole number: 1.5 gives "1.5", 1863.0 gives "1863". */
+    private static String decimals(float size) {
+        return size == (long) size ? String.valueOf((long) size) : String.valueOf(size);
     }
 
     /**

@@ -205,6 +205,12 @@ public class UtilRulesTest {
     }
 
     @Test
+    public void fileSizesKeepTheirDecimals() {
+        assertEquals("1.5K", StringUtil.formatFileSizeFF(1536));
+        assertEquals("29.72G", StringUtil.formatFileSizeFF(30436L * 1024 * 1024));
+    }
+
+    @Test
     public void wifiOnAPhoneWithoutMobileRadioIsWifi() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
