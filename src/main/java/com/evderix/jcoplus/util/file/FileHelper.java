@@ -74,7 +74,7 @@ public class FileHelper {
     private static final String ApkDir = "JcoApk";
     //缓存文件夹
     private static final String TempDir = "Temp";
-    private static FileHelper instance;
+    private static volatile FileHelper instance;
     private final Context context;
     private final String separator;
     private File cacheDir, storeDir;
