@@ -68,7 +68,7 @@ public class NetJcpHelper implements JcpProxy {
                                 isSuccess = true;
                                 ret = result.substring(9);
                             } else if (TextUtils.isEmpty(result) || !(result.contains("no such command") || result.contains("no such cmd"))) {
-                                if (!TextUtils.isEmpty(result) && result.contains("[Success]")) {
+                                if (!TextUtils.isEmpty(result) && result.contains("[Error]")) {
                                     ret = result.substring(7);
                                     if (ret.endsWith(";\r\n")) {
                                         ret = ret.substring(0, ret.lastIndexOf(";\r\n"));
