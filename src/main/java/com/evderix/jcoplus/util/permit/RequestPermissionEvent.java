@@ -95,8 +95,8 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
             tips = String.format("用于录制音频完成语音识别功能，需要使用您的：%s权限，\n拒绝或取消不影响使用其他服务",TextUtils.isEmpty(permission)?"相关":permission);
         }
 
-        // Only the positive button reports success to the SDK. The negative button does nothing,
-        // so the callback is never told about it.
+        // Only the positive button reports success to the SDK. Cancelling the dialog, by the
+        // negative button or by dismissing it, tells the callback the event was intercepted.
         new AlertDialog.Builder(context)
                 .setMessage(tips)
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -108,7 +108,13 @@ public class RequestPermissionEvent implements UnicornEventBase<RequestPermissio
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-
+                        callback.onInterceptEvent();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        callback.onInterceptEvent();
                     }
                 })
                 .create()

@@ -59,6 +59,10 @@ public final class Unicorn {
                                     entry.getPermissionList().toArray(new String[0]), REQUEST_CODE_PERMISSION);
                         }
                     }
+
+                    @Override
+                    public void onInterceptEvent() {
+                    }
                 });
     }
 }

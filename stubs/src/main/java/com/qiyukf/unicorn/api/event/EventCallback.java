@@ -7,4 +7,7 @@ package com.qiyukf.unicorn.api.event;
 public interface EventCallback<T> {
 
     void onProcessEventSuccess(T entry);
+
+    /** The app handled the event itself (the user refused): the SDK makes no request. */
+    void onInterceptEvent();
 }
