@@ -108,7 +108,7 @@ public class CloudTransferActivity extends BaseActivity {
             }
 
             mIsChoose = true;
-            transferAdapter.updateDeviceList(pos, false);
+            transferAdapter.updateDeviceList(pos);
             transferAdapter.notifyDataSetChanged();
         }
     };
@@ -205,7 +205,7 @@ public class CloudTransferActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         if (transferAdapter == null) {
-                                            transferAdapter = new TransferAdapter(transferList, CloudTransferActivity.this, currIndex, true);
+                                            transferAdapter = new TransferAdapter(transferList, CloudTransferActivity.this, currIndex);
                                             transferAdapter.setOnHolderSelectListener(mTransferListener);
                                             listView.setAdapter(transferAdapter);
                                         }
@@ -270,7 +270,7 @@ public class CloudTransferActivity extends BaseActivity {
                                         if (transferList.size() >= 2) {
                                             transferList.remove(i);
                                             mIsChoose = false;
-                                            transferAdapter.updateDeviceList(currIndex, false);
+                                            transferAdapter.updateDeviceList(currIndex);
                                             transferAdapter.notifyDataSetChanged();
                                             mHandler.sendEmptyMessage(7);
                                         } else {

@@ -26,7 +26,6 @@ public class TransferAdapter extends BaseAdapter {
      */
     public TransferBean transferBean;
     private int mCurrIndex = 0;
-    private boolean mIsAddView = false;
     private OnHolderSelectListener mListener;
 
     /**
@@ -35,19 +34,17 @@ public class TransferAdapter extends BaseAdapter {
      */
     private String endTime,lifecycle;
 
-    public TransferAdapter(List<TransferBean> mList, Context context,int CurrIndex,boolean isAddView) {
+    public TransferAdapter(List<TransferBean> mList, Context context,int CurrIndex) {
         this.mList = mList;
         this.context = context;
         this.mCurrIndex = CurrIndex;
-        this.mIsAddView = isAddView;
     }
 
     /**
      * Only stores the values and does not notify the list. Rows change on their next bind.
      */
-    public void updateDeviceList(int CurrIndex,boolean isAddView) {
+    public void updateDeviceList(int CurrIndex) {
         this.mCurrIndex = CurrIndex;
-        this.mIsAddView = isAddView;
     }
 
     public interface OnHolderSelectListener {
