@@ -183,37 +183,31 @@ public class CloudTransferActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(2);
                     return;
                 }
-                if (json != null) {
-                    if (DataUtil.convertToInt(json.get("code"), 0) == 200) {
-                        if (json.get("data") != null) {
-                            mHandler.sendEmptyMessage(1);
-                            // Written before message 5 is queued, so the handler shows the new
-                            // count. A missing "num" gives 0.
-                            transferNum = DataUtil.convertToInt(json.get("num"), 0);
-                            mHandler.sendEmptyMessage(5);
-                            JSONArray transferArray = (JSONArray) json.get("data");
-                            // The adapter is built on this list object, so later removals from
-                            // transferList show up after notifyDataSetChanged.
-                            transferList = JSONObject.parseArray(transferArray.toJSONString(), TransferBean.class);
-                            if (DataUtil.isEmpty(transferList)) {
-                                mHandler.sendEmptyMessage(6);
-                            } else {
-                              mHandler.sendEmptyMessage(9);
-                                // The ListView is touched only on the main thread. The adapter is
-                                // created only once; a later query keeps the first adapter.
-                                ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        if (transferAdapter == null) {
-                                            transferAdapter = new TransferAdapter(transferList, CloudTransferActivity.this, currIndex);
-                                            transferAdapter.setOnHolderSelectListener(mTransferListener);
-                                            listView.setAdapter(transferAdapter);
-                                        }
-                                    }
-                                });
+                mHandler.sendEmptyMessage(1);
+                // Written before message 5 is queued, so the handler shows the new
+                // count. A missing "num" gives 0.
+                transferNum = DataUtil.convertToInt(json.get("num"), 0);
+                mHandler.sendEmptyMessage(5);
+                JSONArray transferArray = (JSONArray) json.get("data");
+                // The adapter is built on this list object, so later removals from
+                // transferList show up after notifyDataSetChanged.
+                transferList = JSONObject.parseArray(transferArray.toJSONString(), TransferBean.class);
+                if (DataUtil.isEmpty(transferList)) {
+                    mHandler.sendEmptyMessage(6);
+                } else {
+                  mHandler.sendEmptyMessage(9);
+                    // The ListView is touched only on the main thread. The adapter is
+                    // created only once; a later query keeps the first adapter.
+                    ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (transferAdapter == null) {
+                                transferAdapter = new TransferAdapter(transferList, CloudTransferActivity.this, currIndex);
+                                transferAdapter.setOnHolderSelectListener(mTransferListener);
+                                listView.setAdapter(transferAdapter);
                             }
                         }
-                    }
+                    });
                 }
             }
         });
