@@ -402,28 +402,25 @@ public class SingleDeviceSharedActivity extends BaseActivity {
         ServerRequestUtil.request("/userInfoTask/v2/queryFriendsRemarks", parkey, new IServerCallback() {
             @Override
             public void onCallResponse(com.alibaba.fastjson.JSONObject jsonObject) {
-                // Only a 200 reply with a data array updates the remarks. The friend list is
-                // cached before merging, so the next load skips this request.
+                // Only a 200 reply with a data array updates the remarks, and any reply then shows
+                // the list. The friend list is cached before merging, so the next load skips this
+                // request.
                 if (jsonObject != null && DataUtil.convertToInt(jsonObject.get("code"), 0) == 200 && jsonObject.get("data") != null) {
                     JSONArray array = (JSONArray) jsonObject.get("data");
                     friendsBeanList = com.alibaba.fastjson.JSONObject.parseArray(array.toJSONString(), FriendsBean.class);
-                    if (DataUtil.isEmpty(friendsBeanList)) {
-                        mHandler.sendEmptyMessage(1);
-                        return;
-                    }
-                    // 缓存数据
-                    RemarkListCacheHelper.getInstance().setSharedUserInfo(UserUtil.getInstance().getUserName(), friendsBeanList);
-                    for (ShareUserBean bean : sharedUserInfoList) {
-                        for (FriendsBean friendsBean : friendsBeanList) {
-                            if (bean.getRemark() == null && bean.getIdentityAlias().equals(friendsBean.getFriendName())) {
-                                bean.setRemark(friendsBean.getRemark());
+                    if (!DataUtil.isEmpty(friendsBeanList)) {
+                        // 缓存数据
+                        RemarkListCacheHelper.getInstance().setSharedUserInfo(UserUtil.getInstance().getUserName(), friendsBeanList);
+                        for (ShareUserBean bean : sharedUserInfoList) {
+                            for (FriendsBean friendsBean : friendsBeanList) {
+                                if (bean.getRemark() == null && bean.getIdentityAlias().equals(friendsBean.getFriendName())) {
+                                    bean.setRemark(friendsBean.getRemark());
+                                }
                             }
                         }
                     }
-                    mHandler.sendEmptyMessage(1);
-                } else {
-                    mHandler.sendEmptyMessage(1);
                 }
+                mHandler.sendEmptyMessage(1);
             }
 
             @Override
