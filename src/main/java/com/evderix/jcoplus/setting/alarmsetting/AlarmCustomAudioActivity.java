@@ -911,6 +911,11 @@ public class AlarmCustomAudioActivity extends BaseActivity {
             }
             filePath = null;
         }
+        releaseMedia();
+        ActivityStackUtil.remove(this);
+    }
+
+    private void releaseMedia() {
         if (null != mMediaRecorder) {
             try {
                 mMediaRecorder.release();
@@ -925,7 +930,6 @@ public class AlarmCustomAudioActivity extends BaseActivity {
             } catch (Exception ignore) {
             }
         }
-        ActivityStackUtil.remove(this);
     }
 
     /**
@@ -1190,20 +1194,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
         super.onDestroy();
         isRecording = false;
         isPlaying = false;
-        if (null != mMediaRecorder) {
-            try {
-                mMediaRecorder.release();
-            } catch (Exception ignore) {
-            }
-            mMediaRecorder = null;
-        }
-        if (null != mediaPlayer) {
-            try {
-                mediaPlayer.release();
-            } catch (Exception ignore) {
-            }
-            mediaPlayer = null;
-        }
+        releaseMedia();
         closeOutputFile();
         mAudioTrack.stop();
         nui_tts_instance.tts_release();
