@@ -92,6 +92,16 @@ public class StringUtil {
         return false;
     }
 
+    /**
+     * Drops the ";\r\n" or "\r\n" that ends a device reply: "a=1;\r\n" gives "a=1".
+     */
+    public static String trimReplyEnd(String reply) {
+        if (reply.endsWith(";\r\n")) {
+            return reply.substring(0, reply.lastIndexOf(";\r\n"));
+        }
+        return reply.endsWith("\r\n") ? reply.substring(0, reply.lastIndexOf("\r\n")) : reply;
+    }
+
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
     }

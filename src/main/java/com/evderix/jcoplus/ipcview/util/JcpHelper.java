@@ -8,6 +8,7 @@ import com.aliyun.alink.linksdk.tools.AError;
 import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.setting.bean.JcpDataType;
 import com.evderix.jcoplus.util.AppHelper;
+import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.log.WLog;
 
 /**
@@ -68,11 +69,7 @@ public class JcpHelper {
                             } else if (!TextUtils.isEmpty(strResult) && strResult.contains("[Error]")) {
                                 String msg = strResult.substring(7);
                                 //去掉末尾多余的分隔符
-                                if (msg.endsWith(";\r\n")) {
-                                    msg = msg.substring(0, msg.lastIndexOf(";\r\n"));
-                                } else if (msg.endsWith("\r\n")) {
-                                    msg = msg.substring(0, msg.lastIndexOf("\r\n"));
-                                }
+                                msg = StringUtil.trimReplyEnd(msg);
                                 result = msg;
                             }
                         }

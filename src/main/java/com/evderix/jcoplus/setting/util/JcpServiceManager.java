@@ -9,6 +9,7 @@ import com.aliyun.alink.linksdk.tools.AError;
 import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.setting.bean.JcpDataType;
 import com.evderix.jcoplus.util.AppHelper;
+import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.log.WLog;
 
 public class JcpServiceManager {
@@ -58,11 +59,7 @@ public class JcpServiceManager {
 
                                 if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
                                     data = jcp_result.substring(jcp_result.indexOf("[Success]") + "[Success]".length());
-                                    if(data.endsWith(";\r\n")){
-                                        data = data.substring(0, data.lastIndexOf(";\r\n"));
-                                    }else if(data.endsWith("\r\n")){
-                                        data = data.substring(0, data.lastIndexOf("\r\n"));
-                                    }
+                                    data = StringUtil.trimReplyEnd(data);
                                     f = true;
                                 }else if(!TextUtils.isEmpty(jcp_result) && (jcp_result.indexOf("no such command")>=0 || jcp_result.indexOf("no such cmd")>=0)){
                                     data = result2;
@@ -71,11 +68,7 @@ public class JcpServiceManager {
                                     f = false;
                                     if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
                                         data = jcp_result.substring(7);
-                                        if(data.endsWith(";\r\n")){
-                                            data = data.substring(0, data.lastIndexOf(";\r\n"));
-                                        }else if(data.endsWith("\r\n")){
-                                            data = data.substring(0, data.lastIndexOf("\r\n"));
-                                        }
+                                        data = StringUtil.trimReplyEnd(data);
                                     }
                                 }
                             }else{

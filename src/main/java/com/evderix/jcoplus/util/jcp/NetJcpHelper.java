@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.aliyun.alink.linksdk.tools.AError;
 import com.evderix.jcoplus.iotservice.manager.IPCManager;
 import com.evderix.jcoplus.util.AppHelper;
+import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.log.WLog;
 
 /**
@@ -70,11 +71,7 @@ public class NetJcpHelper implements JcpProxy {
                             } else if (TextUtils.isEmpty(result) || !(result.contains("no such command") || result.contains("no such cmd"))) {
                                 if (!TextUtils.isEmpty(result) && result.contains("[Error]")) {
                                     ret = result.substring(7);
-                                    if (ret.endsWith(";\r\n")) {
-                                        ret = ret.substring(0, ret.lastIndexOf(";\r\n"));
-                                    } else if (ret.endsWith("\r\n")) {
-                                        ret = ret.substring(0, ret.lastIndexOf("\r\n"));
-                                    }
+                                    ret = StringUtil.trimReplyEnd(ret);
                                 } else {
                                     ret = null;
                                 }
