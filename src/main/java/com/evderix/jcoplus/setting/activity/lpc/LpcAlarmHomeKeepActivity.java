@@ -304,9 +304,6 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         // A reply counts as usable if either the success flag or the text is
                         // present, and the text does not begin with "[Error]".
                         if ((b || !TextUtils.isEmpty(s)) && !s.startsWith("[Error]")) {
-                            if (mMotionDetectMap == null) {
-                                mMotionDetectMap = new HashMap<>();
-                            }
                             Map<String, String> pirMap = StringUtil.strToMap(s, ";");
                             if (pirMap != null && pirMap.get("enable") != null) {
                                 mEnable = DataUtil.convertToInt(pirMap.get("enable"), 0);
