@@ -320,7 +320,7 @@ public class RecordPlaybackTest {
             VideoPageActivityTest.reach(sd.findViewById(R.id.cbPlayAlarm));
             VideoPageActivityTest.reach(sd.findViewById(R.id.ivCloud));
             LiveSupport.fullScreen(lensPage, R.id.ivFull);
-            assertEquals(((View) sd.findViewById(android.R.id.content)).getHeight(), sd.findViewById(R.id.parentPlay0).getHeight());
+            assertEquals(sd.findViewById(android.R.id.content).getHeight(), sd.findViewById(R.id.parentPlay0).getHeight());
             org.robolectric.RuntimeEnvironment.setQualifiers("+port");
         }
     }

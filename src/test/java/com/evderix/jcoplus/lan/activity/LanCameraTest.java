@@ -127,7 +127,7 @@ public class LanCameraTest {
         searchAndOpen("LANCAM0008");
         LanSearchActivity search = searchPage.get();
         search.findViewById(R.id.tv_right).performClick();
-        shadowOf((android.app.Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.viewClick1).performClick();
         ((RecyclerView) search.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         search.findViewById(R.id.btnNext).performClick();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -88,7 +87,7 @@ public class LanModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         search.findViewById(R.id.tv_right).performClick();
         TestSupport.idle();
-        View pop = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         pop.findViewById(R.id.viewClick1).performClick();
         TestSupport.idle();
         assertEquals(search.getString(R.string.operate_select) + "：0/0", ((TextView) search.findViewById(R.id.tvNum)).getText().toString());
@@ -114,7 +113,7 @@ public class LanModeTest {
         }
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt")));
         Robolectric.buildActivity(LanFileReceiveActivity.class, view).setup();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         LanFileActivity files = Robolectric.buildActivity(LanFileActivity.class, next).setup().get();
         RecyclerView list = files.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 5));
@@ -128,7 +127,7 @@ public class LanModeTest {
         }
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(shared));
         Robolectric.buildActivity(LanFileReceiveActivity.class, view).setup();
-        Intent next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LanFileActivity.class.getName(), next.getComponent().getClassName());
 
         LanFileActivity files = Robolectric.buildActivity(LanFileActivity.class, next).setup().get();

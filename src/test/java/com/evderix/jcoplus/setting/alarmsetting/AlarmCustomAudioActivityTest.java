@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
@@ -32,7 +31,7 @@ public class AlarmCustomAudioActivityTest {
 
     @Test
     public void spokenAlarmTextIsMadeIntoSoundAndSentToTheCamera() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_AUDIO);
         // A model whose alarm page offers its own sounds: a custom one, and no warning light.

@@ -246,7 +246,7 @@ public class VendorStore {
             case "/deviceTask/v2/queryProductType": {
                 JSONArray arr = new JSONArray();
                 for (Object p : data.getJSONArray("products")) {
-                    JSONObject o = (JSONObject) ((JSONObject) p).clone();
+                    JSONObject o = ((JSONObject) p).clone();
                     o.remove("selfOta");
                     arr.add(o);
                 }
