@@ -45,7 +45,7 @@ public class LpcAlarmClipsTest {
     @Test
     public void sdClipsSwitchToCloudClips() {
         TestSupport.signIn("13800015301");
-        String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-j15-clips-1");
+        String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-clips-1");
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
@@ -76,7 +76,7 @@ public class LpcAlarmClipsTest {
     @Test
     public void aClipTheBatteryCameraLeftInTheCloudIsListed() {
         TestSupport.signIn("13800015302");
-        String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-j15-clips-2");
+        String iotId = LiveSupport.bind("a1LocLPC4G1", "LPC-clips-2");
         TestSupport.server().setOrderPaid(TestSupport.server().placeOrder("13800015302", 1, iotId, null, "cloud", 1, "1.00", false));
         // The camera's motion notice today, its clip recorded to the cloud plan.
         com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportAlarm(iotId, "NOTICE", 2, TestSupport.earlierToday(), true);

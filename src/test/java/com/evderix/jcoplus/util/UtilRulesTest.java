@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Rules carried by the util classes written for issue 4: server and region choice, lenient parsing,
+ * Rules carried by the util classes: server and region choice, lenient parsing,
  * date conversions, the device cache and the remembered-password/sign encodings.
  */
 @RunWith(RobolectricTestRunner.class)

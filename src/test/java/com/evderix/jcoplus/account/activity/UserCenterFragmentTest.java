@@ -159,10 +159,10 @@ public class UserCenterFragmentTest {
         assertEquals(TMallGenieWebViewActivity.class.getName(), auth.intent.getComponent().getClassName());
         TMallGenieWebViewActivity page = Robolectric.buildActivity(TMallGenieWebViewActivity.class, auth.intent).setup().get();
         WebView web = find(page.getWindow().getDecorView(), WebView.class);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/?code=j9code&state=1");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.vendor.example/?code=authcode&state=1");
         assertTrue(page.isFinishing());
         Intent result = shadowOf(page).getResultIntent();
-        assertEquals("j9code", result.getStringExtra("AuthCode"));
+        assertEquals("authcode", result.getStringExtra("AuthCode"));
         shadowOf(m).receiveResult(auth.intent, Activity.RESULT_OK, result);
         TestSupport.idle();
         assertEquals(text(R.string.tm_empower_success), ShadowToast.getTextOfLatestToast());

@@ -106,7 +106,7 @@ public class UserInfoActivityTest {
         nick.findViewById(R.id.btn_save).performClick();
         assertEquals(text(R.string.input_nickname), ShadowToast.getTextOfLatestToast());
         TestSupport.idle();
-        ((EditText) nick.findViewById(R.id.et_nick)).setText("J9 Nick");
+        ((EditText) nick.findViewById(R.id.et_nick)).setText("New Nick");
         nick.findViewById(R.id.btn_save).performClick();
         TestSupport.idle();
         assertEquals(text(R.string.set_alias_succ), ShadowToast.getTextOfLatestToast());
@@ -115,7 +115,7 @@ public class UserInfoActivityTest {
         ActivityStackUtil.clearAll();
         MainActivity again = UserCenterFragmentTest.userTab("13900000941");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("J9 Nick", ((TextView) again.findViewById(R.id.tv_nick)).getText().toString());
+        assertEquals("New Nick", ((TextView) again.findViewById(R.id.tv_nick)).getText().toString());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class UserInfoActivityTest {
         assertEquals(PhoneRestActivity.class.getName(), shadowOf(phone).getNextStartedActivity().getComponent().getClassName());
         ActivityStackUtil.clearAll();
         TestSupport.armClicks();
-        UserInfoActivity mail = profile("j9-profile@example.com");
+        UserInfoActivity mail = profile("profile@example.com");
         mail.findViewById(R.id.rl_user_update_pwd).performClick();
         assertEquals(EmailRestActivity.class.getName(), shadowOf(mail).getNextStartedActivity().getComponent().getClassName());
     }

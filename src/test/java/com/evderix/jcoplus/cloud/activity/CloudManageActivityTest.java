@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Job 35: cloud recording management, opened from cloud playback of a camera with a paid plan. */
+/** Cloud recording management, opened from cloud playback of a camera with a paid plan. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudManageActivityTest {
 

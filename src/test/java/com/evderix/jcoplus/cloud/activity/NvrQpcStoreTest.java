@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 42: the NVR and QPC cloud stores, opened as the app opens a store for these device kinds. */
+/** The NVR and QPC cloud stores, opened as the app opens a store for these device kinds. */
 @RunWith(RobolectricTestRunner.class)
 public class NvrQpcStoreTest {
 

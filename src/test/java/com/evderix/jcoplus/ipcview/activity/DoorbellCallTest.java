@@ -26,7 +26,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 32: doorbell calls from the device's call event to the answer, voice and call-setting screens. */
+/** Doorbell calls from the device's call event to the answer, voice and call-setting screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorbellCallTest {
 

@@ -97,9 +97,9 @@ public class LanModeTest {
 
     @Test
     public void pagesOfACameraTheSearchDidNotFindClose() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanVideoActivity.class).putExtra("iotId", "j15-not-found");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanVideoActivity.class).putExtra("iotId", "unknown-camera");
         assertTrue(Robolectric.buildActivity(LanVideoActivity.class, intent).setup().get().isFinishing());
-        intent = new Intent(RuntimeEnvironment.getApplication(), LanSettingActivity.class).putExtra("iotId", "j15-not-found");
+        intent = new Intent(RuntimeEnvironment.getApplication(), LanSettingActivity.class).putExtra("iotId", "unknown-camera");
         assertTrue(Robolectric.buildActivity(LanSettingActivity.class, intent).setup().get().isFinishing());
     }
 
@@ -121,7 +121,7 @@ public class LanModeTest {
 
     @Test
     public void firmwareSharedInFromAnotherAppIsStoredAndCanBeDeleted() throws Exception {
-        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ipc-j15.tgz");
+        File shared = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ipc-firmware.tgz");
         try (FileOutputStream out = new FileOutputStream(shared)) {
             out.write(new byte[]{31, -117, 8, 0});
         }
@@ -135,7 +135,7 @@ public class LanModeTest {
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1, 30));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View row = list.getChildAt(0);
-        assertEquals("ipc-j15.tgz", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("ipc-firmware.tgz", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
         View delete = files.findViewById(R.id.viewBtn);
         assertFalse(delete.isEnabled());
         row.performClick();

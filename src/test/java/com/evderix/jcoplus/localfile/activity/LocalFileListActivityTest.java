@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Job 36: the local album over files put where FileHelper keeps the user's snapshots and recordings. */
+/** The local album over files put where FileHelper keeps the user's snapshots and recordings. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileListActivityTest {
 

@@ -54,7 +54,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void reportedAlarmOpensItsDetailsAndDeleteThereRemovesIt() {
-        String iotId = signInWithCamera("13800037101", "IPC-j37-1");
+        String iotId = signInWithCamera("13800037101", "IPC-alarm-1");
         IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 5 * MINUTE, false);
         DeviceMessageActivity messages = open(iotId);
         ListView list = messages.findViewById(R.id.listview);
@@ -81,7 +81,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void anUnreadAlarmShowsTheRedDot() {
-        String iotId = signInWithCamera("13800037108", "IPC-j37-8");
+        String iotId = signInWithCamera("13800037108", "IPC-alarm-8");
         IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - MINUTE, false);
         ListView list = open(iotId).findViewById(R.id.listview);
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.viewRed).getVisibility());
@@ -89,7 +89,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void dateFilterShowsOnlyThePickedDaysAlarms() {
-        String iotId = signInWithCamera("13800037102", "IPC-j37-2");
+        String iotId = signInWithCamera("13800037102", "IPC-alarm-2");
         Calendar earlier = Calendar.getInstance();
         earlier.add(Calendar.DAY_OF_MONTH, -3);
         earlier.set(Calendar.HOUR_OF_DAY, 12);
@@ -112,7 +112,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void deleteModeRemovesTheCheckedAlarmThenClearAllTheRest() {
-        String iotId = signInWithCamera("13800037103", "IPC-j37-3");
+        String iotId = signInWithCamera("13800037103", "IPC-alarm-3");
         IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - 2 * MINUTE, false);
         IoTCloudStore.reportAlarm(iotId, 3, System.currentTimeMillis() - MINUTE, false);
         DeviceMessageActivity messages = open(iotId);
@@ -141,7 +141,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void eventCloudRecordOfACameraWithoutCloudStorageShowsNoRecord() {
-        String iotId = signInWithCamera("13800037104", "IPC-j37-4");
+        String iotId = signInWithCamera("13800037104", "IPC-alarm-4");
         long time = System.currentTimeMillis() - 5 * MINUTE;
         String eventId = IoTCloudStore.reportAlarm(iotId, 1, time, false);
         EventCloudRecordActivity record = Robolectric.buildActivity(EventCloudRecordActivity.class,
@@ -153,7 +153,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void eventCloudClipPlays() {
-        String iotId = signInWithCamera("13800037105", "IPC-j37-5");
+        String iotId = signInWithCamera("13800037105", "IPC-alarm-5");
         long time = System.currentTimeMillis() - 5 * MINUTE;
         String eventId = IoTCloudStore.reportAlarm(iotId, 1, time, true);
         EventCloudRecordActivity record = Robolectric.buildActivity(EventCloudRecordActivity.class,
@@ -167,7 +167,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void eventSdRecordPlaysTheAlarmsRecording() {
-        String iotId = signInWithCamera("13800037106", "IPC-j37-6");
+        String iotId = signInWithCamera("13800037106", "IPC-alarm-6");
         long time = System.currentTimeMillis() - 5 * MINUTE;
         IoTCloudStore.reportAlarm(iotId, 1, time, false);
         EventSdRecordActivity record = Robolectric.buildActivity(EventSdRecordActivity.class,
@@ -180,7 +180,7 @@ public class AlarmMessageDetailTest {
 
     @Test
     public void legacyAlarmListGroupsTheReportedAlarmsByDay() {
-        String iotId = signInWithCamera("13800037107", "IPC-j37-7");
+        String iotId = signInWithCamera("13800037107", "IPC-alarm-7");
         IoTCloudStore.reportAlarm(iotId, 3, System.currentTimeMillis() - 2 * MINUTE, false);
         IoTCloudStore.reportAlarm(iotId, 1, System.currentTimeMillis() - MINUTE, false);
         // Nothing in the app starts this list any more; it is opened as the manifest allows.

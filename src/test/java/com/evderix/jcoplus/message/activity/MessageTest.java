@@ -61,7 +61,7 @@ public class MessageTest {
     @Test
     public void messageTabRowOpensTheDeviceAlarmMessages() {
         TestSupport.signIn("13800015101");
-        String iotId = LiveSupport.bind("a1LocIPC001", "IPC-j15-msg-1");
+        String iotId = LiveSupport.bind("a1LocIPC001", "IPC-msg-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         main.findViewById(R.id.nav_item_message).performClick();
@@ -82,7 +82,7 @@ public class MessageTest {
 
     @Test
     public void deleteAllAsksFirstAndClearsOnlyOnOk() {
-        DeviceMessageActivity messages = openMessages("13800015102", "IPC-j15-msg-2");
+        DeviceMessageActivity messages = openMessages("13800015102", "IPC-msg-2");
         messages.findViewById(R.id.tv_right).performClick();
         assertEquals(View.VISIBLE, messages.findViewById(R.id.layoutDelete).getVisibility());
 
@@ -100,7 +100,7 @@ public class MessageTest {
 
     @Test
     public void dateFilterRefusesADayAfterToday() {
-        DeviceMessageActivity messages = openMessages("13800015103", "IPC-j15-msg-3");
+        DeviceMessageActivity messages = openMessages("13800015103", "IPC-msg-3");
         messages.findViewById(R.id.tv_left_tab).performClick();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -134,14 +134,14 @@ public class MessageTest {
     private static SliderPopupWindow openFilter() {
         TestSupport.idle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SliderPopupWindow.class);
-        intent.putExtra("iotId", "j15-dual");
+        intent.putExtra("iotId", "dual-lens");
         intent.putExtra("mIndex", 0);
         return Robolectric.buildActivity(SliderPopupWindow.class, intent).setup().get();
     }
 
     @Test
     public void acceptingAShareNoticeBindsTheDeviceAndOffersARename() {
-        String iotId = shareFromOwner("13800015104", "13800015105", "IPC-j15-share-1");
+        String iotId = shareFromOwner("13800015104", "13800015105", "IPC-share-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         main.findViewById(R.id.nav_item_message).performClick();
@@ -168,7 +168,7 @@ public class MessageTest {
 
     @Test
     public void refusingAShareNoticeBindsNothing() {
-        String iotId = shareFromOwner("13800015106", "13800015107", "IPC-j15-share-2");
+        String iotId = shareFromOwner("13800015106", "13800015107", "IPC-share-2");
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         notices.findViewById(R.id.tv_msg_reject).performClick();
@@ -179,7 +179,7 @@ public class MessageTest {
 
     @Test
     public void clearingSystemMessagesEmptiesTheList() {
-        shareFromOwner("13800015108", "13800015109", "IPC-j15-share-3");
+        shareFromOwner("13800015108", "13800015109", "IPC-share-3");
         SystemMessageActivity notices = Robolectric.buildActivity(SystemMessageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, notices.findViewById(R.id.rl_empty).getVisibility());

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 55: a fresh camera is offered its product's newer firmware and upgrades to it. */
+/** A fresh camera is offered its product's newer firmware and upgrades to it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceUpgradeActivityTest {
 

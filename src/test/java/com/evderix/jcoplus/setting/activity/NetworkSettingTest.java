@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 56: a cloud camera's wired-network and Wi-Fi pages, read from the camera before anything is set. */
+/** A cloud camera's wired-network and Wi-Fi pages, read from the camera before anything is set. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkSettingTest {
 

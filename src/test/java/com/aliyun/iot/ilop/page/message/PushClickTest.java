@@ -44,7 +44,7 @@ public class PushClickTest {
 
     @Test
     public void alarmNotificationOpensTheCameraMessages() {
-        String iotId = signedInWithCamera("13800015201", "a1LocIPC001", "IPC-j15-push-1");
+        String iotId = signedInWithCamera("13800015201", "a1LocIPC001", "IPC-push-1");
         Intent next = click(MessageActivity.class, "{\"iotId\":\"" + iotId + "\",\"alarmType\":\"1\"}");
         assertEquals(DeviceMessageActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(iotId, next.getStringExtra("iotId"));
@@ -52,7 +52,7 @@ public class PushClickTest {
 
     @Test
     public void batteryCameraAlarmOpensItsClipsAndNoIotIdOpensSystemMessages() {
-        String iotId = signedInWithCamera("13800015202", "a1LocLPC4G1", "LPC-j15-push-2");
+        String iotId = signedInWithCamera("13800015202", "a1LocLPC4G1", "LPC-push-2");
         Intent clips = click(MessageActivity.class, "{\"iotId\":\"" + iotId + "\",\"alarmType\":\"2\"}");
         assertEquals(LpcAlarmSdActivity.class.getName(), clips.getComponent().getClassName());
         assertEquals(iotId, clips.getStringExtra("iotId"));
@@ -63,7 +63,7 @@ public class PushClickTest {
 
     @Test
     public void hangUpCallNotificationRestartsTheApp() {
-        String iotId = signedInWithCamera("13800015203", "a1LocSPC001", "SPC-j15-push-3");
+        String iotId = signedInWithCamera("13800015203", "a1LocSPC001", "SPC-push-3");
         Intent next = click(CallAlarm0Activity.class, "{\"iotId\":\"" + iotId + "\",\"alarmType\":\"7\"}");
         assertEquals(StartActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -71,7 +71,7 @@ public class PushClickTest {
     @Test
     public void clickWhileSignedOutIsKeptAndOpenedAfterSignIn() {
         TestSupport.signIn("13800015204");
-        String iotId = LiveSupport.bind("a1LocIPC001", "IPC-j15-push-4");
+        String iotId = LiveSupport.bind("a1LocIPC001", "IPC-push-4");
         TestSupport.signOut();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class);
         intent.putExtra("body", body("{\"iotId\":\"" + iotId + "\",\"alarmType\":\"1\"}"));

@@ -267,8 +267,8 @@ public class OARegisterActivityTest {
         OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reg = choose(login, true, false);
         assertEquals(OAEmailRegisterActivity.class, reg.getClass());
-        type(reg, "mailInputBox", "j9-reg@example.com");
-        typeCode(reg, "emailCodeInputBox", "j9-reg@example.com");
+        type(reg, "mailInputBox", "register@example.com");
+        typeCode(reg, "emailCodeInputBox", "register@example.com");
         type(reg, "passwordInputBox", "secret923");
         ((CheckBox) reg.findViewById(R.id.check_agree_private)).setChecked(true);
         ((android.view.View) field(reg, "sendEmailButton")).performClick();
@@ -297,8 +297,8 @@ public class OARegisterActivityTest {
     public void resetByEmailSetsTheNewPassword() {
         OALoginActivity login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reg = choose(login, true, false);
-        type(reg, "mailInputBox", "j9-reset@example.com");
-        typeCode(reg, "emailCodeInputBox", "j9-reset@example.com");
+        type(reg, "mailInputBox", "reset@example.com");
+        typeCode(reg, "emailCodeInputBox", "reset@example.com");
         type(reg, "passwordInputBox", "old925pw");
         ((CheckBox) reg.findViewById(R.id.check_agree_private)).setChecked(true);
         ((android.view.View) field(reg, "sendEmailButton")).performClick();
@@ -309,12 +309,12 @@ public class OARegisterActivityTest {
         login = Robolectric.buildActivity(OALoginActivity.class).setup().get();
         Activity reset = choose(login, false, false);
         assertEquals(EmailRestActivity.class, reset.getClass());
-        type(reset, "mailInputBox", "j9-reset@example.com");
-        typeCode(reset, "checkCodeInputBox", "j9-reset@example.com");
+        type(reset, "mailInputBox", "reset@example.com");
+        typeCode(reset, "checkCodeInputBox", "reset@example.com");
         ((android.view.View) field(reset, "next")).performClick();
         TestSupport.idle();
         fillPassword(reset, "new925pw");
         assertTrue(LoginBusiness.isLogin());
-        assertTrue(canSignIn("j9-reset@example.com", "new925pw"));
+        assertTrue(canSignIn("reset@example.com", "new925pw"));
     }
 }

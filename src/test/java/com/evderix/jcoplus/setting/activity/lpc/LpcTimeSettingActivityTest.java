@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A battery camera's time page (job 56), reached as the app does: its live page wakes it, its settings button opens the hub. */
+/** A battery camera's time page, reached as the app does: its live page wakes it, its settings button opens the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class LpcTimeSettingActivityTest {
 
