@@ -543,15 +543,15 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     }
 
     //播放器 初始化
-    private void initPlayer(final int item2, final boolean sep) {
+    private void initPlayer(final int posit, final boolean sep) {
         // sep marks the player whose video feeds the two fixed containers.
-        players[item2].setPlayerListener(new ILVPlayerListenerImpl() {
+        players[posit].setPlayerListener(new ILVPlayerListenerImpl() {
             @Override
             public void onPlayerStateChange(LVPlayerState state) {
-                LogUtils.i(TAG, "play" + item2 + " state= " + state);
+                LogUtils.i(TAG, "play" + posit + " state= " + state);
                 switch (state) {
                     case STATE_IDLE:
-                        screenIconEnable(false, item2);
+                        screenIconEnable(false, posit);
                         break;
                     case STATE_BUFFERING:
                         if (sep) {
@@ -560,13 +560,13 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                         }
                         break;
                     case STATE_READY:
-                        textureViewContainers[item2].hideUI();
+                        textureViewContainers[posit].hideUI();
                         if (sep) {
                             textureViewContainers[1].textureView().startPlay();
                             textureViewContainers[2].textureView().startPlay();
                             timeView.setRecordState(true);
                         }
-                        screenIconEnable(true, item2);
+                        screenIconEnable(true, posit);
                         // The ruler timer is started once. A second player reaching ready does not
                         // restart it.
                         if (!timerHelper.isStart()) {
@@ -574,13 +574,13 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                         }
                         //支持多倍速
                         if (DeviceConfigHelper.getInstance().getDeviceSupportMultiple(iotId)) {
-                            players[item2].setPlaybackSpeed(speed);
+                            players[posit].setPlaybackSpeed(speed);
                         }
                         checkSpeed();//检查语音设置
                         start4GTimer();
                         break;
                     case STATE_ENDED:
-                        stopPlay(item2);
+                        stopPlay(posit);
                         if (sep) {
                             textureViewContainers[1].textureView().stopPlay();
                             textureViewContainers[2].textureView().stopPlay();
@@ -591,8 +591,8 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
 
             @Override
             public void onError(LVPlayerError error) {
-                stopPlay(item2);
-                List<RecordInfoBean> recordPlay = recordPlays[item2];
+                stopPlay(posit);
+                List<RecordInfoBean> recordPlay = recordPlays[posit];
                 // An error at or after the end of the last clip is the day running out, so no
                 // toast is shown.
                 if (!recordPlay.isEmpty() && timerHelper.getTime() >= recordPlay.get(recordPlay.size() - 1).getEndLen()) {
@@ -604,9 +604,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     }
 
     //播放器准备好了 启用图标
-    private void screenIconEnable(boolean success, int item2) {
-        LogUtils.d("screenIconEnable:" + success + ":" + item2 + "==" + item2);
-        playerReady[item2] = success;
+    private void screenIconEnable(boolean success, int posit) {
+        LogUtils.d("screenIconEnable:" + success + ":" + posit + "==" + posit);
+        playerReady[posit] = success;
         checkVoiceOpen();
         refreshPermit();
     }
@@ -666,9 +666,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     protected void onDestroy() {
         super.onDestroy();
         timerHelper.destroy();
-        for (LVVodPlayer item2 : players) {
-            item2.stop();
-            item2.release();
+        for (LVVodPlayer player : players) {
+            player.stop();
+            player.release();
         }
         handler.removeCallbacksAndMessages(null);
         if (textureViewContainers[1] != null) {
@@ -762,9 +762,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
             //JCP  优先获取配置项  查看是否有支持的字段
             new JcpHelper(iotId, new JcpHelper.JcpListenerImpl() {
                 @Override
-                public void onGetDataResult(String item1, int item2, boolean success, String result) {
+                public void onGetDataResult(String iotId, int requestId, boolean success, String result) {
                     if (success && !TextUtils.isEmpty(result)) {
-                        DeviceConfigHelper.getInstance().setConfigInfo(item1, result);
+                        DeviceConfigHelper.getInstance().setConfigInfo(iotId, result);
                     }
                     onDeviceLoadedConfig();
                 }
@@ -810,16 +810,16 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         // later. Without SD permission it becomes Long.MAX_VALUE, start >= end, and the day shows
         // as empty without querying the device.
         if (deviceInfo.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME) {
-            long d0 = SharePermissionUtil.hasSdPermission(permissionList) ? permissionList.get(6).getPermissionTime() : Long.MAX_VALUE;
-            start = Math.max(d0, start);
+            long sdPermissionTime = SharePermissionUtil.hasSdPermission(permissionList) ? permissionList.get(6).getPermissionTime() : Long.MAX_VALUE;
+            start = Math.max(sdPermissionTime, start);
         }
         if (start >= end) {
             loadDataSuc(new ArrayList<RecordInfoBean>(), new ArrayList<RecordInfoBean>());
         } else {
-            String start2 = DateTimeUtil.getTimeStringDefaultPattern(start);
+            String startTimeString = DateTimeUtil.getTimeStringDefaultPattern(start);
             // Only the date is passed, because the command appends 23:59:59 to it.
-            String end2 = year + "-" + StringUtil.getZeroStr(month) + "-" + StringUtil.getZeroStr(day);
-            queryRecord(year, month, day, 1, start2, end2, new ArrayList<>());//获取SD卡录像数据
+            String endTimeString = year + "-" + StringUtil.getZeroStr(month) + "-" + StringUtil.getZeroStr(day);
+            queryRecord(year, month, day, 1, startTimeString, endTimeString, new ArrayList<>());//获取SD卡录像数据
         }
     }
 
@@ -841,19 +841,19 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         final String cmd2 = String.format(cmd, research, start, end);
         new JcpHelper(iotId0, new JcpHelper.JcpListenerImpl() {
             @Override
-            public void onGetDataResult(String item1, int item2, boolean success, String result0) {
+            public void onGetDataResult(String item1, int item2, boolean success, String response) {
                 // A reply for a day that is no longer selected is dropped, so an older query
                 // cannot overwrite the new day.
                 if (RecordSdThreeActivity.this.year != year || RecordSdThreeActivity.this.month != month || RecordSdThreeActivity.this.day != day) {
                     return;
                 }
-                if (!success || TextUtils.isEmpty(result0)) {
+                if (!success || TextUtils.isEmpty(response)) {
                     loadDataErr(null);
                     return;
                 }
                 try {
                     //分隔符解析录像文件
-                    Map<String, String> map = StringUtil.strToMap(result0, ";");
+                    Map<String, String> map = StringUtil.strToMap(response, ";");
                     if (map == null) {
                         throw new Exception();
                     }
@@ -879,7 +879,7 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                     } else {
                         // Start of the selected day in seconds. startLen and endLen are seconds
                         // counted from it.
-                        int result2 = (int) (DateTimeUtil.formatDate(year, month, day) / 1000);
+                        int zeroTime = (int) (DateTimeUtil.formatDate(year, month, day) / 1000);
                         List<RecordInfoBean> recordList0 = new ArrayList<>();//手动 时间 事件
                         List<RecordInfoBean> recordList1 = new ArrayList<>();//无 时间 事件
                         for (String item : result) {
@@ -899,7 +899,7 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                             int delTime = DataUtil.convertToInt(item.substring(9, 13), 0);//录像时长
                             recordInfoBean.setStartTime(startTime);//startTime
                             recordInfoBean.setTimeLen(delTime * 1000L);
-                            recordInfoBean.setStartLen((int) (startTime / 1000 - result2));//startLen
+                            recordInfoBean.setStartLen((int) (startTime / 1000 - zeroTime));//startLen
                             recordInfoBean.setEndLen(recordInfoBean.getStartLen() + delTime);//endLen
                             String key = item.substring(0, 1);
                             // Keys A and W mark alert recordings, and every other key is treated
@@ -947,19 +947,19 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     private void checkPlayRecord() {
         // Rebuilds recordPlays from recordAlls. Unchecked means all recordings, checked means
         // alerts only. A stream with nothing to play shows the no-record view.
-        for (int item2 = 0; item2 < recordAlls.length; item2++) {
-            recordPlays[item2].clear();
-            for (RecordInfoBean item3 : recordAlls[item2]) {
-                if (isPlayAll || item3.getRecordType() == RecordType.ALERT_RECORD) {
-                    recordPlays[item2].add(item3);
+        for (int posit = 0; posit < recordAlls.length; posit++) {
+            recordPlays[posit].clear();
+            for (RecordInfoBean recordInfoBean : recordAlls[posit]) {
+                if (isPlayAll || recordInfoBean.getRecordType() == RecordType.ALERT_RECORD) {
+                    recordPlays[posit].add(recordInfoBean);
                 }
             }
-            if (recordPlays[item2].isEmpty()) {
-                isNormalPlay[item2] = false;
-                textureViewContainers[item2].noRecord(true);
+            if (recordPlays[posit].isEmpty()) {
+                isNormalPlay[posit] = false;
+                textureViewContainers[posit].noRecord(true);
             } else {
-                isNormalPlay[item2] = true;
-                textureViewContainers[item2].normalRecord();
+                isNormalPlay[posit] = true;
+                textureViewContainers[posit].normalRecord();
             }
         }
         // The ruler takes the list of whichever stream sits on top in portrait first.
@@ -989,13 +989,13 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
      */
     private Integer newTimeInDay(int time) {
         Integer result = null;
-        for (List<RecordInfoBean> item1 : recordPlays) {
+        for (List<RecordInfoBean> recordInfoBeans : recordPlays) {
             // A list whose last clip ends at or before the time is skipped, so it cannot supply a
             // start. An empty list adds nothing.
-            if (item1.size() > 0 && time >= item1.get(item1.size() - 1).getEndLen())
+            if (recordInfoBeans.size() > 0 && time >= recordInfoBeans.get(recordInfoBeans.size() - 1).getEndLen())
                 continue;
-            for (int index = 0; index < item1.size(); index++) {
-                RecordInfoBean recordInfoBean = item1.get(index);
+            for (int index = 0; index < recordInfoBeans.size(); index++) {
+                RecordInfoBean recordInfoBean = recordInfoBeans.get(index);
                 int startLen = recordInfoBean.getStartLen();
                 int endLen = recordInfoBean.getEndLen();
                 if (startLen <= time && time < endLen) {
@@ -1019,60 +1019,60 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
      */
     @Override
     public void onTime(int time) {
-        Integer time2 = newTimeInDay(time);
-        if (time2 == null) {
-            for (int item1 = 0; item1 < recordPlays.length; item1++) {
-                if (isNormalPlay[item1]) {
-                    isNormalPlay[item1] = false;
+        Integer newTimeInDay = newTimeInDay(time);
+        if (newTimeInDay == null) {
+            for (int posit = 0; posit < recordPlays.length; posit++) {
+                if (isNormalPlay[posit]) {
+                    isNormalPlay[posit] = false;
                 }
-                stopPlay(item1);
+                stopPlay(posit);
                 timerHelper.setTime(time);
             }
             return;
         }
         //待播放视频
         int[] playerIndexS = new int[]{-1, -1};//-1 不播放 -2 已在播放当前文件
-        for (int item2 = 0; item2 < recordPlays.length; item2++) {
-            List<RecordInfoBean> list = recordPlays[item2];
-            for (int item3 = 0; item3 < list.size(); item3++) {
-                RecordInfoBean recordInfoBean = list.get(item3);
+        for (int posit = 0; posit < recordPlays.length; posit++) {
+            List<RecordInfoBean> list = recordPlays[posit];
+            for (int index = 0; index < list.size(); index++) {
+                RecordInfoBean recordInfoBean = list.get(index);
                 int startLen = recordInfoBean.getStartLen();
                 int endLen = recordInfoBean.getEndLen();
                 // A time exactly at a clip's end still selects that clip, unless it is the last
                 // clip in the list.
-                if (startLen <= time2 && (time2 < endLen || time2 == endLen && item3 != list.size() - 1)) {
-                    // time == time2 means the tick landed inside a clip rather than jumping ahead
+                if (startLen <= newTimeInDay && (newTimeInDay < endLen || newTimeInDay == endLen && index != list.size() - 1)) {
+                    // time == newTimeInDay means the tick landed inside a clip rather than jumping ahead
                     // to a later start. Only then may a player already on that file be left alone.
-                    if (time == time2 && playFileIndex[item2] != null && playFileIndex[item2] == item3) {
-                        playerIndexS[item2] = -2;//自己
+                    if (time == newTimeInDay && playFileIndex[posit] != null && playFileIndex[posit] == index) {
+                        playerIndexS[posit] = -2;//自己
                     } else {
-                        playerIndexS[item2] = item3;//播放新的视频文件
+                        playerIndexS[posit] = index;//播放新的视频文件
                     }
                     break;
-                } else if (startLen >= time2) {
+                } else if (startLen >= newTimeInDay) {
                     break;
                 }
             }
         }
-        boolean item0 = playerIndexS[0] == -1 || playerIndexS[0] >= 0;
-        boolean item1 = playerIndexS[1] == -1 || playerIndexS[1] >= 0;
+        boolean notMidFile0 = playerIndexS[0] == -1 || playerIndexS[0] >= 0;
+        boolean notMidFile1 = playerIndexS[1] == -1 || playerIndexS[1] >= 0;
         // The ruler is moved only when no player is mid-file. A playing stream keeps driving the
         // ruler itself.
-        if (item0 && item1) {//都不是正在播放的当前文件
+        if (notMidFile0 && notMidFile1) {//都不是正在播放的当前文件
             //当前播放时间
-            timerHelper.setTime(time2, true);
+            timerHelper.setTime(newTimeInDay, true);
         }
-        for (int item2 = 0; item2 < 2; item2++) {
-            if (playerIndexS[item2] == -1) {
-                if (isNormalPlay[item2]) {
-                    isNormalPlay[item2] = false;
+        for (int posit = 0; posit < 2; posit++) {
+            if (playerIndexS[posit] == -1) {
+                if (isNormalPlay[posit]) {
+                    isNormalPlay[posit] = false;
                 }
-                if (playFileIndex[item2] != null) {
-                    stopPlay(item2);
+                if (playFileIndex[posit] != null) {
+                    stopPlay(posit);
                 }
-            } else if (playerIndexS[item2] >= 0) {//有视频需要播放
-                if (!isNormalPlay[item2] || playFileIndex[item2] != null) {
-                    startPlayVideo(item2, playerIndexS[item2], time2);
+            } else if (playerIndexS[posit] >= 0) {//有视频需要播放
+                if (!isNormalPlay[posit] || playFileIndex[posit] != null) {
+                    startPlayVideo(posit, playerIndexS[posit], newTimeInDay);
                 }
             }
         }
@@ -1103,71 +1103,71 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     private void playAtTime(int time) {
         // Unlike onTime, every stream with a matching clip is started or re-sought, even one
         // already on that file.
-        Integer time2 = newTimeInDay(time);
-        if (time2 == null) {
-            for (int item1 = 0; item1 < recordPlays.length; item1++) {
-                if (isNormalPlay[item1]) {
-                    isNormalPlay[item1] = false;
+        Integer newTimeInDay = newTimeInDay(time);
+        if (newTimeInDay == null) {
+            for (int posit = 0; posit < recordPlays.length; posit++) {
+                if (isNormalPlay[posit]) {
+                    isNormalPlay[posit] = false;
                 }
-                stopPlay(item1);
+                stopPlay(posit);
                 timerHelper.setTime(time);
             }
             return;
         }
         //待播放视频
         int[] playerIndexS = new int[]{-1, -1};//-1 不播放
-        for (int item2 = 0; item2 < recordPlays.length; item2++) {
-            List<RecordInfoBean> list = recordPlays[item2];
-            for (int item3 = 0; item3 < list.size(); item3++) {
-                RecordInfoBean recordInfoBean = list.get(item3);
+        for (int posit = 0; posit < recordPlays.length; posit++) {
+            List<RecordInfoBean> list = recordPlays[posit];
+            for (int index = 0; index < list.size(); index++) {
+                RecordInfoBean recordInfoBean = list.get(index);
                 int startLen = recordInfoBean.getStartLen();
                 int endLen = recordInfoBean.getEndLen();
-                if (startLen <= time2 && (time2 < endLen || time2 == endLen && item3 != list.size() - 1)) {
-                    playerIndexS[item2] = item3;//播放新的视频文件
+                if (startLen <= newTimeInDay && (newTimeInDay < endLen || newTimeInDay == endLen && index != list.size() - 1)) {
+                    playerIndexS[posit] = index;//播放新的视频文件
                     break;
-                } else if (startLen >= time2) {
+                } else if (startLen >= newTimeInDay) {
                     break;
                 }
             }
         }
-        boolean item0 = playerIndexS[0] == -1 || playerIndexS[0] >= 0;
-        boolean item1 = playerIndexS[1] == -1 || playerIndexS[1] >= 0;
-        if (item0 && item1) {
+        boolean notMidFile0 = playerIndexS[0] == -1 || playerIndexS[0] >= 0;
+        boolean notMidFile1 = playerIndexS[1] == -1 || playerIndexS[1] >= 0;
+        if (notMidFile0 && notMidFile1) {
             //当前播放时间
-            timerHelper.setTime(time2);
+            timerHelper.setTime(newTimeInDay);
         }
-        for (int item2 = 0; item2 < 2; item2++) {
-            if (playerIndexS[item2] == -1) {
-                if (isNormalPlay[item2]) {
-                    isNormalPlay[item2] = false;
+        for (int posit = 0; posit < 2; posit++) {
+            if (playerIndexS[posit] == -1) {
+                if (isNormalPlay[posit]) {
+                    isNormalPlay[posit] = false;
                 }
-                if (playFileIndex[item2] != null) {
-                    stopPlay(item2);
+                if (playFileIndex[posit] != null) {
+                    stopPlay(posit);
                 }
-            } else if (playerIndexS[item2] >= 0) {//有视频需要播放
-                startPlayVideo(item2, playerIndexS[item2], time2);
+            } else if (playerIndexS[posit] >= 0) {//有视频需要播放
+                startPlayVideo(posit, playerIndexS[posit], newTimeInDay);
             }
         }
     }
 
     /**
-     * item3 is the clip index in recordPlays[item2], and item4 is the second-of-day to play from.
+     * fileIndex is the clip index in recordPlays[posit], and newTimeInDay is the second-of-day to play from.
      * A ready or buffering player only seeks. Any other state loads the whole day as the source
      * and starts at the offset. For example, second 30600 becomes 30600000 ms.
      */
-    private void startPlayVideo(int item2, int item3, int item4) {
+    private void startPlayVideo(int posit, int fileIndex, int newTimeInDay) {
         //开始播放
         isPlayerPause = false;
-        Integer old = playFileIndex[item2];
-        playFileIndex[item2] = item3;
-        isNormalPlay[item2] = true;
-        textureViewContainers[item2].normalRecord();
-        if (players[item2].getPlayerState() == LVPlayerState.STATE_READY || players[item2].getPlayerState() == LVPlayerState.STATE_BUFFERING) {
-            LogUtils.i(TAG, "" + item2 + "seekTo:" + item4);
-            players[item2].seekTo(item4 * 1000L);
+        Integer old = playFileIndex[posit];
+        playFileIndex[posit] = fileIndex;
+        isNormalPlay[posit] = true;
+        textureViewContainers[posit].normalRecord();
+        if (players[posit].getPlayerState() == LVPlayerState.STATE_READY || players[posit].getPlayerState() == LVPlayerState.STATE_BUFFERING) {
+            LogUtils.i(TAG, "" + posit + "seekTo:" + newTimeInDay);
+            players[posit].seekTo(newTimeInDay * 1000L);
         } else {
-            LogUtils.i(TAG, "" + item2 + "start:" + item4);
-            textureViewContainers[item2].showProgress();
+            LogUtils.i(TAG, "" + posit + "start:" + newTimeInDay);
+            textureViewContainers[posit].showProgress();
             int start = (int) (DateTimeUtil.formatDate(year, month, day) / 1000);
             // 86399 seconds after midnight is the last second of the day, so the source covers
             // exactly one day.
@@ -1175,11 +1175,11 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
             // A player that already had a file is stopped first, so the new data source replaces
             // the old one.
             if (old != null) {
-                players[item2].stop();//播放前停止
+                players[posit].stop();//播放前停止
             }
             // Player 0 always reads the PTZ sub-device and player 1 the fixed one.
-            players[item2].setDataSourceByLocalRecordTime(item2 == 0 ? iotId0 : iotId1, start, end, item4 * 1000L, 0);
-            players[item2].start();
+            players[posit].setDataSourceByLocalRecordTime(posit == 0 ? iotId0 : iotId1, start, end, newTimeInDay * 1000L, 0);
+            players[posit].start();
         }
     }
 
@@ -1276,7 +1276,7 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     }
 
     //停止播放器
-    private void stopPlay(int item2) {
+    private void stopPlay(int posit) {
         // Stops one stream and clears its file index, ready flag and any recording in progress. If
         // playback was paused, the other stream is stopped as well. isPlayerPause is cleared
         // before the nested call, so that call does not recurse again. The retry overlay is shown
@@ -1284,14 +1284,14 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         // is ready.
         if (isPlayerPause) {
             isPlayerPause = false;
-            stopPlay(item2 == 0 ? 1 : 0);
+            stopPlay(posit == 0 ? 1 : 0);
         }
-        playFileIndex[item2] = null;
-        screenIconEnable(false, item2);
+        playFileIndex[posit] = null;
+        screenIconEnable(false, posit);
         recordHelper.stopRecord();
-        players[item2].stop();
-        if (isNormalPlay[item2]) {
-            textureViewContainers[item2].showRetry();
+        players[posit].stop();
+        if (isNormalPlay[posit]) {
+            textureViewContainers[posit].showRetry();
         }
         if (!playerReady[0] && !playerReady[1]) {
             timerHelper.stopTimer();
@@ -1595,10 +1595,10 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
     /**
      * The ruler timer restarts at the new rate, and both players get the same speed.
      */
-    private void selectSpeed(int speed, int r2, int r3) {
+    private void selectSpeed(int speed, int speedResId, int fullSpeedResId) {
         popupWindowHelperSpeed.dismiss();
-        ivSpeed.setImageResource(r2);
-        ivFullSpeed.setImageResource(r3);
+        ivSpeed.setImageResource(speedResId);
+        ivFullSpeed.setImageResource(fullSpeedResId);
         this.speed = speed;
         if (timerHelper.isStart()) {
             timerHelper.startTimer(this.speed);
@@ -1874,8 +1874,8 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                 querySets.add(yearMonth);
                 // Everything except digits and commas is stripped, and each number is a day of
                 // that month.
-                String[] item1 = result.replaceAll("[^\\d,]", "").split(",");
-                for (String item : item1) {
+                String[] days = result.replaceAll("[^\\d,]", "").split(",");
+                for (String item : days) {
                     try {
                         markDays.add(DateTimeUtil.formatDate(year, month, Integer.parseInt(item)));
                     } catch (NumberFormatException e) {
