@@ -458,9 +458,8 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
 
         layoutRecordLp1 = (RelativeLayout.LayoutParams) layoutRecord.getLayoutParams();
         layoutRecordLp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 70.0F);
 
         View contentView = LayoutInflater.from(this).inflate(R.layout.layout_speed_play, null);

@@ -469,13 +469,12 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         // 1080-pixel width gives 607 or 1012.
         parentPlayLp1.height = glType == GLType.NORMAL ? screenWidth * 9 / 16 : screenWidth * 15 / 16;
         layoutPlayer.setLayoutParams(parentPlayLp1);
-        parentPlayLp2 = new RelativeLayout.LayoutParams(-1, -1);
+        parentPlayLp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutRecordLp1 = (RelativeLayout.LayoutParams) layoutRecord.getLayoutParams();
 
         layoutRecordLp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is `RelativeLayout.TRUE` for these rules.
-        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 70);
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_speed_play, null);
@@ -516,7 +515,7 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
     private void initPlayer() {
         textureViewContainer = new RecordTextureViewContainer(this, glType);
         timeView = textureViewContainer.getTimeView();
-        playerContainer.addView(textureViewContainer, new RelativeLayout.LayoutParams(-1, -1));
+        playerContainer.addView(textureViewContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         VideoHelper.init(player);
         if (glType == GLType.NORMAL) {
             player.setTextureView(textureViewContainer.textureView());

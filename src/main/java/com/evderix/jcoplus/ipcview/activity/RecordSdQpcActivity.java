@@ -389,7 +389,7 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
         if (!ball) {
             parentPlay0Lp1.addRule(RelativeLayout.BELOW, R.id.playerSpace);
         }
-        parentPlay0Lp2 = new RelativeLayout.LayoutParams(-1, -1);
+        parentPlay0Lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         parentPlay1Lp1 = (RelativeLayout.LayoutParams) parentPlay1.getLayoutParams();
         parentPlay1Lp1.height = width * 9 / 16;
         if (ball) {

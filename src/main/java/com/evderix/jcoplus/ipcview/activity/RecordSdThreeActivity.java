@@ -400,9 +400,8 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
 
         layoutRecordLp1 = (RelativeLayout.LayoutParams) layoutRecord.getLayoutParams();
         layoutRecordLp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for these verb rules.
-        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 10);
 
         //手势

@@ -391,11 +391,10 @@ public class RecordSdTrackActivity extends BaseVideoActivity implements TimerRul
         parentPlayLp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         layoutRecordLp1 = (RelativeLayout.LayoutParams) layoutRecord.getLayoutParams();
-        // -2 is WRAP_CONTENT, and -1 as a rule subject is RelativeLayout.TRUE. In full screen the
-        // record buttons sit vertically centred, 70 dp from the right edge.
-        layoutRecordLp2 = new RelativeLayout.LayoutParams(-2, -2);
-        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        // In full screen the record buttons sit vertically centred, 70 dp from the right edge.
+        layoutRecordLp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 70);
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_speed_play, null);

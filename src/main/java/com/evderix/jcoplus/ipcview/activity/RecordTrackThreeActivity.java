@@ -443,8 +443,8 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         topMargin2 = parentPlay2Lp2.topMargin = screenW / 2 + DisplayUtil.dip2px(this, 2);
         layoutRecordLp1 = (RelativeLayout.LayoutParams) layoutRecord.getLayoutParams();
         layoutRecordLp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+        layoutRecordLp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 10);
         // The move view reports 0 or 1 for the two small windows, which map to types slots 1 and
         // 2. If the player behind that window shows the retry overlay, a tap retries it; otherwise
@@ -1686,13 +1686,13 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
     private void changeSelect() {
         if (isFullScreen) {
             // Relies on ThreeType ordinals matching the indexes of textureViewContainers.
-            VideoHelper.addView(playerContainer0, textureViewContainers[types[0].ordinal()], new RelativeLayout.LayoutParams(-1, -1));
-            VideoHelper.addView(playerContainer1, textureViewContainers[types[1].ordinal()], new RelativeLayout.LayoutParams(-1, -1));
-            VideoHelper.addView(playerContainer2, textureViewContainers[types[2].ordinal()], new RelativeLayout.LayoutParams(-1, -1));
+            VideoHelper.addView(playerContainer0, textureViewContainers[types[0].ordinal()], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            VideoHelper.addView(playerContainer1, textureViewContainers[types[1].ordinal()], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            VideoHelper.addView(playerContainer2, textureViewContainers[types[2].ordinal()], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         } else {
-            VideoHelper.addView(playerContainer0, textureViewContainers[0], new RelativeLayout.LayoutParams(-1, -1));
-            VideoHelper.addView(playerContainer1, textureViewContainers[1], new RelativeLayout.LayoutParams(-1, -1));
-            VideoHelper.addView(playerContainer2, textureViewContainers[2], new RelativeLayout.LayoutParams(-1, -1));
+            VideoHelper.addView(playerContainer0, textureViewContainers[0], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            VideoHelper.addView(playerContainer1, textureViewContainers[1], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+            VideoHelper.addView(playerContainer2, textureViewContainers[2], new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         }
         setSelectFrame();
     }

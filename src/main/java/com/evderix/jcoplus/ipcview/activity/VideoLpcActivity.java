@@ -878,7 +878,7 @@ public class VideoLpcActivity extends BaseVideoActivity {
             textureViewContainer.showProgress();
             wakeUp(4 * 1000, true);
         });
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Index 0 places the video below the controls already inside playerContainer.
         playerContainer.addView(textureViewContainer, 0, layoutParams);
     }
@@ -1186,11 +1186,10 @@ public class VideoLpcActivity extends BaseVideoActivity {
             isFullScreen = true;
             layoutVideoFun.setVisibility(View.GONE);
             changeVisibility();
-            // The cast needs playerContainer's parent to be a RelativeLayout. -1 stands for
-            // MATCH_PARENT in both directions.
+            // The cast needs playerContainer's parent to be a RelativeLayout.
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) playerContainer.getLayoutParams();
-            lp.width = -1;
-            lp.height = -1;
+            lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+            lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             playerContainer.setLayoutParams(lp);
         } else {
             isFullScreen = false;

@@ -1122,8 +1122,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                 // playerContainer is detached first. The single container moves from page to page
                 // and is never copied.
                 VideoHelper.removeView(playerContainer);
-                // -1, -1 is MATCH_PARENT for both sizes.
-                frameLayout.addView(playerContainer, new ViewGroup.LayoutParams(-1, -1));
+                frameLayout.addView(playerContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
             }
         }

@@ -40,8 +40,7 @@ public class PspSetDialog extends Dialog implements View.OnClickListener {
         super(context, R.style.common_dialog_style);
         this.supportMotion = supportMotion;
         View view = getLayoutInflater().inflate(R.layout.dialog_psp_layout, null);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        setContentView(view, new ViewGroup.LayoutParams(-1, -2));
+        setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window is always 100 px narrower than the screen, whatever the density.

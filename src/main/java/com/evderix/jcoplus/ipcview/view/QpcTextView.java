@@ -30,14 +30,13 @@ public class QpcTextView extends AppCompatTextView {
     public QpcTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // -2 is WRAP_CONTENT for both dimensions.
-        lp1 = new RelativeLayout.LayoutParams(-2, -2);
+        lp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp1.leftMargin = dip2px(context, 12);
         lp1.topMargin = dip2px(context, 20);
-        lp2 = new RelativeLayout.LayoutParams(-2, -2);
+        lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = dip2px(context, 12);
         lp2.topMargin = dip2px(context, 48);
-        lp3 = new RelativeLayout.LayoutParams(-2, -2);
+        lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp3.leftMargin = dip2px(context, 6);
         lp3.topMargin = dip2px(context, 8);
         setTextColor(Color.WHITE);
