@@ -1999,7 +1999,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                 // stops the player once they meet; e.g. 120 ticks of a 60000 ms file gives 60 ≥
                 // 60. This check runs for programmatic progress changes too, because it comes
                 // before the fromUser return.
-                if ((int) (playPosition * 500 / 1000) >= (playDuration / 1000)) {
+                if ((playPosition * 500 / 1000) >= (playDuration / 1000)) {
                     hlsPlayer.stop();
                 }
                 // Past this return, a user drag turns the 0–1000 progress back into ticks:
@@ -2012,7 +2012,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 //Progress 进度
-                playPosition = (int) (progress * 2 * playDuration / 1000) / 1000;
+                playPosition = (progress * 2 * playDuration / 1000) / 1000;
                 if (tvProgress != null) {
                     // Every branch reduces to playPosition × 500 ms; at speed 2, 60 × 500 × 2 / 2
                     // = 30000, the same as the plain branch.

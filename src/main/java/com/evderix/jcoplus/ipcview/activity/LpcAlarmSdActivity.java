@@ -1265,7 +1265,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
     private void seekTimeAov() {
         // Same offset rule as the AOV branch of startPlayVideo. The start time is narrowed to int
         // before being scaled to milliseconds.
-        long beginMillis = (long) (int) recordInfoList.get(0).getStartTime() * 1000L;
+        long beginMillis = (int) recordInfoList.get(0).getStartTime() * 1000L;
         seekTime = seekTime <= 0 ? this.createTime - beginMillis : this.createTime - beginMillis - 5000;
         // Only a player that is buffering or ready is resumed and moved to the seek-bar offset
         // plus seekTime. In other states the drag does not change playback.
