@@ -1547,14 +1547,11 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
         messageList.clear();
         adapter.notifyDataSetChanged();
         messageRv.scrollToPosition(0);
-        long currentGotoTime = 0;
         // gotoTime2 is read once and cleared, so only the first list load scrolls to the seek
         // time.
-        long week = gotoTime2;
+        final long scrollTime = gotoTime2;
         gotoTime2 = 0;
-        currentGotoTime += week;
 
-        long finalCurrentGotoTime = currentGotoTime;
         final String msgIotId = subIotId;
         messagePageUtil.request(iotIds, year, month, day, (y, m, d, list) -> {
             runOnUiThread(() -> {
@@ -1564,8 +1561,8 @@ public class RecordCloudActivity extends BaseVideoActivity implements TimerRuler
                     messageList.clear();
                     messageList.addAll(list);
                     adapter.notifyDataSetChanged();
-                    if (finalCurrentGotoTime > 0) {
-                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(finalCurrentGotoTime), layoutManager, messageRv);
+                    if (scrollTime > 0) {
+                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(scrollTime), layoutManager, messageRv);
                     } else {
                         messageRv.scrollToPosition(0);
                     }

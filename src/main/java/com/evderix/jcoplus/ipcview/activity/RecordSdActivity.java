@@ -1692,9 +1692,8 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         messageList.clear();
         adapter.notifyDataSetChanged();
         messageRv.scrollToPosition(0);
-        long l = gotoTime2;
+        final long scrollTime = gotoTime2;
         gotoTime2 = 0;
-        final long finalL = l;
         messagePageUtil.request(iotIds, year, month, day,
                 (year1, month1, day1, result) -> runOnUiThread(() -> {
                     if (year == year1 && month == month1 && day == day1) {
@@ -1702,8 +1701,8 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
                             messageList.clear();
                             messageList.addAll(result);
                             adapter.notifyDataSetChanged();
-                            if (finalL > 0) {
-                                int time = DateTimeUtil.getTimeInDay(finalL);
+                            if (scrollTime > 0) {
+                                int time = DateTimeUtil.getTimeInDay(scrollTime);
                                 adapter.scrollToTime(time, layoutManager, messageRv);
                             } else {
                                 messageRv.scrollToPosition(0);

@@ -1742,17 +1742,15 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
         adapter.notifyDataSetChanged();
         messageRv.scrollToPosition(0);
         {
-            long time = this.gotoTime2;
+            long scrollTime = this.gotoTime2;
             this.gotoTime2 = 0;
-            long finalGotoTime = time;
             messagePageUtil.request(iotIds, year, month, day, (y, m, d, messageBeans) -> runOnUiThread(() -> {
                 if (year == y && month == m && day == d && !isFinishing()) {
                     messageList.clear();
                     messageList.addAll(messageBeans);
                     adapter.notifyDataSetChanged();
-                    if (finalGotoTime > 0) {
-                        long time1 = finalGotoTime;
-                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(time1), layoutManager, messageRv);
+                    if (scrollTime > 0) {
+                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(scrollTime), layoutManager, messageRv);
                     } else {
                         messageRv.scrollToPosition(0);
                     }

@@ -1754,10 +1754,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         messageList.clear();
         adapter.notifyDataSetChanged();
         messageRv.scrollToPosition(0);
-        long curTime = gotoTime2;
+        final long scrollTime = gotoTime2;
         gotoTime2 = 0;
-        curTime += 0;
-        final long timef = curTime;
         messagePageUtil.request(iot, year, month, day, (yearf, monthf, dayf, msgList) ->
                 runOnUiThread(() -> {
                     if (this.year != yearf || this.month != monthf || this.day != dayf || isFinishing())
@@ -1765,8 +1763,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                     allMessage.clear();
                     allMessage.addAll(msgList);
                     adapter.filterMessage(allMessage, messageRv, selectType, tvAlarmType);
-                    if (timef > 0L)
-                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(timef), layoutManager, messageRv);
+                    if (scrollTime > 0L)
+                        adapter.scrollToTime(DateTimeUtil.getTimeInDay(scrollTime), layoutManager, messageRv);
                     tvAlarmType.setVisibility(View.VISIBLE);
                 }));
     }

@@ -2129,7 +2129,7 @@ public class RecordTrackQpcActivity extends BaseLpcVideoActivity implements Time
         messageRv.scrollToPosition(0);
 
         // gotoTime2 is used once, so later day changes do not scroll to the opening time.
-        long timeout = gotoTime2;
+        long scrollTime = gotoTime2;
         //滚到对应的时间
         gotoTime2 = 0;
 
@@ -2139,8 +2139,8 @@ public class RecordTrackQpcActivity extends BaseLpcVideoActivity implements Time
                 allMessage.clear();
                 allMessage.addAll(records);
                 adapter.filterMessage(allMessage, messageRv, selectType, tvAlarmType);
-                if (timeout > 0) {
-                    adapter.scrollToTime(DateTimeUtil.getTimeInDay(timeout), layoutManager, messageRv);
+                if (scrollTime > 0) {
+                    adapter.scrollToTime(DateTimeUtil.getTimeInDay(scrollTime), layoutManager, messageRv);
                 }
                 tvAlarmType.setVisibility(View.VISIBLE);
             }

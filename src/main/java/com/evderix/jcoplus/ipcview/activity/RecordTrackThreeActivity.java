@@ -2028,9 +2028,8 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         messageRv.scrollToPosition(0);
         // The message scroll target from the intent is used once; later day changes do not scroll
         // to it.
-        long gotoTime = this.gotoTime2;
+        final long scrollTime = this.gotoTime2;
         this.gotoTime2 = 0;
-        final long gotoTime2 = gotoTime + 0;
         messagePageUtil.request(iotIdArr, year, month, day, (year1, month1, day1, allMessage1) -> runOnUiThread(() -> {
             // A reply for a day other than the one now shown, or one that arrives after finishing,
             // is dropped.
@@ -2041,8 +2040,8 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
             allMessage.addAll(allMessage1);
             adapter.filterMessage(allMessage, messageRv, selectType, tvAlarmType);
 
-            if (gotoTime2 > 0) {
-                adapter.scrollToTime(DateTimeUtil.getTimeInDay(gotoTime2), layoutManager, messageRv);
+            if (scrollTime > 0) {
+                adapter.scrollToTime(DateTimeUtil.getTimeInDay(scrollTime), layoutManager, messageRv);
             }
             tvAlarmType.setVisibility(View.VISIBLE);
         }));
