@@ -377,8 +377,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_TOAST: {
-                    String str = (String) msg.obj;
-                    ToastUtil.show(str);
+                    ToastUtil.show((String) msg.obj);
                     cancelLoading();
                     break;
                 }

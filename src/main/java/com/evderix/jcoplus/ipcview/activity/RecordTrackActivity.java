@@ -711,8 +711,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         } else {
             SharePermitHelper.s().getPermission(deviceInfo, true, (p, isCamera) -> runOnUiThread(() -> {
                 permissionList = SharePermitHelper.s().getCachePermission(deviceInfo);
-                List<PermissionDataBean> p1 = permissionList;
-                ivCloud.setEnabled(SharePermissionUtil.hasCloudPermission(p1));
+                ivCloud.setEnabled(SharePermissionUtil.hasCloudPermission(permissionList));
                 initDeviceData();
             }));
         }

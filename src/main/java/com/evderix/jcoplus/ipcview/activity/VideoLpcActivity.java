@@ -762,8 +762,7 @@ public class VideoLpcActivity extends BaseVideoActivity {
 
             @Override
             public void onError(LVPlayerError error) {
-                String sss = "play onError code: " + error.getCode() + ";" + error.getSubCode();
-                LogUtils.e(sss);
+                LogUtils.e("play onError code: " + error.getCode() + ";" + error.getSubCode());
                 myHandler.sendMessage(myHandler.obtainMessage(MSG_WHAT_SET_PNG_ERR));
 
                 screenIconEnable(false);

@@ -2591,7 +2591,6 @@ public class VideoThreeActivity extends BaseVideoActivity {
     @OnClick({R.id.tvCloud})
     void clickCloud() {
         setImageCover();
-        DeviceInfoStatus deviceInfoStatus = this.deviceInfoStatus;
         Boolean open = DeviceUtil.checkDefaultOpen(deviceInfoStatus, true);
         if (open == null) {
             return;
