@@ -442,12 +442,12 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                                     try {
                                         JSONObject data = jsonObject.getJSONObject("data");
                                         if (data.containsKey("ActiveStatus")) {
-                                            JSONObject ActiveStatus = data.getJSONObject("ActiveStatus");
-                                            if (ActiveStatus.containsKey("value")) {
+                                            JSONObject activeStatus = data.getJSONObject("ActiveStatus");
+                                            if (activeStatus.containsKey("value")) {
                                                 // A value that is not a String throws here. The
                                                 // catch below logs it and leaves the call without
                                                 // playback.
-                                                String value = (String) ActiveStatus.get("value");
+                                                String value = (String) activeStatus.get("value");
                                                 // Only "1" counts as awake. Any other value waits
                                                 // delayTime ms, then starts the 300 ms polling
                                                 // through message 2.

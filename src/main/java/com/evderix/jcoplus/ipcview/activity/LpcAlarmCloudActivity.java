@@ -437,8 +437,8 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                     break;
                 }
                 case MSG_SHOW_RECORD_SNAP: {
-                    String msg1 = (String) msg.obj;
-                    File recordThumbFile = new File(FileHelper.s().getRecordFileThumbPath(msg1, ".mp4"));
+                    String recordPath = (String) msg.obj;
+                    File recordThumbFile = new File(FileHelper.s().getRecordFileThumbPath(recordPath, ".mp4"));
                     if (recordThumbFile.exists()) {
                         llShowSnap.setVisibility(View.VISIBLE);
                         ivSnapPlay.setVisibility(View.VISIBLE);
@@ -835,9 +835,9 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
             case R.id.iv_snap_show_play:
                 if (!TextUtils.isEmpty(mCurrRecordPath) && ivSnapPlay.getVisibility() == View.VISIBLE) {
                     mHandler.sendEmptyMessage(MSG_HIDE_SNAP);
-                    Intent localIntent = new Intent(LpcAlarmCloudActivity.this, LocalRecordActivity.class);
-                    localIntent.putExtra("record_path", mCurrRecordPath);
-                    startActivity(localIntent);
+                    Intent intent = new Intent(LpcAlarmCloudActivity.this, LocalRecordActivity.class);
+                    intent.putExtra("record_path", mCurrRecordPath);
+                    startActivity(intent);
                 }
                 break;
             case R.id.iv_full_more:
@@ -2315,15 +2315,15 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
                     com.alibaba.fastjson.JSONObject jsonObject = com.alibaba.fastjson.JSONObject.parseObject(String.valueOf(data));
                     if (jsonObject.containsKey("code") && jsonObject.getInteger("code") == 200 && jsonObject.containsKey("data")) {
                         try {
-                            com.alibaba.fastjson.JSONObject result1 = jsonObject.getJSONObject("data");
-                            if (result1.containsKey("ActiveStatus")) {
-                                com.alibaba.fastjson.JSONObject result2 = result1.getJSONObject("ActiveStatus");
-                                if (result2.containsKey("value")) {
-                                    String result3 = (String) result2.get("value");
+                            com.alibaba.fastjson.JSONObject properties = jsonObject.getJSONObject("data");
+                            if (properties.containsKey("ActiveStatus")) {
+                                com.alibaba.fastjson.JSONObject activeStatus = properties.getJSONObject("ActiveStatus");
+                                if (activeStatus.containsKey("value")) {
+                                    String value = (String) activeStatus.get("value");
                                     // ActiveStatus "1" loads the list now. Otherwise, owners and
                                     // users with SD permission wait 3 s and then poll the online
                                     // state; everyone else loads at once.
-                                    if ("1".equals(result3)) {
+                                    if ("1".equals(value)) {
                                         mRefreshType = RefreshType.SET_DATA;
                                         llLowPowerTip.setVisibility(View.GONE);
                                         loadData(DeviceUtil.deviceIsQPC(mDevice) ? playIotId : deviceId, false);

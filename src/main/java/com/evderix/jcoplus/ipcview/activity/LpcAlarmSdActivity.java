@@ -2267,12 +2267,12 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
                         // just below. The entry with code 1 is never changed. Others get status 1
                         // and the grant time when the user's own list grants the same code with
                         // status 1.
-                        for (PermissionDataBean data : mPermissionList) {
-                            for (PermissionDataBean data1 : userPermissions) {
-                                if (data.getCode() != 1) {
-                                    if (data.getCode() == data1.getCode() && data1.getStatus() == 1) {
-                                        data.setStatus(1);
-                                        data.setPermissionTime(data1.getPermissionTime());
+                        for (PermissionDataBean permission : mPermissionList) {
+                            for (PermissionDataBean userPermission : userPermissions) {
+                                if (permission.getCode() != 1) {
+                                    if (permission.getCode() == userPermission.getCode() && userPermission.getStatus() == 1) {
+                                        permission.setStatus(1);
+                                        permission.setPermissionTime(userPermission.getPermissionTime());
                                     }
                                 }
                             }

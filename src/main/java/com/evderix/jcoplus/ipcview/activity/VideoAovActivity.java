@@ -1848,10 +1848,10 @@ public class VideoAovActivity extends BaseVideoActivity {
                 DeviceCloudCacheUtil.getInstance().clearDeviceCloud(iotId);
                 initCloudState();
                 //刷新设备列表
-                Intent intent1 = new Intent("CLOUD_OPEN_REFRESH_ACTION");
+                Intent intent = new Intent("CLOUD_OPEN_REFRESH_ACTION");
                 // Tells the device list to refresh this device's cloud state.
-                intent1.putExtra("iotId", iotId);
-                sendBroadcast(intent1);
+                intent.putExtra("iotId", iotId);
+                sendBroadcast(intent);
             }
             return;
         }

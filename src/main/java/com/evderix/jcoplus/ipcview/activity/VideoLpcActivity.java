@@ -1639,11 +1639,11 @@ public class VideoLpcActivity extends BaseVideoActivity {
                     break;
                 case JCP_GET_DEVICE_EXCEPTION:
                     if (success && !TextUtils.isEmpty(msg)) {
-                        Map<String, String> map2 = StringUtil.strToMap(msg, ";");
-                        if (map2 == null) {
+                        Map<String, String> exceptionMap = StringUtil.strToMap(msg, ";");
+                        if (exceptionMap == null) {
                             return;
                         }
-                        boolean video = DataUtil.convertToInt(map2.get("video"), 0) == 1;
+                        boolean video = DataUtil.convertToInt(exceptionMap.get("video"), 0) == 1;
                         // The label is only ever shown here. Hiding it is left to startPlay.
                         if (video) {
                             tvException.setVisibility(View.VISIBLE);

@@ -741,10 +741,10 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     final boolean isMine = iotId.equals(deviceInfo.getIotId()) && deviceInfo.isMine();
                     boolean isCheckSDCardTip = !SharedPreferencesUtil.getJcoShowSDCardTip(iotId + UserUtil.getInstance().getUserName());
                     VideoHelper.checkSdCard(VideoThreeActivity.this, map, isMine, isCheckSDCardTip, ok -> {
-                        Intent intent1 = new Intent(mContext, RecordAndStorageActivity.class);
-                        intent1.putExtra("iotId", iotId);
-                        intent1.putExtra("autoFormat", true);
-                        startActivity(intent1);
+                        Intent intent = new Intent(mContext, RecordAndStorageActivity.class);
+                        intent.putExtra("iotId", iotId);
+                        intent.putExtra("autoFormat", true);
+                        startActivity(intent);
                     }, cancel -> SharedPreferencesUtil.setJcoShowSDCardTip(iotId + UserUtil.getInstance().getUserName(), true));
                     break;
                 case JCP_GET_LED:
@@ -830,26 +830,26 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     ToastUtil.show(R.string.set_fail);
                     break;
                 case MSG_WHAT_SET_PNG:
-                    int index1 = msg.arg1;
-                    if (index1 < 0 || index1 > 1) {
+                    int coverPlayer = msg.arg1;
+                    if (coverPlayer < 0 || coverPlayer > 1) {
                         return;
                     }
                     // arg1 is the player index, 0 for PTZ and 1 for the fixed stream; any other
                     // value is ignored.
-                    Bitmap bitmap = players[index1].snapShot();
+                    Bitmap bitmap = players[coverPlayer].snapShot();
                     if (null == bitmap) {
                         return;
                     }
-                    if (index1 == 0) {
+                    if (coverPlayer == 0) {
                         playerCover0 = true;
                     }
-                    if (index1 == 1) {
+                    if (coverPlayer == 1) {
                         playerCover1 = true;
                     }
                     // Player 0 gives cover 1. Player 1's single frame backs both fixed views, so
                     // it is saved twice: width fractions 0 to 0.6 as cover 2 and 0.4 to 1 as cover
                     // 3. The two covers share the 0.4 to 0.6 band.
-                    if (index1 == 0) {
+                    if (coverPlayer == 0) {
                         FileUtil.delete(FileHelper.s().getCoverPath(iotId, 1));
                         FileUtil.savePic(bitmap, FileHelper.s().getCoverPath(iotId, 1));
                     } else {
@@ -861,26 +861,26 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     setImageResult();
                     break;
                 case MSG_WHAT_SET_PNG_ERR:
-                    int index2 = msg.arg1;
-                    if (index2 < 0 || index2 > 1) {
+                    int failedPlayer = msg.arg1;
+                    if (failedPlayer < 0 || failedPlayer > 1) {
                         return;
                     }
                     // Only the first outcome per player counts. An error after a successful
                     // snapshot, or a second error, leaves the file alone.
-                    if (index2 == 0 && null != playerCover0) {
+                    if (failedPlayer == 0 && null != playerCover0) {
                         return;
                     }
-                    if (index2 == 1 && null != playerCover1) {
+                    if (failedPlayer == 1 && null != playerCover1) {
                         return;
                     }
-                    if (index2 == 0) {
+                    if (failedPlayer == 0) {
                         playerCover0 = false;
                     }
-                    if (index2 == 1) {
+                    if (failedPlayer == 1) {
                         playerCover1 = false;
                     }
-                    FileUtil.delete(FileHelper.s().getCoverPath(iotId, index2 + 1));
-                    if (index2 == 1) {
+                    FileUtil.delete(FileHelper.s().getCoverPath(iotId, failedPlayer + 1));
+                    if (failedPlayer == 1) {
                         FileUtil.delete(FileHelper.s().getCoverPath(iotId, 3));
                     }
                     setImageResult();
@@ -960,10 +960,10 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     textureViewContainers[0].showProgress();
                     textureViewContainers[1].showProgress();
                     wakeUp(3000, false);
-                    Intent intent2 = new Intent("FORCE_REFRESH_DEVICELIST_ACTION");
-                    intent2.putExtra("iotId", iotId);
-                    intent2.putExtra("otherBroad", true);
-                    sendBroadcast(intent2);
+                    Intent intent = new Intent("FORCE_REFRESH_DEVICELIST_ACTION");
+                    intent.putExtra("iotId", iotId);
+                    intent.putExtra("otherBroad", true);
+                    sendBroadcast(intent);
                     break;
 
                 case MSG_WHAT_QUERY_DEVICE_OFFLINE:
@@ -1494,23 +1494,23 @@ public class VideoThreeActivity extends BaseVideoActivity {
         layoutRecordLp2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layoutRecordLp2.rightMargin = DisplayUtil.dip2px(this, 10);
 
-        // index1 is 0 for parentPlay1 and 1 for parentPlay2, matching types[1] and types[2].
-        // index2 is the player behind the tapped tile: 0 when it shows PTZ, otherwise 1. index3 is
-        // the other player. A tapped tile whose stream failed is retried instead of being swapped
-        // into the main view.
-        qpcMoveView.initMoveView((index1) -> {
-            int index2 = 1, index3 = 0;
-            if (types[index1 + 1] == ThreeType.PTZ0) {
-                index2 = 0;
-                index3 = 1;
+        // tile is 0 for parentPlay1 and 1 for parentPlay2, matching types[1] and types[2].
+        // tappedPlayer is the player behind the tapped tile: 0 when it shows PTZ, otherwise 1.
+        // otherPlayer is the other player. A tapped tile whose stream failed is retried instead of
+        // being swapped into the main view.
+        qpcMoveView.initMoveView((tile) -> {
+            int tappedPlayer = 1, otherPlayer = 0;
+            if (types[tile + 1] == ThreeType.PTZ0) {
+                tappedPlayer = 0;
+                otherPlayer = 1;
             }
-            if (textureViewContainers[index2].isRetryShow()) {
-                retryLive(index2);
+            if (textureViewContainers[tappedPlayer].isRetryShow()) {
+                retryLive(tappedPlayer);
             } else {
-                VideoHelper.swap(types, 0, index1 + 1);
+                VideoHelper.swap(types, 0, tile + 1);
                 changeSelect();
-                textureViewContainers[index2].zoomOut(false);
-                textureViewContainers[index3].zoomOut(false);
+                textureViewContainers[tappedPlayer].zoomOut(false);
+                textureViewContainers[otherPlayer].zoomOut(false);
             }
         }, parentPlay1, parentPlay2);
 
@@ -1637,13 +1637,13 @@ public class VideoThreeActivity extends BaseVideoActivity {
 
     //播放相关
     private void retryLive(int index) {
-        int index1;
+        int otherIndex;
         if (index == 0) {
-            index1 = 1;
+            otherIndex = 1;
         } else {
-            index1 = 0;
+            otherIndex = 0;
         }
-        // In single mode, only this view restarts; LPC devices are woken first. index1 is the
+        // In single mode, only this view restarts; LPC devices are woken first. otherIndex is the
         // other player.
         if (!isLink) {
             textureViewContainers[index].showProgress();
@@ -1655,7 +1655,7 @@ public class VideoThreeActivity extends BaseVideoActivity {
         } else {//联动播放两个
             // In link mode, when the other player is not running either, both restart together.
             // When it is running, only this one is replayed.
-            if (!playerIconEnable[index1]) {
+            if (!playerIconEnable[otherIndex]) {
                 textureViewContainers[0].showProgress();
                 textureViewContainers[1].showProgress();
                 if (isLpc) {
@@ -2900,10 +2900,10 @@ public class VideoThreeActivity extends BaseVideoActivity {
 
 
     private void calibrateDialog() {
-        String dense = getResources().getString(R.string.dev_not_linked);
-        String dense1 = getResources().getString(R.string.dev_calibration_set);
-        String dense2 = getResources().getString(R.string.dev_not_set);
-        SureDialog.create(this, dense, dense1, dense2).setOnDialogCallback(new SureDialog.OnDialogCallback() {
+        String title = getResources().getString(R.string.dev_not_linked);
+        String ok = getResources().getString(R.string.dev_calibration_set);
+        String cancel = getResources().getString(R.string.dev_not_set);
+        SureDialog.create(this, title, ok, cancel).setOnDialogCallback(new SureDialog.OnDialogCallback() {
             @Override
             public void onCancel(SureDialog dialog) {
                 dialog.dismiss();
