@@ -856,8 +856,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
     }
 
     /**
-     * The loaded day runs from local midnight (end) to midnight + 86 400 000 ms (end2). The query
-     * is posted 500 ms later. The NVR path passes epoch seconds. The other path passes date
+     * The loaded day runs from local midnight (dayStart) to midnight + 86 400 000 ms (dayEnd). The
+     * query is posted 500 ms later. The NVR path passes epoch seconds. The other path passes date
      * strings, and the end gets " 23:59:59" appended.
      */
     private void loadData(boolean showLoad) {
@@ -865,31 +865,31 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
             releasePlay();
             loading();
         }
-        long end = DateTimeUtil.formatDate(year, month, day);
-        long end2 = end + 1000 * 60 * 60 * 24;
+        long dayStart = DateTimeUtil.formatDate(year, month, day);
+        long dayEnd = dayStart + 1000 * 60 * 60 * 24;
         // For shared devices, the SD permission time moves the start of the visible range later.
         // With no SD permission it is Long.MAX_VALUE. If the start reaches past the day, an empty
         // list is shown without querying.
         if (deviceInfo.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME) {
-            long sd = SharePermissionUtil.hasSdPermission(permissionList) ? permissionList.get(6).getPermissionTime() : Long.MAX_VALUE;
-            end = Math.max(sd, end);
-            if (end >= end2) {
+            long sdPermissionTime = SharePermissionUtil.hasSdPermission(permissionList) ? permissionList.get(6).getPermissionTime() : Long.MAX_VALUE;
+            dayStart = Math.max(sdPermissionTime, dayStart);
+            if (dayStart >= dayEnd) {
                 loadDataSuc(showLoad, new ArrayList<>(), null);
                 return;
             }
         }
         if (recordType == DeviceFunType.NVR) {
-            final int endTime = (int) (end / 1000);
-            final int startTime = (int) (end2 / 1000);
-            handler.postDelayed(() -> queryNvrRecord(showLoad, year, month, day, 1, endTime, startTime, null), 500);
+            final int startSec = (int) (dayStart / 1000);
+            final int endSec = (int) (dayEnd / 1000);
+            handler.postDelayed(() -> queryNvrRecord(showLoad, year, month, day, 1, startSec, endSec, null), 500);
         } else {
-            String startDate = DateTimeUtil.getTimeStringDefaultPattern(end);
+            String startDate = DateTimeUtil.getTimeStringDefaultPattern(dayStart);
             String endDate = year + "-" + StringUtil.getZeroStr(month) + "-" + StringUtil.getZeroStr(day);
             handler.postDelayed(() -> queryRecord(showLoad, year, month, day, 1, startDate, endDate, new ArrayList<>(), null), 500);
         }
     }
 
-    private void queryNvrRecord(final boolean showLoad, final int year, final int month, final int day, final int beginTime, final int endTime, final int startTime, final String recflag) {
+    private void queryNvrRecord(final boolean showLoad, final int year, final int month, final int day, final int research, final int startSec, final int endSec, final String recflag) {
         final String iot = subIotId;
         ServiceQueryRecordListManager manager = new ServiceQueryRecordListManager(iot, (sucess, result, errorCode) -> {
             // Results are ignored if the date or NVR channel changed while the query was pending.
@@ -898,8 +898,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
             if (sucess && result != null) {
                 try {
                     List<RecordInfoBean> recordList = new ArrayList<>();
-                    long d = DateTimeUtil.formatDate(year, month, day);
-                    int time0 = (int) (d / 1000);
+                    long dayStart = DateTimeUtil.formatDate(year, month, day);
+                    int zeroTime = (int) (dayStart / 1000);
                     // NVR begin/end are epoch seconds. They become seconds since midnight by
                     // subtracting the day start. Null entries and entries whose begin is after end
                     // are skipped. Type 1 is an alert record, anything else a plan record.
@@ -910,8 +910,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                         int recordEnd = record.getEndTime();
                         if (recordBegin > recordEnd) continue;
                         info.setStartTime(recordBegin * 1000L);
-                        info.setStartLen(recordBegin - time0);
-                        info.setEndLen(recordEnd - time0);
+                        info.setStartLen(recordBegin - zeroTime);
+                        info.setEndLen(recordEnd - zeroTime);
                         info.setRecordType(record.getType() == 1 ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
                         recordList.add(info);
                     }
@@ -930,7 +930,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
             }
         });
         // Arguments are the day's start and end in epoch seconds, in that order.
-        manager.sendJCPCmd(endTime, startTime, 99, 100);
+        manager.sendJCPCmd(startSec, endSec, 99, 100);
     }
 
     /**
@@ -990,8 +990,8 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                             queryRecord(showLoad, year, month, day, 0, startDate, endDate, files, flag);
                         } else {
                             final String recflag_f = flag;
-                            long d = DateTimeUtil.formatDate(year, month, day);
-                            int time0 = (int) (d / 1000);
+                            long dayStart = DateTimeUtil.formatDate(year, month, day);
+                            int zeroTime = (int) (dayStart / 1000);
                             List<RecordInfoBean> recordList = new ArrayList<>();
                             for (String record : files) {
                                 // Names must be exactly 17 characters. Char 0 is the type (A or W
@@ -1003,7 +1003,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                                 long beginTime = DateTimeUtil.convertStringTimeToLong(year + StringUtil.getZeroStr(month) + StringUtil.getZeroStr(day) + record.substring(2, 8), "yyyyMMddHHmmss");
                                 int len = DataUtil.convertToInt(record.substring(9, 13), 0);
                                 info.setStartTime(beginTime);
-                                int startLen = (int) (beginTime / 1000 - time0);
+                                int startLen = (int) (beginTime / 1000 - zeroTime);
                                 info.setStartLen(startLen);
                                 info.setEndLen(startLen + len);
                                 info.setRecordType(record.substring(0, 1).matches("[AW]") ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
@@ -1403,25 +1403,23 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         if (!DeviceConfigHelper.getInstance().getDeviceSupportDateList(iotId)) {
             return;
         }
-        String day = "";
+        String yearMonth = "";
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
-        day = day + year + (month <= 9 ? "0" : "") + month;
-        if (querySets.contains(day)) {
+        yearMonth = yearMonth + year + (month <= 9 ? "0" : "") + month;
+        if (querySets.contains(yearMonth)) {
             return;
         }
-        final String dayf = day;
-        final int yearf = year;
-        final int monthf = month;
+        final String queriedMonth = yearMonth;
         new JcpHelper(iotId, new JcpHelper.JcpListenerImpl() {
             @Override
             public void onGetDataResult(String iotId, int method, boolean reportAll, String result) {
                 if (!reportAll || TextUtils.isEmpty(result)) return;
-                querySets.add(dayf);
+                querySets.add(queriedMonth);
                 String[] arr = result.replaceAll("[^\\d,]", "").split(",");
                 for (String s : arr) {
                     try {
-                        markDays.add(DateTimeUtil.formatDate(yearf, monthf, Integer.parseInt(s)));
+                        markDays.add(DateTimeUtil.formatDate(year, month, Integer.parseInt(s)));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -1432,7 +1430,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                     calendarViewHelper.setMarkDays(new ArrayList<>(markDays));
                 }
             }
-        }).sendJCPCmd(0, String.format("queryrecord -act list -month %s", dayf), JcpDataType.GET_DATA);
+        }).sendJCPCmd(0, String.format("queryrecord -act list -month %s", queriedMonth), JcpDataType.GET_DATA);
     }
 
     private CalendarViewHelper calendarViewHelper;
@@ -1471,7 +1469,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         } else {
             if (dateDialog == null) {
                 dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog,
-                        (view, yearf, monthOfYearf, dayOfMonthf) -> {
+                        (view, pickedYear, pickedMonthOfYear, pickedDay) -> {
                             if (dateDialog != null) {
                                 if (dateDialog.isShowing()) {
                                     dateDialog.dismiss();
@@ -1480,14 +1478,14 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                             }
                             // The picker's month is 0-based. validDate rejects dates after today.
                             // The day reloads only if the date changed.
-                            int monthf = monthOfYearf + 1;
-                            if (!DateUtil.validDate(yearf, monthf, dayOfMonthf)) {
+                            int pickedMonth = pickedMonthOfYear + 1;
+                            if (!DateUtil.validDate(pickedYear, pickedMonth, pickedDay)) {
                                 ToastUtil.show(R.string.record_date_bigger_than_today);
                             } else {
-                                if (year != yearf || month != monthf || day != dayOfMonthf) {
-                                    Calendar calendar1 = Calendar.getInstance();
-                                    calendar1.set(yearf, monthOfYearf, dayOfMonthf);
-                                    setDayTime(calendar1);
+                                if (year != pickedYear || month != pickedMonth || day != pickedDay) {
+                                    Calendar pickedCalendar = Calendar.getInstance();
+                                    pickedCalendar.set(pickedYear, pickedMonthOfYear, pickedDay);
+                                    setDayTime(pickedCalendar);
                                 }
                             }
                         }, year, month - 1, day);
@@ -1755,9 +1753,9 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
         messageRv.scrollToPosition(0);
         final long scrollTime = gotoTime2;
         gotoTime2 = 0;
-        messagePageUtil.request(iot, year, month, day, (yearf, monthf, dayf, msgList) ->
+        messagePageUtil.request(iot, year, month, day, (y, m, d, msgList) ->
                 runOnUiThread(() -> {
-                    if (this.year != yearf || this.month != monthf || this.day != dayf || isFinishing())
+                    if (this.year != y || this.month != m || this.day != d || isFinishing())
                         return;
                     allMessage.clear();
                     allMessage.addAll(msgList);
