@@ -1067,7 +1067,7 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         cancelLoading();
         recordAll.clear();
         recordAll.addAll(result);
-        Collections.sort(recordAll, (obj1, obj2) -> (int) (obj1.getStartTime() - obj2.getStartTime()));
+        Collections.sort(recordAll, (o1, o2) -> (int) (o1.getStartTime() - o2.getStartTime()));
         checkPlayRecord();
     }
 
@@ -1417,22 +1417,22 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
             queryRecordByDate(calendar);
         } else {
             if (dateDialog == null) {
-                dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, (view1, year1, month1, dayOfMonth1) -> {
+                dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, (view, pickedYear, pickedMonth, pickedDay) -> {
                     if (dateDialog != null && dateDialog.isShowing()) {
                         dateDialog.dismiss();
                         dateDialog = null;
                     }
                     // DatePicker months are 0-based, while this class stores 1-based months.
-                    month1 = month1 + 1;
-                    if (!DateUtil.validDate(year1, month1, dayOfMonth1)) {
+                    pickedMonth = pickedMonth + 1;
+                    if (!DateUtil.validDate(pickedYear, pickedMonth, pickedDay)) {
                         ToastUtil.show(R.string.record_date_bigger_than_today);
                         return;
                     }
                     // The day is reloaded only when the picked date differs from the current one.
-                    if (year != year1 || month != month1 || day != dayOfMonth1) {
-                        Calendar calendar1 = Calendar.getInstance();
-                        calendar1.set(year1, month1 - 1, dayOfMonth1);
-                        setDayTime(calendar1);
+                    if (year != pickedYear || month != pickedMonth || day != pickedDay) {
+                        Calendar pickedCalendar = Calendar.getInstance();
+                        pickedCalendar.set(pickedYear, pickedMonth - 1, pickedDay);
+                        setDayTime(pickedCalendar);
                     }
                 }, year, month - 1, day);
             }
@@ -1695,8 +1695,8 @@ public class RecordSdActivity extends BaseLpcVideoActivity implements TimerRuler
         final long scrollTime = gotoTime2;
         gotoTime2 = 0;
         messagePageUtil.request(iotIds, year, month, day,
-                (year1, month1, day1, result) -> runOnUiThread(() -> {
-                    if (year == year1 && month == month1 && day == day1) {
+                (y, m, d, result) -> runOnUiThread(() -> {
+                    if (year == y && month == m && day == d) {
                         if (!isFinishing()) {
                             messageList.clear();
                             messageList.addAll(result);

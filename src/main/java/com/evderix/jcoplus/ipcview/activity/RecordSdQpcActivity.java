@@ -815,8 +815,8 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
                         // zeroTime is local midnight of the queried day in seconds; startLen and
                         // endLen below are seconds since that midnight.
                         int zeroTime = (int) (DateTimeUtil.formatDate(ty, tm, td) / 1000);
-                        List<RecordInfoBean> list0 = new ArrayList<>();
-                        List<RecordInfoBean> list1 = new ArrayList<>();
+                        List<RecordInfoBean> recordList0 = new ArrayList<>();
+                        List<RecordInfoBean> recordList1 = new ArrayList<>();
                         for (String rd : stringList) {
                             // Only entries of exactly 17 characters are parsed; any other entry is
                             // skipped without notice.
@@ -847,12 +847,12 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
 
                             recordInfoBean.setRecordType(key.matches("[AW]") ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
                             if (key.matches("[ASM]")) {
-                                list0.add(recordInfoBean);
+                                recordList0.add(recordInfoBean);
                             } else if (key.matches("[WTH]")) {
-                                list1.add(recordInfoBean);
+                                recordList1.add(recordInfoBean);
                             }
                         }
-                        loadDataSuc(list0, list1);
+                        loadDataSuc(recordList0, recordList1);
                     }
                 } catch (Exception e) {
                     // Any parse failure reports the generic load error and discards the pages
@@ -1005,9 +1005,9 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
                 }
             }
         }
-        boolean s0 = fileIndex[0] == -1 || fileIndex[0] >= 0;
-        boolean s1 = fileIndex[1] == -1 || fileIndex[1] >= 0;
-        if (s0 && s1) {
+        boolean notMidFile0 = fileIndex[0] == -1 || fileIndex[0] >= 0;
+        boolean notMidFile1 = fileIndex[1] == -1 || fileIndex[1] >= 0;
+        if (notMidFile0 && notMidFile1) {
             timerHelper.setTime(newTimeInDay, true);
         }
         for (int posit = 0; posit < 2; posit++) {
@@ -1081,9 +1081,9 @@ public class RecordSdQpcActivity extends BaseLpcVideoActivity implements TimerRu
                 }
             }
         }
-        boolean s0 = fileIndex[0] == -1 || fileIndex[0] >= 0;
-        boolean s1 = fileIndex[1] == -1 || fileIndex[1] >= 0;
-        if (s0 && s1) {
+        boolean notMidFile0 = fileIndex[0] == -1 || fileIndex[0] >= 0;
+        boolean notMidFile1 = fileIndex[1] == -1 || fileIndex[1] >= 0;
+        if (notMidFile0 && notMidFile1) {
             timerHelper.setTime(newTimeInDay);
         }
         for (int posit = 0; posit < 2; posit++) {

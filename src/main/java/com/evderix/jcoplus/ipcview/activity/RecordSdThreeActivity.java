@@ -1746,9 +1746,9 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
         // The jump target is read once here, so later reloads scroll to the top.
         final long scrollTime = gotoTime2;
         gotoTime2 = 0;
-        messagePageUtil.request(iotIds, year, month, day, (year2, month2, day2, result) -> runOnUiThread(() -> {
+        messagePageUtil.request(iotIds, year, month, day, (y, m, d, result) -> runOnUiThread(() -> {
             // Replies for a day no longer selected, or arriving after finishing, are ignored.
-            if (year != year2 || month != month2 || day != day2) {
+            if (year != y || month != m || day != d) {
                 return;
             }
             if (isFinishing()) {
@@ -1781,23 +1781,23 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
             queryRecordByDate(calendar);
         } else {
             if (dateDialog == null) {
-                dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, (view, year2, monthOfYear, dayOfMonth) -> {
+                dateDialog = new DatePickerDialog(this, android.R.style.Theme_Material_Light_Dialog, (view, pickedYear, monthOfYear, dayOfMonth) -> {
                     if (dateDialog != null && dateDialog.isShowing()) {
                         dateDialog.dismiss();
                         dateDialog = null;
                     }
                     // DatePicker months are 0-based.
                     monthOfYear = monthOfYear + 1;
-                    if (!DateUtil.validDate(year2, monthOfYear, dayOfMonth)) {
+                    if (!DateUtil.validDate(pickedYear, monthOfYear, dayOfMonth)) {
                         ToastUtil.show(R.string.record_date_bigger_than_today);
                         return;
                     }
                     // Picking the day already shown does not reload.
-                    if (year == year2 && month == monthOfYear && day == dayOfMonth) {
+                    if (year == pickedYear && month == monthOfYear && day == dayOfMonth) {
                         return;
                     }
                     Calendar calendar = Calendar.getInstance();
-                    calendar.set(year2, monthOfYear - 1, dayOfMonth);
+                    calendar.set(pickedYear, monthOfYear - 1, dayOfMonth);
                     setDayTime(calendar);
                 }, year, month - 1, day);
             }

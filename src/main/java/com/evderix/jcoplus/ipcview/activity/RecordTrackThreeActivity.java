@@ -1221,14 +1221,14 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
                     continue;
                 }
             }
-            for (int i1 = 0; i1 < recordPlay.size(); i1++) {
-                RecordInfoBean infoBean = recordPlay.get(i1);
+            for (int i = 0; i < recordPlay.size(); i++) {
+                RecordInfoBean infoBean = recordPlay.get(i);
                 int startTime = infoBean.getStartLen();
                 int endTime = infoBean.getEndLen();
                 if (startTime <= time && time < endTime) {
                     //在有效存储时间段中
                     return time;
-                } else if (dateToday && time == endTime && i1 == recordPlay.size() - 1) {
+                } else if (dateToday && time == endTime && i == recordPlay.size() - 1) {
                     //在有效存储时间段中 最后一秒
                     return time;
                 } else if (startTime >= time && endTime > time) {
@@ -1292,19 +1292,19 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         int[] newFileIndex = new int[]{-1, -1};
         // For each player, finds the segment that holds newTime. A player left at -1 has no
         // recording at that second even if the other one does.
-        for (int i1 = 0; i1 < recordPlays.length; i1++) {
-            List<RecordInfoBean> recordPlay = recordPlays[i1];
+        for (int index = 0; index < recordPlays.length; index++) {
+            List<RecordInfoBean> recordPlay = recordPlays[index];
             for (int i = 0; i < recordPlay.size(); i++) {
                 RecordInfoBean infoBean = recordPlay.get(i);
                 int startTime = infoBean.getStartLen();
                 int endTime = infoBean.getEndLen();
                 if (startTime <= newTime && newTime < endTime) {
                     //在有效存储时间段中
-                    newFileIndex[i1] = i;
+                    newFileIndex[index] = i;
                     break;
                 } else if (dateToday && newTime == endTime && i == recordPlay.size() - 1) {
                     //在有效存储时间段中 最后一秒
-                    newFileIndex[i1] = i;
+                    newFileIndex[index] = i;
                     break;
                 } else if (startTime >= newTime) {
                     //超过当前时间且离的最近
@@ -2030,14 +2030,14 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
         // to it.
         final long scrollTime = this.gotoTime2;
         this.gotoTime2 = 0;
-        messagePageUtil.request(iotIdArr, year, month, day, (year1, month1, day1, allMessage1) -> runOnUiThread(() -> {
+        messagePageUtil.request(iotIdArr, year, month, day, (y, m, d, messages) -> runOnUiThread(() -> {
             // A reply for a day other than the one now shown, or one that arrives after finishing,
             // is dropped.
-            if (year != year1 || month != month1 || day != day1 || isFinishing()) {
+            if (year != y || month != m || day != d || isFinishing()) {
                 return;
             }
             allMessage.clear();
-            allMessage.addAll(allMessage1);
+            allMessage.addAll(messages);
             adapter.filterMessage(allMessage, messageRv, selectType, tvAlarmType);
 
             if (scrollTime > 0) {

@@ -144,9 +144,9 @@ public class NvrChannelHelper {
      * Ascending by channel number, e.g. 3, 1, 2 becomes 1, 2, 3.
      */
     private void channelSort(List<ChannelBean> channelList) {
-        Collections.sort(channelList, (obj1, obj2) -> {
-            int i = obj1.getChannelNumber();
-            int j = obj2.getChannelNumber();
+        Collections.sort(channelList, (o1, o2) -> {
+            int i = o1.getChannelNumber();
+            int j = o2.getChannelNumber();
             return i - j;
         });
     }
