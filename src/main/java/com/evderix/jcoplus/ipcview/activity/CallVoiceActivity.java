@@ -431,12 +431,12 @@ public class CallVoiceActivity extends BaseActivity implements IBaseView {
                 .getDevice(deviceId)
                 .getProperties(new IPanelCallback() {
                     @Override
-                    public void onComplete(boolean b, Object o) {
+                    public void onComplete(boolean success, Object response) {
                         // Playback starts only for code 200 with a data object. If the response is
                         // empty, has another code or lacks data, nothing happens and the
                         // connecting tip stays shown.
-                        if (b && o != null && !"".equals(String.valueOf(o))) {
-                            JSONObject jsonObject = JSONObject.parseObject(String.valueOf(o));
+                        if (success && response != null && !"".equals(String.valueOf(response))) {
+                            JSONObject jsonObject = JSONObject.parseObject(String.valueOf(response));
                             if (jsonObject.containsKey("code") && jsonObject.getInteger("code") == 200) {
                                 if (jsonObject.containsKey("data")) {
                                     try {

@@ -2592,8 +2592,8 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                 // Commodity type 1 selects the continuous package text, any other value the event
                 // package. Lifecycle fills the number in that text.
                 boolean continued = bean.getCommodityType() == 1;
-                int year = bean.getLifecycle();
-                String message = getString(continued ? R.string.cloud_combo_continuous : R.string.cloud_combo_event, year);
+                int lifecycle = bean.getLifecycle();
+                String message = getString(continued ? R.string.cloud_combo_continuous : R.string.cloud_combo_event, lifecycle);
                 tvStateTitle.setText(getString(R.string.current_package) + message);
 
                 // The time of day is removed, so a value ending in " 12:30:45" keeps only the part

@@ -71,8 +71,8 @@ public class ChannelViewPagerAdapter extends PagerAdapter {
                 ChannelBean channelBean = channelBeans.get(channelIndex);
                 holder.tvs[j].setText(String.valueOf(channelBean.getChannelNumber()));
                 Boolean b = channels.get(channelIndex);
-                boolean bo = b != null && b;
-                holder.tvs[j].setBackgroundResource(bo ? R.drawable.channel_selected : R.drawable.channel_normal);
+                boolean selected = b != null && b;
+                holder.tvs[j].setBackgroundResource(selected ? R.drawable.channel_selected : R.drawable.channel_normal);
                 holder.tvs[j].setOnClickListener(v -> listener.click(channelIndex, channelBean));
             } else {
                 // Slots past the last channel on the final page are hidden but keep their space,
