@@ -433,8 +433,8 @@ public class VideoInfoHelper {
                     }
                 }
                 if (wifiinfo != null) {
-                    int mc = DataUtil.convertToInt(wifiinfo[1], 60);
-                    activity.runOnUiThread(() -> showWifiSignal(mc));
+                    int signal = DataUtil.convertToInt(wifiinfo[1], 60);
+                    activity.runOnUiThread(() -> showWifiSignal(signal));
                 } else {
                     activity.runOnUiThread(() -> showWifiSignal(60));
                 }
@@ -448,7 +448,7 @@ public class VideoInfoHelper {
      * Strength maps to icons as follows: below 1 gives level 0, 1–25 gives level 1, 26–50 gives
      * level 2, and 51 or more gives level 3. The fallback value 60 therefore shows level 3.
      */
-    private void showWifiSignal(int mc) {
+    private void showWifiSignal(int signal) {
         if (fourScreen) {
             return;
         }
@@ -459,13 +459,13 @@ public class VideoInfoHelper {
         wifiSignal.setTermB(true);
         ivWifiSignal.setVisibility(wifiSignal.isTerm() ? View.VISIBLE : View.INVISIBLE);
 
-        if (mc < 1) {
+        if (signal < 1) {
             ivWifiSignal.setImageResource(R.drawable.ico_wifisig_0);
-        } else if (mc < 26) {
+        } else if (signal < 26) {
             ivWifiSignal.setImageResource(R.drawable.ico_wifisig_1);
-        } else if (mc < 51) {
+        } else if (signal < 51) {
             ivWifiSignal.setImageResource(R.drawable.ico_wifisig_2);
-        } else if (mc < 76) {
+        } else if (signal < 76) {
             ivWifiSignal.setImageResource(R.drawable.ico_wifisig_3);
         } else {
             ivWifiSignal.setImageResource(R.drawable.ico_wifisig_3);
