@@ -989,7 +989,6 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                         if (complete == 1) {
                             queryRecord(showLoad, year, month, day, 0, startDate, endDate, files, flag);
                         } else {
-                            final String recflag_f = flag;
                             long dayStart = DateTimeUtil.formatDate(year, month, day);
                             int zeroTime = (int) (dayStart / 1000);
                             List<RecordInfoBean> recordList = new ArrayList<>();
@@ -1009,7 +1008,7 @@ public class RecordTrackActivity extends BaseLpcVideoActivity implements TimerRu
                                 info.setRecordType(record.substring(0, 1).matches("[AW]") ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
                                 recordList.add(info);
                             }
-                            loadDataSuc(showLoad, recordList, recflag_f);
+                            loadDataSuc(showLoad, recordList, flag);
                         }
                     } catch (Exception e) {
                         loadDataErr(null);

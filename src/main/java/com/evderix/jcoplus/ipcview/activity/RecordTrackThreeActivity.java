@@ -864,19 +864,19 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
             loading();
         }
         //check分享
-        long startTime1 = DateTimeUtil.formatDate(year, month, day);
-        long endTime1 = startTime1 + 86400000L;
-        long startTime = startTime1;
+        long dayStart = DateTimeUtil.formatDate(year, month, day);
+        long dayEnd = dayStart + 86400000L;
+        long startTime = dayStart;
         if(deviceInfo.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME){
             // For a shared device, the query starts no earlier than the permission time. Without
             // SD permission the start becomes Long.MAX_VALUE, which is past the day's end, so
             // empty lists are shown without asking the device.
             long queryTime = SharePermissionUtil.hasSdPermission(permissionList) ? permissionList.get(6).getPermissionTime() : Long.MAX_VALUE;
-            startTime = Math.max(queryTime, startTime1);
+            startTime = Math.max(queryTime, dayStart);
         }
-        // Example: without SD permission startTime is Long.MAX_VALUE, which is at least endTime1,
+        // Example: without SD permission startTime is Long.MAX_VALUE, which is at least dayEnd,
         // so the empty-list path is taken.
-        if (startTime >= endTime1) {
+        if (startTime >= dayEnd) {
             loadDataSuc(reLoad, Arrays.asList(new ArrayList<>(), new ArrayList<>()), new String[]{null, null});
         } else {
             String startTimeStr = DateTimeUtil.getTimeStringDefaultPattern(startTime);

@@ -936,7 +936,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
     private void initPlayer() {
         for (int i = 0; i < players.length; i++) {
             players[i] = new LVLivePlayer(getApplicationContext());
-            int finalI = i;
+            int playerIndex = i;
             players[i].setPlayerListener(new ILVPlayerListenerImpl() {
                 @Override
                 public void onError(LVPlayerError lvPlayerError) {
@@ -944,15 +944,15 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
 
                     // Both arg1 and arg2 carry the player slot. The handler reads arg1 and ignores
                     // slots outside 0..3.
-                    myHandler.sendMessage(myHandler.obtainMessage(MSG_WHAT_SET_PNG_ERR, finalI, finalI));
+                    myHandler.sendMessage(myHandler.obtainMessage(MSG_WHAT_SET_PNG_ERR, playerIndex, playerIndex));
 
-                    screenIconEnable(false, finalI);
+                    screenIconEnable(false, playerIndex);
                     intercomHelper.stopTalk();
                     recordHelper.stopRecord();
 
                     // Only these two error codes put the retry overlay on the failed tile.
                     if (8 == lvPlayerError.getCode() || 7 == lvPlayerError.getCode()) {
-                        textureViewContainers[finalI].showRetry();
+                        textureViewContainers[playerIndex].showRetry();
                     }
 
                     // Errors with this sub-code are counted across all four players. The toast
@@ -988,20 +988,20 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                     switch (lvPlayerState) {
                         case STATE_IDLE:
                             LogUtils.i("VideoPageActivity", "STATE_IDLE");
-                            screenIconEnable(false, finalI);
+                            screenIconEnable(false, playerIndex);
                             break;
                         case STATE_BUFFERING:
                             LogUtils.i("VideoPageActivity", "STATE_BUFFERING");
-                            textureViewContainers[finalI].showProgress();
+                            textureViewContainers[playerIndex].showProgress();
                             break;
                         case STATE_READY:
                             LogUtils.i("VideoPageActivity", "STATE_READY");
-                            textureViewContainers[finalI].hideUI();
-                            screenIconEnable(true, finalI);
+                            textureViewContainers[playerIndex].hideUI();
+                            screenIconEnable(true, playerIndex);
 
                             // A frame is captured as the channel cover as soon as the stream is
                             // ready.
-                            myHandler.sendMessage(myHandler.obtainMessage(MSG_WHAT_SET_PNG, finalI, finalI));
+                            myHandler.sendMessage(myHandler.obtainMessage(MSG_WHAT_SET_PNG, playerIndex, playerIndex));
 
                             playErrorReconNum = 0;
                             // Permissions are queried again each time a stream becomes ready. The
@@ -1233,7 +1233,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
             textureViewContainers[i] = new TextureViewContainer(this);
             VideoHelper.init(players[i], iotId, true);
             players[i].setTextureView(textureViewContainers[i].textureView());
-            int finalI = i;
+            int playerIndex = i;
             textureViewContainers[i].textureView().setOnZoomableTextureListener(new ZoomableTextureView.OnZoomableTextureListener() {
                 @Override
                 public void onLongPress(ZoomableTextureView zoomableTextureView, MotionEvent motionEvent) {
@@ -1276,13 +1276,13 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                     // In four-screen mode a single tap moves the focus to the tapped tile without
                     // leaving the grid.
                     if (isFourScreen) {
-                        ChannelBean pos = channelArr[finalI];
+                        ChannelBean pos = channelArr[playerIndex];
                         for (int j = 0; j < channelList.size(); j++) {
                             // Reference comparison works because channelArr holds the same objects
                             // as channelList.
                             if (pos == channelList.get(j)) {
                                 refreshChannel(j);
-                                selectVideoView(finalI);
+                                selectVideoView(playerIndex);
                                 return false;
                             }
                         }
@@ -1300,7 +1300,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
                     // single-screen mode a zoomed view zooms out first, and only an unzoomed view
                     // returns to the grid.
                     if (isFourScreen) {
-                        ChannelBean pos = channelArr[finalI];
+                        ChannelBean pos = channelArr[playerIndex];
                         for (int j = 0; j < channelList.size(); j++) {
                             if (pos == channelList.get(j)) {
                                 refreshChannel(j);
@@ -1319,10 +1319,10 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
 
             textureViewContainers[i].setRetryListener(v -> {
                 // Empty tiles have no channel, so retry does nothing there.
-                if (channelArr[finalI] == null) {
+                if (channelArr[playerIndex] == null) {
                     return;
                 }
-                playLive(finalI, players[finalI], channelArr[finalI].getIotId());
+                playLive(playerIndex, players[playerIndex], channelArr[playerIndex].getIotId());
             });
 
             // Inserting at index 0 places each video view below the container's existing children.
