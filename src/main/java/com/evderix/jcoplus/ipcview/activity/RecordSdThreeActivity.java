@@ -861,13 +861,13 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                     String resultlist = map.get("resultlist");
 
                     if (num > 0 && resultlist != null) {
-                        String[] contract = resultlist.split("#");
-                        LogUtils.i(TAG, "Length:" + contract.length);
+                        String[] entries = resultlist.split("#");
+                        LogUtils.i(TAG, "Length:" + entries.length);
                         // Bounded by both the reported count and the split length, so a short list
                         // cannot index past its end.
-                        for (int i = 0; i < num && i < contract.length; i++) {
-                            if (!TextUtils.isEmpty(contract[i]) && contract[i].contains(".mp4") && !result.contains(contract[i])) {
-                                result.add(contract[i]);
+                        for (int i = 0; i < num && i < entries.length; i++) {
+                            if (!TextUtils.isEmpty(entries[i]) && entries[i].contains(".mp4") && !result.contains(entries[i])) {
+                                result.add(entries[i]);
                             }
                         }
                     }
@@ -895,11 +895,11 @@ public class RecordSdThreeActivity extends BaseLpcVideoActivity implements Timer
                                             StringUtil.getZeroStr(day) +
                                             item.substring(2, 8),
                                     "yyyyMMddHHmmss");//开始时间
-                            int delTime = DataUtil.convertToInt(item.substring(9, 13), 0);//录像时长
+                            int duration = DataUtil.convertToInt(item.substring(9, 13), 0);//录像时长
                             recordInfoBean.setStartTime(startTime);//startTime
-                            recordInfoBean.setTimeLen(delTime * 1000L);
+                            recordInfoBean.setTimeLen(duration * 1000L);
                             recordInfoBean.setStartLen((int) (startTime / 1000 - zeroTime));//startLen
-                            recordInfoBean.setEndLen(recordInfoBean.getStartLen() + delTime);//endLen
+                            recordInfoBean.setEndLen(recordInfoBean.getStartLen() + duration);//endLen
                             String key = item.substring(0, 1);
                             // Keys A and W mark alert recordings, and every other key is treated
                             // as planned.

@@ -1388,14 +1388,14 @@ public class VideoAovActivity extends BaseVideoActivity {
                 case MotionEvent.ACTION_CANCEL:
                     v.setPressed(false);
                     // 设置最小时间，如果在最小时间内抬起，按照最小时间延迟结束
-                    long timeCha = System.currentTimeMillis() - ptzTime;
+                    long pressDuration = System.currentTimeMillis() - ptzTime;
                     // A release within 100 ms of the press does not stop at once.
                     // MSG_WHAT_PTZ_STOP is queued with a delay equal to the rest of the 100 ms, so
                     // a 40 ms tap sends STOP 60 ms later. A measured time of 0 ms, or of 100 ms or
                     // more, falls through and stops at once.
-                    if (0 < timeCha && timeCha < 100) {
+                    if (0 < pressDuration && pressDuration < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - timeCha);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - pressDuration);
                     } else {
                         control = PTZ.STOP;
                     }

@@ -1371,10 +1371,10 @@ public class VideoLpcActivity extends BaseVideoActivity {
                     // the rest of the 100 ms, so a 40 ms tap sends stop 60 ms after release, and
                     // the move lasts about 100 ms in total. A zero or longer hold
                     // sends STOP at once.
-                    long leave = System.currentTimeMillis() - ptzTime;
-                    if (0 < leave && leave < 100) {
+                    long pressDuration = System.currentTimeMillis() - ptzTime;
+                    if (0 < pressDuration && pressDuration < 100) {
                         myHandler.removeMessages(MSG_WHAT_PTZ_STOP);
-                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - leave);
+                        myHandler.sendEmptyMessageDelayed(MSG_WHAT_PTZ_STOP, 100 - pressDuration);
                     } else {
                         ptz = PTZ.STOP;
                     }

@@ -1448,11 +1448,11 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
     }
 
     private void reLoadMoreFun() {
-        boolean ishome = deviceInfo.getDeviceGetType() == DeviceShareType.MINE;
+        boolean isMine = deviceInfo.getDeviceGetType() == DeviceShareType.MINE;
         boolean cachePermission = SharePermitHelper.s().hasCachePermission(iotId);
         // Shared users whose cached permissions lack device-settings permission skip the alarm
         // query. Without cached permissions the query still runs.
-        if (!ishome && cachePermission && !SharePermissionUtil.hasDeviceSettingPermission(SharePermitHelper.s().getCachePermission(deviceInfo))) {
+        if (!isMine && cachePermission && !SharePermissionUtil.hasDeviceSettingPermission(SharePermitHelper.s().getCachePermission(deviceInfo))) {
             return;
         }
         if (DeviceConfigHelper.getInstance().getDeviceSupportHumanDetect(iotId)
@@ -2298,13 +2298,13 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
     }
 
     private void selectVideoView(int actvieplay) {
-        int dip2px = DisplayUtils.dp2px(this, 1f);
+        int borderWidth = DisplayUtils.dp2px(this, 1f);
         for (int i = 0; i < textureViewContainers.length; i++) {
             ZoomableTextureView textureView = textureViewContainers[i].textureView();
             FrameLayout surfaceViewContainer = textureViewContainers[i];
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) textureView.getLayoutParams();
             if (i == actvieplay) {
-                layoutParams.setMargins(dip2px, dip2px, dip2px, dip2px);
+                layoutParams.setMargins(borderWidth, borderWidth, borderWidth, borderWidth);
                 surfaceViewContainer.setBackgroundResource(R.drawable.video_view_border);
             } else {
                 layoutParams.setMargins(0, 0, 0, 0);

@@ -572,24 +572,24 @@ public class VideoInfoHelper {
                                 String key = UserUtil.getInstance().getUserName() + iotId;
                                 activity.runOnUiThread(() -> {
                                     String newVersion = String.format(activity.getString(R.string.new_best_version), versionInfo.getNewVersion());
-                                    long nowL = System.currentTimeMillis();
-                                    long nowHourL = DateUtil.getHour0Time();
-                                    long forceL = SharedPreferencesUtil.getJcoDeviceUpdateData(key);
+                                    long currentTime = System.currentTimeMillis();
+                                    long currentDayTime = DateUtil.getHour0Time();
+                                    long nextPromptTime = SharedPreferencesUtil.getJcoDeviceUpdateData(key);
                                     // The stored value is the earliest time the next prompt may
                                     // appear: DateUtil.getHour0Time() plus updateFrequency days.
                                     // For example, updateFrequency 3 adds 3 * 24 * 60 * 60 * 1000
                                     // = 259,200,000 ms. With updateFrequency 0 the stored time is
                                     // getHour0Time() itself, so each later query prompts again.
-                                    if (versionInfo.getForceUpdateType() == 1 && nowL >= forceL) {
+                                    if (versionInfo.getForceUpdateType() == 1 && currentTime >= nextPromptTime) {
                                         // 强制升级
-                                        SharedPreferencesUtil.setJcoDeviceUpdateData(key, nowHourL + versionInfo.getUpdateFrequency() * 24L * 60 * 60 * 1000L);
+                                        SharedPreferencesUtil.setJcoDeviceUpdateData(key, currentDayTime + versionInfo.getUpdateFrequency() * 24L * 60 * 60 * 1000L);
                                         dialogUpdate(newVersion,
                                                 versionInfo.getUpdateLog(), versionInfo.getForceUpdateType() <= 0 ? false : true, iotId);
-                                    } else if (nowL >= forceL) {
-                                        SharedPreferencesUtil.setJcoDeviceUpdateData(key, nowHourL + versionInfo.getUpdateFrequency() * 24L * 60 * 60 * 1000L);
+                                    } else if (currentTime >= nextPromptTime) {
+                                        SharedPreferencesUtil.setJcoDeviceUpdateData(key, currentDayTime + versionInfo.getUpdateFrequency() * 24L * 60 * 60 * 1000L);
                                         dialogUpdate(newVersion,
                                                 versionInfo.getUpdateLog(), versionInfo.getForceUpdateType() <= 0 ? false : true, iotId);
-                                    } else if (forceL == 0) {
+                                    } else if (nextPromptTime == 0) {
                                         dialogUpdate(newVersion,
                                                 versionInfo.getUpdateLog(), versionInfo.getForceUpdateType() <= 0 ? false : true, iotId);
                                     }

@@ -686,22 +686,22 @@ public class VideoInfoSingleHelper {
                             String title = String.format(activity.getString(R.string.new_best_version), versionInfo.getNewVersion());
                             long currentTime = System.currentTimeMillis();
                             long currentDayTime = DateUtil.getHour0Time();
-                            long jcoDeviceUpdateData = SharedPreferencesUtil.getJcoDeviceUpdateData(key);
+                            long nextPromptTime = SharedPreferencesUtil.getJcoDeviceUpdateData(key);
                             // When the stored next-prompt time has passed, the next one is set to
                             // DateUtil.getHour0Time() plus updateFrequency days. For example, 3
                             // days adds 3 * 24 * 3600 * 1000 = 259,200,000 ms. The long literals
                             // keep the product from overflowing int.
-                            if (versionInfo.getForceUpdateType() == 1 && currentTime >= jcoDeviceUpdateData) {
+                            if (versionInfo.getForceUpdateType() == 1 && currentTime >= nextPromptTime) {
                                 SharedPreferencesUtil.setJcoDeviceUpdateData(key, currentDayTime + versionInfo.getUpdateFrequency() * 24L * 3600L * 1000L);
                                 // Any forceUpdateType above 0 opens the dialog in forced mode.
                                 boolean force = versionInfo.getForceUpdateType() > 0;
                                 // 强制更新
                                 dialogUpdate(title, versionInfo.getUpdateLog(), force, iotId);
-                            } else if (currentTime >= jcoDeviceUpdateData) {
+                            } else if (currentTime >= nextPromptTime) {
                                 SharedPreferencesUtil.setJcoDeviceUpdateData(key, currentDayTime + versionInfo.getUpdateFrequency() * 24L * 3600L * 1000L);
                                 boolean force = versionInfo.getForceUpdateType() > 0;
                                 dialogUpdate(title, versionInfo.getUpdateLog(), force, iotId);
-                            } else if (jcoDeviceUpdateData == 0L) {
+                            } else if (nextPromptTime == 0L) {
                                 boolean force = versionInfo.getForceUpdateType() > 0;
                                 dialogUpdate(title, versionInfo.getUpdateLog(), force, iotId);
                             }
