@@ -933,34 +933,34 @@ public class RecordTrackThreeActivity extends BaseLpcVideoActivity implements Ti
                             queryRecord(reLoad, year, month, day, 0, startTime, endTime, recordTimeList, recflag, recflag1);
                         } else {
                             int start = (int) (DateTimeUtil.formatDate(year, month, day) / 1000);
-                            List<RecordInfoBean> rtn0List = new ArrayList<>();
-                            List<RecordInfoBean> rtn1List = new ArrayList<>();
-                            for (String rtn : recordTimeList) {
+                            List<RecordInfoBean> recordList0 = new ArrayList<>();
+                            List<RecordInfoBean> recordList1 = new ArrayList<>();
+                            for (String record : recordTimeList) {
                                 // Only 17-character names are used. Character 0 is the type
                                 // letter, characters 2 to 7 are HHmmss, and characters 9 to 12 are
                                 // the length in seconds. For example, time 083015 with length 0120
                                 // becomes startLen 30615 and endLen 30735 (seconds of the day).
-                                if (rtn.length() == 17) {
+                                if (record.length() == 17) {
                                     RecordInfoBean bean = new RecordInfoBean();
-                                    long startTimeTmp = DateTimeUtil.convertStringTimeToLong("" + year + StringUtil.getZeroStr(month) + StringUtil.getZeroStr(day) + rtn.substring(2, 8), "yyyyMMddHHmmss");
-                                    int len = DataUtil.convertToInt(rtn.substring(9, 13), 0);
-                                    bean.setStartTime(startTimeTmp);
+                                    long beginTime = DateTimeUtil.convertStringTimeToLong("" + year + StringUtil.getZeroStr(month) + StringUtil.getZeroStr(day) + record.substring(2, 8), "yyyyMMddHHmmss");
+                                    int len = DataUtil.convertToInt(record.substring(9, 13), 0);
+                                    bean.setStartTime(beginTime);
                                     bean.setTimeLen(len * 1000L);
-                                    bean.setStartLen((int) (startTimeTmp / 1000 - start));
+                                    bean.setStartLen((int) (beginTime / 1000 - start));
                                     bean.setEndLen(bean.getStartLen() + len);
-                                    String c = rtn.substring(0, 1);
+                                    String key = record.substring(0, 1);
                                     // A and W are alert recordings and everything else is plan
                                     // recording. A, S and M go to player 0, W, T and H go to
                                     // player 1, and any other letter is dropped.
-                                    bean.setRecordType(c.matches("[AW]") ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
-                                    if (c.matches("[ASM]")) {
-                                        rtn0List.add(bean);
-                                    } else if (c.matches("[WTH]")) {
-                                        rtn1List.add(bean);
+                                    bean.setRecordType(key.matches("[AW]") ? RecordType.ALERT_RECORD : RecordType.PLAN_RECORD);
+                                    if (key.matches("[ASM]")) {
+                                        recordList0.add(bean);
+                                    } else if (key.matches("[WTH]")) {
+                                        recordList1.add(bean);
                                     }
                                 }
                             }
-                            loadDataSuc(reLoad, Arrays.asList(rtn0List, rtn1List), new String[]{recflag, recflag1});
+                            loadDataSuc(reLoad, Arrays.asList(recordList0, recordList1), new String[]{recflag, recflag1});
                         }
                     } catch (Exception e) {
                         loadDataErr(null);

@@ -2909,10 +2909,10 @@ public class VideoQpcActivity extends BaseVideoActivity {
                     // use. Starting from 42, the chain sends 41 property queries 300 ms apart. The
                     // 42nd message reaches zero and starts playback whatever the device reports,
                     // about 41 × 300 = 12.3 s after the first check.
-                    int time = (int) msg.obj;
-                    --time;
-                    // 如果time小于等于0
-                    if (time <= 0) {
+                    int checksLeft = (int) msg.obj;
+                    --checksLeft;
+                    // 如果checksLeft小于等于0
+                    if (checksLeft <= 0) {
                         confirmActivation = true;
                         // 开始直播
                         startPlay();
@@ -2940,7 +2940,7 @@ public class VideoQpcActivity extends BaseVideoActivity {
                             });
                             // 使用handler延时进行下一次检查
                             // Use handler to schedule the next check
-                            myHandler.sendMessageDelayed(myHandler.obtainMessage(MSG_WHAT_ACTIVE_CHECK, time), 300);
+                            myHandler.sendMessageDelayed(myHandler.obtainMessage(MSG_WHAT_ACTIVE_CHECK, checksLeft), 300);
                         }
                     }
                     break;

@@ -910,8 +910,8 @@ public class VideoThreeActivity extends BaseVideoActivity {
                     // The count is the number of polls left. MSG_WHAT_ACTIVE_ING starts it at 42
                     // with 300 ms between polls, so playback is forced after about 41 × 300 = 12.3
                     // s even if the device never reports activeStatus 1.
-                    int per = (int) msg.obj;
-                    if (--per <= 0) {
+                    int checksLeft = (int) msg.obj;
+                    if (--checksLeft <= 0) {
                         confirmActivation = true;
                         startPlay();
                         return;
@@ -932,7 +932,7 @@ public class VideoThreeActivity extends BaseVideoActivity {
                         // The next poll is queued without waiting for the reply, so several
                         // property queries can be in flight at once; only the first success
                         // counts. Once activation is confirmed no further poll is queued.
-                        myHandler.sendMessageDelayed(myHandler.obtainMessage(MSG_WHAT_ACTIVE_CHECK, per), 300);
+                        myHandler.sendMessageDelayed(myHandler.obtainMessage(MSG_WHAT_ACTIVE_CHECK, checksLeft), 300);
                     }
                     break;
                 // Fires timeMin4G after a player became ready on a 4G device. Unless the capacity

@@ -89,13 +89,13 @@ public class JcpHelper {
             }
             // Success needs all three: the transport succeeded, code 200 came back, and the
             // "[Success]" tag was present.
-            boolean isSuccess1 = isSuccess && code == 200 && !isError;
+            boolean allSucceeded = isSuccess && code == 200 && !isError;
             try {
                 if (JcpDataType.SET_DATA == type) {
                     // Set requests get only a flag, never the result string.
-                    listener.onSetDataResult(iotId, requestId, isSuccess1);
+                    listener.onSetDataResult(iotId, requestId, allSucceeded);
                 } else {
-                    listener.onGetDataResult(iotId, requestId, isSuccess1, result);
+                    listener.onGetDataResult(iotId, requestId, allSucceeded, result);
                 }
                 // Code 29003 also calls authError, after the regular result, and only for
                 // JcpListenerImpl subclasses. Exceptions thrown by the listener are swallowed.
