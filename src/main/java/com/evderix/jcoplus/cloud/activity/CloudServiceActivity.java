@@ -2,7 +2,6 @@ package com.evderix.jcoplus.cloud.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -393,7 +392,7 @@ public class CloudServiceActivity extends BaseActivity {
                         @Override
                         public void bindImage(ImageView imageView, BannerModel data) {
                                 // A failed or pending load falls back to the first banner image.
-                                Glide.with((Context) mContext)
+                                Glide.with(mContext)
                                         .load(data.getImgUrl())
                                         .placeholder(R.drawable.img_ali_cloud_banner_1)
                                         .error(R.drawable.img_ali_cloud_banner_1)

@@ -1,7 +1,6 @@
 package com.evderix.jcoplus.cloud.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -406,7 +405,7 @@ public class CloudServiceFragment extends BaseFragment {
             }
             @Override
             public void bindImage(ImageView imageView, BannerModel data) {
-                Glide.with((Context) mContext).load(data.getImgUrl()).placeholder(R.drawable.img_ali_cloud_banner_1).error(R.drawable.img_ali_cloud_banner_1).into(imageView);
+                Glide.with(mContext).load(data.getImgUrl()).placeholder(R.drawable.img_ali_cloud_banner_1).error(R.drawable.img_ali_cloud_banner_1).into(imageView);
             }
         };
         banner.setBannerAdapter(bannerAdapter);

@@ -687,8 +687,8 @@ public class DeviceUtil {
         IPCManager ipcManager = IPCManager.getInstance();
         ipcManager.getDevice(iotId).getProperties((success, resData) -> {
             boolean isActive = false;
-            if (success && resData != null && !"".equals(String.valueOf((Object) resData))) {
-                JSONObject activeMsg = JSONObject.parseObject(String.valueOf((Object) resData));
+            if (success && resData != null && !"".equals(String.valueOf(resData))) {
+                JSONObject activeMsg = JSONObject.parseObject(String.valueOf(resData));
                 if (activeMsg.containsKey("code") && activeMsg.getInteger("code") == 200
                         && activeMsg.containsKey("data")) {
                     try {
