@@ -171,16 +171,16 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
         cloudAiAlarmPush.setTitleText(R.string.ai_alarm_message_push);
         cloudAiAlarmPush.setContentText(R.string.ai_alarm_message_push_tip);
 
-        String str1 = getString(R.string.ai_cloud_service_description_3);
-        String str2 = getString(R.string.ai_cloud_service_go_open);
+        String descriptionText = getString(R.string.ai_cloud_service_description_3);
+        String linkText = getString(R.string.ai_cloud_service_go_open);
         SpannableStringBuilder spanStr = new SpannableStringBuilder();
-        spanStr.append(str1 + str2);
-        // The span covers only str2. For example, with a 10-character str1 and a 4-character str2
+        spanStr.append(descriptionText + linkText);
+        // The span covers only linkText. For example, with a 10-character descriptionText and a 4-character linkText
         // it spans 10 to 14.
-        spanStr.setSpan(new UnderlineSpan(), str1.length(), (str1 + str2).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//下划线
+        spanStr.setSpan(new UnderlineSpan(), descriptionText.length(), (descriptionText + linkText).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//下划线
 
-        spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_go_open_color)), str1.length(),
-                (str1 + str2).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//颜色
+        spanStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.bg_go_open_color)), descriptionText.length(),
+                (descriptionText + linkText).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//颜色
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -193,7 +193,7 @@ public class AICloudDescriptionActivity extends BaseActivity implements MultiIte
                 }
             }
         };
-        spanStr.setSpan(clickableSpan, str1.length(), (str1 + str2).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//可以点击
+        spanStr.setSpan(clickableSpan, descriptionText.length(), (descriptionText + linkText).length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);//可以点击
         tvAiGoOpen.setText(spanStr);
         // Without LinkMovementMethod the ClickableSpan never receives clicks.
         tvAiGoOpen.setMovementMethod(LinkMovementMethod.getInstance());

@@ -95,19 +95,19 @@ public class DeviceOfflineHelpActivity extends BaseActivity
             }
         });
 
-        String str1 = getString(R.string.device_offline_help_5);
-        String str2 = getString(R.string.re_distribution_network);
-        String str3 = getString(R.string.device_offline_help_4);
-        String str4 = getString(R.string.check_device_status);
+        String networkHelpText = getString(R.string.device_offline_help_5);
+        String networkLinkText = getString(R.string.re_distribution_network);
+        String statusHelpText = getString(R.string.device_offline_help_4);
+        String statusLinkText = getString(R.string.check_device_status);
 
-        // The link text is str1 followed by str2, and only the str2 part is styled and clickable.
-        // For example, if str1 has 10 chars and str2 has 4, all three spans cover [10, 14).
+        // The link text is networkHelpText followed by networkLinkText, and only the networkLinkText part is styled and clickable.
+        // For example, if networkHelpText has 10 chars and networkLinkText has 4, all three spans cover [10, 14).
         SpannableStringBuilder sb = new SpannableStringBuilder();
-        sb.append(str1 + str2);
+        sb.append(networkHelpText + networkLinkText);
         // With EXCLUSIVE_INCLUSIVE, text inserted before the span start stays outside the span,
         // while text appended at its end falls inside it.
-        sb.setSpan(new UnderlineSpan(), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        sb.setSpan(new UnderlineSpan(), networkHelpText.length(), networkHelpText.length() + networkLinkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        sb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), networkHelpText.length(), networkHelpText.length() + networkLinkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         sb.setSpan(new ClickableSpan()
         {
             @Override
@@ -160,17 +160,17 @@ public class DeviceOfflineHelpActivity extends BaseActivity
                     ToastUtil.show(R.string.network_error0);
                 }
             }
-        }, str1.length(), str1.length() + str2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, networkHelpText.length(), networkHelpText.length() + networkLinkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvNetwork.setText(sb);
         //这段代码让tvNetwork能响应点击，关键是setMovementMethod方法！
         tvNetwork.setMovementMethod(LinkMovementMethod.getInstance());
         //去掉点击后文本背景颜色的变化
         tvNetwork.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
-        // Plain concatenation of str3 and str4; no spans are set on this text.
-        SpannableStringBuilder sb1 = new SpannableStringBuilder();
-        sb1.append(str3 + str4);
-        tvStatus.setText(sb1);
+        // Plain concatenation of statusHelpText and statusLinkText; no spans are set on this text.
+        SpannableStringBuilder statusSb = new SpannableStringBuilder();
+        statusSb.append(statusHelpText + statusLinkText);
+        tvStatus.setText(statusSb);
         tvStatus.setMovementMethod(LinkMovementMethod.getInstance());
         tvStatus.setHighlightColor(getResources().getColor(android.R.color.transparent));
     }
