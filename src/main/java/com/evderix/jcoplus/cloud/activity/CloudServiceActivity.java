@@ -351,9 +351,9 @@ public class CloudServiceActivity extends BaseActivity {
                                         queryDeviceCloudStatus();
 
                                         // 发送刷新云空间开通状态的广播
-                                        Intent intent1 = new Intent("CLOUD_OPEN_REFRESH_ACTION");
-                                        intent1.putExtra("iotId",freeSuccessIotId);
-                                        sendBroadcast(intent1);
+                                        Intent refreshIntent = new Intent("CLOUD_OPEN_REFRESH_ACTION");
+                                        refreshIntent.putExtra("iotId",freeSuccessIotId);
+                                        sendBroadcast(refreshIntent);
                                 }
                         }
                 }

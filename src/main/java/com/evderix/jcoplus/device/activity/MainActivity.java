@@ -64,8 +64,8 @@ public class MainActivity extends FragmentActivity{
     public static boolean mIsSupportClickEye = false;
 
     public static void toMainActivity(Context context, String intent, boolean flag) {
-        Intent intent1 = new Intent(context, MainActivity.class);
-        context.startActivity(intent1);
+        Intent mainIntent = new Intent(context, MainActivity.class);
+        context.startActivity(mainIntent);
     }
 
     @Override

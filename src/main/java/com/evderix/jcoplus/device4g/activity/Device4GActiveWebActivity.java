@@ -236,20 +236,20 @@ public class Device4GActiveWebActivity extends BaseWebViewActivity {
                     if (isDeviceAdd) {
                         addDeviceRefreshRootPage();
                     } else {
-                        Intent intent2 = new Intent(mContext, MainActivity.class);
-                        mContext.startActivity(intent2);
+                        Intent mainIntent = new Intent(mContext, MainActivity.class);
+                        mContext.startActivity(mainIntent);
                         ActivityStackUtil.remove(Device4GActiveWebActivity.this);
                     }
                     break;
                 case 3: //查询流量包
-                    Intent intent1 = new Intent(mContext, Device4GQueryFlowWebActivity.class);
-                    intent1.putExtra("iccid", model.getIccid());
-                    startActivity(intent1);
+                    Intent queryFlowIntent = new Intent(mContext, Device4GQueryFlowWebActivity.class);
+                    queryFlowIntent.putExtra("iccid", model.getIccid());
+                    startActivity(queryFlowIntent);
                     break;
                 case 4: //购买流量包
-                    Intent intent4 = new Intent(mContext, Device4GBuyCommodityWebActivity.class);
-                    intent4.putExtra("iccid", model.getIccid());
-                    startActivity(intent4);
+                    Intent buyFlowIntent = new Intent(mContext, Device4GBuyCommodityWebActivity.class);
+                    buyFlowIntent.putExtra("iccid", model.getIccid());
+                    startActivity(buyFlowIntent);
                     break;
                 // After activation, the title back button returns, and the back key refreshes the
                 // device list in the device-add flow.

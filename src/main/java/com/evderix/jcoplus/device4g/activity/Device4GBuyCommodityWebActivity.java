@@ -207,10 +207,10 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
                 break;
             case 3:
                 //查询流量
-                Intent intent3 = new Intent(mContext, Device4GQueryFlowWebActivity.class);
-                intent3.putExtra("iccid", clientModel.getIccid());
-                intent3.putExtra("iotId", iotId);
-                startActivity(intent3);
+                Intent queryFlowIntent = new Intent(mContext, Device4GQueryFlowWebActivity.class);
+                queryFlowIntent.putExtra("iccid", clientModel.getIccid());
+                queryFlowIntent.putExtra("iotId", iotId);
+                startActivity(queryFlowIntent);
                 break;
             case 4:
                 //购买新的流量商品

@@ -86,9 +86,9 @@ public class Device4GWebActivity extends BaseWebViewActivity {
                     loadUrl();
                     // Reloads the page and broadcasts CLOUD_OPEN_REFRESH_ACTION with the iotId for
                     // any receivers of that action.
-                    Intent intent1 = new Intent("CLOUD_OPEN_REFRESH_ACTION");
-                    intent1.putExtra("iotId", iotId);
-                    sendBroadcast(intent1);
+                    Intent refreshIntent = new Intent("CLOUD_OPEN_REFRESH_ACTION");
+                    refreshIntent.putExtra("iotId", iotId);
+                    sendBroadcast(refreshIntent);
                     break;
             }
         }
