@@ -357,17 +357,17 @@ public class SearchLanNetworkActivity extends BaseActivity implements ISearchDev
             }
 
             @Override
-            public void onFailed(int errorMsg, String rawMessage, String alinkMessage) {
+            public void onFailed(int errorCode, String rawMessage, String alinkMessage) {
                 // These two codes show their own string via runOnUiThread and leave loading as it
                 // is. Any other code is shown through mHandler using alinkMessage.
-                if (errorMsg == 6618) {
+                if (errorCode == 6618) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show(R.string.restart_device);
                         }
                     });
-                } else if (errorMsg == 28705) {
+                } else if (errorCode == 28705) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

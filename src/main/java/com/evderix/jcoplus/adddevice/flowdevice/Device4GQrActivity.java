@@ -433,12 +433,12 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
             }
 
             @Override
-            public void onFailed(int i, String s, String s1) {
-                LogUtils.e(TAG, "bindDevice onFailed code:" + i);
+            public void onFailed(int errorCode, String errorMessage, String detail) {
+                LogUtils.e(TAG, "bindDevice onFailed code:" + errorCode);
 
                 // Code 2064 ends the flow on the bind-error screen without retrying. Every other
                 // code is handled like onFailed(Exception).
-                if (i == 2064) {
+                if (errorCode == 2064) {
                     isEndCount = true;
                     countDown.cancel();
                     // 跳转到绑定错误的页面

@@ -340,8 +340,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
 
                         mScreenPlayer.jcpCmd(cmd, 110, new IJcpCallback() {
                             @Override
-                            public void onResult(int i, int i1, String s) {
-                                LogUtils.e(i + ";" + i1 + ";" + s);
+                            public void onResult(int result, int type, String response) {
+                                LogUtils.e(result + ";" + type + ";" + response);
                             }
                         });
                     }
@@ -364,8 +364,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
 
                         mScreenPlayer.jcpCmd(cmd, 111, new IJcpCallback() {
                             @Override
-                            public void onResult(int i, int i1, String s) {
-                                LogUtils.e(i + ";" + i1 + ";" + s);
+                            public void onResult(int result, int type, String response) {
+                                LogUtils.e(result + ";" + type + ";" + response);
                             }
                         });
                     }
@@ -445,8 +445,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                                 mType, mCmd, bean.getId());
                         mScreenPlayer.jcpCmd(cmd, 112, new IJcpCallback() {
                             @Override
-                            public void onResult(int i, int i1, String s) {
-                                LogUtils.e(i + ";" + i1 + ";" + s);
+                            public void onResult(int result, int type, String response) {
+                                LogUtils.e(result + ";" + type + ";" + response);
                                 cancelLoading();
 
                             }
@@ -488,8 +488,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
             } else {
                 mScreenPlayer.jcpCmd("presetcfg -act list", 113, new IJcpCallback() {
                     @Override
-                    public void onResult(int i, int i1, String s) {
-                        LogUtils.e(i + ";" + i1 + ";" + s);
+                    public void onResult(int result, int type, String response) {
+                        LogUtils.e(result + ";" + type + ";" + response);
 
                     }
                 });
@@ -625,11 +625,11 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                                     mType, mCmd, data.getId());
                             mScreenPlayer.jcpCmd(cmd, 114, new IJcpCallback() {
                                 @Override
-                                public void onResult(int i, int i1, String s) {
-                                    LogUtils.e(i + ";" + i1 + ";" + s);
+                                public void onResult(int result, int type, String response) {
+                                    LogUtils.e(result + ";" + type + ";" + response);
                                     // In local mode, success means the reply text contains
                                     // "[Success]". A null or any other reply counts as failure.
-                                    if (s != null && s.indexOf("[Success]") >= 0) {
+                                    if (response != null && response.indexOf("[Success]") >= 0) {
                                         mHandler.sendEmptyMessage(1);
                                     } else {
                                         mHandler.sendEmptyMessage(2);
