@@ -317,9 +317,9 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
                             int total = rootJson.getInt("total");
                             JSONArray arrJson = rootJson.getJSONArray("data");
                             String str = arrJson.toString();
-                            List<SubDeviceInfo> deviceSubInfoList0 = JSON.parseArray(str, SubDeviceInfo.class);
+                            List<SubDeviceInfo> pageSubInfoList = JSON.parseArray(str, SubDeviceInfo.class);
 
-                            deviceSubInfoList.addAll(deviceSubInfoList0);
+                            deviceSubInfoList.addAll(pageSubInfoList);
 
                             if(total > deviceSubInfoList.size()){
                                 mSubcountPage++;
@@ -328,17 +328,17 @@ public class MultiDeviceNameActivity extends BaseDeviceNameActivity{
                                 boolean hasDetected = false;
                                 // The whole collected list is scanned, not only the page just
                                 // fetched.
-                                for (SubDeviceInfo data0 : deviceSubInfoList) {
+                                for (SubDeviceInfo subDeviceInfo : deviceSubInfoList) {
                                     // Every entry with bound 0 gets a bindDevice call; its results
                                     // are ignored, and the next tick will see whether it is bound.
-                                    if (data0.getBound() == 0) {
+                                    if (subDeviceInfo.getBound() == 0) {
                                         hasDetected = true;
                                         if (deviceBindPresenter == null) {
                                             deviceBindPresenter = new DeviceBindPresenterImpl();
                                         }
                                         Device device = new Device();
-                                        device.pk = data0.getProductKey();
-                                        device.dn = data0.getDeviceName();
+                                        device.pk = subDeviceInfo.getProductKey();
+                                        device.dn = subDeviceInfo.getDeviceName();
                                         deviceBindPresenter.bindDevice(device, true, new OnBindDeviceCompletedListener() {
                                             @Override
                                             public void onSuccess(String result) {

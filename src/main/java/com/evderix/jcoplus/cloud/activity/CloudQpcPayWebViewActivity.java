@@ -141,10 +141,10 @@ public class CloudQpcPayWebViewActivity extends BaseActivity {
                     map.put("signOrderExist", commodityBean.getSignOrderExist());
                     map.put("pageRoute", 2);
                     map.put("payType", commodityBean.getPayType());
-                    Map<String, String> map1 = new HashMap<>();
-                    map1.put("subDeviceJson", JSON.toJSONString(devices));
-                    map1.put("App-Sign", OkhttpPost.getAppSignHeader());
-                    mWebView.loadUrl(ServerRequestUtil.getWebUrl("/commodityTask/v3/cloudPayPage", map), map1);
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("subDeviceJson", JSON.toJSONString(devices));
+                    headers.put("App-Sign", OkhttpPost.getAppSignHeader());
+                    mWebView.loadUrl(ServerRequestUtil.getWebUrl("/commodityTask/v3/cloudPayPage", map), headers);
                 }, 50L);
             }
         } catch (Exception e) {
