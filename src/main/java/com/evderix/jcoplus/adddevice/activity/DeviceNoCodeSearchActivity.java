@@ -28,6 +28,7 @@ import com.evderix.jcoplus.device.bean.Device;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.bean.WifiInfoEntity;
 import com.evderix.jcoplus.device.view.ISearchDevView;
+import com.evderix.jcoplus.iotservice.util.IotConstants;
 import com.evderix.jcoplus.setting.bean.JcpDataType;
 import com.evderix.jcoplus.setting.util.JcpServiceManager;
 import com.evderix.jcoplus.share.util.ShareIotHelper;
@@ -438,14 +439,14 @@ public class DeviceNoCodeSearchActivity extends BaseActivity implements ISearchD
             public void onFailed(int code, String msg, final String errorMessage) {
                 // These two codes show fixed string toasts on the UI thread; any other code toasts
                 // the given errorMessage through the handler.
-                if(code == 6618) {
+                if(code == IotConstants.IOT_CODE_DEVICE_BIND_TIMEOUT) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show(R.string.restart_device);
                         }
                     });
-                }else if(code == 28705) {
+                }else if(code == IotConstants.IOT_CODE_DEVICE_VERSION_NOT_SUPPORT) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -32,6 +32,7 @@ import com.evderix.jcoplus.device.bean.Device;
 import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.bean.WifiInfoEntity;
 import com.evderix.jcoplus.device.view.ISearchDevView;
+import com.evderix.jcoplus.iotservice.util.IotConstants;
 import com.evderix.jcoplus.setting.bean.JcpDataType;
 import com.evderix.jcoplus.setting.util.JcpServiceManager;
 import com.evderix.jcoplus.share.util.ShareIotHelper;
@@ -360,14 +361,14 @@ public class SearchLanNetworkActivity extends BaseActivity implements ISearchDev
             public void onFailed(int errorCode, String rawMessage, String alinkMessage) {
                 // These two codes show their own string via runOnUiThread and leave loading as it
                 // is. Any other code is shown through mHandler using alinkMessage.
-                if (errorCode == 6618) {
+                if (errorCode == IotConstants.IOT_CODE_DEVICE_BIND_TIMEOUT) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtil.show(R.string.restart_device);
                         }
                     });
-                } else if (errorCode == 28705) {
+                } else if (errorCode == IotConstants.IOT_CODE_DEVICE_VERSION_NOT_SUPPORT) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

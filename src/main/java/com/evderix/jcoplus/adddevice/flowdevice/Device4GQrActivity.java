@@ -29,6 +29,7 @@ import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.device.bean.Device;
 import com.evderix.jcoplus.device.bean.QrBindDeviceBean;
 import com.evderix.jcoplus.ggw.GgwHelper;
+import com.evderix.jcoplus.iotservice.util.IotConstants;
 import com.evderix.jcoplus.share.util.ShareIotHelper;
 import com.evderix.jcoplus.ui.CircularProgressBar;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
@@ -438,7 +439,7 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
 
                 // Code 2064 ends the flow on the bind-error screen without retrying. Every other
                 // code is handled like onFailed(Exception).
-                if (errorCode == 2064) {
+                if (errorCode == IotConstants.IOT_CODE_DEVICE_HAD_BIND) {
                     isEndCount = true;
                     countDown.cancel();
                     // 跳转到绑定错误的页面

@@ -28,6 +28,7 @@ import com.evderix.jcoplus.cloud.activity.WebViewActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.device.bean.Device;
 import com.evderix.jcoplus.device4g.view.Search4GDeviceErrorDialog;
+import com.evderix.jcoplus.iotservice.util.IotConstants;
 import com.evderix.jcoplus.servermanager.ServerRequestUtil;
 import com.evderix.jcoplus.share.util.ShareIotHelper;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
@@ -255,16 +256,16 @@ public class Device4GSearchingActivity extends BaseActivity {
                 // Only these codes end polling. 2064 shows the already-bound dialog and 6618 the
                 // restart prompt. 28705 shows a toast while polling goes on. Any other code is
                 // ignored and the next fifth tick tries again.
-                if (code == 2064) {
+                if (code == IotConstants.IOT_CODE_DEVICE_HAD_BIND) {
                     Message message = Message.obtain();
                     message.what = MSG_WHAT_HAD_BIND;
                     // errorExtra becomes the dialog text, and the handler appends the product key
                     // and device name, e.g. "X(pk@dn)".
                     message.obj = errorExtra;
                     mHandler.sendMessage(message);
-                } else if (code == 6618) {
+                } else if (code == IotConstants.IOT_CODE_DEVICE_BIND_TIMEOUT) {
                     mHandler.sendEmptyMessage(MSG_WHAT_REST);
-                } else if (code == 28705) {
+                } else if (code == IotConstants.IOT_CODE_DEVICE_VERSION_NOT_SUPPORT) {
                     // The toast is posted to the UI thread because this path does not go through
                     // mHandler.
                     runOnUiThread(new Runnable() {

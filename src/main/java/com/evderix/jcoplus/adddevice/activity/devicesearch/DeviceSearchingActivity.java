@@ -28,6 +28,7 @@ import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.base.context.BaseActivity;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.device.bean.Device;
+import com.evderix.jcoplus.iotservice.util.IotConstants;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.ui.dialog.SearchDeviceErrorDialog;
 import com.evderix.jcoplus.ui.dialog.TipDialog;
@@ -321,14 +322,14 @@ public class DeviceSearchingActivity extends BaseActivity {
                 // Only these three codes get a response. Any other failure, and
                 // onFailed(Exception), is dropped, and the timer keeps retrying on later fifth
                 // ticks.
-                if (code == 2064) {
+                if (code == IotConstants.IOT_CODE_DEVICE_HAD_BIND) {
                     Message msg = Message.obtain();
                     msg.what = MSG_WHAT_HAD_BIND;
                     msg.obj = retryInfo;
                     mHandler.sendMessage(msg);
-                }else if(code == 6618){//设备重启
+                }else if(code == IotConstants.IOT_CODE_DEVICE_BIND_TIMEOUT){//设备重启
                     mHandler.sendEmptyMessage(MSG_WHAT_REST);
-                }else if(code == 28705){
+                }else if(code == IotConstants.IOT_CODE_DEVICE_VERSION_NOT_SUPPORT){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
