@@ -401,7 +401,7 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
      * onResponse for any HTTP status, so any answer counts as connected and leads to gotoSearch.
      */
     private void checkNetWork() {
-        mHandler.sendEmptyMessage(2);
+        mHandler.sendEmptyMessage(NET_CHECKING);
         OkHttpClient client = new OkHttpClient();//创建OkHttpClient对象
         Request request = new Request.Builder()
                 .url("http://www.baidu.com")
