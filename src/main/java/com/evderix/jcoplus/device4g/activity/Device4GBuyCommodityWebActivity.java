@@ -145,9 +145,9 @@ public class Device4GBuyCommodityWebActivity extends BaseWebViewActivity {
                 boolean payStatus = data.getBooleanExtra("payStatus", false);
                 if (payStatus) {
                     mHandler.sendEmptyMessage(COMMODITY_BUY_SUCCESS);
-                    Intent intent_one = new Intent("CLOUD_OPEN_REFRESH_ACTION");
-                    intent_one.putExtra("iotId", iotId);
-                    sendBroadcast(intent_one);
+                    Intent refreshIntent = new Intent("CLOUD_OPEN_REFRESH_ACTION");
+                    refreshIntent.putExtra("iotId", iotId);
+                    sendBroadcast(refreshIntent);
                 } else {
                     mHandler.sendEmptyMessage(COMMODITY_BUY_ERROR);
                 }

@@ -175,9 +175,9 @@ public class Device4GListActivity extends BaseActivity {
                 if (paySuccess || freeSuccess) {
                     loading();
                     //开户成功后通知云存储页面刷新
-                    Intent intent_one = new Intent("CLOUD_OPEN_REFRESH_ACTION");
-                    intent_one.putExtra("iotId", iotId);
-                    sendBroadcast(intent_one);
+                    Intent refreshIntent = new Intent("CLOUD_OPEN_REFRESH_ACTION");
+                    refreshIntent.putExtra("iotId", iotId);
+                    sendBroadcast(refreshIntent);
                 }
             }
         }
