@@ -89,9 +89,6 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
             public void onFailure(IoTRequest request, Exception e) {
                 LogUtils.d(TAG, "onFailure");
                 bindStatus = BIND_STATUS_FAILED;
-                // Final copies so the Runnable can capture them.
-                final OnBindDeviceCompletedListener listener1 = listener;
-                final Exception e1 = e;
 
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
                     @Override
@@ -99,7 +96,7 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
                         // A listener exception is logged here instead of propagating on the main
                         // thread.
                         try {
-                            listener1.onFailed(e1);
+                            listener.onFailed(e);
                         } catch (Exception e2) {
                             ALog.e(TAG, "exception happen when call " + "listener.onFailed", e2);
                             e2.printStackTrace();
