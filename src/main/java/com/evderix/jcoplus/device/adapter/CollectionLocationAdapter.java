@@ -95,8 +95,7 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate;
         inflate = LayoutInflater.from(context).inflate(R.layout.adapter_collection_item, parent, false);
-        final MyViewHolder holder = new MyViewHolder(inflate);
-        return holder;
+        return new MyViewHolder(inflate);
     }
 
     @Override

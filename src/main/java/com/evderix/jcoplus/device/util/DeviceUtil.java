@@ -575,8 +575,7 @@ public class DeviceUtil {
             return o1.getIotId().compareTo(o2.getIotId());
         });
         set.addAll(list);
-        ArrayList<DeviceInfoBean> newList = new ArrayList<>(set);
-        return newList;
+        return new ArrayList<>(set);
     }
 
     /**
