@@ -158,7 +158,7 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
                         @Override
                         public void run() {
                             try {
-                                listener.onSuccess((String) null);
+                                listener.onSuccess(null);
                             } catch (Exception e1) {
                                 ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e1);
                                 e1.printStackTrace();
