@@ -326,8 +326,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                         isCruising = false;
 
                         ivCurise.setSelected(false);
-                        int mIsCruising = 2;
-                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", mIsCruising);
+                        int cruiseCmd = 2;
+                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", cruiseCmd);
                         jcpManager.sendJCPCmd(cmd, mChannel, JcpDataType.SET_DATA);
                         if (callback != null) {
                             callback.onSetFullCurise(false);
@@ -335,8 +335,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                     } else {
                         isCruising = false;
                         ivCurise.setSelected(false);
-                        int mIsCruising = 2;
-                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", mIsCruising);
+                        int cruiseCmd = 2;
+                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", cruiseCmd);
 
                         mScreenPlayer.jcpCmd(cmd, 110, new IJcpCallback() {
                             @Override
@@ -350,8 +350,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                         isCruising = true;
                         ivCurise.setSelected(true);
 
-                        int mIsCruising = 1;
-                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", mIsCruising);
+                        int cruiseCmd = 1;
+                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", cruiseCmd);
                         jcpManager.sendJCPCmd(cmd, mChannel, JcpDataType.SET_DATA);
                         if (callback != null) {
                             callback.onSetFullCurise(true);
@@ -359,8 +359,8 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                     } else {
                         isCruising = true;
                         ivCurise.setSelected(true);
-                        int mIsCruising = 1;
-                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", mIsCruising);
+                        int cruiseCmd = 1;
+                        String cmd = String.format("pelcod20ctrl -type 3 -cmd %d -data2 0", cruiseCmd);
 
                         mScreenPlayer.jcpCmd(cmd, 111, new IJcpCallback() {
                             @Override
