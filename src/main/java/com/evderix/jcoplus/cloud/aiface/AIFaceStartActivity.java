@@ -198,14 +198,14 @@ public class AIFaceStartActivity extends BaseActivity {
     private void initViews() {
         tlTitle.setTitle(R.string.view_face_manage);
         btnFaceStart.setText(R.string.btn_start_used);
-        String strSource1 = getString(R.string.face_read_and_agree);
-        String strSource2 = getString(R.string.face_read_and_agree_tip);
+        String agreeText = getString(R.string.face_read_and_agree);
+        String agreementLinkText = getString(R.string.face_read_and_agree_tip);
         // Only the second string is underlined, green and clickable. For lengths 10 and 6, each
         // span covers 10 to 16.
         SpannableStringBuilder ss = new SpannableStringBuilder();
-        ss.append(strSource1+strSource2);
-        ss.setSpan(new UnderlineSpan(),strSource1.length(),strSource1.length()+strSource2.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)),strSource1.length(),strSource1.length()+strSource2.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.append(agreeText+agreementLinkText);
+        ss.setSpan(new UnderlineSpan(),agreeText.length(),agreeText.length()+agreementLinkText.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)),agreeText.length(),agreeText.length()+agreementLinkText.length(),Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         ClickableSpan cs = new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -216,7 +216,7 @@ public class AIFaceStartActivity extends BaseActivity {
             }
         };
         //设置部分文字点击事件
-        ss.setSpan(cs, strSource1.length(), strSource1.length()+strSource2.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        ss.setSpan(cs, agreeText.length(), agreeText.length()+agreementLinkText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
         tvInfo.setText(ss);
         // ClickableSpan receives taps only with LinkMovementMethod set.
