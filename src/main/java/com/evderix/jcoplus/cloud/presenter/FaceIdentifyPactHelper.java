@@ -37,8 +37,8 @@ public class FaceIdentifyPactHelper {
                 try {
                     Object code = jsonObject.get("code");
                     if(DataUtil.convertToInt(code, 0) == 200){
-                        int isAgreeDate = DataUtil.convertToInt(jsonObject.get("data"), 0);
-                        if(isAgreeDate == 1){
+                        int agreeData = DataUtil.convertToInt(jsonObject.get("data"), 0);
+                        if(agreeData == 1){
                             isAgree = true;
                         }
                     }
@@ -79,8 +79,8 @@ public class FaceIdentifyPactHelper {
                 try {
                     Object code = jsonObject.get("code");
                     if(DataUtil.convertToInt(code, 0) == 200){
-                        int isAgreeDate = DataUtil.convertToInt(jsonObject.get("data"), 0);
-                        if(isAgreeDate == 1){
+                        int agreeData = DataUtil.convertToInt(jsonObject.get("data"), 0);
+                        if(agreeData == 1){
                             isAgree = true;
                         }
                     }
