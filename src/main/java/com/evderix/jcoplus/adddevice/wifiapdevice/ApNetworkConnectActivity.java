@@ -463,14 +463,14 @@ public class ApNetworkConnectActivity extends BaseActivity {
     }
 
     private void wifiConnectOld() {
-        WifiConfiguration config1 = WifiSupport.isExist(hot_ssid, mContext);
+        WifiConfiguration config = WifiSupport.isExist(hot_ssid, mContext);
         // An existing configuration is reused only when its networkId is above 0. Otherwise a new
         // WPA configuration with the fixed passphrase is added.
-        if (config1 != null && config1.networkId > 0) {
-            WifiSupport.addNetWork(config1, mContext);
+        if (config != null && config.networkId > 0) {
+            WifiSupport.addNetWork(config, mContext);
         } else {
-            config1 = WifiSupport.createWifiConfig(hot_ssid, "12345678", WifiSupport.WifiCipherType.WIFICIPHER_WPA);
-            WifiSupport.addNetWork(config1, mContext);
+            config = WifiSupport.createWifiConfig(hot_ssid, "12345678", WifiSupport.WifiCipherType.WIFICIPHER_WPA);
+            WifiSupport.addNetWork(config, mContext);
         }
 
         String ip = NetworkUtil.getWifiIp(mContext);

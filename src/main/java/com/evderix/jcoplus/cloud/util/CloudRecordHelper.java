@@ -129,9 +129,9 @@ public class CloudRecordHelper {
                         if (listener != null) {
                             // A new bean wraps the whole gathered list. Fields of the last page's
                             // response other than the file list are not passed on.
-                            CloudRecordListBean recordListBean1 = new CloudRecordListBean();
-                            recordListBean1.setRecordFileList(recordList);
-                            listener.onGetCloudList(recordListBean1);
+                            CloudRecordListBean gatheredListBean = new CloudRecordListBean();
+                            gatheredListBean.setRecordFileList(recordList);
+                            listener.onGetCloudList(gatheredListBean);
                         }
                     }
                 } else {
@@ -215,9 +215,9 @@ public class CloudRecordHelper {
                     } else {
 
                         if (listener != null) {
-                            CloudRecordListBean recordListBean1 = new CloudRecordListBean();
-                            recordListBean1.setRecordFileList(recordList);
-                            listener.onGetCloudList(recordListBean1);
+                            CloudRecordListBean gatheredListBean = new CloudRecordListBean();
+                            gatheredListBean.setRecordFileList(recordList);
+                            listener.onGetCloudList(gatheredListBean);
                         }
 
                     }
@@ -303,9 +303,9 @@ public class CloudRecordHelper {
                     } else {
 
                         if (listener != null) {
-                            CloudRecordListBean recordListBean1 = new CloudRecordListBean();
-                            recordListBean1.setRecordFileList(recordList);
-                            listener.onGetCloudList(recordListBean1);
+                            CloudRecordListBean gatheredListBean = new CloudRecordListBean();
+                            gatheredListBean.setRecordFileList(recordList);
+                            listener.onGetCloudList(gatheredListBean);
                         }
 
                     }

@@ -586,12 +586,12 @@ public class DeviceUtil {
         if (TextUtils.isEmpty(diskInfo)) return null;
         Map<String, String> diskInfoMap = StringUtil.strToMap(diskInfo, ";");
         if (diskInfoMap == null) return null;
-        String diskName1 = diskInfoMap.get("diskname0");
-        if (diskName1 != null && (!diskName1.contains("samba") && !diskName1.contains("nfs"))) {
+        String diskName = diskInfoMap.get("diskname0");
+        if (diskName != null && (!diskName.contains("samba") && !diskName.contains("nfs"))) {
             return diskInfoMap.get("diskname0");
         }
-        diskName1 = diskInfoMap.get("diskname1");
-        if (diskName1 != null && (!diskName1.contains("samba") && !diskName1.contains("nfs"))) {
+        diskName = diskInfoMap.get("diskname1");
+        if (diskName != null && (!diskName.contains("samba") && !diskName.contains("nfs"))) {
             return diskInfoMap.get("diskname1");
         }
         return null;

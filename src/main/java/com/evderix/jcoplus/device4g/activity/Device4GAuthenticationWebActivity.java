@@ -75,14 +75,14 @@ public class Device4GAuthenticationWebActivity extends BaseWebViewActivity{
     private void loadUnActivatePage() {
         // Only non-empty values become query parameters, and iotId is sent under the key
         // "deviceId".
-        Map<String, Object> params1 = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         if(!StringUtil.isEmpty(iccid)) {
-            params1.put("iccid", iccid);
+            params.put("iccid", iccid);
         }
         if(!StringUtil.isEmpty(iotId)) {
-            params1.put("deviceId", iotId);
+            params.put("deviceId", iotId);
         }
-        mUrl = ServerRequestUtil.getWebUrl("/simController/simPageController/v2/getPhoneVerificationPage", params1);
+        mUrl = ServerRequestUtil.getWebUrl("/simController/simPageController/v2/getPhoneVerificationPage", params);
         loadUrl();
     }
 

@@ -148,10 +148,10 @@ public class DeviceG4PayWebActivity extends BaseActivity {
                     ActivityStackUtil.remove(DeviceG4PayWebActivity.this);
                     break;
                 case MSG_WHAT_WX_PAY_NOTIFY:
-                    int code2 = (int) msg.obj;
-                    if(code2 == 0){
+                    int payCode = (int) msg.obj;
+                    if(payCode == 0){
                         userPayOk();
-                    }else if(code2 == -2){
+                    }else if(payCode == -2){
                         userCancelPay();
                     }else {
                         userPayError();
