@@ -277,9 +277,9 @@ public class GroupDetailActivity extends BaseActivity implements OnGroupListener
       if (success) {
         // After the move the groups are queried again. If that query fails, the screen closes
         // instead of showing possibly stale contents.
-        DeviceGroupHelper.s().query(success1 -> {
+        DeviceGroupHelper.s().query(querySuccess -> {
           cancelLoading();
-          if (success1) {
+          if (querySuccess) {
             ToastUtil.show(R.string.set_success);
           } else {
             finish();

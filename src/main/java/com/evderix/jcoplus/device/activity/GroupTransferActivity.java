@@ -277,8 +277,8 @@ public class GroupTransferActivity extends BaseActivity {
         DeviceGroupHelper.s().updateDevice(temp, ok->{
             if(ok){
                 // Re-queries so the helper's cached groups include the moved devices. The screen
-                // closes and shows success whatever ok2 is.
-                DeviceGroupHelper.s().query(ok2->{
+                // closes and shows success whatever queryOk is.
+                DeviceGroupHelper.s().query(queryOk->{
                     cancelLoading();
                     finish();
                     ToastUtil.show(R.string.group_transfer_suc);
