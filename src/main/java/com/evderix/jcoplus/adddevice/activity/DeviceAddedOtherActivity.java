@@ -100,9 +100,9 @@ public class DeviceAddedOtherActivity extends BaseActivity {
         SpannableStringBuilder spanStringCopy = new SpannableStringBuilder();
         spanStringCopy.append(tipCopy);
         UnderlineSpan spanCopy = new UnderlineSpan();
-        int startIndex3 = 0;
-        int endIndex3 = tipCopy.length();
-        spanStringCopy.setSpan(spanCopy, startIndex3, endIndex3, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置下划线样式
+        int copyStartIndex = 0;
+        int copyEndIndex = tipCopy.length();
+        spanStringCopy.setSpan(spanCopy, copyStartIndex, copyEndIndex, Spannable.SPAN_EXCLUSIVE_INCLUSIVE); // 设置下划线样式
         tvCopy.setText(spanStringCopy);
         tvCopy.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight means tapping copy shows no press color, unlike the orange used

@@ -118,29 +118,29 @@ public class NetworkConnectingActivity extends BaseActivity implements ISearchDe
         });
 
         String wifiPwdHintError = getResources().getString(R.string.wifi_pwd_error_tip);
-        SpannableStringBuilder builder1 = new SpannableStringBuilder();
-        builder1.append(wifiPwdHintError);
+        SpannableStringBuilder wifiPwdErrorBuilder = new SpannableStringBuilder();
+        wifiPwdErrorBuilder.append(wifiPwdHintError);
         // The underline covers the whole text. SPAN_EXCLUSIVE_INCLUSIVE would also extend it over
         // text appended at the end.
-        builder1.setSpan(new UnderlineSpan(), 0, wifiPwdHintError.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvWifiPwdError.setText(builder1);
+        wifiPwdErrorBuilder.setSpan(new UnderlineSpan(), 0, wifiPwdHintError.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvWifiPwdError.setText(wifiPwdErrorBuilder);
         tvWifiPwdError.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight hides the pressed-state colour that LinkMovementMethod shows.
         tvWifiPwdError.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         String registerErrorHint = getResources().getString(R.string.register_server_error_tip);
-        SpannableStringBuilder builder2 = new SpannableStringBuilder();
-        builder2.append(registerErrorHint);
-        builder2.setSpan(new UnderlineSpan(), 0, registerErrorHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvRegisterError.setText(builder2);
+        SpannableStringBuilder registerErrorBuilder = new SpannableStringBuilder();
+        registerErrorBuilder.append(registerErrorHint);
+        registerErrorBuilder.setSpan(new UnderlineSpan(), 0, registerErrorHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvRegisterError.setText(registerErrorBuilder);
         tvRegisterError.setMovementMethod(LinkMovementMethod.getInstance());
         tvRegisterError.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         String connectErrorHint = getResources().getString(R.string.connect_error_tip);
-        SpannableStringBuilder builder3 = new SpannableStringBuilder();
-        builder3.append(connectErrorHint);
-        builder3.setSpan(new UnderlineSpan(), 0, connectErrorHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvConnectError.setText(builder3);
+        SpannableStringBuilder connectErrorBuilder = new SpannableStringBuilder();
+        connectErrorBuilder.append(connectErrorHint);
+        connectErrorBuilder.setSpan(new UnderlineSpan(), 0, connectErrorHint.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvConnectError.setText(connectErrorBuilder);
         tvConnectError.setMovementMethod(LinkMovementMethod.getInstance());
         tvConnectError.setHighlightColor(getResources().getColor(android.R.color.transparent));
 

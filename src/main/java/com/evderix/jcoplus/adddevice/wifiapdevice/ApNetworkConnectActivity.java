@@ -118,19 +118,19 @@ public class ApNetworkConnectActivity extends BaseActivity {
         tvMore.setMovementMethod(LinkMovementMethod.getInstance());
         tvMore.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
-        String span1 = getString(R.string.not_your_wifi);
-        String span2 = getString(R.string.click_switch);
+        String notYourWifiText = getString(R.string.not_your_wifi);
+        String clickSwitchText = getString(R.string.click_switch);
         SpannableStringBuilder str = new SpannableStringBuilder();
-        str.append(span1 + span2);
-        str.setSpan(new UnderlineSpan(), span1.length(), span1.length() + span2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), span1.length(), span1.length() + span2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        str.append(notYourWifiText + clickSwitchText);
+        str.setSpan(new UnderlineSpan(), notYourWifiText.length(), notYourWifiText.length() + clickSwitchText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        str.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), notYourWifiText.length(), notYourWifiText.length() + clickSwitchText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         str.setSpan(new ClickableSpan() {
 
             @Override
             public void onClick(View widget) {
                 switchNetwork();
             }
-        }, span1.length(), span1.length() + span2.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }, notYourWifiText.length(), notYourWifiText.length() + clickSwitchText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         tvSwitchWifi.setText(str);
         tvSwitchWifi.setMovementMethod(LinkMovementMethod.getInstance());
         tvSwitchWifi.setHighlightColor(getResources().getColor(android.R.color.transparent));

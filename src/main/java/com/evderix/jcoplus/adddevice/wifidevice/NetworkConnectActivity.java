@@ -101,28 +101,28 @@ public class NetworkConnectActivity extends BaseActivity {
         // The whole link text is underlined; taps reach onclickMore through the click binding on
         // tv_more.
         String requestWifiText = getResources().getString(R.string.device_request_for_wifi);
-        SpannableStringBuilder spannableStringBuilder1 = new SpannableStringBuilder();
-        spannableStringBuilder1.append(requestWifiText);
-        spannableStringBuilder1.setSpan(new UnderlineSpan(), 0, requestWifiText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvMore.setText(spannableStringBuilder1);
+        SpannableStringBuilder requestWifiBuilder = new SpannableStringBuilder();
+        requestWifiBuilder.append(requestWifiText);
+        requestWifiBuilder.setSpan(new UnderlineSpan(), 0, requestWifiText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        tvMore.setText(requestWifiBuilder);
         tvMore.setMovementMethod(LinkMovementMethod.getInstance());
         tvMore.setHighlightColor(getResources().getColor(android.R.color.transparent));
 
         String notYourWifiText = getString(R.string.not_your_wifi);
         String clickSwitchText = getString(R.string.click_switch);
-        SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-        spannableStringBuilder2.append(notYourWifiText + clickSwitchText);
+        SpannableStringBuilder switchWifiBuilder = new SpannableStringBuilder();
+        switchWifiBuilder.append(notYourWifiText + clickSwitchText);
         // Only the trailing clickSwitchText part is underlined, coloured and clickable. With
         // lengths 10 and 4, the spans cover characters 10 to 14.
-        spannableStringBuilder2.setSpan(new UnderlineSpan(), notYourWifiText.length(), notYourWifiText.length() + clickSwitchText.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder2.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), notYourWifiText.length() ,  notYourWifiText.length() + clickSwitchText.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        spannableStringBuilder2.setSpan(new ClickableSpan() {
+        switchWifiBuilder.setSpan(new UnderlineSpan(), notYourWifiText.length(), notYourWifiText.length() + clickSwitchText.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        switchWifiBuilder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.tip_color_green)), notYourWifiText.length() ,  notYourWifiText.length() + clickSwitchText.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        switchWifiBuilder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 switchNetwork();
             }
         }, notYourWifiText.length() ,  notYourWifiText.length() + clickSwitchText.length(),  Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        tvSwitchWifi.setText(spannableStringBuilder2);
+        tvSwitchWifi.setText(switchWifiBuilder);
         tvSwitchWifi.setMovementMethod(LinkMovementMethod.getInstance());// 点击事件生效
         tvSwitchWifi.setHighlightColor(getResources().getColor(android.R.color.transparent));// 设置选中后的背景颜色
 
