@@ -252,7 +252,7 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
         mWebView.getSettings().setDefaultTextEncodingName("utf-8");
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         mWebView.setWebViewClient(new WebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//安卓5.0起不加载http脚本等主动内容
         }
 
@@ -322,7 +322,7 @@ public class CloudNVRPayWebViewActivity extends BaseActivity {
             wxPayReceiver = new WXPayResultBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("JCO_WX_PAY_NOTIFY_ACTION");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(wxPayReceiver, filter);

@@ -372,7 +372,7 @@ public class CloudPayWebViewActivity extends BaseActivity {
             wxPayReceiver = new WXPayResultBroadcastReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("JCO_WX_PAY_NOTIFY_ACTION");
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(wxPayReceiver, filter);

@@ -160,7 +160,7 @@ public class NVRCommodityWebViewActivity extends BaseActivity {
         // The page calls this object under this name. onDestroy removes it by the same string.
         mWebView.addJavascriptInterface(new ServiceJavaScriptInterface(), "clickServiceInterfaceName");
         mWebView.setWebViewClient(new WebViewClient());
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setMixedContentMode exists from API 21. Compatibility mode lets an https page load
             // some http content.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);

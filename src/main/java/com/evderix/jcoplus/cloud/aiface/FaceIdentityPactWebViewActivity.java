@@ -98,7 +98,7 @@ public class FaceIdentityPactWebViewActivity extends BaseActivity {
         // loading indicator.
         mWebView.setWebViewClient(new WebViewClient());
 
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             // From API 21, an https page loads no http scripts or frames.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -76,7 +76,7 @@ public class AudioRouteManager {
     private void changeToEarpiece() {
         audioManager.setSpeakerphoneOn(false);
         // MODE_IN_COMMUNICATION exists from API 11; older releases fall back to MODE_IN_CALL.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             audioManager.setMode(android.media.AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(android.media.AudioManager.MODE_IN_CALL);
