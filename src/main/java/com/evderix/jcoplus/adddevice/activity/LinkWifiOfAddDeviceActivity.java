@@ -256,7 +256,7 @@ public class LinkWifiOfAddDeviceActivity extends BaseActivity {
             Intent intent = null;
             // Above API level 10 the standard Wi-Fi settings action is used; below that an
             // explicit settings component is launched.
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

@@ -284,7 +284,7 @@ public class SmLinkWifiOfAddDeviceActivity extends BaseActivity {
             Intent intent;
             // API 11 and above use the Wi-Fi settings action; older versions open the settings
             // component directly.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

@@ -105,7 +105,7 @@ public class ApWifiConnect {
     public static void unbindDeviceWifi() {
         // bindProcessToNetwork exists from API 23. Passing null returns the process to the default
         // network.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             ConnectivityManager manager = (ConnectivityManager) JcoApplication.get().getSystemService(Context.CONNECTIVITY_SERVICE);
             if (manager != null) {
                 manager.bindProcessToNetwork(null);

@@ -234,7 +234,7 @@ public class ApLinkWifiActivity extends BaseActivity {
 
             if (mWifiList == null) {
                 if (mHasLocationPermission) {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         boolean hasGPSPermission = PermitUtil.hasGPSPermission(this);
                         if (!hasGPSPermission) {
                             showGPSPermissionDialog();
@@ -326,7 +326,7 @@ public class ApLinkWifiActivity extends BaseActivity {
         // Any failure to open the settings screen is swallowed, leaving the page as it was.
         try {
             Intent intent = null;
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(
                         android.provider.Settings.ACTION_WIFI_SETTINGS);
             } else {
@@ -390,7 +390,7 @@ public class ApLinkWifiActivity extends BaseActivity {
     }
 
     private void queryPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mHasLocationPermission = true;
         } else {
             mHasLocationPermission = checkPermission();

@@ -116,7 +116,7 @@ public class ApLinkWifiHighVersionActivity extends BaseActivity {
             // This is true on every API level above 10, so the explicit class-name intent is used
             // only on 10 or below. Any exception from startActivity is swallowed and the tap does
             // nothing.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

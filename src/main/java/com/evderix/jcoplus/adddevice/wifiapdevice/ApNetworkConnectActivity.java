@@ -253,7 +253,7 @@ public class ApNetworkConnectActivity extends BaseActivity {
     private void switchNetwork() {
         try {
             Intent intent;
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

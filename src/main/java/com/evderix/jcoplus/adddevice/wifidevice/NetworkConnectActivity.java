@@ -232,7 +232,7 @@ public class NetworkConnectActivity extends BaseActivity {
         try {
             // Above API 10 the standard Wi-Fi settings action is used; older releases get an
             // explicit component.
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

@@ -236,7 +236,7 @@ public class NetworkConnectBluetoothActivity extends BaseActivity {
     private void switchNetwork() {
         try {
             Intent intent = null;
-            if (android.os.Build.VERSION.SDK_INT > 10) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD_MR1) {
                 intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             } else {
                 intent = new Intent();

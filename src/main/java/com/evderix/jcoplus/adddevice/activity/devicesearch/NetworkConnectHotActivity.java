@@ -268,7 +268,7 @@ public class NetworkConnectHotActivity extends BaseActivity {
 
 			// Above API 10 the standard Wi-Fi settings action is used. Below it, an explicit
 			// settings component is named.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				mIntent = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
 			} else {
 				mIntent = new Intent();
