@@ -1,5 +1,6 @@
 package com.evderix.jcoplus.device.cache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -39,7 +40,7 @@ public class WifiCache {
             return null;
         }
         String simpleName = obj.getClass().getSimpleName();
-        SharedPreferences prefs = JcoApplication.get().getSharedPreferences(CACHE_NAME, 0);
+        SharedPreferences prefs = JcoApplication.get().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
         try {
             if ("String".equals(simpleName)) {
                 return prefs.getString(name, (String) obj);
@@ -70,7 +71,7 @@ public class WifiCache {
         if (entity == null || TextUtils.isEmpty(entity.getSsid()) || entity.getPassword() == null) {
             return;
         }
-        SharedPreferences sharedPreferences = JcoApplication.get().getSharedPreferences(CACHE_NAME, 0);
+        SharedPreferences sharedPreferences = JcoApplication.get().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         Gson gson = new Gson();
         String json = gson.toJson(entity);
