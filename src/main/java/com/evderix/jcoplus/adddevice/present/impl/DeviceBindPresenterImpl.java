@@ -142,9 +142,9 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
                                 public void run() {
                                     try {
                                         listener.onSuccess(bindDeviceBean.getIotId());
-                                    } catch (Exception e1) {
-                                        ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e1);
-                                        e1.printStackTrace();
+                                    } catch (Exception e) {
+                                        ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e);
+                                        e.printStackTrace();
                                     }
                                 }
                             });
@@ -159,9 +159,9 @@ public class DeviceBindPresenterImpl implements IDeviceBindPresenter {
                         public void run() {
                             try {
                                 listener.onSuccess(null);
-                            } catch (Exception e1) {
-                                ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e1);
-                                e1.printStackTrace();
+                            } catch (Exception e) {
+                                ALog.e(TAG, "exception happen when call " + "listener.onSuccess", e);
+                                e.printStackTrace();
                             }
                         }
                     });
