@@ -290,9 +290,9 @@ public class PanDialog extends Dialog implements View.OnClickListener {
             // delete results.
             jcpManager = new JcpServiceManager(mIsNvr ? iotId : mDevice.getIotId(), new JcpServiceManager.JcpListener() {
                 @Override
-                public void onSetDataResult(boolean b) {
+                public void onSetDataResult(boolean success) {
                     if (mPanType == 1) {
-                        if (b) {
+                        if (success) {
                             mHandler.sendEmptyMessage(1);
                         } else {
                             mHandler.sendEmptyMessage(2);
@@ -302,13 +302,13 @@ public class PanDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onGetDataResult(boolean b, String s) {
+                public void onGetDataResult(boolean success, String data) {
                     if (mPanType == 0) {
                         cancelLoading();
                         // An empty or failed list reply leaves the six placeholders as they are,
                         // with no toast.
-                        if (b && !TextUtils.isEmpty(s)) {
-                            psPListCallback(s);
+                        if (success && !TextUtils.isEmpty(data)) {
+                            psPListCallback(data);
                         }
                     }
                 }
