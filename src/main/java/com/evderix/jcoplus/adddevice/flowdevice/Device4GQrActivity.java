@@ -269,8 +269,8 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
         // Rounds to the nearest second: 119600 ms gives 120, 4400 ms gives 4.
         int sec = (int) ((millisUntilFinished + 500) / 1000);
         tvTime.setText(sec + "s");
-        int gress = 120 - sec;
-        progressBar.setProgress(gress);
+        int progress = 120 - sec;
+        progressBar.setProgress(progress);
 
         // Polls on every 5th second from 110 down to 5, which is 22 polls and none in the first 10
         // s.
