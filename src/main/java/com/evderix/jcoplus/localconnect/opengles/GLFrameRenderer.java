@@ -309,7 +309,7 @@ public class GLFrameRenderer implements android.opengl.GLSurfaceView.Renderer {
 			while (alreadyCacheData && mYuvBufferThread == this){
 				//使用队列存储数据，不至于数据太大一次性填充太多
 				try {
-					yuvBuf = (YUVBuffer) mBufQueue.poll();
+					yuvBuf = mBufQueue.poll();
 					synchronized(lockObj){
 						// Frames are skipped while the planes are null, during a resize or after a
 						// stop.
