@@ -43,17 +43,17 @@ public class LanUtils {
         return "rtsp://" + ip + "/stream" + id;
     }
 
-    public static String getPwd(LanDevBean localBean) {
-        if (TextUtils.isEmpty(localBean.pwd)) {
+    public static String getPwd(LanDevBean devBean) {
+        if (TextUtils.isEmpty(devBean.pwd)) {
             return "admin";
         }
         // Drops every fourth character. Example: "abcXdefY" gives "abcdef".
-        return localBean.pwd.replaceAll("(.{3}).", "$1");
+        return devBean.pwd.replaceAll("(.{3}).", "$1");
     }
 
-    public static void setPwd(LanDevBean localBean, String pwd) {
+    public static void setPwd(LanDevBean devBean, String pwd) {
         //此设备唯一码
-        LocalFileUtils.setDevicePassword(localBean.id, pwd);
+        LocalFileUtils.setDevicePassword(devBean.id, pwd);
     }
 
     /**

@@ -97,9 +97,9 @@ public class LocalRecordPlanListActivity extends BaseActivity {
                 ListAdapter adapter = sdPlanLv.getAdapter();
                 int maxNo = 0;
                 if (adapter != null && adapter instanceof SdAdapter) {
-                    SdAdapter adapter2 = (SdAdapter) adapter;
-                    for (int i = 0, len = adapter2.getCount(); i < len; i++) {
-                        RecordPlan plan = (RecordPlan) adapter2.getItem(i);
+                    SdAdapter sdAdapter = (SdAdapter) adapter;
+                    for (int i = 0, len = sdAdapter.getCount(); i < len; i++) {
+                        RecordPlan plan = (RecordPlan) sdAdapter.getItem(i);
                         if (plan != null) {
                             maxNo = Math.max(plan.getRecord_no(), maxNo);
                         }
@@ -112,12 +112,12 @@ public class LocalRecordPlanListActivity extends BaseActivity {
         });
         sdPlanLv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 ListAdapter adapter = sdPlanLv.getAdapter();
                 if (adapter != null && adapter instanceof SdAdapter) {
-                    SdAdapter adapter2 = (SdAdapter) adapter;
+                    SdAdapter sdAdapter = (SdAdapter) adapter;
 
-                    RecordPlan plan = (RecordPlan) adapter2.getItem(arg2);
+                    RecordPlan plan = (RecordPlan) sdAdapter.getItem(position);
                     toActivity(plan);
                 }
             }
@@ -391,13 +391,13 @@ public class LocalRecordPlanListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return planList.get(arg0);
+        public Object getItem(int position) {
+            return planList.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override

@@ -110,8 +110,8 @@ public class ScreenPlayer implements OnTouchListener {
 
     private boolean isSupportTouch;
 
-    public ScreenPlayer(GLFrameSurface paramSurfaceView, int chnNo) {
-        glSurfaceView = paramSurfaceView;
+    public ScreenPlayer(GLFrameSurface surfaceView, int chnNo) {
+        glSurfaceView = surfaceView;
 
         this.chnNo = chnNo;
 
@@ -124,8 +124,8 @@ public class ScreenPlayer implements OnTouchListener {
     /**
      * Only this constructor sets up touch handling, the audio track and the audio route manager.
      */
-    public ScreenPlayer(GLFrameSurface paramSurfaceView, int chnNo, boolean isSupportTouch) {
-        this(paramSurfaceView, chnNo);
+    public ScreenPlayer(GLFrameSurface surfaceView, int chnNo, boolean isSupportTouch) {
+        this(surfaceView, chnNo);
         this.isSupportTouch = isSupportTouch;
         setTouchEvent();
         initAudioTrack();
@@ -253,24 +253,24 @@ public class ScreenPlayer implements OnTouchListener {
         });
     }
 
-    public void startLiveVideo(String paramString1, String paramString2, String paramString3) {
+    public void startLiveVideo(String filePath, String userName, String userPwd) {
         // Only starts from NO_VIDEO. While READY or PLAY the call is ignored and the current
         // decoder is kept.
         if (getVideoState() == VideoState.NO_VIDEO) {
-            this.filePath = paramString1;
-            this.userName = paramString2;
-            this.userPwd = paramString3;
+            this.filePath = filePath;
+            this.userName = userName;
+            this.userPwd = userPwd;
             this.decoder = new Decoder(this.chnNo, this.filePath, this.userName, this.userPwd);
             connectVideo(); // 连接视频
         }
     }
 
-    public void startLiveVideo(String paramString1, String paramString2, String paramString3, int noSeekToSeconds, int isRecord) {
+    public void startLiveVideo(String filePath, String userName, String userPwd, int seekToSeconds, int isRecord) {
         if (getVideoState() == VideoState.NO_VIDEO) {
-            this.filePath = paramString1;
-            this.userName = paramString2;
-            this.userPwd = paramString3;
-            this.seekToSeconds = noSeekToSeconds;
+            this.filePath = filePath;
+            this.userName = userName;
+            this.userPwd = userPwd;
+            this.seekToSeconds = seekToSeconds;
             this.isRecord = isRecord;
             this.decoder = new Decoder(this.chnNo, this.filePath, this.userName, this.userPwd, this.seekToSeconds,
                     this.isRecord);
@@ -505,8 +505,8 @@ public class ScreenPlayer implements OnTouchListener {
         return mVideoState;
     }
 
-    private synchronized void setVideoState(VideoState paramVideoState) {
-        this.mVideoState = paramVideoState;
+    private synchronized void setVideoState(VideoState videoState) {
+        this.mVideoState = videoState;
     }
 
     // 停止录像

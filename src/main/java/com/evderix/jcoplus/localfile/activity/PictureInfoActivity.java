@@ -228,12 +228,12 @@ public class PictureInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // mSelectObj must be set before updateTitle, and currentIndex before refreshCountData,
         // because both read these fields.
-        mSelectObj = mObjList.get(i);
+        mSelectObj = mObjList.get(position);
         updateTitle();
-        currentIndex = i;
+        currentIndex = position;
         refreshCountData();
     }
 
