@@ -242,10 +242,10 @@ public class LocalAddRecordPlanActivity extends BaseActivity {
             loading();
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd,  new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
+                public void onResult(int i, int i1, String result) {
                     // Only a reply containing "[Success]" counts as success. A null reply is
                     // treated as failure.
-                    if(s != null && s.contains("[Success]")){
+                    if(result != null && result.contains("[Success]")){
                         // Results go through myHandler, so the UI work runs on the main looper.
                         myHandler.sendEmptyMessage(1);
                     }else{

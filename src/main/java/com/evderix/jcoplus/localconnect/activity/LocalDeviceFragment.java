@@ -426,8 +426,8 @@ public class LocalDeviceFragment extends BaseFragment implements View.OnClickLis
             mScreenPlayer.jcpCmd(String.format("userpasswd -act set -user  admin  -password  %s  -group 0",
                     password), 101, new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    if (s != null && s.indexOf("[Success]") >= 0) {//设置成功
+                public void onResult(int i, int i1, String result) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {//设置成功
                         mSafetyPassword = true;
                         LocalFileUtils.setDevicePassword(LocalFileUtils.getLocalDeviceId(), password);
                         gotoPlayPageAfterSetPwd(true);

@@ -293,11 +293,11 @@ public class LocalDeviceSettingActivity extends BaseActivity {
         if(LocalSessionUtils.getInstance().getDeviceIsConnect()){
             LocalSessionUtils.getInstance().getSession().jcpCmd("sysctrl -act set -cmd 2", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
+                public void onResult(int i, int i1, String result) {
                     // The flag is set before message 6 so that startTimer picks the reset title
                     // and refreshTime shows the reset toast. Once it is set, later failure replies
                     // no longer toast. The stored local password for this device becomes "admin".
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         LocalFileUtils.setDevicePassword(LocalFileUtils.getLocalDeviceId(),"admin");
                         myHandler.sendEmptyMessage(5);
                         isResetSucc = true;
@@ -320,10 +320,10 @@ public class LocalDeviceSettingActivity extends BaseActivity {
         if(LocalSessionUtils.getInstance().getDeviceIsConnect()){
             LocalSessionUtils.getInstance().getSession().jcpCmd("sysctrl -act set -cmd 0", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
+                public void onResult(int i, int i1, String result) {
                     // Same order as the factory reset: the flag is set before message 6. With
                     // isResetSucc false, startTimer uses the restart title.
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         myHandler.sendEmptyMessage(5);
                         isRebootSucc = true;
                         myHandler.sendEmptyMessage(6);
@@ -345,11 +345,11 @@ public class LocalDeviceSettingActivity extends BaseActivity {
         if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
             LocalSessionUtils.getInstance().getSession().jcpCmd("devrecordcfg -act list", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.d(s==null? "null":s);
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.d(result==null? "null":result);
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         // skip the leading "[Success]" marker before parsing the key/value list
-                        Map<String, String> map = StringUtil.strToMap(s.substring(9), ";");
+                        Map<String, String> map = StringUtil.strToMap(result.substring(9), ";");
                         // Only the first two disk slots are checked, diskname0 before diskname1.
                         // Names containing "samba" or "nfs" are skipped, so only a local card gets
                         // formatted.
@@ -382,9 +382,9 @@ public class LocalDeviceSettingActivity extends BaseActivity {
             // diskName comes from querySDInfo's reply and is placed in the command as is.
             LocalSessionUtils.getInstance().getSession().jcpCmd("format -name " + diskName+" -enable 1", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.e(s ==null ? "null" : s );
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.e(result ==null ? "null" : result );
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         showToast(R.string.format_sd_card_success);
                     } else {
                         showToast(R.string.format_sd_card_fail);
@@ -434,9 +434,9 @@ public class LocalDeviceSettingActivity extends BaseActivity {
                 LocalSessionUtils.getInstance().getSession()!=null){
             LocalSessionUtils.getInstance().getSession().jcpCmd("aliconfcfg -act list", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    if (s != null && s.indexOf("[Success]") >= 0 && s.indexOf("connect_status") >= 0) {
-                        Map<String, String> map = StringUtil.strToMap(s.substring(9), ";");
+                public void onResult(int i, int i1, String result) {
+                    if (result != null && result.indexOf("[Success]") >= 0 && result.indexOf("connect_status") >= 0) {
+                        Map<String, String> map = StringUtil.strToMap(result.substring(9), ";");
                         deviceName = map.get("device_name");
                         productKey = map.get("product_key");
                         SharedPreferencesUtil.setSharedPreferences("device_device_name", deviceName);

@@ -128,10 +128,10 @@ public class LocalLanNetworkSettingActivity extends BaseActivity {
             loading();
             LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
+                public void onResult(int i, int i1, String result) {
                     final Message message = Message.obtain();
                     message.what = 3;
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         message.obj = true;
                     } else {
                         message.obj = false;

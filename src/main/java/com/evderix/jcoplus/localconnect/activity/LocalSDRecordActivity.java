@@ -603,11 +603,11 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         if (mQuerySession != null && isDeviceConnect){
             mQuerySession.jcpCmd("devrecordcfg -act list", new IJcpCallback() {
                 @Override
-                public void onResult(int key, int method, String jcpCmd) {
-                    LogUtils.d(jcpCmd == null ? "null" : jcpCmd);
+                public void onResult(int key, int method, String result) {
+                    LogUtils.d(result == null ? "null" : result);
                     //判断返回结果里面是否有宿主机信息
-                    if (jcpCmd != null && jcpCmd.indexOf("[Success]") >= 0){
-                        String tempString = jcpCmd.substring(9); //去掉[Success]
+                    if (result != null && result.indexOf("[Success]") >= 0){
+                        String tempString = result.substring(9); //去掉[Success]
                         Map<String, String> configMap = StringUtil.strToMap(tempString, ";");
                         //有共享ghost卡
                         if (configMap.get("diskname0") != null && !configMap.get("diskname0").contains("samba") && !configMap.get("diskname0").contains("nfs")){
@@ -656,14 +656,14 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
             String cmd = String.format("searchfilecfg -act list -research %d -type 0 -suffix 2 -starttime '%s ' -endtime '%s 23:59:59' -itemnum 50", research, startTime, endDate);
             mQuerySession.jcpCmd(cmd, new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String jcpCmd) {
+                public void onResult(int i, int i1, String result) {
                     try{
-                        LogUtils.d("查询sd卡："+(jcpCmd==null?"null":jcpCmd));
+                        LogUtils.d("查询sd卡："+(result==null?"null":result));
                         //判断获取信息需要查询的类型是否存在
-                        if (jcpCmd != null && jcpCmd.indexOf("[Success]") >= 0){
+                        if (result != null && result.indexOf("[Success]") >= 0){
                             // This drops the nine characters of "[Success]". The rest is a list of
                             // key=value pairs separated by ";".
-                            String tempString = jcpCmd.substring(9); //去掉[Success]
+                            String tempString = result.substring(9); //去掉[Success]
                             Map<String, String> tempMap = StringUtil.strToMap(tempString, ";");
                             // The result comes back in pages of at most 50 items. complete == 1
                             // makes this call itself again with research 0 to fetch the next page.

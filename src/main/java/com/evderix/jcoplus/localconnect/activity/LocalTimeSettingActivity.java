@@ -192,13 +192,13 @@ public class LocalTimeSettingActivity extends BaseActivity {
             //读取时间信息
             LocalSessionUtils.getInstance().getSession().jcpCmd("timecfg -act list", new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.e(s == null ? "null" : s);
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.e(result == null ? "null" : result);
 
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         Message msg = Message.obtain();
                         msg.what = 0;
-                        msg.obj = s;
+                        msg.obj = result;
 
                         mHandler.sendMessage(msg);
                     } else {
@@ -221,10 +221,10 @@ public class LocalTimeSettingActivity extends BaseActivity {
             //设置时间
             LocalSessionUtils.getInstance().getSession().jcpCmd(String.format(cmd), new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.d(s == null ? "null" : s);
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.d(result == null ? "null" : result);
 
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         mHandler.sendEmptyMessage(2);
                     } else {
                         mHandler.sendEmptyMessage(3);
@@ -317,10 +317,10 @@ public class LocalTimeSettingActivity extends BaseActivity {
             //设置同步时间
             LocalSessionUtils.getInstance().getSession().jcpCmd(String.format(cmd), new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.d(s == null ? "null" : s);
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.d(result == null ? "null" : result);
 
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         mHandler.sendEmptyMessage(2);
                     } else {
                         mHandler.sendEmptyMessage(3);

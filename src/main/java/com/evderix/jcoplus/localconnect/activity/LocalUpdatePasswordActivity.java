@@ -140,10 +140,10 @@ public class LocalUpdatePasswordActivity extends BaseActivity implements TextWat
             loading();
             LocalSessionUtils.getInstance().getSession().jcpCmd(String.format("userpasswd -act set -user  admin  -password  %s  -group 0", etPwd.getPassword()), new IJcpCallback() {
                 @Override
-                public void onResult(int i, int i1, String s) {
-                    LogUtils.d(s == null ? "null" : s);
+                public void onResult(int i, int i1, String result) {
+                    LogUtils.d(result == null ? "null" : result);
 
-                    if (s != null && s.indexOf("[Success]") >= 0) {
+                    if (result != null && result.indexOf("[Success]") >= 0) {
                         mUpdatePwd = true;
                         LocalFileUtils.setDevicePassword(LocalFileUtils.getLocalDeviceId(), etPwd.getPassword());
                         myHandler.sendEmptyMessage(0);

@@ -862,8 +862,8 @@ public class LocalVideoActivity extends BaseActivity {
             mScreenPlayer.jcpCmd("vicfg -act set -reverse " + flipType.intVal(), 101,
                     new IJcpCallback() {
                         @Override
-                        public void onResult(int msgID, int param, String json) {
-                            if (json !=null && json.indexOf("[Success]") >= 0) {
+                        public void onResult(int msgID, int param, String result) {
+                            if (result !=null && result.indexOf("[Success]") >= 0) {
                                 mFlipType = flipType;
                                 mHandler.sendEmptyMessage(MSG_WHAT_REVERSE_ENABLED);
                                 mHandler.sendEmptyMessage(MSG_WHAT_REVERSE_REFRESH);
@@ -1249,13 +1249,13 @@ public class LocalVideoActivity extends BaseActivity {
                 111, new IJcpCallback() {
 
                     @Override
-                    public void onResult(int msgID, int param, String json) {
-                        LogUtils.d(json == null ? "null" : json);
-                        if (json != null && json.indexOf("[Success]") >= 0
-                                && json.indexOf("diskname") >= 0) {
+                    public void onResult(int msgID, int param, String result) {
+                        LogUtils.d(result == null ? "null" : result);
+                        if (result != null && result.indexOf("[Success]") >= 0
+                                && result.indexOf("diskname") >= 0) {
                             // The reply is "[Success]" followed by key=value pairs separated by
                             // ';'. The prefix is cut off before parsing.
-                            Map<String, String> map = StringUtil.strToMap(json.substring("[Success]".length()), ";");
+                            Map<String, String> map = StringUtil.strToMap(result.substring("[Success]".length()), ";");
                             // The first disk entry whose name contains neither "samba" nor "nfs"
                             // is used, checking diskname0 before diskname1. If neither entry
                             // qualifies, mHasSDCard becomes false and mDiskName keeps its old
