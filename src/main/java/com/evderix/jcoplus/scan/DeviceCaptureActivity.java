@@ -783,9 +783,9 @@ public class DeviceCaptureActivity extends CaptureActivity {
         data.putExtra("activityId", activityId);
         data.putExtra("iotId", iotId);
         data.putExtra("isTelecom", isTelecom);
-        // -1 is RESULT_OK. The caller gets the iccid, activity id, telecom flag and an iotId that
+        // The caller gets the iccid, activity id, telecom flag and an iotId that
         // is always null here.
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         ActivityStackUtil.remove(this);
     }
 
