@@ -320,13 +320,13 @@ public abstract class CaptureActivity extends BaseActivity implements SurfaceHol
                     int[] pixels = new int[width * height];
                     originImage.getPixels(pixels, 0, width, 0, 0, width, height);
                     RGBLuminanceSource source = new RGBLuminanceSource(width, height, pixels);
-                    BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
                     Reader reader = new MultiFormatReader();
                     Hashtable<DecodeHintType, String> hst = new Hashtable<>();
                     hst.put(DecodeHintType.CHARACTER_SET, "UTF8");
                     // If no barcode is found, decode throws rather than returning null, so that
                     // case ends in the catch and the failure toast.
-                    Result finalResult = reader.decode(bitmap1, hst);
+                    Result finalResult = reader.decode(binaryBitmap, hst);
                     if (finalResult != null) {
                         isValid = true;
                         result = finalResult.getText();

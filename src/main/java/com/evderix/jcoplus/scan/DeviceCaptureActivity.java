@@ -98,8 +98,8 @@ public class DeviceCaptureActivity extends CaptureActivity {
     private final BleHelper bleHelper = new BleHelper(this, () -> {
         if (!ble.isBleEnable()) {//蓝牙未打开，请求用户打开
             try {
-                Intent signInIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                startActivityForResult(signInIntent, 1);
+                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                startActivityForResult(enableBtIntent, 1);
             } catch (Exception ignored) {
 
             }

@@ -335,8 +335,8 @@ public class LanRecordSdQpcActivity extends BaseVideoActivity implements TimerRu
 		textureViewContainers[num] = new RecordTextureViewContainer(this, GLType.FULL, true);
 		final RecordTextureViewContainer container = textureViewContainers[num];
 
-		RelativeLayout container2 = (num == 0) ? playerContainer0 : playerContainer1;
-		container2.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		RelativeLayout playerContainer = (num == 0) ? playerContainer0 : playerContainer1;
+		playerContainer.addView(container, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		player.setYuvListener((width, height, data) -> container.textureView().drawYuvData(data, width, height));
 		

@@ -71,11 +71,11 @@ public class LocalInfoActivity extends BaseActivity {
 
         leftTxtView.setText(R.string.IDC_DEVICE_ID);
 
-        String mDeviceName = getIntent().getStringExtra("device_name");
-        String mProductKey = getIntent().getStringExtra("product_key");
+        String deviceName = getIntent().getStringExtra("device_name");
+        String productKey = getIntent().getStringExtra("product_key");
         // If either extra is missing, the device id view keeps its layout text.
-        if (!TextUtils.isEmpty(mDeviceName) && !TextUtils.isEmpty(mProductKey)) {
-            infoItemDeviceId.setText(mProductKey + "@" + mDeviceName);
+        if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(productKey)) {
+            infoItemDeviceId.setText(productKey + "@" + deviceName);
         }
 
     }

@@ -1510,14 +1510,14 @@ public class LocalVideoActivity extends BaseActivity {
 
     @Override
     protected void networkChangeTip() {
-        final NetworkStatusType mCurrNetwork = NetworkUtil.getNetState(mContext);
+        final NetworkStatusType currNetwork = NetworkUtil.getNetState(mContext);
         // A toast appears only while the page is in front: on mobile data, with no network, or on
         // Wi-Fi without an IP.
-        if (!isActivityPaused && mCurrNetwork == NetworkStatusType.G_2_3_4) {
+        if (!isActivityPaused && currNetwork == NetworkStatusType.G_2_3_4) {
             ToastUtil.show(R.string.local_connect_wifi);
-        } else if (!isActivityPaused && mCurrNetwork == NetworkStatusType.NONE) {
+        } else if (!isActivityPaused && currNetwork == NetworkStatusType.NONE) {
             ToastUtil.show(R.string.local_connect_wifi);
-        } else if (!isActivityPaused && mCurrNetwork == NetworkStatusType.WIFI && NetworkUtil.getWifiIp(mContext) == null) {
+        } else if (!isActivityPaused && currNetwork == NetworkStatusType.WIFI && NetworkUtil.getWifiIp(mContext) == null) {
             ToastUtil.show(R.string.local_connect_wifi);
         }
     }

@@ -244,10 +244,10 @@ public class LocalFileListActivity extends BaseActivity implements ExpandAdapter
 
     @OnClick(R.id.cloud_album)
     void clickCloudAlbum() {
-        Intent mIntent = new Intent(mContext, LocalCloudFileListActivity.class);
+        Intent intent = new Intent(mContext, LocalCloudFileListActivity.class);
         // The cloud list always opens with BOTH, whatever type this screen was started with.
-        mIntent.putExtra("IMAGE_TYPE", ImageType.BOTH);
-        startActivity(mIntent);
+        intent.putExtra("IMAGE_TYPE", ImageType.BOTH);
+        startActivity(intent);
         overridePendingTransition(0,0);
         ActivityStackUtil.remove(this);
     }
@@ -490,13 +490,13 @@ public class LocalFileListActivity extends BaseActivity implements ExpandAdapter
     private List<String> getPictureImageObj() {
         List<String> folderList = new ArrayList<>();
         if (mImageBeans != null && mImageBeans.size() > 0) {
-            int mImageSize = mImageBeans.size();
-            for (int i = 0; i < mImageSize; i++) {
-                List<ImageBean> mImageBeanList = mImageBeans.get(i);
-                if (mImageBeanList != null && mImageBeanList.size() > 0) {
-                    int mImageBeanSize = mImageBeanList.size();
-                    for (int j = 0; j < mImageBeanSize; j++) {
-                        ImageBean bean = mImageBeanList.get(j);
+            int imageSize = mImageBeans.size();
+            for (int i = 0; i < imageSize; i++) {
+                List<ImageBean> imageBeanList = mImageBeans.get(i);
+                if (imageBeanList != null && imageBeanList.size() > 0) {
+                    int imageBeanSize = imageBeanList.size();
+                    for (int j = 0; j < imageBeanSize; j++) {
+                        ImageBean bean = imageBeanList.get(j);
                         folderList.add(bean.fileDir + "/" + bean.fileName);
                     }
                 }
