@@ -1056,26 +1056,22 @@ public class LanVideoQpcActivity extends BaseVideoActivity {
                 ivPlayPanLeft.setVisibility(View.VISIBLE);
                 // The arrow's background must be an AnimationDrawable, or this cast throws. STOP
                 // hides the arrows again.
-                AnimationDrawable d = (AnimationDrawable) ivPlayPanLeft.getBackground();
-                d.start();
+                ((AnimationDrawable) ivPlayPanLeft.getBackground()).start();
                 break;
             case RIGHT:
                 cmd = String.format("pelcod20ctrl -type 1 -cmd 4 -data1 %d", DeviceUtil.getPtzSpeed(iotId));
                 ivPlayPanRight.setVisibility(View.VISIBLE);
-                AnimationDrawable d2 = (AnimationDrawable) ivPlayPanRight.getBackground();
-                d2.start();
+                ((AnimationDrawable) ivPlayPanRight.getBackground()).start();
                 break;
             case UP:
                 cmd = String.format("pelcod20ctrl -type 1 -cmd 1 -data2 %d", DeviceUtil.getPtzSpeed(iotId));
                 ivPlayPanUp.setVisibility(View.VISIBLE);
-                AnimationDrawable d3 = (AnimationDrawable) ivPlayPanUp.getBackground();
-                d3.start();
+                ((AnimationDrawable) ivPlayPanUp.getBackground()).start();
                 break;
             case DOWN:
                 cmd = String.format("pelcod20ctrl -type 1 -cmd 2 -data2 %d", DeviceUtil.getPtzSpeed(iotId));
                 ivPlayPanDown.setVisibility(View.VISIBLE);
-                AnimationDrawable d4 = (AnimationDrawable) ivPlayPanDown.getBackground();
-                d4.start();
+                ((AnimationDrawable) ivPlayPanDown.getBackground()).start();
                 break;
             case ZOOM_IN:
                 direction = true;

@@ -214,8 +214,7 @@ public class LanRecordHelper {
                     ivSnapPlay.setVisibility(View.GONE);
                     break;
                 case HANDLER_RECORD_SHOW: {
-                    String obj = (String) msg.obj;
-                    showRecordSnapView(obj);
+                    showRecordSnapView((String) msg.obj);
                 }
                 break;
             }

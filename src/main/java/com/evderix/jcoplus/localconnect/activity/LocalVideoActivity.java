@@ -542,23 +542,19 @@ public class LocalVideoActivity extends BaseActivity {
                 switch (ptzValue) {
                     case LEFT:
                         ivPlayPanLeft.setVisibility(View.VISIBLE);
-                        AnimationDrawable drawable = (AnimationDrawable) ivPlayPanLeft.getBackground();
-                        drawable.start();
+                        ((AnimationDrawable) ivPlayPanLeft.getBackground()).start();
                         break;
                     case RIGHT:
                         ivPlayPanRight.setVisibility(View.VISIBLE);
-                        AnimationDrawable animationDrawable = (AnimationDrawable) ivPlayPanRight.getBackground();
-                        animationDrawable.start();
+                        ((AnimationDrawable) ivPlayPanRight.getBackground()).start();
                         break;
                     case UP:
                         ivPlayPanUp.setVisibility(View.VISIBLE);
-                        AnimationDrawable animationDrawable1 = (AnimationDrawable) ivPlayPanUp.getBackground();
-                        animationDrawable1.start();
+                        ((AnimationDrawable) ivPlayPanUp.getBackground()).start();
                         break;
                     case DOWN:
                         ivPlayPanDown.setVisibility(View.VISIBLE);
-                        AnimationDrawable animationDrawable2 = (AnimationDrawable) ivPlayPanDown.getBackground();
-                        animationDrawable2.start();
+                        ((AnimationDrawable) ivPlayPanDown.getBackground()).start();
                         break;
                     // STOP hides all four arrows, whichever one was showing.
                     case STOP:
