@@ -367,19 +367,19 @@ public class LocalWlanActivity extends BaseActivity {
 			LocalSessionUtils.getInstance().getSession()
 					.jcpCmd("aliconfcfg -act list", new IJcpCallback() {
 						@Override
-						public void onResult(int userData, int status, String lpString) {
-							if (lpString != null && lpString.indexOf("[Success]") >= 0
-									&& lpString.indexOf("connect_status") >= 0) {
-								String str = lpString.substring(9);
-								Map<String, String> mDeviceStatMap = StringUtil.strToMap(str, ";");
+						public void onResult(int userData, int status, String result) {
+							if (result != null && result.indexOf("[Success]") >= 0
+									&& result.indexOf("connect_status") >= 0) {
+								String str = result.substring(9);
+								Map<String, String> deviceStatMap = StringUtil.strToMap(str, ";");
 								// 存储当前连接的sp
-								SharedPreferencesUtil.setSharedPreferences("ali_product_key", mDeviceStatMap.get("product_key"));
-								SharedPreferencesUtil.setSharedPreferences("ali_device_name", mDeviceStatMap.get("device_name"));
-								SharedPreferencesUtil.setSharedPreferences("ali_device_secret", mDeviceStatMap.get("device_secret"));
-								if (DataUtil.convertToInt(mDeviceStatMap.get("connect_status"), 0) == 1
-										&& !TextUtils.isEmpty(mDeviceStatMap.get("product_key"))
-										&& !TextUtils.isEmpty(mDeviceStatMap.get("device_name"))
-										&& !TextUtils.isEmpty(mDeviceStatMap.get("device_secret"))) {
+								SharedPreferencesUtil.setSharedPreferences("ali_product_key", deviceStatMap.get("product_key"));
+								SharedPreferencesUtil.setSharedPreferences("ali_device_name", deviceStatMap.get("device_name"));
+								SharedPreferencesUtil.setSharedPreferences("ali_device_secret", deviceStatMap.get("device_secret"));
+								if (DataUtil.convertToInt(deviceStatMap.get("connect_status"), 0) == 1
+										&& !TextUtils.isEmpty(deviceStatMap.get("product_key"))
+										&& !TextUtils.isEmpty(deviceStatMap.get("device_name"))
+										&& !TextUtils.isEmpty(deviceStatMap.get("device_secret"))) {
 									mAliServiceSucc = true;
 								} else {
 									mAliServiceSucc = false;
@@ -409,9 +409,9 @@ public class LocalWlanActivity extends BaseActivity {
 		if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
 			LocalSessionUtils.getInstance().getSession().jcpCmd("wificfg -act list", new IJcpCallback() {
 				@Override
-				public void onResult(int userData, int status, String lpString) {
-					if (lpString != null && lpString.indexOf("[Success]") >= 0) {
-						String str = lpString.substring(9);
+				public void onResult(int userData, int status, String result) {
+					if (result != null && result.indexOf("[Success]") >= 0) {
+						String str = result.substring(9);
 						Map<String, String> map = StringUtil.strToMap(str, ";");
 						networkInfoMap = map;
 						mode = DataUtil.convertToInt(networkInfoMap.get("mode"), 0);
@@ -436,9 +436,9 @@ public class LocalWlanActivity extends BaseActivity {
 			LocalSessionUtils.getInstance().getSession()
 					.jcpCmd("wificfg -act list", new IJcpCallback() {
 						@Override
-						public void onResult(int userData, int status, String lpString) {
-							if (lpString != null && lpString.indexOf("[Success]") >= 0) {
-								String str = lpString.substring(9);
+						public void onResult(int userData, int status, String result) {
+							if (result != null && result.indexOf("[Success]") >= 0) {
+								String str = result.substring(9);
 								Map<String, String> map = StringUtil.strToMap(str, ";");
 								int stats = DataUtil.convertToInt(map.get("status"), 0);
 								String ip = map.get("ip");
@@ -465,8 +465,8 @@ public class LocalWlanActivity extends BaseActivity {
 			String cmd = "wificfg -act set -mode " + 1 + " -ssid \\\"" + ssid + "\\\" -weppasswd \\\"" + pwd + "\\\"";
 			LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
 				@Override
-				public void onResult(int userData, int status, String lpString) {
-					if (lpString != null && lpString.indexOf("[Success]") >= 0) {
+				public void onResult(int userData, int status, String result) {
+					if (result != null && result.indexOf("[Success]") >= 0) {
 						mHandler.sendEmptyMessage(MSG_SET_WIFI_SUCC);
 					} else {
 						mHandler.sendEmptyMessage(MSG_SET_WIFI_ERROR);
@@ -508,9 +508,9 @@ public class LocalWlanActivity extends BaseActivity {
 		if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
 			LocalSessionUtils.getInstance().getSession().jcpCmd("wifilist -act list", new IJcpCallback() {
 				@Override
-				public void onResult(int userData, int returnCode, String lpString) {
-					if (lpString != null && lpString.indexOf("[Success]") >= 0) {
-						String str = lpString.substring(9);
+				public void onResult(int userData, int returnCode, String result) {
+					if (result != null && result.indexOf("[Success]") >= 0) {
+						String str = result.substring(9);
 						String[] array = str.split(";");
 						int len = array.length;
 						if (len > 0) {
