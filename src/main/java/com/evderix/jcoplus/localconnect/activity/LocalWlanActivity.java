@@ -370,8 +370,7 @@ public class LocalWlanActivity extends BaseActivity {
 						public void onResult(int userData, int status, String result) {
 							if (result != null && result.indexOf("[Success]") >= 0
 									&& result.indexOf("connect_status") >= 0) {
-								String str = result.substring(9);
-								Map<String, String> deviceStatMap = StringUtil.strToMap(str, ";");
+								Map<String, String> deviceStatMap = StringUtil.strToMap(result.substring(9), ";");
 								// 存储当前连接的sp
 								SharedPreferencesUtil.setSharedPreferences("ali_product_key", deviceStatMap.get("product_key"));
 								SharedPreferencesUtil.setSharedPreferences("ali_device_name", deviceStatMap.get("device_name"));
@@ -411,8 +410,7 @@ public class LocalWlanActivity extends BaseActivity {
 				@Override
 				public void onResult(int userData, int status, String result) {
 					if (result != null && result.indexOf("[Success]") >= 0) {
-						String str = result.substring(9);
-						Map<String, String> map = StringUtil.strToMap(str, ";");
+						Map<String, String> map = StringUtil.strToMap(result.substring(9), ";");
 						networkInfoMap = map;
 						mode = DataUtil.convertToInt(networkInfoMap.get("mode"), 0);
 						if (mode == 1) {
@@ -438,8 +436,7 @@ public class LocalWlanActivity extends BaseActivity {
 						@Override
 						public void onResult(int userData, int status, String result) {
 							if (result != null && result.indexOf("[Success]") >= 0) {
-								String str = result.substring(9);
-								Map<String, String> map = StringUtil.strToMap(str, ";");
+								Map<String, String> map = StringUtil.strToMap(result.substring(9), ";");
 								int stats = DataUtil.convertToInt(map.get("status"), 0);
 								String ip = map.get("ip");
 								if (stats == 1 && !TextUtils.isEmpty(ip)) {
@@ -510,8 +507,7 @@ public class LocalWlanActivity extends BaseActivity {
 				@Override
 				public void onResult(int userData, int returnCode, String result) {
 					if (result != null && result.indexOf("[Success]") >= 0) {
-						String str = result.substring(9);
-						String[] array = str.split(";");
+						String[] array = result.substring(9).split(";");
 						int len = array.length;
 						if (len > 0) {
 							String[] cacheGatewayArray = null;
