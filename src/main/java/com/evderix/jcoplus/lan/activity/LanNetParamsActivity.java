@@ -223,11 +223,11 @@ public class LanNetParamsActivity extends BaseActivity {
         // opens with "off" selected.
         int selectIndex = "1".equals(params.get("ethdhcp")) ? 1 : 0;
         CommonSelectDialog dialog = CommonSelectDialog.create(mContext, data, getString(R.string.net_dhcp), selectIndex);
-        dialog.setOnDialogCallback((dialog1, selectIndex1) -> {
+        dialog.setOnDialogCallback((dialog1, which) -> {
             dialog1.dismiss();
             // The selected row maps back to "0" or "1", the same values read into params from the
             // device.
-            params.put("ethdhcp", selectIndex1 == 0 ? "0" : "1");
+            params.put("ethdhcp", which == 0 ? "0" : "1");
             setNetParams(params);
         });
         dialog.show();
@@ -356,9 +356,9 @@ public class LanNetParamsActivity extends BaseActivity {
         List<String> data = Arrays.asList(getString(R.string.off), getString(R.string.turn_on));
         int selectIndex = "1".equals(params.get("ipadaen")) ? 1 : 0;
         CommonSelectDialog dialog = CommonSelectDialog.create(mContext, data, getString(R.string.net_ip_auto), selectIndex);
-        dialog.setOnDialogCallback((dialog1, selectIndex1) -> {
+        dialog.setOnDialogCallback((dialog1, which) -> {
             dialog1.dismiss();
-            params.put("ipadaen", selectIndex1 == 0 ? "0" : "1");
+            params.put("ipadaen", which == 0 ? "0" : "1");
             setNetParams(params);
         });
         dialog.show();
@@ -369,9 +369,9 @@ public class LanNetParamsActivity extends BaseActivity {
         List<String> data = Arrays.asList(getString(R.string.off), getString(R.string.turn_on));
         int selectIndex = "1".equals(params.get("nreticle")) ? 1 : 0;
         CommonSelectDialog dialog = CommonSelectDialog.create(mContext, data, getString(R.string.net_norm_long), selectIndex);
-        dialog.setOnDialogCallback((dialog1, selectIndex1) -> {
+        dialog.setOnDialogCallback((dialog1, which) -> {
             dialog1.dismiss();
-            params.put("nreticle", selectIndex1 == 0 ? "0" : "1");
+            params.put("nreticle", which == 0 ? "0" : "1");
             setNetParams(params);
         });
         dialog.show();

@@ -487,10 +487,10 @@ public class LanPicSettingActivity extends BaseActivity implements OnSeekChangeL
         // Gives the player a 16:9 box at full screen width. For example, a width of 1080 gives
         // 1080 * 9 / 16 = 607 with integer division.
         int height = width * 9 / 16;
-        ViewGroup.LayoutParams params2 = layoutPlayer.getLayoutParams();
-        params2.width = width;
-        params2.height = height;
-        layoutPlayer.setLayoutParams(params2);
+        ViewGroup.LayoutParams playerParams = layoutPlayer.getLayoutParams();
+        playerParams.width = width;
+        playerParams.height = height;
+        layoutPlayer.setLayoutParams(playerParams);
 
         playLive();
     }

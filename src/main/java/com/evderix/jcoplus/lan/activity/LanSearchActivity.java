@@ -442,9 +442,9 @@ public class LanSearchActivity extends BaseActivity implements SearchDev.SearchC
 				String ip = map.get("ethip");
 				String mask = map.get("ethmask");
 				String gw = map.get("ethgw");
-				new LanIpDialog(mContext, ip, mask, gw, (dialog, ip1, mask1, gw1) -> {
-					String prefix = ip1.substring(0, ip1.lastIndexOf("."));
-					int last = Integer.parseInt(ip1.substring(ip1.lastIndexOf(".") + 1));
+				new LanIpDialog(mContext, ip, mask, gw, (dialog, newIp, newMask, newGw) -> {
+					String prefix = newIp.substring(0, newIp.lastIndexOf("."));
+					int last = Integer.parseInt(newIp.substring(newIp.lastIndexOf(".") + 1));
 					// Addresses are assigned consecutively, in list order, from the entered last
 					// octet. For example, last=250 allows 6 devices (.250 to .255), and a 7th is
 					// rejected.
@@ -453,7 +453,7 @@ public class LanSearchActivity extends BaseActivity implements SearchDev.SearchC
 						return;
 					}
 					// DHCP and automatic IP are switched off so the fixed address is kept.
-					String command = " -ethmask " + mask1 + " -ethgw " + gw1 + " -ethdhcp 0 -ipadaen 0";
+					String command = " -ethmask " + newMask + " -ethgw " + newGw + " -ethdhcp 0 -ipadaen 0";
 					for (int i = 0; i < selects.size(); i++) {
 						String ipN = prefix + "." + (last + i);
 						LanHelper.getInstance().send(0, selects.get(i), "ethcfg -act set -ethip " + ipN + command, null);

@@ -129,12 +129,12 @@ public class LocalDeviceMotionVideoActivity extends BaseActivity {
         });
 
 
-        ViewGroup.LayoutParams params1 = rlBasic.getLayoutParams();
-        params1.width = ScreenUtil.getScreenWidth(mContext);
+        ViewGroup.LayoutParams params = rlBasic.getLayoutParams();
+        params.width = ScreenUtil.getScreenWidth(mContext);
         // 16:9 box at full screen width. For example, a width of 1080 gives 1080*9/16 = 607
         // (integer division).
-        params1.height = params1.width * 9 / 16;
-        rlBasic.setLayoutParams(params1);
+        params.height = params.width * 9 / 16;
+        rlBasic.setLayoutParams(params);
 
         btnSave.setEnabled(false);
 

@@ -639,7 +639,7 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
         final LayoutInflater inflater = (LayoutInflater)
                 new ContextThemeWrapper(this, android.R.style.Theme_Material_Light_Dialog)
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list) {
+        final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, list) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 View view = convertView;
@@ -659,7 +659,7 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // The stored value comes from the list text, so it is always between 10 and 60.
-                ircfgBean.shinetime = Integer.parseInt(adapter2.getItem(which));
+                ircfgBean.shinetime = Integer.parseInt(adapter.getItem(which));
                 mHandler.sendEmptyMessage(3);
             }
         };
@@ -667,7 +667,7 @@ public class LocalInfraredSettingActivity extends BaseActivity implements IJcpCm
         builder.setTitle(R.string.lighting_delay);
         // The list holds 10..60 seconds, so the checked position is shinetime minus 10. For
         // example, 30 s is position 20.
-        builder.setSingleChoiceItems(adapter2, ircfgBean.shinetime - 10, onClickListener);
+        builder.setSingleChoiceItems(adapter, ircfgBean.shinetime - 10, onClickListener);
         AlertDialog dialog = builder.create();
         dialog.show();
         // The size is applied after show(), once the dialog window exists. It is 90% of the screen
