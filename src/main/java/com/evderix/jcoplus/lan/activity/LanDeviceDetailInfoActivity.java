@@ -200,15 +200,15 @@ public class LanDeviceDetailInfoActivity extends BaseActivity {
     void clickVersionCopy() {
         // Copies the version DeviceConfigHelper holds for device.id, not the verServer text shown
         // on screen.
-        String str = DeviceConfigHelper.getInstance().getDeviceVersion(device.id);
-        putTextIntoClip(this, str);
+        String version = DeviceConfigHelper.getInstance().getDeviceVersion(device.id);
+        putTextIntoClip(this, version);
         ToastUtil.show(R.string.copy_success);
     }
 
     @OnClick(R.id.tv_device_id)
     void clickCopy() {
-        String str = device.pk + "@" + device.dn;
-        putTextIntoClip(this, str);
+        String deviceId = device.pk + "@" + device.dn;
+        putTextIntoClip(this, deviceId);
         ToastUtil.show(R.string.copy_success);
     }
 
@@ -216,7 +216,7 @@ public class LanDeviceDetailInfoActivity extends BaseActivity {
     void clickDeviceId() {
         loading();
         // Captured before the request, so the QR code uses pk and dn as they are at click time.
-        String str = device.pk + "@" + device.dn;
+        String deviceId = device.pk + "@" + device.dn;
         LanJcpHelper jcpHelper = new LanJcpHelper(device, (type, success, result) -> {
             cancelLoading();
             Map<String, String> map = null;
@@ -238,7 +238,7 @@ public class LanDeviceDetailInfoActivity extends BaseActivity {
             // The reply can arrive after the activity has closed, and showing a dialog then would
             // fail on a window that is gone.
             if (!isDestroyed()) {
-            	DeviceQrCodeDialog dialog = new DeviceQrCodeDialog(mContext, str, ssid);
+            	DeviceQrCodeDialog dialog = new DeviceQrCodeDialog(mContext, deviceId, ssid);
             	dialog.show();
             }
         });

@@ -517,9 +517,9 @@ public class LanOsdMoreSettingActivity extends BaseActivity {
      * All saves share request code 2, so the listener can't tell which of the two commands a reply
      * belongs to.
      */
-    private void saveData(String str) {
+    private void saveData(String cmd) {
         loading();
-        jcpHelper.sendJCPCmd(2, str);
+        jcpHelper.sendJCPCmd(2, cmd);
     }
 
     /**

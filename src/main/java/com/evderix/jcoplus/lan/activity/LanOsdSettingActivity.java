@@ -203,11 +203,11 @@ public class LanOsdSettingActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Setting the filtered text re-enters this watcher. The second pass finds the text
                 // unchanged, so it does not loop.
-                String str = etOsdName.getText().toString();
-                String res = StringUtil.stringFilter(str.toString());
-                if (!str.equals(res)) {
-                    etOsdName.setText(res);
-                    etOsdName.setSelection(res.length());
+                String text = etOsdName.getText().toString();
+                String filtered = StringUtil.stringFilter(text.toString());
+                if (!text.equals(filtered)) {
+                    etOsdName.setText(filtered);
+                    etOsdName.setSelection(filtered.length());
                 }
             }
 
@@ -230,11 +230,11 @@ public class LanOsdSettingActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String str = etOsdName2.getText().toString();
-                String res = StringUtil.stringFilter(str.toString());
-                if (!str.equals(res)) {
-                    etOsdName2.setText(res);
-                    etOsdName2.setSelection(res.length());
+                String text = etOsdName2.getText().toString();
+                String filtered = StringUtil.stringFilter(text.toString());
+                if (!text.equals(filtered)) {
+                    etOsdName2.setText(filtered);
+                    etOsdName2.setSelection(filtered.length());
                 }
             }
 
@@ -259,17 +259,17 @@ public class LanOsdSettingActivity extends BaseActivity {
             public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
                 // Matches by label rather than position. The pixel coordinates sent to the device
                 // are fixed per corner.
-                String str = spinnerOsdLocation.getItemAtPosition(position).toString();
-                if (str.equals(mContext.getString(R.string.osd_up_left_corner))) {
+                String label = spinnerOsdLocation.getItemAtPosition(position).toString();
+                if (label.equals(mContext.getString(R.string.osd_up_left_corner))) {
                     map.put("nameleft", "0");
                     map.put("nametop", "0");
-                } else if (str.equals(mContext.getString(R.string.osd_up_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_up_right_corner))) {
                     map.put("nameleft", "1678");
                     map.put("nametop", "0");
-                } else if (str.equals(mContext.getString(R.string.osd_down_left_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_left_corner))) {
                     map.put("nameleft", "0");
                     map.put("nametop", "1028");
-                } else if (str.equals(mContext.getString(R.string.osd_down_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_right_corner))) {
                     map.put("nameleft", "1673");
                     map.put("nametop", "1062");
                 }
@@ -284,8 +284,8 @@ public class LanOsdSettingActivity extends BaseActivity {
         spinnerOsdLocation2.setOnItemSelectedListener(new android.widget.AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(android.widget.AdapterView<?> parent, android.view.View view, int position, long id) {
-                String str = spinnerOsdLocation2.getItemAtPosition(position).toString();
-                if (str.equals(mContext.getString(R.string.osd_up_left_corner))) {
+                String label = spinnerOsdLocation2.getItemAtPosition(position).toString();
+                if (label.equals(mContext.getString(R.string.osd_up_left_corner))) {
                     if (mQpcIndex == 1) {
                         tieleMapGun2.put("left", "0");
                         tieleMapGun2.put("top", "0");
@@ -293,7 +293,7 @@ public class LanOsdSettingActivity extends BaseActivity {
                         tieleMap2.put("left", "0");
                         tieleMap2.put("top", "0");
                     }
-                } else if (str.equals(mContext.getString(R.string.osd_up_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_up_right_corner))) {
                     if (mQpcIndex == 1) {
                         tieleMapGun2.put("left", "1678");
                         tieleMapGun2.put("top", "0");
@@ -301,7 +301,7 @@ public class LanOsdSettingActivity extends BaseActivity {
                         tieleMap2.put("left", "1678");
                         tieleMap2.put("top", "0");
                     }
-                } else if (str.equals(mContext.getString(R.string.osd_down_left_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_left_corner))) {
                     if (mQpcIndex == 1) {
                         tieleMapGun2.put("left", "0");
                         tieleMapGun2.put("top", "1028");
@@ -309,7 +309,7 @@ public class LanOsdSettingActivity extends BaseActivity {
                         tieleMap2.put("left", "0");
                         tieleMap2.put("top", "1028");
                     }
-                } else if (str.equals(mContext.getString(R.string.osd_down_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_right_corner))) {
                     if (mQpcIndex == 1) {
                         tieleMapGun2.put("left", "1673");
                         tieleMapGun2.put("top", "1062");
@@ -332,17 +332,17 @@ public class LanOsdSettingActivity extends BaseActivity {
 
                 // Reading from spinnerOsdLocation gives the same label because both spinners share
                 // locationArrayAdapter.
-                String str = spinnerOsdLocation.getItemAtPosition(position).toString();
-                if (str.equals(mContext.getString(R.string.osd_up_left_corner))) {
+                String label = spinnerOsdLocation.getItemAtPosition(position).toString();
+                if (label.equals(mContext.getString(R.string.osd_up_left_corner))) {
                     map.put("timeleft", "0");
                     map.put("timetop", "0");
-                } else if (str.equals(mContext.getString(R.string.osd_up_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_up_right_corner))) {
                     map.put("timeleft", "1678");
                     map.put("timetop", "0");
-                } else if (str.equals(mContext.getString(R.string.osd_down_left_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_left_corner))) {
                     map.put("timeleft", "0");
                     map.put("timetop", "1028");
-                } else if (str.equals(mContext.getString(R.string.osd_down_right_corner))) {
+                } else if (label.equals(mContext.getString(R.string.osd_down_right_corner))) {
                     map.put("timeleft", "1673");
                     map.put("timetop", "1062");
                 }
@@ -489,7 +489,7 @@ public class LanOsdSettingActivity extends BaseActivity {
 
         String cmdTitle = "";
         // Title index 4 goes with the second QPC entry and index 0 with everything else. These
-        // match the sections str[4] and str[0] read from the title query in jcpListener.
+        // match sections[4] and sections[0] read from the title query in jcpListener.
         if (mQpcIndex == 1) {
             if (tieleMapGun2.size() > 0) {
                 cmdTitle = String.format("osdstrcfg -act set -index 4 %s", StringUtil.cmdStrOsd(tieleMapGun2));
@@ -554,9 +554,9 @@ public class LanOsdSettingActivity extends BaseActivity {
                     // and the second for id 1. Both are cached so switching cameras needs no new
                     // query.
                     if (mIsQpc) {
-                        String[] str = content.split("#");
-                        dataMap = StringUtil.strToMap(str[0], ";");
-                        dataMap2 = StringUtil.strToMap(str[1], ";");
+                        String[] sections = content.split("#");
+                        dataMap = StringUtil.strToMap(sections[0], ";");
+                        dataMap2 = StringUtil.strToMap(sections[1], ";");
                     } else {
                         dataMap = StringUtil.strToMap(content, ";");
                     }
@@ -572,9 +572,9 @@ public class LanOsdSettingActivity extends BaseActivity {
                     // The title reply is split on '#'. Section 0 is the channel title and section
                     // 4 is the title used for the second QPC entry. The reply must have at least
                     // five sections.
-                    String[] str = content.split("#");
-                    dataTitleMap2 = StringUtil.strToMap(str[0], ";");
-                    dataTitleGunMap2 = StringUtil.strToMap(str[4], ";");
+                    String[] sections = content.split("#");
+                    dataTitleMap2 = StringUtil.strToMap(sections[0], ";");
+                    dataTitleGunMap2 = StringUtil.strToMap(sections[4], ";");
                     mHandler.sendEmptyMessage(CMD_GET_TITLE_DATA);
                 }
                 break;

@@ -36,27 +36,27 @@ public class LanDevBean implements Serializable {
     public String workTime;
 
     /**
-     * Keeps map2 itself and reads each field from its "Device-*" key; a missing key leaves that
-     * field null, and a null map2 throws.
+     * Keeps replyMap itself and reads each field from its "Device-*" key; a missing key leaves that
+     * field null, and a null replyMap throws.
      */
-    public void setData(Map<String, String> map2) {
-        this.map = map2;
-        name = map2.get("Device-Name");
-        config = map2.get("Device-Config");
-        devType = map2.get("Device-DevType");
-        update = map2.get("Device-Update");
-        jcpver = map2.get("Device-Jcpver");
-        rtspPort = map2.get("Device-RtspPort");
-        webPort = map2.get("Device-WebPort");
-        id = map2.get("Device-ID");
-        verKernel = map2.get("Device-VerKernel");
-        verServer = map2.get("Device-VerServer");
-        verWeb = map2.get("Device-VerWeb");
-        username = map2.get("Device-Username");
-        pwd = map2.get("Device-Password");
-        ip = map2.get("Device-IP");
-        mac = map2.get("Device-Mac");
-        time = map2.get("Device-Time");
+    public void setData(Map<String, String> replyMap) {
+        this.map = replyMap;
+        name = replyMap.get("Device-Name");
+        config = replyMap.get("Device-Config");
+        devType = replyMap.get("Device-DevType");
+        update = replyMap.get("Device-Update");
+        jcpver = replyMap.get("Device-Jcpver");
+        rtspPort = replyMap.get("Device-RtspPort");
+        webPort = replyMap.get("Device-WebPort");
+        id = replyMap.get("Device-ID");
+        verKernel = replyMap.get("Device-VerKernel");
+        verServer = replyMap.get("Device-VerServer");
+        verWeb = replyMap.get("Device-VerWeb");
+        username = replyMap.get("Device-Username");
+        pwd = replyMap.get("Device-Password");
+        ip = replyMap.get("Device-IP");
+        mac = replyMap.get("Device-Mac");
+        time = replyMap.get("Device-Time");
 
         // A missing or empty user name falls back to "admin".
         if (TextUtils.isEmpty(username)) {
