@@ -389,13 +389,13 @@ public class DeviceCaptureActivity extends CaptureActivity {
 
     private void verifyDevice(String scanResult) {
         String iccid = null;
-        boolean flag = false;
+        boolean isValid = false;
         boolean is4G = false;
         // Exactly three ":" parts are read as id:type:subtype. Any other count goes to the "@"
         // parsing below.
         final String[] deviceSnSubType = scanResult.split(":");
         if (deviceSnSubType != null && deviceSnSubType.length == 3) {
-            flag = true;
+            isValid = true;
             // Drops the ":type:subtype" tail, so the preference keys below use the bare id. For
             // "pk@dn:6:01" the last 5 characters ":6:01" are cut, leaving "pk@dn". This holds only
             // when the type is one character and the subtype two.
@@ -410,7 +410,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
                     } else if ("03".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("2".equals(deviceSnSubType[1])) {
                     SharedPreferencesUtil.setJcoDeviceType(scanResult, "2");
@@ -423,7 +423,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
                     } else if ("04".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "04");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("5".equals(deviceSnSubType[1])) {
                     mIsNvrDevice = true;
@@ -435,40 +435,40 @@ public class DeviceCaptureActivity extends CaptureActivity {
                     } else if ("01".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("1".equals(deviceSnSubType[1])) {
                     SharedPreferencesUtil.setJcoDeviceType(scanResult, "1");
                     if ("01".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("3".equals(deviceSnSubType[1])) {
                     SharedPreferencesUtil.setJcoDeviceType(scanResult, "3");
                     if ("01".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("4".equals(deviceSnSubType[1])) {
                     SharedPreferencesUtil.setJcoDeviceType(scanResult, "4");
                     if ("01".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else {
-                        flag = false;
+                        isValid = false;
                     }
                 } else if ("7".equals(deviceSnSubType[1])) {
                     if ("01".equals(deviceSnSubType[2])) {
                         SharedPreferencesUtil.setJcoDeviceType(scanResult, "7");
                         SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                     } else
-                        flag = false;
+                        isValid = false;
                 } else {
-                    flag = false;
+                    isValid = false;
                 }
             } else {
-                flag = false;
+                isValid = false;
             }
         } else {
             Matcher matcher;
@@ -483,7 +483,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
                 final String[] split = scanResult.split("@");
                 scanResult = split[0] + "@" + split[1];
                 iccid = split[2];
-                flag = true;
+                isValid = true;
                 SharedPreferencesUtil.setJcoDeviceType(scanResult, "7");
                 SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
             } else if (scanResult.split("@").length == 3) {
@@ -493,7 +493,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
                 if (iccid.contains(":")) {
                     iccid = split[2].split(":")[0];
                 }
-                flag = true;
+                isValid = true;
                 SharedPreferencesUtil.setJcoDeviceType(scanResult, "7");
                 SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
             } else if (scanResult.split("@").length == 2) {
@@ -503,7 +503,7 @@ public class DeviceCaptureActivity extends CaptureActivity {
                     SharedPreferencesUtil.setJcoDeviceType(scanResult, "7");
                     SharedPreferencesUtil.setJcoDeviceSubType(scanResult, "01");
                 }
-                flag = true;
+                isValid = true;
             } else {
                 if (matcher.matches()) {
                     if (scanResult.contains("#")) {
@@ -519,10 +519,10 @@ public class DeviceCaptureActivity extends CaptureActivity {
                     // skipped.
                     scanResult = "";
                 }
-                flag = true;
+                isValid = true;
             }
         }
-        if (!flag) {
+        if (!isValid) {
             showScanErrorTip(R.string.device_id_illegal_tip);
         } else if (!is4G) {
             addDevice(scanResult, iccid, "");

@@ -468,7 +468,7 @@ public class LanVideoEncodeActivity extends BaseActivity {
                 listener.onNum(i);
             }
         });
-        String tmp = map(title, min, max);
+        String tmp = titleWithRange(title, min, max);
         dialog.getTvTitle().setText(tmp);
         dialog.getEtName().setText(String.valueOf(num));
         // Only digits can be typed, so negative numbers cannot be entered; an empty field still
@@ -481,15 +481,15 @@ public class LanVideoEncodeActivity extends BaseActivity {
         void onNum(int num);
     }
 
-    private String map(String title, int min, int max) {
+    private String titleWithRange(String title, int min, int max) {
         return title + " (" + min + "~" + max + ")";
     }
 
     private Integer check(String val, int min, int max) {
         try {
-            int a = Integer.parseInt(val);
-            if (min <= a && a <= max) {
-                return a;
+            int value = Integer.parseInt(val);
+            if (min <= value && value <= max) {
+                return value;
             }
             return null;
         } catch (Exception e) {
