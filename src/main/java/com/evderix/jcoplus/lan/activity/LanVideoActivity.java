@@ -891,8 +891,8 @@ public class LanVideoActivity extends BaseVideoActivity {
         }
 
         @Override
-        public void setTalkIcon(boolean talking) {
-            if (talking) {
+        public void setTalkIcon(boolean talkOff) {
+            if (talkOff) {
                 tvTalk.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_talk_small_no, 0, 0);
                 ivFullTalk.setBackgroundResource(R.drawable.icon_f_talk_no);
             } else {

@@ -1484,8 +1484,8 @@ public class LanVideoQpcActivity extends BaseVideoActivity {
         }
 
         @Override
-        public void setTalkIcon(boolean open) {
-            if (open) {
+        public void setTalkIcon(boolean talkOff) {
+            if (talkOff) {
                 tvTalk.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.icon_talk_small_no, 0, 0);
                 ivFullTalk.setBackgroundResource(R.drawable.icon_f_talk_no);
             } else {
@@ -1495,8 +1495,8 @@ public class LanVideoQpcActivity extends BaseVideoActivity {
         }
 
         @Override
-        public void setVoiceIcon(boolean open) {
-            if (open) {
+        public void setVoiceIcon(boolean mute) {
+            if (mute) {
                 ivVoice.setImageResource(R.drawable.icon_f_voice_no);
                 ivFullVoice.setBackgroundResource(R.drawable.icon_f_voice_no);
             } else {

@@ -91,15 +91,15 @@ public class LanIntercomHelper {
     public abstract static class IntercomListener {
         public abstract boolean deviceSupportDuplexSpeaker();
 
-        public abstract void setTalkEnable(boolean b);
+        public abstract void setTalkEnable(boolean enable);
 
-        public abstract void setTalkIcon(boolean b);
+        public abstract void setTalkIcon(boolean talkOff);
 
-        public abstract void setVoiceIcon(boolean b);
+        public abstract void setVoiceIcon(boolean mute);
 
-        public abstract void setVolume(boolean b);
+        public abstract void setVolume(boolean play);
 
-        public void onIntercomChange(boolean b) {
+        public void onIntercomChange(boolean talking) {
         }
     }
 
