@@ -156,7 +156,7 @@ public class GLFrameRenderer implements android.opengl.GLSurfaceView.Renderer {
 	 * @param dx x移动距离，主要在拖动范围很小的画面有用
 	 * @param dy y移动距离，主要在拖动范围很小的画面有用
 	 */
-	public void changeRenderRoundTo(float dx, float dy){
+	public void changeRenderBoundTo(float dx, float dy){
 		// Unlike changeRenderBoundBy, this sets the offset without requesting a render.
 		this.boundX = dx;
 		this.boundY = dy;

@@ -803,7 +803,7 @@ public class ScreenPlayer implements OnTouchListener {
     }
 
     private void updateTranslationTo(float translateX, float translateY) {
-        glRender.changeRenderRoundTo(translateX, translateY);
+        glRender.changeRenderBoundTo(translateX, translateY);
     }
 
 
