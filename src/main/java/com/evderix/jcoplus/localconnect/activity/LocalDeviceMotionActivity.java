@@ -229,14 +229,14 @@ public class LocalDeviceMotionActivity extends BaseActivity {
                         // "[Success]" is 9 characters long, so substring(9) drops that marker and
                         // assumes the reply starts with it; the rest is split on ";" into
                         // key/value pairs.
-                        Map<String, String> temp = StringUtil.strToMap(result.substring(9), ";");
-                        if (temp != null) {
+                        Map<String, String> versionMap = StringUtil.strToMap(result.substring(9), ";");
+                        if (versionMap != null) {
                             //device versions
-                            String V = temp.get("serverver");
+                            String serverVersion = versionMap.get("serverver");
                             // The device counts as H265 when serverver contains "5.5.". This flag
                             // changes which thresh value getAlarmValue sends and how a read thresh
                             // maps back to a level.
-                            mDeviceIsH265 = V.contains("5.5.");
+                            mDeviceIsH265 = serverVersion.contains("5.5.");
                         }
                     }
                     // Sent whether or not the version reply parsed, so the settings list is always
@@ -275,11 +275,11 @@ public class LocalDeviceMotionActivity extends BaseActivity {
                         viewMotionLevel.setRightText(DeviceAlarmUtil.getAlarmLevelString(mAlarmLevel));
 
                         DeviceAlarmUtil.calculateDetectTime(mDataMap.get("timestrategy"), mMotionTime);
-                        Map<String, Integer> temp = DeviceAlarmUtil.calculateMotionArea(mDataMap.get("mbdesc"));
-                        leftIndex = temp.get("leftIndex");
-                        topIndex = temp.get("topIndex");
-                        rightIndex = temp.get("rightIndex");
-                        bottomIndex = temp.get("bottomIndex");
+                        Map<String, Integer> areaMap = DeviceAlarmUtil.calculateMotionArea(mDataMap.get("mbdesc"));
+                        leftIndex = areaMap.get("leftIndex");
+                        topIndex = areaMap.get("topIndex");
+                        rightIndex = areaMap.get("rightIndex");
+                        bottomIndex = areaMap.get("bottomIndex");
 
                         viewEnable.setRightCheck(enable == 1);
                         motionEnable(enable == 1);

@@ -143,8 +143,8 @@ public class LocalInfraredNightModeActivity extends BaseActivity implements
 				// unparsable turnonlux to 50.
 				if(map!=null&&map.get("turnonlux")!=null){
 					int value = DataUtil.convertToInt(map.get("turnonlux"),50);
-					int value1 = DataUtil.convertToInt(map.get("irswitchmode"),2);
-					mCurrSelect = getLevelByValue(value1, value);
+					int switchMode = DataUtil.convertToInt(map.get("irswitchmode"),2);
+					mCurrSelect = getLevelByValue(switchMode, value);
 					// View updates go through mHandler, which runs on the looper of the thread
 					// that created the activity.
 					mHandler.sendEmptyMessage(3);
