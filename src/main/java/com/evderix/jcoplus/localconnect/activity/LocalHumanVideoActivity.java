@@ -199,8 +199,8 @@ public class LocalHumanVideoActivity extends BaseActivity {
 
     private void startPlayVideo() {
         // Without a Wi-Fi IP there is no local link to the device, so playback is not attempted.
-        final String LocalIp = NetworkUtil.getWifiIp(JcoApplication.get());
-        if (TextUtils.isEmpty(LocalIp)) {
+        final String wifiIp = NetworkUtil.getWifiIp(JcoApplication.get());
+        if (TextUtils.isEmpty(wifiIp)) {
             ToastUtil.show(R.string.local_connect_wifi);
             return;
         }
