@@ -664,16 +664,16 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                             // This drops the nine characters of "[Success]". The rest is a list of
                             // key=value pairs separated by ";".
                             String tempString = result.substring(9); //去掉[Success]
-                            Map<String, String> tempMap = StringUtil.strToMap(tempString, ";");
+                            Map<String, String> replyMap = StringUtil.strToMap(tempString, ";");
                             // The result comes back in pages of at most 50 items. complete == 1
                             // makes this call itself again with research 0 to fetch the next page.
                             // Items from every page build up in dataList until the last page
                             // starts the timeline.
-                            int hasNext = DataUtil.convertToInt(tempMap.get("complete"), 0);
-                            final int itemnum = DataUtil.convertToInt(tempMap.get("itemnum"), 0);
+                            int hasNext = DataUtil.convertToInt(replyMap.get("complete"), 0);
+                            final int itemnum = DataUtil.convertToInt(replyMap.get("itemnum"), 0);
                             if (itemnum > 0) {
-                                final String[] resultArray = tempMap.get("resultlist").split("#");
-                                final String mp4dir = tempMap.get("mp4dir");
+                                final String[] resultArray = replyMap.get("resultlist").split("#");
+                                final String mp4dir = replyMap.get("mp4dir");
                                 mHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
