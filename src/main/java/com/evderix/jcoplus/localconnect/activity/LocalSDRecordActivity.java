@@ -607,8 +607,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                     LogUtils.d(result == null ? "null" : result);
                     //判断返回结果里面是否有宿主机信息
                     if (result != null && result.indexOf("[Success]") >= 0){
-                        String tempString = result.substring(9); //去掉[Success]
-                        Map<String, String> configMap = StringUtil.strToMap(tempString, ";");
+                        Map<String, String> configMap = StringUtil.strToMap(result.substring(9), ";"); //去掉[Success]
                         //有共享ghost卡
                         if (configMap.get("diskname0") != null && !configMap.get("diskname0").contains("samba") && !configMap.get("diskname0").contains("nfs")){
                             mDiskName = configMap.get("diskname0"); //获取名字
@@ -663,8 +662,7 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
                         if (result != null && result.indexOf("[Success]") >= 0){
                             // This drops the nine characters of "[Success]". The rest is a list of
                             // key=value pairs separated by ";".
-                            String tempString = result.substring(9); //去掉[Success]
-                            Map<String, String> replyMap = StringUtil.strToMap(tempString, ";");
+                            Map<String, String> replyMap = StringUtil.strToMap(result.substring(9), ";"); //去掉[Success]
                             // The result comes back in pages of at most 50 items. complete == 1
                             // makes this call itself again with research 0 to fetch the next page.
                             // Items from every page build up in dataList until the last page
