@@ -482,11 +482,11 @@ public class LocalVideoActivity extends BaseActivity {
         });
         //显示缩略图
         String devSrcId = LocalFileUtils.getLocalDeviceId();
-        String localThumbName = LocalFileUtils.getDeviceThumbPath(devSrcId);
-        if (localThumbName != null) {
-            File localThumbFile = new File(localThumbName);
+        String localThumbPath = LocalFileUtils.getDeviceThumbPath(devSrcId);
+        if (localThumbPath != null) {
+            File localThumbFile = new File(localThumbPath);
             if (localThumbFile.exists()) {
-                Bitmap bp = BitmapUtil.getBitmapFromSdByPath(localThumbName);
+                Bitmap bp = BitmapUtil.getBitmapFromSdByPath(localThumbPath);
                 if (bp != null) {
                     viewBg.setImageBitmap(bp);
                 }
