@@ -561,8 +561,8 @@ public class LocalCloudFileListActivity extends BaseActivity implements ExpandAd
      * 初始化广播接收器
      */
     private void registerDeleteFileReceiver() {
-        IntentFilter networkFilter = new IntentFilter("ACTION_LOCAL_DELETE_FILE");
-        registerReceiver(broadCastReceiver, networkFilter);
+        IntentFilter intentFilter = new IntentFilter("ACTION_LOCAL_DELETE_FILE");
+        registerReceiver(broadCastReceiver, intentFilter);
     }
 
     private void closePage() {
