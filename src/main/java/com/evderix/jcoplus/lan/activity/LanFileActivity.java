@@ -164,11 +164,11 @@ public class LanFileActivity extends BaseActivity {
         }
 
         // get file name
-        String sx = "/";
+        String separator = "/";
         // Keeps only the last path segment, e.g. "/a/b/fw.tgz" becomes "fw.tgz".
-        int i = path.lastIndexOf(sx);
+        int i = path.lastIndexOf(separator);
         if (i >= 0) {
-            path = path.substring(i + sx.length());
+            path = path.substring(i + separator.length());
         }
 
         // copy file
@@ -184,10 +184,10 @@ public class LanFileActivity extends BaseActivity {
             try {
                 is = this.getContentResolver().openInputStream(uri);
 
-                String sx = ".";
+                String dot = ".";
                 // fileName ends with ".tgz", so the dot is found: name "fw", suffix ".tgz".
-                String name = fileName.substring(0, fileName.lastIndexOf(sx));
-                String suffix = fileName.substring(fileName.lastIndexOf(sx));
+                String name = fileName.substring(0, fileName.lastIndexOf(dot));
+                String suffix = fileName.substring(fileName.lastIndexOf(dot));
                 // set file
                 file = new File(fileDir, fileName);
                 int idx = 1;

@@ -568,9 +568,9 @@ public class LocalSDRecordActivity extends BaseActivity implements View.OnClickL
         mQuerySession = new Session(LocalFileUtils.getDevicePath(mDeviceIp), LocalFileUtils.getDeviceUserName(), LocalFileUtils.getDevicePassword(LocalFileUtils.getLocalDeviceId()));
         mQuerySession.openSession(new ISessionCallback() {
             @Override
-            public void onResult(int s) {
-                LogUtils.e("openSession", s == 0 ? "success" : "error");
-                if (s == 0) {
+            public void onResult(int result) {
+                LogUtils.e("openSession", result == 0 ? "success" : "error");
+                if (result == 0) {
                     isDeviceConnect = true;
                     // When the launcher already said a card is present, the status query is
                     // skipped and the records are listed at once. Otherwise the card is looked up
