@@ -123,12 +123,12 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
             } else if (mOptType == 1) {//脸检测配置
                 if (!TextUtils.isEmpty(result) && result.indexOf("[Success]") >= 0) {
                     String compString = result.substring(9);
-                    Map<String, String> ms = StringUtil.strToMap(compString, ";");
-                    if (ms == null)
+                    Map<String, String> resultMap = StringUtil.strToMap(compString, ";");
+                    if (resultMap == null)
                         return;
                     // A missing or non-numeric value becomes 0 (off). Values outside 0 to 3 leave
                     // the label as it was.
-                    modeSeeFace = DataUtil.convertToInt(ms.get("nightfacemode"), 0);
+                    modeSeeFace = DataUtil.convertToInt(resultMap.get("nightfacemode"), 0);
                     // The view update is posted to the main thread instead of running on the
                     // thread that delivered the reply.
                     ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {
@@ -152,14 +152,14 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
             } else if (mOptType == 2) {//省电
                 if (!TextUtils.isEmpty(result) && result.indexOf("[Success]") >= 0) {
                     String compString = result.substring(9);
-                    Map<String, String> ms = StringUtil.strToMap(compString, ";");
-                    if (ms != null) {
+                    Map<String, String> resultMap = StringUtil.strToMap(compString, ";");
+                    if (resultMap != null) {
                         // If either key is missing, the method returns without touching the saving
                         // row.
-                        if (ms.get("level") == null || ms.get("enable") == null)
+                        if (resultMap.get("level") == null || resultMap.get("enable") == null)
                             return;
-                        savingLevel = DataUtil.convertToInt(ms.get("level"), 0) - 1;
-                        if (DataUtil.convertToInt(ms.get("enable"), 0) == 1)
+                        savingLevel = DataUtil.convertToInt(resultMap.get("level"), 0) - 1;
+                        if (DataUtil.convertToInt(resultMap.get("enable"), 0) == 1)
                             viewSaving.setVisibility(View.VISIBLE);
                         else
                             viewSaving.setVisibility(View.GONE);
@@ -264,35 +264,35 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
 
     @SuppressLint("NewApi")
     private void irDataTransfer(String resp) {
-        Map<String, String> ms = StringUtil.strToMap(resp, ";");
+        Map<String, String> resultMap = StringUtil.strToMap(resp, ";");
 
         // If strToMap gives null, the bean is left untouched and nothing is added to
         // listDeviceType.
-        if (ms != null) {
+        if (resultMap != null) {
             if (ircfgBean == null)
                 ircfgBean = new LightExtBean();
 
-            ircfgBean.devtype = DataUtil.convertToInt(ms.get("devtype"), 0);
-            ircfgBean.beginhour = DataUtil.convertToInt(ms.get("beginhour"), 0);
-            ircfgBean.beginmin = DataUtil.convertToInt(ms.get("beginmin"), 0);
-            ircfgBean.endhour = DataUtil.convertToInt(ms.get("endhour"), 0);
-            ircfgBean.endmin = DataUtil.convertToInt(ms.get("endmin"), 0);
-            ircfgBean.irswitchmode = DataUtil.convertToInt(ms.get("irswitchmode"), 0);
-            ircfgBean.shinemode = DataUtil.convertToInt(ms.get("shinemode"), 0);
-            ircfgBean.lightgrade = DataUtil.convertToInt(ms.get("lightgrade"), 0);
-            ircfgBean.autolighten = DataUtil.convertToInt(ms.get("autolighten"), 0);
-            ircfgBean.openlightlux = DataUtil.convertToInt(ms.get("openlightlux"), 0);
-            ircfgBean.closelightlux = DataUtil.convertToInt(ms.get("closelightlux"), 0);
-            ircfgBean.irledctrl = DataUtil.convertToInt(ms.get("irledctrl"), 0);
-            ircfgBean.whitectrl = DataUtil.convertToInt(ms.get("whitectrl"), 0);
-            ircfgBean.whitetime = DataUtil.convertToInt(ms.get("whitetime"), 0);
-            ircfgBean.lightcontrol = DataUtil.convertToInt(ms.get("lightcontrol"), 0);
+            ircfgBean.devtype = DataUtil.convertToInt(resultMap.get("devtype"), 0);
+            ircfgBean.beginhour = DataUtil.convertToInt(resultMap.get("beginhour"), 0);
+            ircfgBean.beginmin = DataUtil.convertToInt(resultMap.get("beginmin"), 0);
+            ircfgBean.endhour = DataUtil.convertToInt(resultMap.get("endhour"), 0);
+            ircfgBean.endmin = DataUtil.convertToInt(resultMap.get("endmin"), 0);
+            ircfgBean.irswitchmode = DataUtil.convertToInt(resultMap.get("irswitchmode"), 0);
+            ircfgBean.shinemode = DataUtil.convertToInt(resultMap.get("shinemode"), 0);
+            ircfgBean.lightgrade = DataUtil.convertToInt(resultMap.get("lightgrade"), 0);
+            ircfgBean.autolighten = DataUtil.convertToInt(resultMap.get("autolighten"), 0);
+            ircfgBean.openlightlux = DataUtil.convertToInt(resultMap.get("openlightlux"), 0);
+            ircfgBean.closelightlux = DataUtil.convertToInt(resultMap.get("closelightlux"), 0);
+            ircfgBean.irledctrl = DataUtil.convertToInt(resultMap.get("irledctrl"), 0);
+            ircfgBean.whitectrl = DataUtil.convertToInt(resultMap.get("whitectrl"), 0);
+            ircfgBean.whitetime = DataUtil.convertToInt(resultMap.get("whitetime"), 0);
+            ircfgBean.lightcontrol = DataUtil.convertToInt(resultMap.get("lightcontrol"), 0);
             // This value is read from the "webturnonlux" key but written back by clickSave as
             // "-lightsuppress".
-            ircfgBean.lightsuppress = DataUtil.convertToInt(ms.get("webturnonlux"), 0);
+            ircfgBean.lightsuppress = DataUtil.convertToInt(resultMap.get("webturnonlux"), 0);
             // A missing lightboard key defaults to 5. Only values 0, 1 and 2 add device-type
             // entries, so any other value leaves listDeviceType as it was.
-            ircfgBean.lightboard = DataUtil.convertToInt(ms.get("lightboard"), 5);
+            ircfgBean.lightboard = DataUtil.convertToInt(resultMap.get("lightboard"), 5);
             // listDeviceType is appended to each time a reply is parsed. It is never cleared here.
             if (ircfgBean.lightboard == 0) {
                 listDeviceType.add(getResources().getString(R.string.Infrared_mode));
