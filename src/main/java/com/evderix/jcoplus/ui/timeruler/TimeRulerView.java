@@ -147,7 +147,7 @@ public class TimeRulerView extends DetectorView {
                         left, getHeight(), segPaint);
                 canvas.drawLine(left, lineHeight2, left, 0, segPaint);
 
-                String dateStr = DetectorUtil.secondToMinuteStr((int) (i * 60));
+                String dateStr = DetectorUtil.secondToMinuteStr(i * 60);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
 
             } else {
@@ -170,7 +170,7 @@ public class TimeRulerView extends DetectorView {
                         left, getHeight(), segPaint);
                 canvas.drawLine(left, lineHeight2, left, 0, segPaint);
 
-                String dateStr = DetectorUtil.secondToMinuteStr((int) (i * 60 * 5));
+                String dateStr = DetectorUtil.secondToMinuteStr(i * 60 * 5);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
             } else {
                 canvas.drawLine(left, getHeight() - lineHeight,
@@ -192,7 +192,7 @@ public class TimeRulerView extends DetectorView {
                         left, getHeight(), segPaint);
                 canvas.drawLine(left, lineHeight2, left, 0, segPaint);
 
-                String dateStr = DetectorUtil.secondToMinuteStr((int) (i * 60 * 10));
+                String dateStr = DetectorUtil.secondToMinuteStr(i * 60 * 10);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
             } else {
                 canvas.drawLine(left, getHeight() - lineHeight,
@@ -207,8 +207,8 @@ public class TimeRulerView extends DetectorView {
         boolean joined = false;
         for (int i = 0; i < rectBeans.size(); i++) {
             RecordInfoBean bean = rectBeans.get(i);
-            float left = (float) (areaLeft + (areaWide * bean.getStartLen()) / areaMax);
-            float right = (float) (areaLeft + (areaWide * bean.getEndLen()) / areaMax);
+            float left = areaLeft + (areaWide * bean.getStartLen()) / areaMax;
+            float right = areaLeft + (areaWide * bean.getEndLen()) / areaMax;
             // colorPaint is shared, so a type that is neither alert nor plan draws in whatever
             // colour was set last.
             if (bean.getRecordType() == RecordType.ALERT_RECORD) {

@@ -27,7 +27,7 @@ public class TimerRulerHelper {
                 // Each tick advances by speed units. Time is then read back from the view, so it
                 // follows the value the view actually holds.
                 detectorView.setCurrent(time + msg.arg1);
-                time = (int) detectorView.getAreaCurrent();
+                time = detectorView.getAreaCurrent();
                 listener.onTime(time);
                 listener.onTimeInfo(time);
             }
@@ -37,8 +37,8 @@ public class TimerRulerHelper {
     public TimerRulerHelper(DetectorView detectorView, TimerListener listener) {
         this.detectorView = detectorView;
         this.listener = listener;
-        maxTime = (int) detectorView.getAreaMax();
-        time = (int) detectorView.getAreaCurrent();
+        maxTime = detectorView.getAreaMax();
+        time = detectorView.getAreaCurrent();
 
         // A null timer marks the helper as destroyed. startTimer checks for it and does nothing.
         timer = new Timer();
@@ -96,7 +96,7 @@ public class TimerRulerHelper {
         // With isPause true, a running timer keeps ticking from the new position.
         if (!isPause) stopTimer();
         detectorView.setCurrent(time);
-        this.time = (int) detectorView.getAreaCurrent();
+        this.time = detectorView.getAreaCurrent();
         listener.onTimeInfo(this.time);
     }
 

@@ -13,8 +13,8 @@ public class TimerRulerTrackHelper {
     public TimerRulerTrackHelper(DetectorView detectorView, TimerListener listener) {
         this.detectorView = detectorView;
         this.listener = listener;
-        maxTime = (int) detectorView.getAreaMax();
-        time = (int) detectorView.getAreaCurrent();
+        maxTime = detectorView.getAreaMax();
+        time = detectorView.getAreaCurrent();
 
         detectorView.setListener(new DetectorView.OnDetectorListener() {
             @Override
@@ -56,7 +56,7 @@ public class TimerRulerTrackHelper {
      */
     public void setTime(int time) {
         detectorView.setCurrent(time);
-        this.time = (int) detectorView.getAreaCurrent();
+        this.time = detectorView.getAreaCurrent();
         listener.onTimeInfo(this.time);
     }
 
