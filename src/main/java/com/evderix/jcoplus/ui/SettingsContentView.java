@@ -48,8 +48,8 @@ public class SettingsContentView extends LinearLayout {
 		leftTextView = (TextView) findViewById(R.id.left_txt_view);
 		rightTextView = (TextView) findViewById(R.id.right_txt_view);
 		tvArrow = (TextView) findViewById(R.id.right_arrow_view);
-		line = (View) findViewById(R.id.setting_view_line);
-		topLine = (View) findViewById(R.id.setting_top_line);
+		line = findViewById(R.id.setting_view_line);
+		topLine = findViewById(R.id.setting_top_line);
 		tvContent = (TextView) findViewById(R.id.tv_content);
 	}
 

@@ -88,7 +88,7 @@ public class ActivityStackUtil {
                 for (; index >= 0; index--) {
                     // Only an exact class match counts, so subclasses of clazz stay on the stack.
                     if (clazz == arr[index].getClass()) {
-                        needBeRemoved.add((Activity) activityStack.get(index));
+                        needBeRemoved.add(activityStack.get(index));
                     }
                 }
             }
