@@ -250,7 +250,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
      * which is 12:00:00.
      */
     private void calculateSelectTime(int length) {
-        float percent = (float) length / (float) (mRate * mWidth);
+        float percent = (float) length / (mRate * mWidth);
         long time = (long) (percent * 24 * 3600 * 1000);
         // In alarm mode the exact requested time is shown instead of the pixel-rounded one.
         // mLastScrollTime always holds the offset-derived time.
@@ -369,7 +369,7 @@ public class CustomerScrollView extends HorizontalScrollView implements OnVideoS
             // Alarm mode is consumed here; later scrolls go back to offset-derived times.
             mWatchType = WATCH_TYPE_NORMAL;
         } else {
-            float percent = (float) scrollerX / (float) (mRate * mWidth);
+            float percent = (float) scrollerX / (mRate * mWidth);
             time = (long) (percent * 24 * 3600 * 1000);
         }
         ArrayList<TimeAreaInfo> recordList = getRecordInfoList();

@@ -79,7 +79,7 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         viewfinder.setBorder(Color.parseColor("#CCCCCC"), 2.0F);
         viewfinder.setScanStyle(2);
         viewfinder.setScancolor(Color.parseColor("#1f00C1DE"));
-        viewfinder.setHintText(hintText, (float) DensityUtil2.dpToPx(this, 40.0F), Color.WHITE, ((int) DensityUtil2.dpToPx(this, 14.0F)));
+        viewfinder.setHintText(hintText, DensityUtil2.dpToPx(this, 40.0F), Color.WHITE, ((int) DensityUtil2.dpToPx(this, 14.0F)));
         scanFragment.setScanRatio(0.5F);
         scanFragment.setViewfinderView(viewfinder);
         backLayout = findViewById(R.id.scanactivity_back_linearlayout);
