@@ -22,11 +22,11 @@ public class QpcTimeRulerView extends DetectorView {
     private final Paint fontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    private final List<RecordInfoBean> rectBeans0 = new ArrayList<>();
-    private final List<RecordInfoBean> rectBeans1 = new ArrayList<>();
+    private final List<RecordInfoBean> topRects = new ArrayList<>();
+    private final List<RecordInfoBean> bottomRects = new ArrayList<>();
 
     private final float lineHeight;
-    private final float lineHeight2;
+    private final float longLineHeight;
     private float fontY;
 
     private final float cutWide;
@@ -49,7 +49,7 @@ public class QpcTimeRulerView extends DetectorView {
         colorPaint.setColor(0xFF477FEE);
 
         lineHeight = dp2px(context,9);
-        lineHeight2 = dp2px(context,16);
+        longLineHeight = dp2px(context,16);
 
         cutWide = dp2px(context,1);
         setBackgroundColor(0xFFAAAAAA);
@@ -60,38 +60,38 @@ public class QpcTimeRulerView extends DetectorView {
      * back: an end at 100 and a start at 103 become 100 and 100, while a gap of 4 stays. Only
      * neighbouring items are compared, so list order matters.
      */
-    public void setRulerData(List<RecordInfoBean> list0, List<RecordInfoBean> list1){
-        rectBeans0.clear();
-        rectBeans1.clear();
-        RecordInfoBean recordRect0 = null;
-        if (list0!=null){
-            for (int i=0;i<list0.size();i++){
-                RecordInfoBean rect = list0.get(i).copyRecord();
-                rectBeans0.add(rect);
-                if (recordRect0 != null && rect.getStartLen() > recordRect0.getEndLen() && rect.getStartLen() - recordRect0.getEndLen() <= 3){
-                    rect.setStartLen(recordRect0.getEndLen());
+    public void setRulerData(List<RecordInfoBean> topRecords, List<RecordInfoBean> bottomRecords){
+        topRects.clear();
+        bottomRects.clear();
+        RecordInfoBean previousTop = null;
+        if (topRecords!=null){
+            for (int i=0;i<topRecords.size();i++){
+                RecordInfoBean rect = topRecords.get(i).copyRecord();
+                topRects.add(rect);
+                if (previousTop != null && rect.getStartLen() > previousTop.getEndLen() && rect.getStartLen() - previousTop.getEndLen() <= 3){
+                    rect.setStartLen(previousTop.getEndLen());
                 }
-                recordRect0 = rect;
+                previousTop = rect;
             }
         }
-        RecordInfoBean recordRect1 = null;
-        if (list1!=null){
-            for (int i=0;i<list1.size();i++){
-                RecordInfoBean rect = list1.get(i).copyRecord();
-                rectBeans1.add(rect);
-                if (recordRect1 != null && rect.getStartLen() > recordRect1.getEndLen() && rect.getStartLen() - recordRect1.getEndLen() <= 3){
-                    rect.setStartLen(recordRect1.getEndLen());
+        RecordInfoBean previousBottom = null;
+        if (bottomRecords!=null){
+            for (int i=0;i<bottomRecords.size();i++){
+                RecordInfoBean rect = bottomRecords.get(i).copyRecord();
+                bottomRects.add(rect);
+                if (previousBottom != null && rect.getStartLen() > previousBottom.getEndLen() && rect.getStartLen() - previousBottom.getEndLen() <= 3){
+                    rect.setStartLen(previousBottom.getEndLen());
                 }
-                recordRect1 = rect;
+                previousBottom = rect;
             }
         }
         // The latest end across both lists limits movement. Empty or null lists give 0, which
         // turns off touch handling.
         int areaMax = 0;
-        for (RecordInfoBean rect : rectBeans0){
+        for (RecordInfoBean rect : topRects){
             areaMax = Math.max(areaMax,rect.getEndLen());
         }
-        for (RecordInfoBean rect : rectBeans1){
+        for (RecordInfoBean rect : bottomRects){
             areaMax = Math.max(areaMax,rect.getEndLen());
         }
         setMoveAreaMax(areaMax);
@@ -153,8 +153,8 @@ public class QpcTimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float x = areaLeft+i*pre;
             if (i % 10 == 0) {
-                canvas.drawLine(x, getHeight()-lineHeight2, x, getHeight(), segPaint);
-                canvas.drawLine(x, lineHeight2, x, 0, segPaint);
+                canvas.drawLine(x, getHeight()-longLineHeight, x, getHeight(), segPaint);
+                canvas.drawLine(x, longLineHeight, x, 0, segPaint);
                 canvas.drawText(DetectorUtil.secondToMinuteStr(i * 60), x, fontY, fontPaint);
             } else {
                 canvas.drawLine(x, getHeight()-lineHeight, x, getHeight(), segPaint);
@@ -169,8 +169,8 @@ public class QpcTimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float x = areaLeft+i*pre;
             if (i % 6 == 0) {
-                canvas.drawLine(x, getHeight()-lineHeight2, x, getHeight(), segPaint);
-                canvas.drawLine(x, lineHeight2, x, 0, segPaint);
+                canvas.drawLine(x, getHeight()-longLineHeight, x, getHeight(), segPaint);
+                canvas.drawLine(x, longLineHeight, x, 0, segPaint);
                 canvas.drawText(DetectorUtil.secondToMinuteStr(i * 5 * 60), x, fontY, fontPaint);
             } else {
                 canvas.drawLine(x, getHeight()-lineHeight, x, getHeight(), segPaint);
@@ -185,8 +185,8 @@ public class QpcTimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float x = areaLeft+i*pre;
             if (i % 6 ==0) {
-                canvas.drawLine(x, getHeight()-lineHeight2, x, getHeight(), segPaint);
-                canvas.drawLine(x, lineHeight2, x, 0, segPaint);
+                canvas.drawLine(x, getHeight()-longLineHeight, x, getHeight(), segPaint);
+                canvas.drawLine(x, longLineHeight, x, 0, segPaint);
                 canvas.drawText(DetectorUtil.secondToMinuteStr(i * 10 * 60), x, fontY, fontPaint);
             } else {
                 canvas.drawLine(x, getHeight()-lineHeight, x, getHeight(), segPaint);
@@ -197,8 +197,8 @@ public class QpcTimeRulerView extends DetectorView {
 
     private void drawRect(Canvas canvas){
         boolean isJoin = false;
-        for (int i=0;i<rectBeans0.size();i++){
-            RecordInfoBean rect = rectBeans0.get(i);
+        for (int i=0;i<topRects.size();i++){
+            RecordInfoBean rect = topRects.get(i);
             float left = areaLeft+areaWide*rect.getStartLen()/areaMax;
             float right = areaLeft+areaWide*rect.getEndLen()/areaMax;
             // Any other record type keeps the colour last set on colorPaint.
@@ -210,14 +210,14 @@ public class QpcTimeRulerView extends DetectorView {
             // Rounds a shared edge to the same whole pixel on both sides, so touching records meet
             // without a seam.
             if (isJoin) left = (int) (left+0.5f);
-            isJoin = i+1 < rectBeans0.size() && rectBeans0.get(i+1).getStartLen() == rect.getEndLen();
+            isJoin = i+1 < topRects.size() && topRects.get(i+1).getStartLen() == rect.getEndLen();
             if (isJoin) right = (int) (right+0.5f);
             // cutWide leaves a gap between the two halves.
             canvas.drawRect(left,0,right,getHeight()/2f-cutWide,colorPaint);
         }
         isJoin = false;
-        for (int i=0;i<rectBeans1.size();i++){
-            RecordInfoBean rect = rectBeans1.get(i);
+        for (int i=0;i<bottomRects.size();i++){
+            RecordInfoBean rect = bottomRects.get(i);
             float left = areaLeft+areaWide*rect.getStartLen()/areaMax;
             float right = areaLeft+areaWide*rect.getEndLen()/areaMax;
             if (rect.getRecordType()== RecordType.ALERT_RECORD){
@@ -226,7 +226,7 @@ public class QpcTimeRulerView extends DetectorView {
                 colorPaint.setColor(0xFF2773CB);
             }
             if (isJoin) left = (int) (left+0.5f);
-            isJoin = i+1 < rectBeans1.size() && rectBeans1.get(i+1).getStartLen() == rect.getEndLen();
+            isJoin = i+1 < bottomRects.size() && bottomRects.get(i+1).getStartLen() == rect.getEndLen();
             if (isJoin) right = (int) (right+0.5f);
             canvas.drawRect(left,getHeight()/2f+cutWide,right,getHeight(),colorPaint);
         }

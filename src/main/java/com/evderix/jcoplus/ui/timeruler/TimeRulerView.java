@@ -19,7 +19,7 @@ public class TimeRulerView extends DetectorView {
     private final Paint rulerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);// 当前位置的刻度画笔
 
     private final float lineHeight;
-    private final float lineHeight2;
+    private final float longLineHeight;
     private float fontY;
 
     private final List<RecordInfoBean> rectBeans = new ArrayList<>();
@@ -47,7 +47,7 @@ public class TimeRulerView extends DetectorView {
         colorPaint.setColor(0xFF477FEE);
 
         lineHeight = dp2px(context, 9);
-        lineHeight2 = dp2px(context, 16);
+        longLineHeight = dp2px(context, 16);
 
         setBackgroundColor(0xFFAAAAAA);
     }
@@ -143,9 +143,9 @@ public class TimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float left = areaLeft + i * sAreaWide;
             if ((i) % 10 == 0) {
-                canvas.drawLine(left, getHeight() - lineHeight2,
+                canvas.drawLine(left, getHeight() - longLineHeight,
                         left, getHeight(), segPaint);
-                canvas.drawLine(left, lineHeight2, left, 0, segPaint);
+                canvas.drawLine(left, longLineHeight, left, 0, segPaint);
 
                 String dateStr = DetectorUtil.secondToMinuteStr(i * 60);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
@@ -166,9 +166,9 @@ public class TimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float left = areaLeft + i * sAreaWide;
             if ((i) % 6 == 0) {
-                canvas.drawLine(left, getHeight() - lineHeight2,
+                canvas.drawLine(left, getHeight() - longLineHeight,
                         left, getHeight(), segPaint);
-                canvas.drawLine(left, lineHeight2, left, 0, segPaint);
+                canvas.drawLine(left, longLineHeight, left, 0, segPaint);
 
                 String dateStr = DetectorUtil.secondToMinuteStr(i * 60 * 5);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
@@ -188,9 +188,9 @@ public class TimeRulerView extends DetectorView {
         for (int i = 0; i <= num; i++) {
             float left = areaLeft + i * sAreaWide;
             if ((i) % 6 == 0) {
-                canvas.drawLine(left, getHeight() - lineHeight2,
+                canvas.drawLine(left, getHeight() - longLineHeight,
                         left, getHeight(), segPaint);
-                canvas.drawLine(left, lineHeight2, left, 0, segPaint);
+                canvas.drawLine(left, longLineHeight, left, 0, segPaint);
 
                 String dateStr = DetectorUtil.secondToMinuteStr(i * 60 * 10);
                 canvas.drawText(dateStr, left, fontY, fontPaint);
