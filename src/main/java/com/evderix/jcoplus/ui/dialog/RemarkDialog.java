@@ -62,8 +62,8 @@ public class RemarkDialog extends Dialog implements View.OnClickListener {
         etName.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-                if (StringUtil.getStringLength(arg0.toString())> 16) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (StringUtil.getStringLength(s.toString())> 16) {
                     // setText re-enters this watcher. The restored text is within the limit, so it
                     // is not reverted again.
                     etName.setText(beforeText);
@@ -75,8 +75,8 @@ public class RemarkDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,int arg3) {
-                beforeText = arg0.toString();
+            public void beforeTextChanged(CharSequence s, int start, int count,int after) {
+                beforeText = s.toString();
             }
 
             @Override

@@ -66,7 +66,7 @@ public class VolumeSelectDialog extends Dialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (callback != null){
-                    // pos is the 1-based channel number and pos1 the 0-based row, e.g. the third
+                    // channel is 1-based and row 0-based, e.g. the third
                     // row gives 3 and 2. The dialog is not dismissed here.
                     callback.onItemSelect(VolumeSelectDialog.this,position + 1, position);
                 }
@@ -147,7 +147,7 @@ public class VolumeSelectDialog extends Dialog {
 
 
     public interface OnDialogCallback{
-        void onItemSelect(VolumeSelectDialog dialog, int pos, int pos1);
+        void onItemSelect(VolumeSelectDialog dialog, int channel, int row);
         void onCancel(VolumeSelectDialog dialog);
     }
 }
