@@ -129,21 +129,21 @@ public class AppInitialize {
                     }
                     // A copy carrying only these four fields is made, and each handler keeps its
                     // own copy.
-                    PageConfigure.NavigationConfigure configure2 = new PageConfigure.NavigationConfigure();
-                    configure2.navigationCode = configure.navigationCode;
-                    configure2.navigationIntentUrl = configure.navigationIntentUrl;
-                    configure2.navigationIntentAction = configure.navigationIntentAction;
-                    configure2.navigationIntentCategory = configure.navigationIntentCategory;
-                    configures.add(configure2);
+                    PageConfigure.NavigationConfigure configureCopy = new PageConfigure.NavigationConfigure();
+                    configureCopy.navigationCode = configure.navigationCode;
+                    configureCopy.navigationIntentUrl = configure.navigationIntentUrl;
+                    configureCopy.navigationIntentAction = configure.navigationIntentAction;
+                    configureCopy.navigationIntentCategory = configure.navigationIntentCategory;
+                    configures.add(configureCopy);
                     // list is renewed for each entry, so each registerNativePages call gets only
                     // this entry's URL.
                     list = new ArrayList<>();
-                    list.add(configure2.navigationIntentUrl);
+                    list.add(configureCopy.navigationIntentUrl);
                     Log.d("BundleManager", "register-native-page: " + configure.navigationCode + ", " + configure.navigationIntentUrl);
                     //在路由组件内注册页面标识
-                    RouterExternal.getInstance().registerNativeCodeUrl(configure2.navigationCode, configure2.navigationIntentUrl);
+                    RouterExternal.getInstance().registerNativeCodeUrl(configureCopy.navigationCode, configureCopy.navigationIntentUrl);
                     //在路由组件内注册Native页面路由
-                    RouterExternal.getInstance().registerNativePages(list, new NativeUrlHandler(configure2));
+                    RouterExternal.getInstance().registerNativePages(list, new NativeUrlHandler(configureCopy));
                 }
             }
         });

@@ -613,11 +613,11 @@ public class AppHelper {
      */
     public static void setAgreePrivate(Context context, TextView textView, String left) {
 
-        String main = context.getString(R.string.sign_up_service);
-        String add = context.getString(R.string.and);
-        String main1 = context.getString(R.string.sign_up_private);
+        String serviceText = context.getString(R.string.sign_up_service);
+        String andText = context.getString(R.string.and);
+        String privacyText = context.getString(R.string.sign_up_private);
         // Span offsets come from this concatenation order, so they must change together with it.
-        SpannableString spannableString = new SpannableString(left + main + add + main1);
+        SpannableString spannableString = new SpannableString(left + serviceText + andText + privacyText);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -633,7 +633,7 @@ public class AppHelper {
                 intent.putExtra("TITLE", "User_Protocol");
                 context.startActivity(intent);
             }
-        }, left.length(), left.length() + main.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, left.length(), left.length() + serviceText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         spannableString.setSpan(new ClickableSpan() {
             @Override
@@ -649,7 +649,7 @@ public class AppHelper {
                 intent.putExtra("TITLE", "privacy_agreement");
                 context.startActivity(intent);
             }
-        }, (left.length() + main.length() + add.length()), (left.length() + main.length() + add.length() + main1.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, (left.length() + serviceText.length() + andText.length()), (left.length() + serviceText.length() + andText.length() + privacyText.length()), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // A transparent highlight removes the tint on press. LinkMovementMethod is needed for the
         // ClickableSpans to receive clicks.

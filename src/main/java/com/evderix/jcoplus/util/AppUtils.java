@@ -31,8 +31,8 @@ public class AppUtils {
         return stringBuilder.toString();
     }
 
-    public static String getTransferCode(String s, String s1) {
-        return "transfer"+s+s1;
+    public static String getTransferCode(String code, String userName) {
+        return "transfer"+code+userName;
     }
 
     public static int getColor(Context context, int resId) {

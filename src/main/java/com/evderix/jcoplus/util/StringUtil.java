@@ -124,18 +124,18 @@ public class StringUtil {
         }
         Map<String, String> map = new HashMap<>();
         // split is a regular expression, so characters such as "|" or "." must be escaped.
-        String[] split1 = params.split(split);
-        for (String str : split1) {
+        String[] pairs = params.split(split);
+        for (String str : pairs) {
             // Parts with no "=" or a leading "=" are skipped. For example, "a=1&b=&c" split on "&"
             // gives {a=1, b=}.
             if (!isEmpty(str) && str.indexOf("=") > 0) {
-                String[] split2 = str.split("=");
+                String[] keyAndValue = str.split("=");
                 String key;
                 String value;
-                key = split2[0].trim();
+                key = keyAndValue[0].trim();
                 // Only the text between the first and second "=" is kept, so "a=b=c" stores "b". A
                 // repeated key keeps its last value.
-                value = split2.length > 1 ? split2[1].trim() : "";
+                value = keyAndValue.length > 1 ? keyAndValue[1].trim() : "";
                 map.put(key, value);
             }
         }

@@ -53,10 +53,10 @@ public class PermitForeverDeniedListener implements PermitDeniedListener {
         // instead of stacking dialogs.
         View decorView = activity.getWindow() == null ? null : activity.getWindow().getDecorView();
         if (decorView != null) {
-            Object dialog1 = decorView.getTag(R.id.permit_dialog);
-            if (dialog1 instanceof Dialog) {
-                if (((Dialog) dialog1).isShowing()) {
-                    ((Dialog) dialog1).dismiss();
+            Object lastDialog = decorView.getTag(R.id.permit_dialog);
+            if (lastDialog instanceof Dialog) {
+                if (((Dialog) lastDialog).isShowing()) {
+                    ((Dialog) lastDialog).dismiss();
                 }
             }
         }
