@@ -74,9 +74,9 @@ public class SettingsCtrl {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.containsKey("MicSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("MicSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("MicSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             // Only exactly 1 counts as on; 0 or any other number
                                             // stores false. The other switches below follow the
                                             // same rule.
@@ -90,9 +90,9 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("SpeakerSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("SpeakerSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("SpeakerSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             boolean isChecked = value == 1;
                                             if (isChecked != SharePreferenceManager.getInstance().getSpeakerSwitch()) {
                                                 SharePreferenceManager.getInstance().setSpeakerSwitch(isChecked);
@@ -100,9 +100,9 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("StatusLightSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StatusLightSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("StatusLightSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             boolean isChecked = value == 1;
                                             if (isChecked != SharePreferenceManager.getInstance().getStatusLightSwitch()) {
                                                 SharePreferenceManager.getInstance().setStatusLightSwitch(isChecked);
@@ -110,9 +110,9 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("DayNightMode")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("DayNightMode");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("DayNightMode");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             // Numeric settings are stored exactly as received,
                                             // with no range check.
                                             if (value != SharePreferenceManager.getInstance().getDayNightMode()) {
@@ -121,36 +121,36 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("StreamVideoQuality")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StreamVideoQuality");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("StreamVideoQuality");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getStreamVideoQuality()) {
                                                 SharePreferenceManager.getInstance().setStreamVideoQuality(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("SubStreamVideoQuality")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("SubStreamVideoQuality");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("SubStreamVideoQuality");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getSubStreamVideoQuality()) {
                                                 SharePreferenceManager.getInstance().setSubStreamVideoQuality(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("ImageFlipState")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("ImageFlipState");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("ImageFlipState");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getImageFlip()) {
                                                 SharePreferenceManager.getInstance().setImageFlip(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("EncryptSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("EncryptSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("EncryptSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             boolean isChecked = value == 1;
                                             if (isChecked != SharePreferenceManager.getInstance().getEncryptSwitch()) {
                                                 SharePreferenceManager.getInstance().setEncryptSwitch(isChecked);
@@ -158,9 +158,9 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("AlarmSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("AlarmSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("AlarmSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             boolean isChecked = value == 1;
                                             if (isChecked != SharePreferenceManager.getInstance().getAlarmSwitch()) {
                                                 SharePreferenceManager.getInstance().setAlarmSwitch(isChecked);
@@ -168,84 +168,84 @@ public class SettingsCtrl {
                                         }
                                     }
                                     if (data.containsKey("MotionDetectSensitivity")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("MotionDetectSensitivity");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("MotionDetectSensitivity");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getMotionDetectSensitivity()) {
                                                 SharePreferenceManager.getInstance().setMotionDetectSensitivity(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("VoiceDetectionSensitivity")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("VoiceDetectionSensitivity");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("VoiceDetectionSensitivity");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getVoiceDetectSensitivity()) {
                                                 SharePreferenceManager.getInstance().setVoiceDetectSensitivity(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("AlarmFrequencyLevel")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("AlarmFrequencyLevel");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("AlarmFrequencyLevel");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getAlarmFrequencyLevel()) {
                                                 SharePreferenceManager.getInstance().setAlarmFrequencyLevel(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("StorageStatus")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StorageStatus");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("StorageStatus");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getStorageStatus()) {
                                                 SharePreferenceManager.getInstance().setStorageStatus(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("StorageTotalCapacity")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StorageTotalCapacity");
-                                        if (jsonObject1.containsKey("value")) {
+                                        JSONObject property = data.getJSONObject("StorageTotalCapacity");
+                                        if (property.containsKey("value")) {
                                             // getFloatValue yields 0 for a null value, so a null
                                             // capacity is stored as 0. The change check uses exact
                                             // float equality.
-                                            float value = jsonObject1.getFloatValue("value");
+                                            float value = property.getFloatValue("value");
                                             if (value != SharePreferenceManager.getInstance().getStorageTotalCapacity()) {
                                                 SharePreferenceManager.getInstance().setStorageTotalCapacity(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("StorageRemainCapacity")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StorageRemainCapacity");
-                                        if (jsonObject1.containsKey("value")) {
-                                            float value = jsonObject1.getFloatValue("value");
+                                        JSONObject property = data.getJSONObject("StorageRemainCapacity");
+                                        if (property.containsKey("value")) {
+                                            float value = property.getFloatValue("value");
                                             if (value != SharePreferenceManager.getInstance().getStorageRemainingCapacity()) {
                                                 SharePreferenceManager.getInstance().setStorageRemainingCapacity(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("StorageRecordMode")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("StorageRecordMode");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("StorageRecordMode");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getStorageRecordMode()) {
                                                 SharePreferenceManager.getInstance().setStorageRecordMode(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("VideoMaskSwitch")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("VideoMaskSwitch");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("VideoMaskSwitch");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getVideoMaskSwitch()) {
                                                 SharePreferenceManager.getInstance().setVideoMaskSwitch(value);
                                             }
                                         }
                                     }
                                     if (data.containsKey("BatteryPercentage")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("BatteryPercentage");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("BatteryPercentage");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getDeviceBatteryPercentage()) {
                                                 SharePreferenceManager.getInstance().setDeviceBatteryPercentage(value);
                                             }
@@ -337,9 +337,9 @@ public class SettingsCtrl {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.containsKey("BatteryPercentage")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("BatteryPercentage");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("BatteryPercentage");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             battery = value;
                                             // The handler gets the value even when it matches the
                                             // stored one. Only the preference write after it is
@@ -394,9 +394,9 @@ public class SettingsCtrl {
                                     // nothing is sent to the handler. If the key is absent, 0 is
                                     // sent and stored instead.
                                     if (data.containsKey("DeviceLineStatus")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("DeviceLineStatus");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("DeviceLineStatus");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             battery = value;
                                             Message message = Message.obtain();
                                             message.what = trigger;
@@ -421,9 +421,9 @@ public class SettingsCtrl {
                                     // This is read after the status message has gone out, so the
                                     // handler gets the status even if this entry throws.
                                     if (data.containsKey("BatteryPercentage")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("BatteryPercentage");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("BatteryPercentage");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             if (value != SharePreferenceManager.getInstance().getDeviceBatteryPercentage()) {
                                                 SharePreferenceManager.getInstance().setDeviceBatteryPercentage(value);
                                             }
@@ -476,9 +476,9 @@ public class SettingsCtrl {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.containsKey("ActiveStatus")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("ActiveStatus");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("ActiveStatus");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             activation = value;
                                             Message message = Message.obtain();
                                             message.what = trigger;
@@ -524,9 +524,9 @@ public class SettingsCtrl {
                                 try {
                                     JSONObject data = jsonObject.getJSONObject("data");
                                     if (data.containsKey("CallStatus")) {
-                                        JSONObject jsonObject1 = data.getJSONObject("CallStatus");
-                                        if (jsonObject1.containsKey("value")) {
-                                            int value = jsonObject1.getInteger("value");
+                                        JSONObject property = data.getJSONObject("CallStatus");
+                                        if (property.containsKey("value")) {
+                                            int value = property.getInteger("value");
                                             activation = value;
                                             Message message = Message.obtain();
                                             message.what = trigger;
