@@ -139,8 +139,8 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         if (needResult) {
             Intent intent = new Intent();
             intent.putExtra("result", result);
-            // -1 is Activity.RESULT_OK, sent even when the picture failure passes a null result.
-            setResult(-1, intent);
+            // Sent even when the picture failure passes a null result.
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
