@@ -153,7 +153,7 @@ public class AppInitialize {
         // 兼容处理 fileProvider 问题
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             builder.detectFileUriExposure();
         }
 

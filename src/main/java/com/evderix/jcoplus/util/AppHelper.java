@@ -272,7 +272,7 @@ public class AppHelper {
     public static Activity isContextActive(Activity context) {
 
         if (!context.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!context.isDestroyed()) {
                     return context;
                 } else {
@@ -292,7 +292,7 @@ public class AppHelper {
 
         FragmentActivity activity = context.getActivity();
         if (context.isAdded() && activity != null && !activity.isFinishing()) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!activity.isDestroyed()) {
                     return activity;
                 } else {
@@ -335,7 +335,7 @@ public class AppHelper {
     private static String getProcessName(Context context, int pid) {
         // API 28 has a direct call. Older versions scan the running processes for the pid, and any
         // failure there yields null.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         try {

@@ -214,7 +214,7 @@ public class PhotoPicker {
      */
     private void grantUriPermission(Intent i, Uri... uris) {
         // 7.0.0开始必须和fileprovider一起使用才可以
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         List<ResolveInfo> resInfoList = this.activity.getPackageManager().queryIntentActivities(i, 0);
@@ -239,7 +239,7 @@ public class PhotoPicker {
      * 获取暴露的uri
      */
     private Uri getExposedUri(File file) {
-        return Build.VERSION.SDK_INT >= 24 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 FileProvider.getUriForFile(this.activity, this.authority, file) : Uri.fromFile(file);
     }
 

@@ -68,7 +68,7 @@ public class SingleTimePickerDialog extends Dialog implements View.OnClickListen
                 if (callback != null) {
                     // getHour/getMinute exist from API 23. Older versions use
                     // getCurrentHour/getCurrentMinute, whose Integer results are unboxed.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         callback.onOk(this, timePicker.getHour(), timePicker.getMinute());
                     } else {
                         callback.onOk(this, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
@@ -94,7 +94,7 @@ public class SingleTimePickerDialog extends Dialog implements View.OnClickListen
      */
     public static SingleTimePickerDialog create(Context context, int hour, int minute) {
         SingleTimePickerDialog dialog = new SingleTimePickerDialog(context);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             dialog.timePicker.setHour(hour);
             dialog.timePicker.setMinute(minute);
         } else {

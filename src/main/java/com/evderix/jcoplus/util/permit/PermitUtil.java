@@ -190,7 +190,7 @@ public class PermitUtil {
 
         // Below API 26 the GPS state is not read and counts as on. Location permission is never
         // checked here.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
 
