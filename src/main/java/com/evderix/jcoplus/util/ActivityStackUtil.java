@@ -136,7 +136,6 @@ public class ActivityStackUtil {
         if (activityStack.isEmpty()) {
             return null;
         }
-        Activity activity = activityStack.peek();
-        return activity;
+        return activityStack.peek();
     }
 }

@@ -177,16 +177,11 @@ public class LanguageUtil {
      * 根据文件名和语言获取 assets 中的 html 页面路径
      */
     public static String getHtmlPathByFileNameAndLanguage(String fileName, String language) {
-        String headHtmlPath = "";
-        headHtmlPath = "file:///android_asset/html/" + fileName + "/" + fileName + "_" + language + ".html";
-
-        return headHtmlPath;
+        return "file:///android_asset/html/" + fileName + "/" + fileName + "_" + language + ".html";
     }
 
     public static String getHtmlPathByLanguage(String fileName, String language) {
-        String headHtmlPath = "";
-        headHtmlPath = "/vision/customer/feedback/report" + fileName + "/" + fileName + "_" + language + ".html";
-        return headHtmlPath;
+        return "/vision/customer/feedback/report" + fileName + "/" + fileName + "_" + language + ".html";
     }
 
     public static Locale getLocaleLanguage() {

@@ -726,8 +726,7 @@ public class SharedPreferencesUtil {
     public static List<String> getLpcDeviceList(String name) {
         String arrayListJson = (String) getSharedPreferences(name + "_lpc_device", "");
         try {
-            List<String> list = JSON.parseArray(arrayListJson, String.class);
-            return list;
+            return JSON.parseArray(arrayListJson, String.class);
         } catch (Exception e) {
 
         }
