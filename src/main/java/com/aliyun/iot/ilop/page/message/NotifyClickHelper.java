@@ -34,9 +34,8 @@ public class NotifyClickHelper {
             try {
                 // The stored body becomes the "ext" object, with openPath added when set; if
                 // anything throws, the raw body is stored unchanged.
-                String messageBody = body;
                 String pushPath = NotifyClickHelper.openPath;
-                JSONObject jsonObject = JSON.parseObject(messageBody);
+                JSONObject jsonObject = JSON.parseObject(body);
                 String ext = jsonObject.getString("ext");
                 JSONObject extObj = JSON.parseObject(ext);
                 if (!TextUtils.isEmpty(pushPath)) {
