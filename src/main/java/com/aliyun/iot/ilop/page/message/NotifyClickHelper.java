@@ -51,8 +51,8 @@ public class NotifyClickHelper {
             // preferences.
             SharedPreferencesUtil.setOfflineMessageBody(body);
             JcoApplication application = JcoApplication.get();
-            Intent localIntent = new Intent("FILTER_OFFLINE_MESSAGE_CLICK");
-            application.sendBroadcast(localIntent);
+            Intent broadcastIntent = new Intent("FILTER_OFFLINE_MESSAGE_CLICK");
+            application.sendBroadcast(broadcastIntent);
         }
     };
 
