@@ -32,24 +32,24 @@ public class DevManager {
         this.context = context;
     }
 
-    private final Map<String, IPCDevice> deviceList = Collections.synchronizedMap(new HashMap<>());
+    private final Map<String, IPCDevice> deviceMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * Devices are built with the context given to init, so init must run first. The read
      * outside the class lock is the fast path for ids already cached.
      */
     public IPCDevice getIPCDevice(String iotId) {
-        IPCDevice device = deviceList.get(iotId);
+        IPCDevice device = deviceMap.get(iotId);
         if (device != null) {
             return device;
         }
         synchronized (DevManager.class) {
             // Checked again under the lock, so two callers missing at once don't create two
             // devices for one iotId.
-            device = deviceList.get(iotId);
+            device = deviceMap.get(iotId);
             if (device == null) {
                 device = new IPCDevice(context, iotId);
-                deviceList.put(iotId, device);
+                deviceMap.put(iotId, device);
             }
             return device;
         }
@@ -59,7 +59,7 @@ public class DevManager {
      * Only drops the cache entry. The next lookup builds a new device.
      */
     public void remove(String iotId) {
-        deviceList.remove(iotId);
+        deviceMap.remove(iotId);
     }
 
 }

@@ -24,7 +24,7 @@ public class IotCallManager {
     /**
      * Device ids already subscribed here, so a repeated addCall doesn't subscribe a device twice.
      */
-    private static final Map<String, IPCDevice> deviceList = new HashMap<>();
+    private static final Map<String, IPCDevice> deviceMap = new HashMap<>();
 
     private static final String TAG = "IotCallManager";
 
@@ -49,9 +49,9 @@ public class IotCallManager {
             }
             // A device is subscribed only on its first appearance. Later lists that still contain
             // it change nothing.
-            if (!deviceList.containsKey(iotId)) {
+            if (!deviceMap.containsKey(iotId)) {
                 IPCDevice iotDevice = DevManager.getDevManager().getIPCDevice(item.getIotId());
-                deviceList.put(iotId, iotDevice);
+                deviceMap.put(iotId, iotDevice);
                 iotDevice.getPanelDevice().subAllEvents((deviceIotId, topic, data) -> {
                     // Events on other topics are ignored.
                     if ("/app/down/thing/events".equals(topic)) {
@@ -92,13 +92,13 @@ public class IotCallManager {
     public static void clear() {
         // Each device is uninitialised and evicted from DevManager, so a later addCall builds and
         // subscribes fresh instances.
-        for (Map.Entry<String, IPCDevice> entry : deviceList.entrySet()) {
+        for (Map.Entry<String, IPCDevice> entry : deviceMap.entrySet()) {
             entry.getValue().getPanelDevice().uninit();
             DevManager.getDevManager().remove(entry.getKey());
         }
         // Cleared after the loop, because removing entries while iterating the entry set would
         // throw.
-        deviceList.clear();
+        deviceMap.clear();
     }
 
 }
