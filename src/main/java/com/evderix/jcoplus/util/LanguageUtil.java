@@ -67,11 +67,11 @@ public class LanguageUtil {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MILLISECOND, -(cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)));
-        Long timeZoneDate = cal.getTimeInMillis();
-        Long chinaLong = date.getTime();
-        Long timeZoneString = (chinaLong - timeZoneDate) / 1000 / 3600;
-        LogUtils.e("timezone lpccccc:" + timeZoneString);
-        return timeZoneString.intValue();
+        Long shiftedMillis = cal.getTimeInMillis();
+        Long nowMillis = date.getTime();
+        Long offsetHours = (nowMillis - shiftedMillis) / 1000 / 3600;
+        LogUtils.e("timezone lpccccc:" + offsetHours);
+        return offsetHours.intValue();
     }
 
     public static String getCurrentTimeZoneLpc() {
@@ -208,8 +208,8 @@ public class LanguageUtil {
         }
         boolean isSupported = false;
         for (String support : aliSupportLanguage) {
-            String str = support.split("-")[0];
-            if (str.equals(locale.getLanguage())) {
+            String language = support.split("-")[0];
+            if (language.equals(locale.getLanguage())) {
                 isSupported = true;
                 if (locale.getLanguage().contains("en")) {
                     locale = Locale.US;
@@ -242,9 +242,9 @@ public class LanguageUtil {
      * 设置 aliSDK language
      */
     public static void setAliSDKInnerLanguage() {
-        String botLanguage = getLocaleSupportLanguage();
-        LogUtils.d("LanguageUtil",botLanguage);
-        IoTSmart.setLanguage(botLanguage);
+        String languageTag = getLocaleSupportLanguage();
+        LogUtils.d("LanguageUtil",languageTag);
+        IoTSmart.setLanguage(languageTag);
     }
 
     /**
@@ -252,10 +252,10 @@ public class LanguageUtil {
      */
     public static void setLocaleLanguage() {
         LogUtils.d("LanguageUtil", "start");
-        String botLanguage = getLocaleSupportLanguage();
-        LogUtils.d("LanguageUtil", botLanguage);
+        String languageTag = getLocaleSupportLanguage();
+        LogUtils.d("LanguageUtil", languageTag);
         // The alink SDK gets the same tag as IoTSmart.
-        BoneConfig.set("language", botLanguage);
+        BoneConfig.set("language", languageTag);
 
         String ip = NetworkUtil.getWifiIp(JcoApplication.get());
         // Push binding happens only when getWifiIp returns null and the user is logged in.
@@ -276,22 +276,22 @@ public class LanguageUtil {
         // Returns the listed tag for the language regardless of country, e.g. de-AT → "de-DE",
         // zh-TW → "zh-CN". The result is never null.
         Locale locale = getLocaleLanguage();
-        String botLanguage = null;
+        String languageTag = null;
         for (String support : aliSupportLanguage) {
-            String str = support.split("-")[0];
-            if (str.equals(locale.getLanguage())) {
-                botLanguage = support;
+            String language = support.split("-")[0];
+            if (language.equals(locale.getLanguage())) {
+                languageTag = support;
                 break;
             }
         }
-        if (botLanguage == null) {
+        if (languageTag == null) {
             if (locale.getLanguage().contains("zh")) {
-                botLanguage = "zh-CN";
+                languageTag = "zh-CN";
             } else {
-                botLanguage = "en-US";
+                languageTag = "en-US";
             }
         }
-        return botLanguage != null ? botLanguage : "en-US";
+        return languageTag != null ? languageTag : "en-US";
     }
 
     /**
