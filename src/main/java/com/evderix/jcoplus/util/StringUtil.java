@@ -34,11 +34,11 @@ public class StringUtil {
     }
 
     public static String getIpAddressByInt(int i) {
-        byte[] int2byte = intToByteArray(i);
+        byte[] bytes = intToByteArray(i);
 
         String ipaddress = "";
-        for (int j = int2byte.length - 1; j >= 0; j--) {
-            ipaddress += (int2byte[j] & 0xFF);
+        for (int j = bytes.length - 1; j >= 0; j--) {
+            ipaddress += (bytes[j] & 0xFF);
             if (j > 0) {
                 ipaddress += ".";
             }
@@ -66,10 +66,10 @@ public class StringUtil {
         totalTime = totalTime / 1000;
         int hour = (int) (totalTime / 3600);
         totalTime -= hour * 3600;
-        int fen = (int) (totalTime / 60);
-        totalTime -= fen * 60;
-        int miao = (int) (totalTime);
-        return getZeroStr(hour) + ":" + getZeroStr(fen) + ":" + getZeroStr(miao);
+        int minute = (int) (totalTime / 60);
+        totalTime -= minute * 60;
+        int second = (int) (totalTime);
+        return getZeroStr(hour) + ":" + getZeroStr(minute) + ":" + getZeroStr(second);
     }
 
     public static String getTimeFormatSeconds(int totalSeconds) {
@@ -271,9 +271,9 @@ public class StringUtil {
             String[] startTime = plan.getStart_time().split(":");
             String[] endTime = plan.getEnd_time().split(":");
             if (startTime.length >= 2 && endTime.length >= 2) {
-                int startTimePart1 = Integer.parseInt(startTime[0]) + (Integer.parseInt(startTime[1]) > 0 ? 1 : 0);
-                int endTimePart1 = Integer.parseInt(endTime[0]) + (Integer.parseInt(endTime[1]) > 0 ? 1 : 0);
-                return startTimePart1 > endTimePart1;
+                int startHour = Integer.parseInt(startTime[0]) + (Integer.parseInt(startTime[1]) > 0 ? 1 : 0);
+                int endHour = Integer.parseInt(endTime[0]) + (Integer.parseInt(endTime[1]) > 0 ? 1 : 0);
+                return startHour > endHour;
             }
             return false;
         } else {
@@ -392,7 +392,7 @@ public class StringUtil {
      * The argument is the plaintext. The embedded key is what encrypts it. Returns "" on any
      * failure. Base64.DEFAULT inserts line breaks and a trailing newline into the result.
      */
-    public static String rsaEncode(String publicKey) {
+    public static String rsaEncode(String plainText) {
         String dataStr = "";
         try {
             byte[] buffer = Base64.decode("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDwY/dZy6asdguYFEBMIe1eK73x\n" +
@@ -407,7 +407,7 @@ public class StringUtil {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key);
 
-            byte[] result = cipher.doFinal(publicKey.getBytes("UTF-8"));
+            byte[] result = cipher.doFinal(plainText.getBytes("UTF-8"));
             dataStr = Base64.encodeToString(result, Base64.DEFAULT); //转为base64
 
         } catch (Exception e) {
@@ -435,10 +435,10 @@ public class StringUtil {
      * Needs an even-length hex string. For example, "0A1b" gives {0x0A, 0x1B}. An odd length or a
      * non-hex character throws.
      */
-    private static byte[] strToBytes(String uuid) {
-        byte[] arr = new byte[uuid.length() / 2];
-        for (int i = 0; i < uuid.length(); i += 2) {
-            String substring = uuid.substring(i, i + 2);
+    private static byte[] strToBytes(String hex) {
+        byte[] arr = new byte[hex.length() / 2];
+        for (int i = 0; i < hex.length(); i += 2) {
+            String substring = hex.substring(i, i + 2);
             arr[i / 2] = (byte) Integer.parseInt(substring, 16);
         }
         return arr;
