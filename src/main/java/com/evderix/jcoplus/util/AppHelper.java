@@ -255,8 +255,8 @@ public class AppHelper {
             if (httpResponse(jsonObject)) {
                 Object object = jsonObject.get("data");
                 if (object instanceof com.alibaba.fastjson.JSONArray) {
-                    com.alibaba.fastjson.JSONArray jo = (com.alibaba.fastjson.JSONArray) object;
-                    return handler.handle(jo);
+                    com.alibaba.fastjson.JSONArray array = (com.alibaba.fastjson.JSONArray) object;
+                    return handler.handle(array);
                 }
             }
         } catch (Exception e) {
@@ -288,10 +288,10 @@ public class AppHelper {
      * Needs the fragment attached, with a host activity that is neither finishing nor (API 17+)
      * destroyed. It returns the host activity, not the fragment.
      */
-    public static Activity isContextActive(Fragment context) {
+    public static Activity isContextActive(Fragment fragment) {
 
-        FragmentActivity activity = context.getActivity();
-        if (context.isAdded() && activity != null && !activity.isFinishing()) {
+        FragmentActivity activity = fragment.getActivity();
+        if (fragment.isAdded() && activity != null && !activity.isFinishing()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (!activity.isDestroyed()) {
                     return activity;
@@ -353,9 +353,9 @@ public class AppHelper {
         return null;
     }
 
-    public static void setVisibility(int mode, View... incons) {
-        for (View incon : incons) {
-            incon.setVisibility(mode);
+    public static void setVisibility(int mode, View... views) {
+        for (View view : views) {
+            view.setVisibility(mode);
         }
     }
 
@@ -752,11 +752,11 @@ public class AppHelper {
             return;
         }
 
-        String string = FileHelper.s().getCoverPath(mData.getIotId(), 1);
-        if (FileUtil.canRead(string)) {
-            Bitmap mBit = BitmapUtil.getBitmapFromSdByPath(string);
-            if (null != mBit) {
-                iconView.setImageBitmap(mBit);
+        String coverPath = FileHelper.s().getCoverPath(mData.getIotId(), 1);
+        if (FileUtil.canRead(coverPath)) {
+            Bitmap bitmap = BitmapUtil.getBitmapFromSdByPath(coverPath);
+            if (null != bitmap) {
+                iconView.setImageBitmap(bitmap);
                 return;
             }
         }
@@ -769,14 +769,14 @@ public class AppHelper {
      * fastjson.
      */
     public static String objectToString(Object o) {
-        String whereStr;
+        String result;
 
         if (o instanceof String) {
-            whereStr = o.toString();
+            result = o.toString();
         } else {
-            whereStr = JSON.toJSONString(o);
+            result = JSON.toJSONString(o);
         }
-        return whereStr;
+        return result;
     }
 
     /**
@@ -882,9 +882,9 @@ public class AppHelper {
 
     public static boolean getCacheForKey(String key, boolean defaultValue) {
 
-        Boolean storeInt = cacheMap.get(key);
-        if (null != storeInt) {
-            return storeInt;
+        Boolean cached = cacheMap.get(key);
+        if (null != cached) {
+            return cached;
         }
 
         return defaultValue;
