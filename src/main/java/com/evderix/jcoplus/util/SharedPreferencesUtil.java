@@ -378,12 +378,12 @@ public class SharedPreferencesUtil {
         setSharedPreferences("device_4g_number_" + iotId + day, value);
     }
 
-    public static String getJcoUpdateUserInfo(String nickname) {
-        return (String) getSharedPreferences("update_user_info_del_" + nickname, "");
+    public static String getJcoUpdateUserInfo(String account) {
+        return (String) getSharedPreferences("update_user_info_del_" + account, "");
     }
 
-    public static void setJcoUpdateUserInfo(String nickname, String userName) {
-        setSharedPreferences("update_user_info_del_" + nickname, userName);
+    public static void setJcoUpdateUserInfo(String account, String value) {
+        setSharedPreferences("update_user_info_del_" + account, value);
     }
 
     public static String getJcoUpdateUserHeadUrl(String userName) {
@@ -398,8 +398,8 @@ public class SharedPreferencesUtil {
         return (String) getSharedPreferences("device_lpc_dir_" + iotId, "");
     }
 
-    public static void setJcoLpcDevicePir(String iotId, String headurl) {
-        setSharedPreferences("device_lpc_dir_" + iotId, headurl);
+    public static void setJcoLpcDevicePir(String iotId, String pir) {
+        setSharedPreferences("device_lpc_dir_" + iotId, pir);
     }
 
     public static String getJco4GDeviceFlow(String iotId, String day) {
@@ -464,8 +464,8 @@ public class SharedPreferencesUtil {
     }
 
 
-    public static void setJcoUpdateUserAndPassword(String sublist) {
-        setSharedPreferences(USERNAME_KEY, sublist);
+    public static void setJcoUpdateUserAndPassword(String accountsJson) {
+        setSharedPreferences(USERNAME_KEY, accountsJson);
     }
 
     /**
@@ -490,11 +490,11 @@ public class SharedPreferencesUtil {
      *
      * @return
      */
-    public static void clearByKey(String keys) {
-        if (keys == null) {
+    public static void clearByKey(String fileName) {
+        if (fileName == null) {
             return;
         }
-        SharedPreferences.Editor editor = JcoApplication.get().getSharedPreferences(keys, Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = JcoApplication.get().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.commit();
     }
@@ -750,16 +750,16 @@ public class SharedPreferencesUtil {
      *
      * @return
      */
-    public static int getUserSettingQpc(String qpc) {
+    public static int getUserSettingQpc(String userName) {
 
-        return (int) getSharedPreferences(qpc + "_jco_user_qpc", 0);
+        return (int) getSharedPreferences(userName + "_jco_user_qpc", 0);
     }
 
     /**
      * 设置用户用户设置的通道
      */
-    public static void setUserSettingQpc(String qpc, int value) {
-        setSharedPreferences(qpc + "_jco_user_qpc", value);
+    public static void setUserSettingQpc(String userName, int value) {
+        setSharedPreferences(userName + "_jco_user_qpc", value);
     }
 
     /**
@@ -767,9 +767,9 @@ public class SharedPreferencesUtil {
      *
      * @return
      */
-    public static boolean getUserSettingPic(String qpc) {
+    public static boolean getUserSettingPic(String userName) {
 
-        return (boolean) getSharedPreferences(qpc + "_jco_user_pic", false);
+        return (boolean) getSharedPreferences(userName + "_jco_user_pic", false);
     }
 
     /**
@@ -800,8 +800,8 @@ public class SharedPreferencesUtil {
     /**
      * 设置用户用户设置的通道
      */
-    public static void setUserSettingPic(String qpc, boolean value) {
-        setSharedPreferences(qpc + "_jco_user_pic", value);
+    public static void setUserSettingPic(String userName, boolean value) {
+        setSharedPreferences(userName + "_jco_user_pic", value);
 
 
     }
@@ -809,8 +809,8 @@ public class SharedPreferencesUtil {
     /**
      * 根据设备设置sensor状态
      */
-    public static void setQpcDeviceSensor(String dir, Integer value) {
-        setSharedPreferences("qpc_sensor_" + dir, value);
+    public static void setQpcDeviceSensor(String iotId, Integer value) {
+        setSharedPreferences("qpc_sensor_" + iotId, value);
     }
 
     /**
