@@ -224,27 +224,27 @@ public class HumanView extends View {
             return;
         }
         //手势点对应的矩阵的坐标
-        int mStartX = (int) (mLastMoveX / (mCellWidth + 1));
-        int mStartY = (int) (mLastMoveY / (mCellHeight + 1));
+        int startX = (int) (mLastMoveX / (mCellWidth + 1));
+        int startY = (int) (mLastMoveY / (mCellHeight + 1));
 
-        int mEndX = (int) (x / (mCellWidth + 1));
-        int mEndY = (int) (y / (mCellHeight + 1));
+        int endX = (int) (x / (mCellWidth + 1));
+        int endY = (int) (y / (mCellHeight + 1));
 
         //实际选中区域的第一个点，滑动方向可能是任意的
-        int mAStartX = Math.min(mEndX, mStartX);
-        int mAStartY = Math.min(mEndY, mStartY);
+        int firstX = Math.min(endX, startX);
+        int firstY = Math.min(endY, startY);
 
         //实际选中区域的最后一个点
-        int mAEndX = Math.max(mEndX, mStartX);
-        int mAEndY = Math.max(mEndY, mStartY);
+        int lastX = Math.max(endX, startX);
+        int lastY = Math.max(endY, startY);
 
         // The whole preview is rewritten, so shrinking the drag clears the cells left behind.
-        for (int mRowIndex = 0; mRowIndex < 18; mRowIndex++) {
-            for (int mColIndex = 0; mColIndex < 22; mColIndex++) {
-                if (mRowIndex >= mAStartY && mRowIndex <= mAEndY && mColIndex >= mAStartX && mColIndex <= mAEndX) {
-                    mMoveArray[mRowIndex][mColIndex] = '1';
+        for (int row = 0; row < 18; row++) {
+            for (int col = 0; col < 22; col++) {
+                if (row >= firstY && row <= lastY && col >= firstX && col <= lastX) {
+                    mMoveArray[row][col] = '1';
                 } else {
-                    mMoveArray[mRowIndex][mColIndex] = '0';
+                    mMoveArray[row][col] = '0';
                 }
             }
         }
@@ -264,14 +264,14 @@ public class HumanView extends View {
         }
         if (!mTouchMove) {
             //单击：切换手势点对应的矩阵格子
-            int mEndX = (int) (x / (mCellWidth + 1));
-            int mEndY = (int) (y / (mCellHeight + 1));
+            int endX = (int) (x / (mCellWidth + 1));
+            int endY = (int) (y / (mCellHeight + 1));
             // Unlike the drag path, a tap indexes the grid directly, hence the bounds check.
-            if (!(mEndX < 0 || mEndX >= 22 || mEndY < 0 || mEndY >= 18)) {
-                if (mDescArray[mEndY][mEndX] == '1') {
-                    mDescArray[mEndY][mEndX] = '0';
+            if (!(endX < 0 || endX >= 22 || endY < 0 || endY >= 18)) {
+                if (mDescArray[endY][endX] == '1') {
+                    mDescArray[endY][endX] = '0';
                 } else {
-                    mDescArray[mEndY][mEndX] = '1';
+                    mDescArray[endY][endX] = '1';
                 }
                 invalidate();
             }
@@ -280,31 +280,31 @@ public class HumanView extends View {
         //滑动结束
         mTouchMove = false;
         //手势点对应的矩阵的坐标
-        int mStartX = (int) (mLastMoveX / (mCellWidth + 1));
-        int mStartY = (int) (mLastMoveY / (mCellHeight + 1));
+        int startX = (int) (mLastMoveX / (mCellWidth + 1));
+        int startY = (int) (mLastMoveY / (mCellHeight + 1));
 
-        int mEndX = (int) (x / (mCellWidth + 1));
-        int mEndY = (int) (y / (mCellHeight + 1));
+        int endX = (int) (x / (mCellWidth + 1));
+        int endY = (int) (y / (mCellHeight + 1));
         mLastMoveX = 0;
         mLastMoveY = 0;
 
         //实际选中区域的第一个点，滑动方向可能是任意的
-        int mAStartX = Math.min(mEndX, mStartX);
-        int mAStartY = Math.min(mEndY, mStartY);
+        int firstX = Math.min(endX, startX);
+        int firstY = Math.min(endY, startY);
 
         //实际选中区域的最后一个点
-        int mAEndX = Math.max(mEndX, mStartX);
-        int mAEndY = Math.max(mEndY, mStartY);
+        int lastX = Math.max(endX, startX);
+        int lastY = Math.max(endY, startY);
 
         // Lifting toggles every cell in the rectangle rather than setting it, so dragging over a
         // selected area deselects it.
-        for (int mRowIndex = 0; mRowIndex < 18; mRowIndex++) {
-            for (int mColIndex = 0; mColIndex < 22; mColIndex++) {
-                if (mRowIndex >= mAStartY && mRowIndex <= mAEndY && mColIndex >= mAStartX && mColIndex <= mAEndX) {
-                    if (mDescArray[mRowIndex][mColIndex] == '1') {
-                        mDescArray[mRowIndex][mColIndex] = '0';
+        for (int row = 0; row < 18; row++) {
+            for (int col = 0; col < 22; col++) {
+                if (row >= firstY && row <= lastY && col >= firstX && col <= lastX) {
+                    if (mDescArray[row][col] == '1') {
+                        mDescArray[row][col] = '0';
                     } else {
-                        mDescArray[mRowIndex][mColIndex] = '1';
+                        mDescArray[row][col] = '1';
                     }
                 }
             }
@@ -339,14 +339,14 @@ public class HumanView extends View {
      * @param canvas
      */
     private void drawViewLine(Canvas canvas) {
-        for (int mRowIndex = 0; mRowIndex < LINE_ROW_SIZE; mRowIndex++) {
+        for (int row = 0; row < LINE_ROW_SIZE; row++) {
             // Line i sits at i * cellHeight + (i - 1) px for i > 0. With 20 px cells, lines fall
             // at 0, 20, 41 and 62.
-            canvas.drawLine(0, mRowIndex * mCellHeight + (mRowIndex > 0 ? (mRowIndex - 1) * LINE_SIZE : 0), mDisplayWidth, mRowIndex * mCellHeight + (mRowIndex > 0 ? (mRowIndex - 1) * LINE_SIZE : 0), mLinePaint);
+            canvas.drawLine(0, row * mCellHeight + (row > 0 ? (row - 1) * LINE_SIZE : 0), mDisplayWidth, row * mCellHeight + (row > 0 ? (row - 1) * LINE_SIZE : 0), mLinePaint);
         }
 
-        for (int mColIndex = 0; mColIndex < LINE_COL_SIZE; mColIndex++) {
-            canvas.drawLine(mColIndex * mCellWidth + (mColIndex > 0 ? (mColIndex - 1) * LINE_SIZE : 0), 0, mColIndex * mCellWidth + (mColIndex > 0 ? (mColIndex - 1) * LINE_SIZE : 0), mDisplayHeight, mLinePaint);
+        for (int col = 0; col < LINE_COL_SIZE; col++) {
+            canvas.drawLine(col * mCellWidth + (col > 0 ? (col - 1) * LINE_SIZE : 0), 0, col * mCellWidth + (col > 0 ? (col - 1) * LINE_SIZE : 0), mDisplayHeight, mLinePaint);
         }
     }
 

@@ -464,10 +464,10 @@ public class VGLineView extends View {
     //绘制连线
     private void drawViewRectLine(Canvas canvas) {
         if (mPointList != null && mPointList.size() != 0 && mClickPointNum == 2) {
-            Path mPath = new Path();
-            mPath.moveTo(mPointList.get(0).x, mPointList.get(0).y);
-            mPath.lineTo(mPointList.get(1).x, mPointList.get(1).y);
-            canvas.drawPath(mPath, mRectLinePaint);
+            Path path = new Path();
+            path.moveTo(mPointList.get(0).x, mPointList.get(0).y);
+            path.lineTo(mPointList.get(1).x, mPointList.get(1).y);
+            canvas.drawPath(path, mRectLinePaint);
         }
     }
 
@@ -505,13 +505,13 @@ public class VGLineView extends View {
     private void drawArrow(Canvas canvas, Point mid, double fDegree) {
         //width 箭头宽度
         //height 箭头高度
-        Point mPoint1 = new Point();
-        Point mPoint2 = new Point();
-        Point mPoint3 = new Point();
-        Point mPoint4 = new Point();
-        Point mPoint5 = new Point();
-        Point mPoint6 = new Point();
-        Point mPoint7 = new Point();
+        Point point1 = new Point();
+        Point point2 = new Point();
+        Point point3 = new Point();
+        Point point4 = new Point();
+        Point point5 = new Point();
+        Point point6 = new Point();
+        Point point7 = new Point();
             /* 需要绘制的箭头点描述
              *       ③
              *       |  ⑥
@@ -541,42 +541,42 @@ public class VGLineView extends View {
         double alphaBig = Math.atan(offsetBig / height);
         //rad
         //第一个点
-        mPoint1.x = (int) Math.ceil(mid.x - width / 2.0 * Math.cos(-fDegree + Math.PI / 2));
+        point1.x = (int) Math.ceil(mid.x - width / 2.0 * Math.cos(-fDegree + Math.PI / 2));
         // Points 1 and 2 sit 3 px on either side of mid, perpendicular to fDegree. Math.ceil
         // rounds every vertex up to a whole pixel.
-        mPoint1.y = (int) Math.ceil(mid.y + width / 2.0 * Math.sin(-fDegree + Math.PI / 2));
+        point1.y = (int) Math.ceil(mid.y + width / 2.0 * Math.sin(-fDegree + Math.PI / 2));
         //第二个点
-        mPoint2.x = (int) Math.ceil(mid.x + width / 2.0 * Math.cos(-fDegree + Math.PI / 2));
-        mPoint2.y = (int) Math.ceil(mid.y - width / 2.0 * Math.sin(-fDegree + Math.PI / 2));
+        point2.x = (int) Math.ceil(mid.x + width / 2.0 * Math.cos(-fDegree + Math.PI / 2));
+        point2.y = (int) Math.ceil(mid.y - width / 2.0 * Math.sin(-fDegree + Math.PI / 2));
         //第三个点
-        mPoint3.x = (int) Math.ceil(mid.x + hypotenuse * Math.cos((-fDegree + alpha)));
-        mPoint3.y = (int) Math.ceil(mid.y - hypotenuse * Math.sin((-fDegree + alpha)));
+        point3.x = (int) Math.ceil(mid.x + hypotenuse * Math.cos((-fDegree + alpha)));
+        point3.y = (int) Math.ceil(mid.y - hypotenuse * Math.sin((-fDegree + alpha)));
         //第四个点
-        mPoint4.x = (int) Math.ceil(mid.x + hypotenuseBig * Math.cos(-fDegree + alphaBig));
-        mPoint4.y = (int) Math.ceil(mid.y - hypotenuseBig * Math.sin((-fDegree + alphaBig)));
+        point4.x = (int) Math.ceil(mid.x + hypotenuseBig * Math.cos(-fDegree + alphaBig));
+        point4.y = (int) Math.ceil(mid.y - hypotenuseBig * Math.sin((-fDegree + alphaBig)));
         //第五个点
-        mPoint5.x = (int) Math.ceil(mid.x + (10 + height) * Math.cos(fDegree));
-        mPoint5.y = (int) Math.ceil(mid.y + (10 + height) * Math.sin(fDegree));
+        point5.x = (int) Math.ceil(mid.x + (10 + height) * Math.cos(fDegree));
+        point5.y = (int) Math.ceil(mid.y + (10 + height) * Math.sin(fDegree));
         //第六个点
-        mPoint6.x = (int) Math.ceil(mid.x + hypotenuseBig * Math.cos(fDegree + alphaBig));
-        mPoint6.y = (int) Math.ceil(mid.y + hypotenuseBig * Math.sin(fDegree + alphaBig));
+        point6.x = (int) Math.ceil(mid.x + hypotenuseBig * Math.cos(fDegree + alphaBig));
+        point6.y = (int) Math.ceil(mid.y + hypotenuseBig * Math.sin(fDegree + alphaBig));
         //第七个点
-        mPoint7.x = (int) Math.ceil(mid.x + hypotenuse * Math.cos(fDegree + alpha));
-        mPoint7.y = (int) Math.ceil(mid.y + hypotenuse * Math.sin(fDegree + alpha));
+        point7.x = (int) Math.ceil(mid.x + hypotenuse * Math.cos(fDegree + alpha));
+        point7.y = (int) Math.ceil(mid.y + hypotenuse * Math.sin(fDegree + alpha));
         //画箭头
-        Path mPath = new Path();
+        Path path = new Path();
         // The outline runs along the base from 1 to 2, up one side of the shaft, out to the head,
         // to the tip, and back down the other side, closing at 1. mRectLinePaint is a stroke
         // paint, so the arrow is drawn hollow.
-        mPath.moveTo(mPoint1.x, mPoint1.y);
-        mPath.lineTo(mPoint2.x, mPoint2.y);
-        mPath.lineTo(mPoint3.x, mPoint3.y);
-        mPath.lineTo(mPoint4.x, mPoint4.y);
-        mPath.lineTo(mPoint5.x, mPoint5.y);
-        mPath.lineTo(mPoint6.x, mPoint6.y);
-        mPath.lineTo(mPoint7.x, mPoint7.y);
-        mPath.lineTo(mPoint1.x, mPoint1.y);
-        canvas.drawPath(mPath, mRectLinePaint);
+        path.moveTo(point1.x, point1.y);
+        path.lineTo(point2.x, point2.y);
+        path.lineTo(point3.x, point3.y);
+        path.lineTo(point4.x, point4.y);
+        path.lineTo(point5.x, point5.y);
+        path.lineTo(point6.x, point6.y);
+        path.lineTo(point7.x, point7.y);
+        path.lineTo(point1.x, point1.y);
+        canvas.drawPath(path, mRectLinePaint);
     }
 
 
