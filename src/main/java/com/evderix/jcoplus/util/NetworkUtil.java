@@ -32,9 +32,9 @@ public class NetworkUtil {
 			// On P and later the SSID is read from WifiInfo. Earlier versions read it from the
 			// active NetworkInfo's extra info, and only when the active network is Wi-Fi.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-				WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-				if (mWifi != null) {
-					WifiInfo wi = mWifi.getConnectionInfo();
+				WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+				if (wifiManager != null) {
+					WifiInfo wi = wifiManager.getConnectionInfo();
 					ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);//获得连接管理器
 					manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 					// "<unknown ssid>" is what the platform reports when the SSID cannot be read,
@@ -71,13 +71,13 @@ public class NetworkUtil {
 			return null;
 		String result = null;
 		try {
-			WifiManager mWifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-				if (mWifi != null) {
-					WifiInfo mWifiInfo = mWifi.getConnectionInfo();
+				if (wifiManager != null) {
+					WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
-					if (checkWifiMatch(mWifiInfo.getSSID())) {
-						int ip = mWifiInfo.getIpAddress();
+					if (checkWifiMatch(wifiInfo.getSSID())) {
+						int ip = wifiInfo.getIpAddress();
 						String strIp = intToIp(ip);
 						result = strIp.substring(0, strIp.lastIndexOf(".")) + ".1";
 					}
@@ -88,7 +88,7 @@ public class NetworkUtil {
 				if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 					if (checkWifiMatch(activeNetInfo.getExtraInfo())) {
 
-						DhcpInfo dhcpInfo = mWifi.getDhcpInfo();
+						DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
 						if (dhcpInfo == null) {
 							return null;
 						}
@@ -97,8 +97,8 @@ public class NetworkUtil {
 						if (dhcpInfo.serverAddress != 0 && !StringUtil.getIpAddressByInt(dhcpInfo.serverAddress).equals("0.0.0.0")) {
 							return StringUtil.getIpAddressByInt(dhcpInfo.serverAddress);
 						} else {
-							WifiInfo mWifiInfo = mWifi.getConnectionInfo();
-							int ip = mWifiInfo.getIpAddress();
+							WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+							int ip = wifiInfo.getIpAddress();
 							String strIp = intToIp(ip);
 							result = strIp.substring(0, strIp.lastIndexOf(".")) + ".1";
 						}
@@ -111,12 +111,12 @@ public class NetworkUtil {
 		return result;
 	}
 
-	public static int getWIFIConnectState(Context context,WifiConfiguration mWifiConfiguration){
+	public static int getWIFIConnectState(Context context,WifiConfiguration wifiConfiguration){
 		WifiManager wifiManager = (WifiManager) context
 				.getSystemService(Context.WIFI_SERVICE);
 		List<WifiConfiguration> configuredNetworks = wifiManager.getConfiguredNetworks();
 		for (WifiConfiguration existingConfig : configuredNetworks) {
-			if (existingConfig.networkId == mWifiConfiguration.networkId) {
+			if (existingConfig.networkId == wifiConfiguration.networkId) {
 				return existingConfig.status;
 			}
 		}

@@ -215,8 +215,8 @@ public class JcoPushUtil {
      * 清除通知栏所有消息
      */
     public static void cancelAllNotifications() {
-        NotificationManager mNotificationManager = (NotificationManager) JcoApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) JcoApplication.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
     }
 
     /**
