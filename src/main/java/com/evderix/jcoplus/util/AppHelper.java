@@ -363,21 +363,21 @@ public class AppHelper {
      * Every target gets "iotId". Only NVR adds "chn_no" and only the default page adds
      * "freeStatus", each just when non-null. QPC ignores both optional arguments.
      */
-    public static Intent getCloudIntent(Context mContext, DeviceInfoBean deviceInfoBean, Integer chnNo, Integer freeStatus) {
+    public static Intent getCloudIntent(Context context, DeviceInfoBean deviceInfoBean, Integer chnNo, Integer freeStatus) {
 
         Intent intent;
 
         if (DeviceUtil.deviceIsQPC(deviceInfoBean)) {
-            intent = new Intent(mContext, QpcCommodityWebViewActivity.class);
+            intent = new Intent(context, QpcCommodityWebViewActivity.class);
             intent.putExtra("iotId", deviceInfoBean.getIotId());
         } else if (DeviceUtil.deviceIsNVR(deviceInfoBean)) {
-            intent = new Intent(mContext, NVRCommodityWebViewActivity.class);
+            intent = new Intent(context, NVRCommodityWebViewActivity.class);
             intent.putExtra("iotId", deviceInfoBean.getIotId());
             if (chnNo != null) {
                 intent.putExtra("chn_no", chnNo.intValue());
             }
         } else {
-            intent = new Intent(mContext, CommodityWebViewActivity.class);
+            intent = new Intent(context, CommodityWebViewActivity.class);
             intent.putExtra("iotId", deviceInfoBean.getIotId());
             if (freeStatus != null) {
                 intent.putExtra("freeStatus", freeStatus.intValue());
@@ -555,10 +555,10 @@ public class AppHelper {
     /**
      * @description: 按分钟切分报警录像和计划录像
      */
-    public static List<RecordInfoBean> splitRecordMin(RecordInfoBean mRecordInfoBean, String timeStr) {
+    public static List<RecordInfoBean> splitRecordMin(RecordInfoBean record, String timeStr) {
 
-        int startLen = mRecordInfoBean.getStartLen();
-        int endLen = mRecordInfoBean.getEndLen();
+        int startLen = record.getStartLen();
+        int endLen = record.getEndLen();
 
         List<Integer> startLenList = new ArrayList<>();
         List<Boolean> timeList = new ArrayList<>();
@@ -745,14 +745,14 @@ public class AppHelper {
      * NVR and QPC devices always get the default icon. Other devices show their cached cover only
      * if the file is readable and decodes to a bitmap.
      */
-    public static void setGroupIcon(ImageView iconView, DeviceInfoBean mData) {
+    public static void setGroupIcon(ImageView iconView, DeviceInfoBean device) {
 
-        if (DeviceUtil.containsType(mData, DeviceType.NVR, DeviceType.QPC)) {
+        if (DeviceUtil.containsType(device, DeviceType.NVR, DeviceType.QPC)) {
             iconView.setImageResource(R.drawable.default_video);
             return;
         }
 
-        String coverPath = FileHelper.s().getCoverPath(mData.getIotId(), 1);
+        String coverPath = FileHelper.s().getCoverPath(device.getIotId(), 1);
         if (FileUtil.canRead(coverPath)) {
             Bitmap bitmap = BitmapUtil.getBitmapFromSdByPath(coverPath);
             if (null != bitmap) {
@@ -850,7 +850,7 @@ public class AppHelper {
     /**
      * @description: 创建富文本
      */
-    public static SpannableString createSpannableString(List<SpannableBean> spannableList, Context mContext) {
+    public static SpannableString createSpannableString(List<SpannableBean> spannableList, Context context) {
 
         StringBuilder builder = new StringBuilder();
 

@@ -222,8 +222,8 @@ public class StringUtil {
         return false;
     }
 
-    public static boolean isLocalCN(Context mContext) {
-        Locale locale = mContext.getResources().getConfiguration().locale;
+    public static boolean isLocalCN(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
         String language = locale.getLanguage();
         // Compares the language code only, ignoring region and script.
         return language.endsWith("zh");

@@ -38,13 +38,13 @@ public class PermissChannelDialog extends Dialog {
     private ImageView ivClose;
     private List<ChannelBean> mChannelList;
 
-    public PermissChannelDialog(Context context, List<ChannelBean> mChannelList, int currChannel) {
+    public PermissChannelDialog(Context context, List<ChannelBean> channelList, int currChannel) {
         super(context, R.style.common_dialog_style);
         mContext = context;
-        this.channelNum = mChannelList.size();
+        this.channelNum = channelList.size();
         this.currChannel = currChannel;
 
-        this.mChannelList = mChannelList;
+        this.mChannelList = channelList;
         View conentView;
 
         conentView = getLayoutInflater().inflate(R.layout.layout_channel_popup, null);
@@ -101,12 +101,12 @@ public class PermissChannelDialog extends Dialog {
         return this;
     }
 
-    public static PermissChannelDialog create(Context context, List<ChannelBean> mChannelList, int currChannel) {
-        return new PermissChannelDialog(context, mChannelList, currChannel);
+    public static PermissChannelDialog create(Context context, List<ChannelBean> channelList, int currChannel) {
+        return new PermissChannelDialog(context, channelList, currChannel);
     }
 
     public interface OnDialogCallback {
-        void onItemSelect(PermissChannelDialog dialog, List<ChannelBean> mChannelList);
+        void onItemSelect(PermissChannelDialog dialog, List<ChannelBean> channelList);
 
         void onCancel(PermissChannelDialog dialog);
     }
