@@ -53,8 +53,8 @@ public class PermissChannelDialog extends Dialog {
 
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams p = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window spans the full width, anchored to the bottom.
-        p.width = -1;
+        // The window spans the full width, anchored to the bottom.
+        p.width = ViewGroup.LayoutParams.MATCH_PARENT;
         p.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(p);
 

@@ -44,8 +44,8 @@ public class VolumeSelectDialog extends Dialog {
         setContentView(view,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the window spans the full screen width.
-        lp.width = -1;
+        // The window spans the full screen width.
+        lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.gravity = Gravity.BOTTOM;
         getWindow().setAttributes(lp);
         initView(view);
