@@ -327,17 +327,17 @@ public class PullToRefreshListView extends ListView implements
             }
             case MotionEvent.ACTION_UP: {
 
-                int tempY = (int) event.getY();
+                int touchY = (int) event.getY();
                 if (mIsRefreshRecord) { // 判断刷新事件是否可用
                     // While refreshing, the record flag is left set, and the release has no
                     // effect.
                     if (mState != REFRESHING && mState != LOADING) {
                         if (mState == DONE) {
-                            if (mStartY - tempY > 0)
+                            if (mStartY - touchY > 0)
                                 isAttachViewVisable = false;
                         }
                         if (mState == PULL_To_REFRESH) {
-                            if (mStartY - tempY > 0) {
+                            if (mStartY - touchY > 0) {
                                 isAttachViewVisable = false;
                             } else {
                                 if (viewAttach != null) {
@@ -345,8 +345,8 @@ public class PullToRefreshListView extends ListView implements
                                     // pulling at least half its height but less than the whole
                                     // header. For example, with attach 40 and header 160, a raw
                                     // drag of 40 to 319 px qualifies.
-                                    if (((tempY - mStartY) / RATIO) >= mMeasuredAttachViewHeight*0.5
-                                            && (((tempY - mStartY) / RATIO) < mHeadContentHeight)) {
+                                    if (((touchY - mStartY) / RATIO) >= mMeasuredAttachViewHeight*0.5
+                                            && (((touchY - mStartY) / RATIO) < mHeadContentHeight)) {
                                         isAttachViewVisable = true;
                                     }
                                 }
@@ -391,7 +391,7 @@ public class PullToRefreshListView extends ListView implements
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                int tempY = (int) event.getY();
+                int touchY = (int) event.getY();
                 /*
                  * 判断是否下拉刷新操作,如果是则进行下列操作
 				 */
@@ -400,7 +400,7 @@ public class PullToRefreshListView extends ListView implements
                     // point is then the current move, so the pull starts from zero.
                     if (!mIsRefreshRecord && mFirstItemIndex == 0) {
                         mIsRefreshRecord = true;
-                        mStartY = tempY;
+                        mStartY = touchY;
                     }
                     if (mState != REFRESHING
                             && mIsRefreshRecord  && mState != LOADING) {
@@ -411,39 +411,39 @@ public class PullToRefreshListView extends ListView implements
                             setSelection(0);
 
                             // 往上推了推,因为PULL_To_REFRESH状态时不可见
-                            if (((tempY - mStartY) / RATIO < mHeadContentHeight)
-                                    && (tempY - mStartY) > 0) {
+                            if (((touchY - mStartY) / RATIO < mHeadContentHeight)
+                                    && (touchY - mStartY) > 0) {
                                 mState = PULL_To_REFRESH;
                                 changeHeaderViewByState();
                             }
                         }
                         if (mState == DONE) {
-                            if (tempY - mStartY >= 0) {
+                            if (touchY - mStartY >= 0) {
                                 mState = PULL_To_REFRESH;
                                 changeHeaderViewByState();
                             } else {
                                 // An upward drag from DONE pushes the header further above the
                                 // list.
-                                mHeadView.setPadding(0, -1 * mHeadContentHeight + (tempY - mStartY), 0, 0);
+                                mHeadView.setPadding(0, -1 * mHeadContentHeight + (touchY - mStartY), 0, 0);
                             }
                         }
                         if (mState == PULL_To_REFRESH) {
                             setSelection(0);
                             // 下拉到可以进入RELEASE_To_REFRESH的状态
-                            if (((tempY - mStartY) / RATIO) < mHeadContentHeight) {
+                            if (((touchY - mStartY) / RATIO) < mHeadContentHeight) {
                                 // With the attached view showing, the base offset leaves that view
                                 // visible. Release then needs only header minus attach height. For
                                 // example, (160 - 40) = 120 means 240 px of raw drag.
                                 if (!isAttachViewVisable
-                                        || ((((tempY - mStartY) / RATIO) < (mHeadContentHeight
+                                        || ((((touchY - mStartY) / RATIO) < (mHeadContentHeight
                                         - mMeasuredAttachViewHeight)))) {
                                     if (isAttachViewVisable) {
                                         mHeadView.setPadding(0, (int) (-1 * (mHeadContentHeight
-                                                - mMeasuredAttachViewHeight) + (tempY - mStartY) / RATIO), 0, 0);
+                                                - mMeasuredAttachViewHeight) + (touchY - mStartY) / RATIO), 0, 0);
                                     } else {
                                         // Padding is the hidden height plus half the drag. For
                                         // example, header 120 and a drag of 100 give -70.
-                                        mHeadView.setPadding(0, (int) (-1 * mHeadContentHeight + (tempY - mStartY) / RATIO), 0, 0);
+                                        mHeadView.setPadding(0, (int) (-1 * mHeadContentHeight + (touchY - mStartY) / RATIO), 0, 0);
                                     }
                                 } else {
                                     mState = RELEASE_To_REFRESH;
@@ -461,7 +461,7 @@ public class PullToRefreshListView extends ListView implements
                         if (mState == RELEASE_To_REFRESH) {
                             // Past the threshold, padding turns positive and opens space above the
                             // header. For example, a 300 px drag with a 120 px header gives 30.
-                            mHeadView.setPadding(0, (int) ((tempY - mStartY) / RATIO - mHeadContentHeight), 0, 0);
+                            mHeadView.setPadding(0, (int) ((touchY - mStartY) / RATIO - mHeadContentHeight), 0, 0);
                         }
                     }
                 }
@@ -473,7 +473,7 @@ public class PullToRefreshListView extends ListView implements
                     // count equals the total.
                     if (!mIsLoadRecord && mFirstItemIndex + mVisiableCount == mTotalCount) {
                         mIsLoadRecord = true;
-                        mStartY = tempY;
+                        mStartY = touchY;
                     }
                     if (mLoadState != REFRESHING && mIsLoadRecord && mLoadState != LOADING) {
                         if (mLoadState == RELEASE_To_REFRESH) {
@@ -482,11 +482,11 @@ public class PullToRefreshListView extends ListView implements
                             setSelection(mTotalCount - 1);
 
                             // 往回推了推,回到PULL_To_REFRESH状态
-                            if (((mStartY - tempY) / RATIO < mFooterContentHeight)
-                                    && (mStartY - tempY) > 0) {
+                            if (((mStartY - touchY) / RATIO < mFooterContentHeight)
+                                    && (mStartY - touchY) > 0) {
                                 mLoadState = PULL_To_REFRESH;
                                 changeFootViewByState();
-                            } else if (mStartY - tempY <= 0) { // 一下子推到底
+                            } else if (mStartY - touchY <= 0) { // 一下子推到底
                                 mLoadState = DONE;
                                 changeFootViewByState();
                             }
@@ -494,18 +494,18 @@ public class PullToRefreshListView extends ListView implements
                         if (mLoadState == PULL_To_REFRESH) {
                             setSelection(mTotalCount - 1);
                             //拉到可以进入RELEASE_To_REFRESH的状态
-                            if ((mStartY - tempY) / RATIO >= mFooterContentHeight) {
+                            if ((mStartY - touchY) / RATIO >= mFooterContentHeight) {
                                 mLoadState = RELEASE_To_REFRESH;
                                 mIsBack = true;
                                 changeFootViewByState();
-                            } else if (mStartY - tempY <= 0) { // 一下子推到底
+                            } else if (mStartY - touchY <= 0) { // 一下子推到底
                                 mLoadState = DONE;
                                 changeFootViewByState();
                             }
                         }
                         // 由done状态转变到上拉加载更多状态
                         if (mLoadState == DONE) {
-                            if (mStartY - tempY > 0) {
+                            if (mStartY - touchY > 0) {
                                 mLoadState = PULL_To_REFRESH;
                                 changeFootViewByState();
                             }
@@ -514,11 +514,11 @@ public class PullToRefreshListView extends ListView implements
                         if (mLoadState == PULL_To_REFRESH) {
                             // Bottom padding is minus the footer height plus half the upward drag.
                             // For example, footer 100 and drag 80 give -60.
-                            mFooterView.setPadding(0, 0, 0, (int) (-1 * mFooterContentHeight + (mStartY - tempY) / RATIO));
+                            mFooterView.setPadding(0, 0, 0, (int) (-1 * mFooterContentHeight + (mStartY - touchY) / RATIO));
                         }
                         // 加载更多布局已完全拉出
                         if (mLoadState == RELEASE_To_REFRESH) {
-                            mFooterView.setPadding(0, 0, 0, (int) ((mStartY - tempY) / RATIO - mFooterContentHeight));
+                            mFooterView.setPadding(0, 0, 0, (int) ((mStartY - touchY) / RATIO - mFooterContentHeight));
                         }
                     }
                 }

@@ -298,28 +298,28 @@ public class VGRectView extends View {
                 }
             }
             //判断移动后是否在对应三个点构成的区域内，如果不在则退出
-            int tempIndex;
-            // tempIndex is the vertex opposite the one being dragged (0 and 2, 1 and 3). preIndex
+            int oppositeIndex;
+            // oppositeIndex is the vertex opposite the one being dragged (0 and 2, 1 and 3). preIndex
             // and aftIndex are its neighbours, wrapping modulo 4. For example, dragging vertex 1
             // uses 2, 3 and 0.
             if (mTouchIndex == 0) {
-                tempIndex = 2;
+                oppositeIndex = 2;
             } else if (mTouchIndex == 2) {
-                tempIndex = 0;
+                oppositeIndex = 0;
             } else if (mTouchIndex == 3) {
-                tempIndex = 1;
+                oppositeIndex = 1;
             } else {
-                tempIndex = 3;
+                oppositeIndex = 3;
             }
-            int preIndex = tempIndex - 1;
+            int preIndex = oppositeIndex - 1;
             if (preIndex == -1) {
                 preIndex = 3;
             }
-            int aftIndex = tempIndex + 1;
+            int aftIndex = oppositeIndex + 1;
             if (aftIndex == 4) {
                 aftIndex = 0;
             }
-            if (!DeviceAlarmUtil.isPointInZone(new Point(moveX, moveY), mPointList.get(preIndex), mPointList.get(tempIndex), mPointList.get(aftIndex))) {
+            if (!DeviceAlarmUtil.isPointInZone(new Point(moveX, moveY), mPointList.get(preIndex), mPointList.get(oppositeIndex), mPointList.get(aftIndex))) {
                 return;
             }
             //如果在view外，则限制在view内
