@@ -81,10 +81,10 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
         // clickable.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         spannableStringBuilder.append(getContext().getString(R.string.agreement_info_1));
-        SpannableString spannableString1 = new SpannableString(getContext().getString(R.string.terms_of_service));
-        spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("#1bbeef")), 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString termsText = new SpannableString(getContext().getString(R.string.terms_of_service));
+        termsText.setSpan(new ForegroundColorSpan(Color.parseColor("#1bbeef")), 0, termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Opens the terms page. updateDrawState keeps the link colour but drops the underline.
-        spannableString1.setSpan(new ClickableSpan() {
+        termsText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 seeService();
@@ -96,12 +96,12 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
                 ds.setUnderlineText(false);
                 ds.setColor(Color.parseColor("#1bbeef"));//去超链接外部下划线
             }
-        }, 0, spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(spannableString1);
+        }, 0, termsText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(termsText);
         spannableStringBuilder.append(getContext().getString(R.string.agreement_info_2));
-        SpannableString spannableString2 = new SpannableString(getContext().getString(R.string.privacy_policy));
-        spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor("#1bbeef")), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString2.setSpan(new ClickableSpan() {
+        SpannableString privacyText = new SpannableString(getContext().getString(R.string.privacy_policy));
+        privacyText.setSpan(new ForegroundColorSpan(Color.parseColor("#1bbeef")), 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 seePrivate();
@@ -113,8 +113,8 @@ public class RegisterAgreementDialog extends Dialog implements View.OnClickListe
                 ds.setUnderlineText(false);
                 ds.setColor(Color.parseColor("#1bbeef"));//去超链接外部下划线
             }
-        }, 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.append(spannableString2);
+        }, 0, privacyText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.append(privacyText);
         mInfo.setText(spannableStringBuilder);
         // ClickableSpan receives taps only with a LinkMovementMethod. The transparent highlight
         // stops a coloured block flashing on tap.

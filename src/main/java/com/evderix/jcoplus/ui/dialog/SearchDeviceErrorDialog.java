@@ -60,8 +60,8 @@ public class SearchDeviceErrorDialog extends Dialog implements View.OnClickListe
         String strSolution = mContext.getResources().getString(R.string.chek_out_solution);
         SpannableStringBuilder solutionBuilder = new SpannableStringBuilder();
         solutionBuilder.append(strSolution);
-        UnderlineSpan urlSpan1 = new UnderlineSpan(); //添加下划线
-        solutionBuilder.setSpan(urlSpan1, 0, strSolution.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        UnderlineSpan underlineSpan = new UnderlineSpan(); //添加下划线
+        solutionBuilder.setSpan(underlineSpan, 0, strSolution.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         solutionTV.setText(solutionBuilder);
         solutionTV.setMovementMethod(LinkMovementMethod.getInstance());
         solutionTV.setHighlightColor(mContext.getResources().getColor(android.R.color.transparent)); //可防止点击后TextView背景变色

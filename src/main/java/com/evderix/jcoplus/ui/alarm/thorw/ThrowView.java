@@ -286,12 +286,12 @@ public class ThrowView extends View {
 
     private void moveRenderView(float x, float y) {
         if (mTouchIndex > -1) {
-            int x1 = (int) x;
-            int y1 = (int) y;
+            int newX = (int) x;
+            int newY = (int) y;
             for (int i = 0; i < mPointList.size(); i++) {
                 // A move that lands within 3 cell heights of another vertex is dropped whole. The
                 // vertex stays where it was instead of being clamped.
-                if (i != mTouchIndex && DeviceAlarmUtil.point2PointTooNear(new Point(x1, y1), mPointList.get(i), 3 * mCellHeight)) {
+                if (i != mTouchIndex && DeviceAlarmUtil.point2PointTooNear(new Point(newX, newY), mPointList.get(i), 3 * mCellHeight)) {
                     return;
                 }
             }
@@ -317,21 +317,21 @@ public class ThrowView extends View {
                 centerIndex = 3;
                 nextIndex = 0;
             }
-            boolean canTouch = DeviceAlarmUtil.isPointInZone(new Point(x1, y1), mPointList.get(preIndex), mPointList.get(centerIndex), mPointList.get(nextIndex));
+            boolean canTouch = DeviceAlarmUtil.isPointInZone(new Point(newX, newY), mPointList.get(preIndex), mPointList.get(centerIndex), mPointList.get(nextIndex));
             if (!canTouch) {
                 return;
             }
             // A dragged vertex is kept at least 10px inside every edge.
             float offset = 10f;
-            if (x1 < offset) {
-                x1 = (int) offset;
+            if (newX < offset) {
+                newX = (int) offset;
             }
-            if (y1 < offset) {
-                y1 = (int) offset;
+            if (newY < offset) {
+                newY = (int) offset;
             }
-            x1 = x1 > mDisplayWidth - offset ? mDisplayWidth - (int) offset : x1;
-            y1 = y1 > mDisplayHeight - offset ? mDisplayHeight - (int) offset : y1;
-            mPointList.set(mTouchIndex, new Point(x1, y1));
+            newX = newX > mDisplayWidth - offset ? mDisplayWidth - (int) offset : newX;
+            newY = newY > mDisplayHeight - offset ? mDisplayHeight - (int) offset : newY;
+            mPointList.set(mTouchIndex, new Point(newX, newY));
             invalidate();
         } else if (mTouchInner) {
             float offsetX = x - mLastMoveX;
