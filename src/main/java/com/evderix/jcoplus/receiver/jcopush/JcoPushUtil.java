@@ -67,9 +67,9 @@ public class JcoPushUtil {
     public static void notifyAlarmMsg(Context context, Map<String ,String> breakInfo) {
         // Without openPath, only a plain alarm broadcast carrying iotId is sent. Any openPath
         // value not matched below does nothing.
-        String type = breakInfo.get("openPath");
+        String openPath = breakInfo.get("openPath");
 
-        if (type == null) {
+        if (openPath == null) {
             Intent intent = new Intent();
             intent.setAction(INTENT_ACTION_ALARM_MSG);
             intent.putExtra("iotId", breakInfo.get("iotId"));
@@ -77,11 +77,11 @@ public class JcoPushUtil {
             return;
         }
 
-        if ("callType=0".equals(type) || CallAlarm0Activity.class.getName().equals(type)) {
+        if ("callType=0".equals(openPath) || CallAlarm0Activity.class.getName().equals(openPath)) {
             Intent intent = new Intent("LOCAL_END_PAGE");
             intent.putExtra("call_end_broad", true);
             context.sendBroadcast(intent);
-        } else if ("callType=1".equals(type) || CallAlarm1Activity.class.getName().equals(type)) {
+        } else if ("callType=1".equals(openPath) || CallAlarm1Activity.class.getName().equals(openPath)) {
             // While the app is in the background, no answer screen is started.
             if (AczkInitLifecycle.isAppBackstage()) {
                 return;
@@ -111,18 +111,18 @@ public class JcoPushUtil {
             return;
         }
 
-        ContentBean base = JSON.parseObject(pushContent, ContentBean.class);
-        String type = base.getOpenPath();
-        String iotId = base.getIotId();
+        ContentBean content = JSON.parseObject(pushContent, ContentBean.class);
+        String openPath = content.getOpenPath();
+        String iotId = content.getIotId();
 
         // extParams takes precedence over openPath. Every path through this block returns, so
         // top-level openPath and iotId are ignored. The login check runs before the type is read,
         // so even an unknown type sends a logged-out user to the login screen.
-        if (!TextUtils.isEmpty(base.getExtParams())) {
-            JSONObject extObj = JSON.parseObject(base.getExtParams());
-            String at = extObj.getString("type");
+        if (!TextUtils.isEmpty(content.getExtParams())) {
+            JSONObject extObj = JSON.parseObject(content.getExtParams());
+            String extType = extObj.getString("type");
             String url = extObj.getString("openUrl");
-            String ex = extObj.getString("iotId");
+            String extIotId = extObj.getString("iotId");
 
             if (needLogin(context)) {
                 LogUtils.i(TAG, "ExtParams needLogin");
@@ -130,7 +130,7 @@ public class JcoPushUtil {
             }
 
             // The "http" prefix admits both http and https URLs.
-            if ("jco_activity".equals(at) && url != null && url.startsWith("http")) {
+            if ("jco_activity".equals(extType) && url != null && url.startsWith("http")) {
                 Intent it = new Intent(JcoApplication.get(), WebViewActivity.class);
                 it.putExtra("URL", url);
                 it.putExtra("TITLE", "");
@@ -139,9 +139,9 @@ public class JcoPushUtil {
                 return;
             }
 
-            if ("jco_4gExpire".equals(at) && !TextUtils.isEmpty(ex)) {
+            if ("jco_4gExpire".equals(extType) && !TextUtils.isEmpty(extIotId)) {
 
-                DeviceInfoBean deviceInfoBean = DeviceCache.getInstance().getDevice(ex);
+                DeviceInfoBean deviceInfoBean = DeviceCache.getInstance().getDevice(extIotId);
                 if (deviceInfoBean == null) {
                     return;
                 }
@@ -161,9 +161,9 @@ public class JcoPushUtil {
                 return;
             }
 
-            if ("jco_cloudExpire".equals(at) && !TextUtils.isEmpty(ex)) {
+            if ("jco_cloudExpire".equals(extType) && !TextUtils.isEmpty(extIotId)) {
 
-                DeviceInfoBean deviceInfoBean = DeviceCache.getInstance().getDevice(ex);
+                DeviceInfoBean deviceInfoBean = DeviceCache.getInstance().getDevice(extIotId);
                 if (deviceInfoBean == null) {
                     return;
                 }
@@ -178,15 +178,15 @@ public class JcoPushUtil {
 
         // openPath values are checked without a login check; callType=0 and 3 just relaunch the
         // app through StartActivity.
-        if (!TextUtils.isEmpty(type)) {
-            if ("callType=0".equals(type) || CallAlarm0Activity.class.getName().equals(type)
-            ||  "callType=3".equals(type) || CallAlarm3Activity.class.getName().equals(type)) {
+        if (!TextUtils.isEmpty(openPath)) {
+            if ("callType=0".equals(openPath) || CallAlarm0Activity.class.getName().equals(openPath)
+            ||  "callType=3".equals(openPath) || CallAlarm3Activity.class.getName().equals(openPath)) {
                 Intent intent = new Intent(context, StartActivity.class);
                 intent.setAction(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-            } else if ("callType=1".equals(type) || CallAlarm1Activity.class.getName().equals(type)) {
+            } else if ("callType=1".equals(openPath) || CallAlarm1Activity.class.getName().equals(openPath)) {
                 Intent anwser = new Intent(JcoApplication.get(), CallAnswerActivity.class);
                 anwser.putExtra("device_id", iotId);
                 anwser.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -205,7 +205,7 @@ public class JcoPushUtil {
                     intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
-                    clickAlarmNotification(context, iotId, base.getAlarmType());
+                    clickAlarmNotification(context, iotId, content.getAlarmType());
                 }
             }
         }
