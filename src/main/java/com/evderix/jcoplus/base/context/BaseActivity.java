@@ -269,8 +269,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 case ELINKERROR:
                     resId = R.string.request_exception;
             }
-        String mess = getString(resId);
-        return mess;
+        return getString(resId);
     }
 
     /**

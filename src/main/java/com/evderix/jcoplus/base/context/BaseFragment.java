@@ -213,8 +213,7 @@ public abstract class BaseFragment extends Fragment {
 
         Message message = Message.obtain();
         message.what = tag;
-        String mess = JcoApplication.get().getString(resId);
-        message.obj = mess;
+        message.obj = JcoApplication.get().getString(resId);
         handler.sendMessage(message);
     }
 }
