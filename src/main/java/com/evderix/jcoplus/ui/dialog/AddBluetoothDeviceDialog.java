@@ -59,8 +59,7 @@ public class AddBluetoothDeviceDialog extends Dialog implements View.OnClickList
         tvClose.setOnClickListener(this);
         // The count in the header is set here and in updateData. Changing the list contents any
         // other way leaves this text stale.
-        String string = mContext.getString(R.string.device_found_nearby, mBleRssiDevices.size());
-        tvSelectNumber.setText(string);
+        tvSelectNumber.setText(mContext.getString(R.string.device_found_nearby, mBleRssiDevices.size()));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
             @Override
@@ -156,8 +155,7 @@ public class AddBluetoothDeviceDialog extends Dialog implements View.OnClickList
      */
     public void updateData(List<BleDevice> bleRssiDevices) {
         mBleRssiDevices = bleRssiDevices;
-        String string = mContext.getString(R.string.device_found_nearby, mBleRssiDevices.size());
-        tvSelectNumber.setText(string);
+        tvSelectNumber.setText(mContext.getString(R.string.device_found_nearby, mBleRssiDevices.size()));
         adapter.notifyDataSetChanged();
     }
 
