@@ -134,15 +134,15 @@ public class OkhttpPost {
 		// string. The secret appears only inside the digest; the header carries the other fields
 		// so the sign can be recomputed.
 		String str = "appId="+appId+"&appSecret="+appSecret+"&packageName="+JcoApplication.get().getPackageName()+"&version="+appVersionName+"&timestamp="+timestamp;
-		byte[] base64Str = Base64EncoderUtil.encode(str.getBytes());//base64加密
-		String param = StringEncrypt.Encrypt(base64Str, "SHA-256");//SHA-256加密
+		byte[] base64Bytes = Base64EncoderUtil.encode(str.getBytes());//base64加密
+		String sign = StringEncrypt.Encrypt(base64Bytes, "SHA-256");//SHA-256加密
 
 		Map<String, Object> map = new HashMap<>();
 		map.put("appId", appId);
 		map.put("packageName", JcoApplication.get().getPackageName());
 		map.put("version", appVersionName);
 		map.put("timestamp", timestamp);
-		map.put("sign", param);
+		map.put("sign", sign);
 
 		return new JSONObject(map).toString();
 	}
