@@ -121,13 +121,13 @@ public class FileUtil {
         pictureScan.setImageType(ImageType.IMAGE_TYPE_PICTURE);
         pictureScan.scan(context);
 
-        List<ImageBean> bList = pictureScan.getAllList();
+        List<ImageBean> images = pictureScan.getAllList();
         ImageBean bean = null;
-        for (ImageBean temp : bList) {
+        for (ImageBean image : images) {
             // Substring match: the first scanned item whose fileName occurs anywhere in filePath
             // wins. filePath must be non-null.
-            if (filePath.contains(temp.fileName)) {
-                bean = temp;
+            if (filePath.contains(image.fileName)) {
+                bean = image;
                 break;
             }
         }
@@ -140,7 +140,7 @@ public class FileUtil {
         Intent intent = new Intent(context, PictureInfoActivity.class);
         intent.putExtra("SELECT_OBJ", bean);
         // The whole scanned list goes with the selected item; the cast needs a Serializable list.
-        intent.putExtra("PIC_OBJ_LIST", (Serializable) bList);
+        intent.putExtra("PIC_OBJ_LIST", (Serializable) images);
         context.startActivity(intent);
     }
 
@@ -161,12 +161,12 @@ public class FileUtil {
         videoScan.setFloderPaths(pathMap);
         videoScan.setImageType(ImageType.IMAGE_TYPE_VIDEO);
         videoScan.scan(context);
-        List<ImageBean> bList = videoScan.getAllList();
+        List<ImageBean> images = videoScan.getAllList();
 
         ImageBean bean = null;
-        for (ImageBean temp : bList) {
-            if (filePath.contains(temp.fileName)) {
-                bean = temp;
+        for (ImageBean image : images) {
+            if (filePath.contains(image.fileName)) {
+                bean = image;
                 break;
             }
         }
@@ -176,7 +176,7 @@ public class FileUtil {
         }
         Intent intent = new Intent(context, PictureInfoActivity.class);
         intent.putExtra("SELECT_OBJ", bean);
-        intent.putExtra("PIC_OBJ_LIST", (Serializable) bList);
+        intent.putExtra("PIC_OBJ_LIST", (Serializable) images);
         context.startActivity(intent);
     }
 
