@@ -272,11 +272,11 @@ public class VGLineView extends View {
             canAdd = true;
         } else if (mClickPointNum == 1) {
             //添加的点距离A点不能太近，且连线不能超过窗口
-            Point pA = new Point((int) x, (int) y);
-            if (DeviceAlarmUtil.point2PointTooNear(pA, mPointList.get(0), mCellHeight * 3)) {
+            Point newPoint = new Point((int) x, (int) y);
+            if (DeviceAlarmUtil.point2PointTooNear(newPoint, mPointList.get(0), mCellHeight * 3)) {
                 canAdd = false;
             } else {
-                lineMidPointCoordinate = DeviceAlarmUtil.getLineMidPointCoordinate(mPointList.get(0), pA, mDisplayHeight, mDisplayWidth);
+                lineMidPointCoordinate = DeviceAlarmUtil.getLineMidPointCoordinate(mPointList.get(0), newPoint, mDisplayHeight, mDisplayWidth);
                 canAdd = lineMidPointCoordinate != null;
             }
         }
