@@ -104,9 +104,9 @@ public class SDCardErrorDialog extends Dialog implements View.OnClickListener {
     /**
      * isFire decides whether the "no tip" button is shown. The dialog stays cancelable.
      */
-    public static SDCardErrorDialog create(Context context, String str, boolean isFire) {
+    public static SDCardErrorDialog create(Context context, String cardText, boolean isFire) {
         SDCardErrorDialog dialog = new SDCardErrorDialog(context);
-        dialog.setCardText(str);
+        dialog.setCardText(cardText);
         if (isFire) {
             dialog.btnNoTip.setVisibility(View.VISIBLE);
         } else {
