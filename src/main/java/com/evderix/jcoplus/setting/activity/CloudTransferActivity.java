@@ -104,7 +104,7 @@ public class CloudTransferActivity extends BaseActivity {
             //orderId
             orderIds = "";
             for (int i = 0; i < bean.getCommodityList().size(); i++) {
-                orderIds += ((TransferBean.CommodityListBean) bean.getCommodityList().get(i)).getOrderId() + ",";
+                orderIds += bean.getCommodityList().get(i).getOrderId() + ",";
             }
 
             mIsChoose = true;
@@ -222,7 +222,7 @@ public class CloudTransferActivity extends BaseActivity {
             //orderId
             orderIds = "";
             for (int i = 0; i < transferList.get(0).getCommodityList().size(); i++) {
-                orderIds += ((TransferBean.CommodityListBean) transferList.get(0).getCommodityList().get(i)).getOrderId() + ",";
+                orderIds += transferList.get(0).getCommodityList().get(i).getOrderId() + ",";
             }
             srcIotId = transferList.get(0).getDeviceId();
         }

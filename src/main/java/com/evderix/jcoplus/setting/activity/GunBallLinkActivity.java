@@ -544,7 +544,7 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
             mDetectTimeVO.setStart_time(null);
             mDetectTimeVO.setEnd_time(null);
         }
-        String time = (String) mGunDetectMap.get("timestrategy");
+        String time = mGunDetectMap.get("timestrategy");
         DeviceAlarmUtil.calculateDetectTime(time, mDetectTimeVO);
         Intent intent = new Intent(mContext, AlarmTimeTypeActivity.class);
         // The edited plan comes back as a SAVE_DETECT_TIME_ACTION broadcast handled by

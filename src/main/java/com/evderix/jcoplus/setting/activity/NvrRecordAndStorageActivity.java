@@ -492,7 +492,7 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                 for (int i = 0; i < oldAdapter.getCount(); i++) {
                     RecordPlan recordPlan = (RecordPlan) oldAdapter.getItem(i);
                     if (!recordPlan.isStatus_open()) {
-                        ((RecordPlanAdapter) oldAdapter).removeItem(i);
+                        oldAdapter.removeItem(i);
                     }
                 }
             }
