@@ -288,9 +288,9 @@ public class TimeOcclusionActivity extends BaseActivity implements SettingsItemC
         }
         String[] splits = time.split(":");
         if (splits.length == 3) {
-            int p1 = Integer.parseInt(splits[0]);
-            int p2 = Integer.parseInt(splits[1]);
-            time = StringUtil.getZeroStr(p1) + ":" + (p2 < 10 ? "0" + p2 : p2);
+            int hours = Integer.parseInt(splits[0]);
+            int minutes = Integer.parseInt(splits[1]);
+            time = StringUtil.getZeroStr(hours) + ":" + (minutes < 10 ? "0" + minutes : minutes);
         }
         return time;
     }

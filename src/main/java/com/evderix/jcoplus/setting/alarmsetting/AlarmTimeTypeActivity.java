@@ -318,9 +318,9 @@ public class AlarmTimeTypeActivity extends BaseActivity {
     private void registerMotion() {
         if (saveReceiver == null) {
             saveReceiver = new SaveMotionTimeReceiver();
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("SAVE_DETECT_TIME_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, localIntentFilter);
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("SAVE_DETECT_TIME_RESULT_ACTION");
+            mContext.registerReceiver(saveReceiver, filter);
         }
     }
 

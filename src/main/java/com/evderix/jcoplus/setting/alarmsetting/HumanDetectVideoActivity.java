@@ -184,11 +184,11 @@ public class HumanDetectVideoActivity extends BaseActivity implements IBaseView 
         areaView.setVisibility(View.GONE);
         areaView.setDragStateChangeListener(new MotionAreaView.DragStateChangeListener() {
             @Override
-            public void onChange(int i, int i1, int i2, int i3) {
-                mLeftIndex = i;
-                mTopIndex = i1;
-                mRightIndex = i2;
-                mBottomIndex = i3;
+            public void onChange(int leftIndex, int topIndex, int rightIndex, int bottomIndex) {
+                mLeftIndex = leftIndex;
+                mTopIndex = topIndex;
+                mRightIndex = rightIndex;
+                mBottomIndex = bottomIndex;
             }
 
             @Override

@@ -75,9 +75,9 @@ public class DeviceSpeedHelper {
                 return v;
             }
             //如果还是没有找到配置，去设备配置中取
-            Integer localValue = DeviceConfigHelper.getInstance().getDeviceSpeed(iotId);
-            if(localValue!=null){
-                Integer speed = Math.min(Math.max(20, localValue), 64);
+            Integer deviceSpeed = DeviceConfigHelper.getInstance().getDeviceSpeed(iotId);
+            if(deviceSpeed!=null){
+                Integer speed = Math.min(Math.max(20, deviceSpeed), 64);
                 configMap.put(iotId, speed);
                 return speed;
             }

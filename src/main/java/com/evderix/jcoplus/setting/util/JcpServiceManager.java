@@ -47,8 +47,8 @@ public class JcpServiceManager {
                         code = jsonObject.getIntValue("code");
                         if (code != 200) {
                             f = false;
-                            Object result1 = jsonObject.get("data");
-                            if (result1 != null) {
+                            Object dataValue = jsonObject.get("data");
+                            if (dataValue != null) {
                                 data = jsonObject.getString("data");
                             }
                         } else {

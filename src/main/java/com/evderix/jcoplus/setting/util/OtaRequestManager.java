@@ -84,7 +84,7 @@ public class OtaRequestManager {
         String version = "";
         try {
             version = JcoApplication.get().getPackageManager().getPackageInfo(JcoApplication.get().getPackageName(), 0).versionName;
-        } catch (Exception e1) {
+        } catch (Exception e) {
         }
         ServerRequestUtil.request("/resourcesTask/v2/queryAppVersionSupportOta", new ParamKeyValue[]{
                 new ParamKeyValue("packageName", JcoApplication.get().getPackageName()),
