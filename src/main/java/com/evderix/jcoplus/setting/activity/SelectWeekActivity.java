@@ -107,8 +107,8 @@ public class SelectWeekActivity extends BaseActivity {
 		List<Weekday> selectedWeek = new ArrayList<>();
 		ListAdapter adapter = repeatPlanLv.getAdapter();
 		if (adapter != null && adapter instanceof MultiCheckAdapter) {
-			MultiCheckAdapter adapter1 = (MultiCheckAdapter) adapter;
-			List<Integer> selectedIndices = adapter1.getSelectedPositions();
+			MultiCheckAdapter multiCheckAdapter = (MultiCheckAdapter) adapter;
+			List<Integer> selectedIndices = multiCheckAdapter.getSelectedPositions();
 			if (selectedIndices != null) {
 				for (Integer index : selectedIndices) {
 					Weekday day = Weekday.getWeekday(index + 1);

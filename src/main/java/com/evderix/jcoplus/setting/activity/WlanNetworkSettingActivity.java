@@ -327,8 +327,8 @@ public class WlanNetworkSettingActivity extends BaseActivity {
                         } else {
                             for (int i = 0; i < mDeviceWifiList.size(); i++) {
                                 String[] netInfo = mDeviceWifiList.get(i);
-                                String keysal = netInfo[0];
-                                if (mSsid != null && mSsid.equals(keysal)) {
+                                String ssid = netInfo[0];
+                                if (mSsid != null && mSsid.equals(ssid)) {
                                     //设备已连接wifi
                                     ivSelectOk.setVisibility(View.VISIBLE);
                                     ivSuo.setVisibility(View.VISIBLE);

@@ -661,8 +661,8 @@ public class AlarmCustomAudioActivity extends BaseActivity {
         // Before Android 6.0 there is no runtime permission prompt, so the recorder is probed
         // directly to see whether the microphone can be used.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            boolean boo = AudioRecordUtil.audioRecordIsCanUse(mContext);
-            if (!boo) {
+            boolean canRecord = AudioRecordUtil.audioRecordIsCanUse(mContext);
+            if (!canRecord) {
                 ToastUtil.show(R.string.permission_must_audio);
                 return;
             }

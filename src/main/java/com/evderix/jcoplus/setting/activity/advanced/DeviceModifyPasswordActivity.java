@@ -173,8 +173,8 @@ public class DeviceModifyPasswordActivity extends BaseActivity implements TextWa
         }
         loading();
         // %s receives the new password. The user "admin" and group 0 are fixed in the command.
-        String str = "userpasswd -act set -user  admin  -password  %s  -group 0";
-        String format = String.format(str, etPwd.getPassword());
-        jcpHelper.sendJCPCmd(0, format);
+        String cmdFormat = "userpasswd -act set -user  admin  -password  %s  -group 0";
+        String cmd = String.format(cmdFormat, etPwd.getPassword());
+        jcpHelper.sendJCPCmd(0, cmd);
     }
 }

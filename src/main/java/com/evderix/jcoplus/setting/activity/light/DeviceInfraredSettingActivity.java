@@ -297,8 +297,8 @@ public class DeviceInfraredSettingActivity extends BaseActivity {
         callJcp = intent.getBooleanExtra("callJcp", false);
 
         Object device = LanDevHelper.getDevice(iotId);
-        String st = LanDevHelper.getDevicePk(device);
-        deviceType = DeviceUtil.getDeviceType(st);
+        String productKey = LanDevHelper.getDevicePk(device);
+        deviceType = DeviceUtil.getDeviceType(productKey);
         jcpHelper = LanDevHelper.getJcpHelper(device, jcpListener);
 
         if (device == null) {

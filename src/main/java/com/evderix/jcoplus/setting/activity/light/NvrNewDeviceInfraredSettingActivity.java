@@ -575,8 +575,8 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
         itemShineMode.setLeftText(R.string.lighting_mode);
         itemNightTime.setLeftText(R.string.night_time);
         itemShineTime.setLeftText(R.string.white_light_on_duration);
-        String[] ss = new String[]{getString(R.string.bright), getString(R.string.general), getString(R.string.drak)};
-        seekBar.customTickTexts(ss);
+        String[] tickTexts = new String[]{getString(R.string.bright), getString(R.string.general), getString(R.string.drak)};
+        seekBar.customTickTexts(tickTexts);
         seekBar.setThumbDrawable(getResources().getDrawable(R.drawable.circle_seek_shape));
         // getColorStateList(int, Theme) needs API 23. Older devices keep the default tick colours.
         if (Build.VERSION.SDK_INT >= 23) {
