@@ -418,17 +418,17 @@ public class LpcDeviceSettingActivity extends BaseActivity {
                 // it is empty nothing is dropped.
                 if (deviceBean.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
                     mChannelList = DeviceUtil.removeDuplicateChannel(mChannelList);
-                    List<ChannelBean> mChannelBeans = new ArrayList<>();
+                    List<ChannelBean> removedChannels = new ArrayList<>();
                     for (ChannelBean cb : mChannelList) {
                         for (DeviceInfoBean db : mDeviceNvrSubList) {
                             if (!db.getIotId().equals(cb.getIotId()) && cb.getIotId() == null) {
-                                if (!mChannelBeans.contains(cb)) {
-                                    mChannelBeans.add(cb);
+                                if (!removedChannels.contains(cb)) {
+                                    removedChannels.add(cb);
                                 }
                             }
                         }
                     }
-                    mChannelList.removeAll(mChannelBeans);
+                    mChannelList.removeAll(removedChannels);
                 }
 
                 // An empty cached list counts as no cache: the stored channel info is cleared and
@@ -1701,7 +1701,7 @@ public class LpcDeviceSettingActivity extends BaseActivity {
                     // list is trimmed here for shared users, to channels whose iotId matches an
                     // entry in mDeviceNvrSubList.
                     if (deviceBean.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
-                        List<ChannelBean> mChannelBeans = new ArrayList<>();
+                        List<ChannelBean> removedChannels = new ArrayList<>();
                         for (ChannelBean cb : mChannelList) {
                             boolean matched = false;
                             for (DeviceInfoBean db : mDeviceNvrSubList) {
@@ -1709,11 +1709,11 @@ public class LpcDeviceSettingActivity extends BaseActivity {
                                     matched = true;
                                 }
                             }
-                            if (!matched && !mChannelBeans.contains(cb)) {
-                                mChannelBeans.add(cb);
+                            if (!matched && !removedChannels.contains(cb)) {
+                                removedChannels.add(cb);
                             }
                         }
-                        mChannelList.removeAll(mChannelBeans);
+                        mChannelList.removeAll(removedChannels);
                     }
                 }
             }

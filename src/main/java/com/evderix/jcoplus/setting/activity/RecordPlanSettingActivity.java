@@ -191,13 +191,13 @@ public class RecordPlanSettingActivity extends BaseActivity {
                     mHandler.sendMessage(msg);
                     if (isSucces) {
                         if (mSelectedIndex == -1) {
-                            Message mAddMsg = Message.obtain();
-                            mAddMsg.what = 3;
-                            mHandler.sendMessage(mAddMsg);
+                            Message planStateMsg = Message.obtain();
+                            planStateMsg.what = 3;
+                            mHandler.sendMessage(planStateMsg);
                         } else {
-                            Message mAddMsg = Message.obtain();
-                            mAddMsg.what = 4;
-                            mHandler.sendMessage(mAddMsg);
+                            Message planStateMsg = Message.obtain();
+                            planStateMsg.what = 4;
+                            mHandler.sendMessage(planStateMsg);
                         }
                     }
                 }

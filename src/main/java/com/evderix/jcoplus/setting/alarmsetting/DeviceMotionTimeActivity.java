@@ -79,8 +79,8 @@ public class DeviceMotionTimeActivity extends BaseActivity {
             mMotionTime.setStart_time(String.valueOf(0));
             mMotionTime.setEnd_time(String.valueOf(23));
         }
-        List<Weekday> mWeekdays = mMotionTime.getWeek();
-        onGetRepeat(new RepeatBean(mWeekdays));
+        List<Weekday> weekdays = mMotionTime.getWeek();
+        onGetRepeat(new RepeatBean(weekdays));
         startTv.setText(String.format("%d:00", Integer.parseInt(mMotionTime.getStart_time())));
         // One is added because the stored end is the last hour the plan covers, not the hour it
         // stops.
@@ -189,13 +189,13 @@ public class DeviceMotionTimeActivity extends BaseActivity {
 
     @OnClick(R.id.setting_sd_plan_repeat_rl)
     void onClickRepeat() {
-        RepeatBean mRepeatBean = null;
+        RepeatBean repeatBean = null;
         if (mMotionTime != null) {
-            mRepeatBean = new RepeatBean(mMotionTime.getWeek());
+            repeatBean = new RepeatBean(mMotionTime.getWeek());
         }
         Intent intent = new Intent(this, SelectWeekActivity.class);
-        if (mRepeatBean != null) {
-            intent.putExtra("KEY_REPEAT_BEAN", mRepeatBean);
+        if (repeatBean != null) {
+            intent.putExtra("KEY_REPEAT_BEAN", repeatBean);
         }
         // Request code 90 must match the check in onActivityResult.
         startActivityForResult(intent, 90);

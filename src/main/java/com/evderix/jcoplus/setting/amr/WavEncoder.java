@@ -40,22 +40,22 @@ public class WavEncoder extends AudioEncoder {
         // 1000 PCM bytes give 1036.
         int totalDataLen = totalAudioLen + 36;
         byte[] header;
-        WaveHeader mWavHeader = new WaveHeader();
-        mWavHeader.fileLength = totalDataLen;
-        mWavHeader.FmtHdrLeth = 16;
-        mWavHeader.BitsPerSample = 16;
-        mWavHeader.Channels = (short) CHANNEL_COUNT;
-        mWavHeader.FormatTag = 0x0001;
-        mWavHeader.SamplesPerSec = SAMPLE_RATE;
+        WaveHeader wavHeader = new WaveHeader();
+        wavHeader.fileLength = totalDataLen;
+        wavHeader.FmtHdrLeth = 16;
+        wavHeader.BitsPerSample = 16;
+        wavHeader.Channels = (short) CHANNEL_COUNT;
+        wavHeader.FormatTag = 0x0001;
+        wavHeader.SamplesPerSec = SAMPLE_RATE;
         // For example, 2 channels of 16 bits give 4 bytes per frame, and at 16000 Hz that is 64000
         // bytes per second.
-        mWavHeader.BlockAlign = (short) (mWavHeader.Channels * mWavHeader.BitsPerSample / 8);
-        mWavHeader.AvgBytesPerSec = mWavHeader.BlockAlign * mWavHeader.SamplesPerSec;
-        mWavHeader.DataHdrLeth = totalAudioLen;
+        wavHeader.BlockAlign = (short) (wavHeader.Channels * wavHeader.BitsPerSample / 8);
+        wavHeader.AvgBytesPerSec = wavHeader.BlockAlign * wavHeader.SamplesPerSec;
+        wavHeader.DataHdrLeth = totalAudioLen;
         try {
-            header = mWavHeader.getHeader();
-        } catch (IOException e1) {
-            Log.e("WavEncoder", e1.getMessage());
+            header = wavHeader.getHeader();
+        } catch (IOException e) {
+            Log.e("WavEncoder", e.getMessage());
             return;
         }
         // Any header other than the standard 44 bytes aborts the write.

@@ -23,7 +23,7 @@ import java.util.List;
 public class DeviceSettingUtil {
     public static void showChoiceDialog(Context activity, String title, List<String> list, int checkItem, final OnChoiceListener listener){
         final LayoutInflater dialogInflater = (LayoutInflater) (new ContextThemeWrapper(activity, android.R.style.Theme_Material_Light_Dialog)).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        ArrayAdapter mItem = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, list){
+        ArrayAdapter itemAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, list){
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 if (convertView == null) {
@@ -39,7 +39,7 @@ public class DeviceSettingUtil {
             listener.onChoice(which);
         };
 
-        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setSingleChoiceItems(mItem, checkItem, dialogItem).create();
+        AlertDialog dialog = new AlertDialog.Builder(activity).setTitle(title).setSingleChoiceItems(itemAdapter, checkItem, dialogItem).create();
         dialog.show();
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         layoutParams.height = (int)(ScreenUtil.getScreenHeight(activity)*0.5);
