@@ -458,8 +458,8 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
         Map<String, Object> params = new HashMap<>();
         params.put("iotId", iotId);
         params.put("eventType", 1);
-        IotRequestManager mRequestManager = new IotRequestManager();
-        mRequestManager.sendRequest(path, "1.0.0", params, new IoTCallback() {
+        IotRequestManager requestManager = new IotRequestManager();
+        requestManager.sendRequest(path, "1.0.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
@@ -480,8 +480,8 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
                         // eventInterval arrives in seconds and is divided down to whole minutes,
                         // so 600 becomes 10 and selects index 2. Integer division turns 150 into
                         // 2.
-                        int seconds = timeInterval.getEventInterval() / 60;
-                        switch (seconds) {
+                        int intervalMin = timeInterval.getEventInterval() / 60;
+                        switch (intervalMin) {
                             case 2:
                                 alarmEventIndex = 0;
                                 itemTimeType.setRightText(2 + AlarmSettingAovActivity.this.mContext.getString(R.string.minute));
@@ -535,8 +535,8 @@ public class AlarmSettingAovActivity extends BaseActivity implements SettingsIte
         params.put("iotId", iotId);
         params.put("eventType", 1);
         params.put("eventInterval", time);
-        IotRequestManager mRequestManager = new IotRequestManager();
-        mRequestManager.sendRequest(path, "1.0.0", params, new IoTCallback() {
+        IotRequestManager requestManager = new IotRequestManager();
+        requestManager.sendRequest(path, "1.0.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest ioTRequest, Exception e) {
                 // The loading spinner is closed before the failure toast is posted.
