@@ -97,8 +97,7 @@ public class CustomTimeActivity extends BaseActivity{
         if (DataUtil.isEmpty(repeatBean.getWeek())) {
             repeatBean.setWeek(RepeatBean.everyday().getWeek());
         }
-        String temp = repeatBean.getRepeatString();
-        repeatTv.setText(temp);
+        repeatTv.setText(repeatBean.getRepeatString());
         mMotionTime.setWeek(repeatBean.getWeek());
     }
 

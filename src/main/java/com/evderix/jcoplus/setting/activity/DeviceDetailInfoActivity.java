@@ -447,8 +447,7 @@ public class DeviceDetailInfoActivity extends BaseActivity implements OnGroupLis
 							// Only the main-device call (delDevice true) broadcasts a list refresh
 							// and evicts the cache entry.
 							if (delDevice) {
-								Intent localIntent = new Intent("LOCAL_REFRESH_DEVICELIST_ACTION");
-								sendBroadcast(localIntent);
+								sendBroadcast(new Intent("LOCAL_REFRESH_DEVICELIST_ACTION"));
 								DeviceCache.getInstance().removeDevice(bean.getIotId());
 							}
 

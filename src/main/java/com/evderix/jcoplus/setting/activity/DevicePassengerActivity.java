@@ -240,8 +240,7 @@ public class DevicePassengerActivity extends BaseActivity {
                         // cleanly.
                         if (response.endsWith("\r\n")) {
                             int index = response.lastIndexOf("\r\n");
-                            String newStr = response.substring(0, index);
-                            result = newStr;
+                            result = response.substring(0, index);
                         } else {
                             result = response;
                         }

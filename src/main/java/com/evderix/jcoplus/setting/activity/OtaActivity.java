@@ -305,8 +305,7 @@ public class OtaActivity extends BaseActivity {
                         StringBuilder br = new StringBuilder();
                         // Html.fromHtml drops plain line breaks, so newlines are turned into <br>
                         // to keep the log's lines.
-                        String str = upgradeLog.replace("\n", "<br>");
-                        br.append(str);
+                        br.append(upgradeLog.replace("\n", "<br>"));
                         tvContent.setText(Html.fromHtml(br.toString()));
                     }
                     // Hidden because the info line already names the current version.

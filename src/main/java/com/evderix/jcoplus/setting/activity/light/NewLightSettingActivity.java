@@ -717,8 +717,7 @@ public class NewLightSettingActivity extends BaseActivity {
         // There are 51 choices, from 10 to 60 seconds. The row index is whitetime - 10, so 30
         // seconds is row 20. The tapped row is parsed back into seconds from its text.
         for (int i = 10; i <= 60; i++) {
-            String s = "" + i;
-            less.add(s);
+            less.add("" + i);
         }
         // Rows are inflated with a Material Light dialog theme so they match the dialog rather
         // than the activity.
