@@ -145,7 +145,7 @@ public class DeviceInfraredNightModeActivity extends BaseActivity {
     }
 
     private void queryDeviceInfo() {
-        mHandler.sendEmptyMessage(0);
+        mHandler.sendEmptyMessage(MSG_CODE_GET_DATA);
         // Command code 0 marks the query. jcpListener treats code 0 as the list reply and code 1
         // as the set reply.
         jcpHelper.sendJCPCmd(0, "ircfg -act list");

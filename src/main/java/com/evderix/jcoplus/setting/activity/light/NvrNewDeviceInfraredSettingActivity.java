@@ -281,16 +281,15 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
 
                         irDataTransfer(data);
 
-                        // 3 is MSG_HIDE_LIGHT_SEEK, which redraws the whole screen from ircfgBean.
-                        mHandler.sendEmptyMessage(3);
+                        // MSG_HIDE_LIGHT_SEEK redraws the whole screen from ircfgBean.
+                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
                     } else if (!success && !TextUtils.isEmpty(data) && data.contains("no such command")) {
                         //设备不支持此功能
-                        mHandler.sendEmptyMessage(4);
+                        mHandler.sendEmptyMessage(MSG_SUPPORT_ONLY_GUN_LGIHT);
                         showToast(R.string.channel_not_support_jcp);
                     } else {
-                        // 4 is MSG_SUPPORT_ONLY_GUN_LGIHT, which hides the light type and mode
-                        // rows.
-                        mHandler.sendEmptyMessage(4);
+                        // MSG_SUPPORT_ONLY_GUN_LGIHT hides the light type and mode rows.
+                        mHandler.sendEmptyMessage(MSG_SUPPORT_ONLY_GUN_LGIHT);
                         showToast(R.string.get_info_error);
                     }
                 } else if (mOptType == 2) {

@@ -1106,8 +1106,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
             @Override
             public void onOk(SureDialog dialog) {
                 dialog.dismiss();
-                // 0 is CMD_LOADING.
-                mHandler.sendEmptyMessage(0);
+                mHandler.sendEmptyMessage(CMD_LOADING);
                 // No onGetDataResult case handles 6, so any list reply that arrives after this is
                 // ignored.
                 mOptType =6;
