@@ -509,7 +509,7 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
             intentFilter.addAction("SAVE_DETECT_TIME_ACTION");
             // RECEIVER_NOT_EXPORTED exists from API 33 and limits delivery to this app's own
             // broadcasts.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 mContext.registerReceiver(saveReceiver, intentFilter);

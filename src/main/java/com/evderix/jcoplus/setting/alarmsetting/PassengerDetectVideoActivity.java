@@ -524,7 +524,7 @@ public class PassengerDetectVideoActivity extends BaseActivity implements IBaseV
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
             // On API 33 and above a runtime receiver must declare whether it is exported; the flag
             // keeps it private to this app.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(saveReceiver, intentFilter, RECEIVER_NOT_EXPORTED_FLAG);
             } else {
                 mContext.registerReceiver(saveReceiver, intentFilter);

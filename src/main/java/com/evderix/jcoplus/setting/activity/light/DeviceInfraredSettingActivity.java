@@ -809,7 +809,7 @@ public class DeviceInfraredSettingActivity extends BaseActivity {
         }
 
         final LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(this,
-                android.R.style.Theme_Material_Light_Dialog).getSystemService("layout_inflater");
+                android.R.style.Theme_Material_Light_Dialog).getSystemService(LAYOUT_INFLATER_SERVICE);
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 times) {
             @Override

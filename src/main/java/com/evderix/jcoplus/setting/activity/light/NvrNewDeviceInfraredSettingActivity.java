@@ -578,7 +578,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
         seekBar.customTickTexts(tickTexts);
         seekBar.setThumbDrawable(getResources().getDrawable(R.drawable.circle_seek_shape));
         // getColorStateList(int, Theme) needs API 23. Older devices keep the default tick colours.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ColorStateList tickTextsColorStateList = getResources().
                     getColorStateList(R.color.selector_tick_texts_color, null);
             seekBar.tickTextsColorStateList(tickTextsColorStateList);
