@@ -34,14 +34,14 @@ public class RecPlanQueryManager {
         int code = 0;
         IPCManager.getInstance().getDevice(iotId).dataRecPlanQuery(new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                LogUtils.e("RecPlanQuery", b + ";" + o);
-                Object value = o;
+            public void onComplete(boolean success, Object result) {
+                LogUtils.e("RecPlanQuery", success + ";" + result);
+                Object value = result;
                 int errorCode = code;
                 recPlanBean = null;
                 // A null reply becomes the text "null", so this check does not filter it out; the
                 // parse fails instead and is caught.
-                if (b && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
                     try {
                         JSONObject msgObj = JSON.parseObject(String.valueOf(value));
                         // getIntValue gives 0 when "code" is absent, so that case is reported as

@@ -35,14 +35,14 @@ public class RecPlanSetManager {
         int code = 0;
         IPCManager.getInstance().getDevice(iotId).dataRecPlanSet(evtRec, event, ioAlm, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                LogUtils.e("RecPlanSet", b + ";" + o);
-                Object value = o;
+            public void onComplete(boolean success, Object result) {
+                LogUtils.e("RecPlanSet", success + ";" + result);
+                Object value = result;
                 // Stays 0 when the call fails or the reply cannot be parsed, which is reported as
                 // failure.
                 int errorCode = code;
                 boolean res = false;
-                if (b && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
                     try {
                         JSONObject msgObj = JSON.parseObject(String.valueOf(value));
                         errorCode = msgObj.getIntValue("code");

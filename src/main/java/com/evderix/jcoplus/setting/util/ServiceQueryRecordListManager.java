@@ -37,13 +37,13 @@ public class ServiceQueryRecordListManager {
         int code = 0;
         IPCManager.getInstance().getDevice(iotId).dataRecordTimeListByJcp(iChannel, iRecordType, iStartTime, iEndTime, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                LogUtils.e("TimeList", b + ";" + o);
+            public void onComplete(boolean success, Object result) {
+                LogUtils.e("TimeList", success + ";" + result);
                 int errorCode = code;
-                if (b && !TextUtils.isEmpty(String.valueOf(o))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(result))) {
                     String data = null;
                     try {
-                        JSONObject msgObj = JSON.parseObject(String.valueOf(o));
+                        JSONObject msgObj = JSON.parseObject(String.valueOf(result));
                         errorCode = msgObj.getIntValue("code");
                         if (errorCode != 200) {
                             if (msgObj.get("data") != null) {

@@ -34,13 +34,13 @@ public class TimeOcclusionManager {
         int code = 0;
         IPCManager.getInstance().getDevice(iotId).dataOcclusionQuery(new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                LogUtils.e("VideoMaskTimeQuery", b + ";" + o);
-                Object value = o;
+            public void onComplete(boolean success, Object result) {
+                LogUtils.e("VideoMaskTimeQuery", success + ";" + result);
+                Object value = result;
                 int errorCode = code;
                 // A null reply becomes the text "null", so it passes this check and fails in the
                 // parser instead.
-                if (b && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
                     try {
                         JSONObject msgObj = JSON.parseObject(String.valueOf(value));
                         // getIntValue returns 0 when "code" is missing, so such a reply counts as

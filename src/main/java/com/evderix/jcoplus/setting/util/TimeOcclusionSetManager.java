@@ -35,14 +35,14 @@ public class TimeOcclusionSetManager {
         int code = 0;
         IPCManager.getInstance().getDevice(iotId).dataOcclusionSet(motionEnable, flickerEnable, antoCode, backLightStatus, darkLightDays, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
-                LogUtils.e("VideoMaskTimeSet", b + ";" + o);
-                Object value = o;
+            public void onComplete(boolean success, Object result) {
+                LogUtils.e("VideoMaskTimeSet", success + ";" + result);
+                Object value = result;
                 // Remains 0 when the call fails or the reply cannot be parsed, which the listener
                 // sees as failure.
                 int errorCode = code;
                 boolean res = false;
-                if (b && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
                     try {
                         JSONObject msgObj = JSON.parseObject(String.valueOf(value));
                         errorCode = msgObj.getIntValue("code");
