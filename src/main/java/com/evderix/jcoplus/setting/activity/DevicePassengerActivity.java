@@ -324,9 +324,9 @@ public class DevicePassengerActivity extends BaseActivity {
         jcpManager.sendJCPCmd(cmd, mChn, JcpDataType.SET_DATA);
     }
 
-    public void setJcpCallback(boolean b) {
+    public void setJcpCallback(boolean isSuccess) {
         mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
-        if (b) {
+        if (isSuccess) {
             showToast(R.string.set_success);
         } else {
             showToast(R.string.set_fail);

@@ -115,8 +115,8 @@ public class TimeSettingActivity extends BaseActivity {
     private void loadJcpManager() {
         jcpManager = new JcpServiceManager(iotId, new JcpServiceManager.JcpListener() {
             @Override
-            public void onSetDataResult(boolean b) {
-                if (b) {
+            public void onSetDataResult(boolean isSuccess) {
+                if (isSuccess) {
                     mHandler.sendEmptyMessage(2);
                 } else {
                     mHandler.sendEmptyMessage(3);
@@ -124,8 +124,8 @@ public class TimeSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetDataResult(boolean b, String result) {
-                if (b && !TextUtils.isEmpty(result)) {
+            public void onGetDataResult(boolean isSuccess, String result) {
+                if (isSuccess && !TextUtils.isEmpty(result)) {
                     Message msg = Message.obtain();
                     msg.what = 0;
                     msg.obj = result;

@@ -163,8 +163,8 @@ public class HumanDetectVideoActivity extends BaseActivity implements IBaseView 
         viewMarkEnable.setRightCheck(mScreenEnable == 1);
         viewMarkEnable.setOnCheckedChangeListener(new SettingsItemCheckView.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(View view, boolean b) {
-                mScreenEnable = b ? 1 : 0;
+            public void onCheckedChanged(View view, boolean isChecked) {
+                mScreenEnable = isChecked ? 1 : 0;
                 // Toggling saves at once; mSaveNotNeedClosePage true keeps the result receiver
                 // registered when the result arrives.
                 mSaveNotNeedClosePage = true;

@@ -242,9 +242,9 @@ public class HumanSensitivityVideoActivity extends BaseActivity {
 
         jcpManager = new JcpServiceManager(mDeviceId, new JcpServiceManager.JcpListener() {
             @Override
-            public void onSetDataResult(boolean b) {
+            public void onSetDataResult(boolean isSuccess) {
                 if (!mDragSet) {//拖动设置不提示成功失败
-                    if (b) {
+                    if (isSuccess) {
                         cancelLoading();
                         showToast(R.string.set_success);
                     } else {
@@ -255,9 +255,9 @@ public class HumanSensitivityVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void onGetDataResult(boolean b, String s) {
-                if (b && !TextUtils.isEmpty(s)) {
-                    Map<String, String> map = StringUtil.strToMap(s, ";");
+            public void onGetDataResult(boolean isSuccess, String data) {
+                if (isSuccess && !TextUtils.isEmpty(data)) {
+                    Map<String, String> map = StringUtil.strToMap(data, ";");
                     // The device stores the level times ten, so "humandistance" 70 gives level 7.
                     // The fallback 10 gives level 1, and values below 10 divide to 0 and are
                     // raised to 1. There is no upper clamp here; getHumanSizeStr caps the level at

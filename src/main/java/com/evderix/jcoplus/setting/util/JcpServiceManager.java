@@ -30,7 +30,7 @@ public class JcpServiceManager {
                 if(WLog.LOG)
                     WLog.log(4, false, "JcpHelper", 4, "c="+cmd+" f="+success+" r="+AppHelper.objectToString(result));
                 int code = 0;
-                boolean f = false;
+                boolean cmdSuccess = false;
                 String data = null;
                 String result2 = "no such command";
                 if (!success) {
@@ -38,7 +38,7 @@ public class JcpServiceManager {
                         AError error = (AError) result;
                         code = error.getCode();
                         data = error.getMsg();
-                        f = false;
+                        cmdSuccess = false;
 
                     }
                 } else if (!TextUtils.isEmpty(String.valueOf(result))) {
@@ -46,7 +46,7 @@ public class JcpServiceManager {
                         JSONObject jsonObject = JSON.parseObject(String.valueOf(result));
                         code = jsonObject.getIntValue("code");
                         if (code != 200) {
-                            f = false;
+                            cmdSuccess = false;
                             Object dataValue = jsonObject.get("data");
                             if (dataValue != null) {
                                 data = jsonObject.getString("data");
@@ -60,12 +60,12 @@ public class JcpServiceManager {
                                 if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
                                     data = jcp_result.substring(jcp_result.indexOf("[Success]") + "[Success]".length());
                                     data = StringUtil.trimReplyEnd(data);
-                                    f = true;
+                                    cmdSuccess = true;
                                 }else if(!TextUtils.isEmpty(jcp_result) && (jcp_result.indexOf("no such command")>=0 || jcp_result.indexOf("no such cmd")>=0)){
                                     data = result2;
-                                    f = false;
+                                    cmdSuccess = false;
                                 }else{
-                                    f = false;
+                                    cmdSuccess = false;
                                     if(!TextUtils.isEmpty(jcp_result) && jcp_result.indexOf("[Success]")>=0){
                                         data = jcp_result.substring(7);
                                         data = StringUtil.trimReplyEnd(data);
@@ -73,12 +73,12 @@ public class JcpServiceManager {
                                 }
                             }else{
                                 data = null;
-                                f =false;
+                                cmdSuccess =false;
                             }
                         }
                     } catch (Exception e) {
                         data = null;
-                        f = false;
+                        cmdSuccess = false;
 
                     }
                 }
@@ -99,9 +99,9 @@ public class JcpServiceManager {
                             listener.onSetDataResult(false);
                     }else {
                         if(JcpDataType.GET_DATA==dataType){
-                            listener.onGetDataResult(f, data);
+                            listener.onGetDataResult(cmdSuccess, data);
                         }else{
-                            listener.onSetDataResult(f);
+                            listener.onSetDataResult(cmdSuccess);
                         }
 
                     }
@@ -113,15 +113,15 @@ public class JcpServiceManager {
     public interface JcpListener {
         /**
          * 返回获取设备数据结果
-         * @param f 是否成功获取
+         * @param isSuccess 是否成功获取
          * @param data 获取回的数据
          */
-        void onGetDataResult(boolean f, String data);
+        void onGetDataResult(boolean isSuccess, String data);
 
         /**
          * 返回设置数据结果
-         * @param f 是否成功获取
+         * @param isSuccess 是否成功获取
          */
-        void onSetDataResult(boolean f);
+        void onSetDataResult(boolean isSuccess);
     }
 }

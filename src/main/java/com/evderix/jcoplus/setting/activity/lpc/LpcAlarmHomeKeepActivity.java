@@ -290,7 +290,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
             }
 
             @Override
-            public void onGetDataResult(boolean b, String s) {
+            public void onGetDataResult(boolean isSuccess, String data) {
                 // mOptType says which list query this reply belongs to. Each case sets the next
                 // state before it sends the next query, so the chain runs pircfg (0), power (1),
                 // rectime (2), followcfg (5).
@@ -303,8 +303,8 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         jcpManager.sendJCPCmd("power -act list", mChn, JcpDataType.GET_DATA);
                         // A reply counts as usable if either the success flag or the text is
                         // present, and the text does not begin with "[Error]".
-                        if ((b || !TextUtils.isEmpty(s)) && !s.startsWith("[Error]")) {
-                            Map<String, String> pirMap = StringUtil.strToMap(s, ";");
+                        if ((isSuccess || !TextUtils.isEmpty(data)) && !data.startsWith("[Error]")) {
+                            Map<String, String> pirMap = StringUtil.strToMap(data, ";");
                             if (pirMap != null && pirMap.get("enable") != null) {
                                 mEnable = DataUtil.convertToInt(pirMap.get("enable"), 0);
                             }
@@ -341,10 +341,10 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         jcpManager.sendJCPCmd("rectime -act list", mChn, JcpDataType.GET_DATA);
                         // An empty reply leaves the mode and the low-battery switch as they are.
                         // The rectime query has already gone out.
-                        if (!b || TextUtils.isEmpty(s)) {
+                        if (!isSuccess || TextUtils.isEmpty(data)) {
                             return;
                         }
-                        Map<String, String> dataMap = StringUtil.strToMap(s, ";");
+                        Map<String, String> dataMap = StringUtil.strToMap(data, ";");
                         if (dataMap == null) {
                             return;
                         }
@@ -377,10 +377,10 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         // The loading shown when the screen opens is hidden here, even if the
                         // record-time reply is empty.
                         mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
-                        if (!b || TextUtils.isEmpty(s)) {
+                        if (!isSuccess || TextUtils.isEmpty(data)) {
                             return;
                         }
-                        dataMap = StringUtil.strToMap(s, ";");
+                        dataMap = StringUtil.strToMap(data, ";");
                         if (dataMap == null) {
                             return;
                         }
@@ -397,8 +397,8 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         break;
                     case 3:
                         // 防拆开关状态
-                        if (b && s != null) {
-                            Map<String, String> map = StringUtil.strToMap(s, ";");
+                        if (isSuccess && data != null) {
+                            Map<String, String> map = StringUtil.strToMap(data, ";");
                             if (map != null) {
                                 status = DataUtil.convertToInt(map.get("enable"), 0);
                                mHandler.sendEmptyMessage(MSG_WHAT_DISMANTLE);
@@ -410,22 +410,22 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                         // GET_DATA after setting mOptType to 4. Reply text containing "low_power"
                         // shows the battery-too-low toast instead of success.
                         mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
-                        if(b){
-                            if(s!=null&&s.contains("low_power")){
+                        if(isSuccess){
+                            if(data!=null&&data.contains("low_power")){
                                 ToastUtil.show(R.string.battery_too_low);
                             }else {
-                                ToastUtil.show(b ? R.string.set_success : R.string.set_fail);
+                                ToastUtil.show(isSuccess ? R.string.set_success : R.string.set_fail);
                             }
                         }else {
-                            ToastUtil.show(b ? R.string.set_success : R.string.set_fail);
+                            ToastUtil.show(isSuccess ? R.string.set_success : R.string.set_fail);
                         }
                         break;
                     case 5:
                         // 人形追踪开关状态
-                        if (b && !TextUtils.isEmpty(s)) {
+                        if (isSuccess && !TextUtils.isEmpty(data)) {
                             // Also reached by the reply to the mode-2 powersaving command, because
                             // chooseMode sets mOptType to 5 before sending it.
-                            mDataMap = StringUtil.strToMap(s, ";");
+                            mDataMap = StringUtil.strToMap(data, ";");
                             if (mDataMap != null && mDataMap.get("enable") != null) {
                                 int enable = DataUtil.convertToInt(mDataMap.get("enable"), 0);
                                 multiViewHumanTrack.setRightCheck(enable == 1);
