@@ -36,14 +36,13 @@ public class RecPlanQueryManager {
             @Override
             public void onComplete(boolean success, Object result) {
                 LogUtils.e("RecPlanQuery", success + ";" + result);
-                Object value = result;
                 int errorCode = code;
                 recPlanBean = null;
                 // A null reply becomes the text "null", so this check does not filter it out; the
                 // parse fails instead and is caught.
-                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(result))) {
                     try {
-                        JSONObject msgObj = JSON.parseObject(String.valueOf(value));
+                        JSONObject msgObj = JSON.parseObject(String.valueOf(result));
                         // getIntValue gives 0 when "code" is absent, so that case is reported as
                         // failure.
                         errorCode = msgObj.getIntValue("code");

@@ -36,13 +36,12 @@ public class TimeOcclusionManager {
             @Override
             public void onComplete(boolean success, Object result) {
                 LogUtils.e("VideoMaskTimeQuery", success + ";" + result);
-                Object value = result;
                 int errorCode = code;
                 // A null reply becomes the text "null", so it passes this check and fails in the
                 // parser instead.
-                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(result))) {
                     try {
-                        JSONObject msgObj = JSON.parseObject(String.valueOf(value));
+                        JSONObject msgObj = JSON.parseObject(String.valueOf(result));
                         // getIntValue returns 0 when "code" is missing, so such a reply counts as
                         // failure.
                         errorCode = msgObj.getIntValue("code");

@@ -37,14 +37,13 @@ public class TimeOcclusionSetManager {
             @Override
             public void onComplete(boolean success, Object result) {
                 LogUtils.e("VideoMaskTimeSet", success + ";" + result);
-                Object value = result;
                 // Remains 0 when the call fails or the reply cannot be parsed, which the listener
                 // sees as failure.
                 int errorCode = code;
                 boolean res = false;
-                if (success && !TextUtils.isEmpty(String.valueOf(value))) {
+                if (success && !TextUtils.isEmpty(String.valueOf(result))) {
                     try {
-                        JSONObject msgObj = JSON.parseObject(String.valueOf(value));
+                        JSONObject msgObj = JSON.parseObject(String.valueOf(result));
                         errorCode = msgObj.getIntValue("code");
                         if (errorCode != 200) {
                             if (msgObj.get("data") != null) {
