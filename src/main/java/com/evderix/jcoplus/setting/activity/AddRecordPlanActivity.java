@@ -84,24 +84,24 @@ public class AddRecordPlanActivity extends BaseActivity {
             recordPlan = (RecordPlan) serializable;
             // Times arrive as HH:mm:ss. Only hour and minute are read, and a field that is not all
             // digits keeps its default.
-            String[] strings = recordPlan.getStart_time().split(":");//格式 00:00:00
-            if (strings != null && strings.length > 1) {
-                String startHourStr = strings[0];
+            String[] startParts = recordPlan.getStart_time().split(":");//格式 00:00:00
+            if (startParts != null && startParts.length > 1) {
+                String startHourStr = startParts[0];
                 if (TextUtils.isDigitsOnly(startHourStr)) {
                     startHour = Integer.parseInt(startHourStr);
                 }
-                String startMinuteStr = strings[1];
+                String startMinuteStr = startParts[1];
                 if (TextUtils.isDigitsOnly(startMinuteStr)) {
                     startMinute = Integer.parseInt(startMinuteStr);
                 }
             }
-            String[] strings1 = recordPlan.getEnd_time().split(":");
-            if (strings1 != null && strings1.length > 1) {
-                String endHourStr = strings1[0];
+            String[] endParts = recordPlan.getEnd_time().split(":");
+            if (endParts != null && endParts.length > 1) {
+                String endHourStr = endParts[0];
                 if (TextUtils.isDigitsOnly(endHourStr)) {
                     endHour = Integer.parseInt(endHourStr);
                 }
-                String endMinuteStr = strings1[1];
+                String endMinuteStr = endParts[1];
                 if (TextUtils.isDigitsOnly(endMinuteStr)) {
                     endMinute = Integer.parseInt(endMinuteStr);
                 }

@@ -507,7 +507,7 @@ public class DevicePassengerActivity extends BaseActivity {
     private void setLineChartMultyData(LineChart lineChartView, BarChart barChartView) {
         // Managers are rebuilt on every call, so they always get the current report type and
         // record count.
-        LineChartManager lineChartManager1 = new LineChartManager(lineChartView, mReportTypeIndex, flowList.size());
+        LineChartManager lineChartManager = new LineChartManager(lineChartView, mReportTypeIndex, flowList.size());
         BarChartManager barManger = new BarChartManager(barChartView, mReportTypeIndex, flowList.size());
 
 
@@ -585,9 +585,9 @@ public class DevicePassengerActivity extends BaseActivity {
             // Only one of the two chart views is visible at a time.
             lineChart.setVisibility(View.VISIBLE);
             barChartView.setVisibility(View.GONE);
-            lineChartManager1.showLineChart(xValues, yValues, labels, colourIds);
+            lineChartManager.showLineChart(xValues, yValues, labels, colourIds);
             // For a daily report this passes 25, 0 and 24.
-            lineChartManager1.setXAxis(xValues.size() + 1, 0, xValues.size());
+            lineChartManager.setXAxis(xValues.size() + 1, 0, xValues.size());
         } else {
             lineChart.setVisibility(View.GONE);
             barChartView.setVisibility(View.VISIBLE);

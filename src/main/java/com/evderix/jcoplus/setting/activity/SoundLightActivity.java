@@ -223,11 +223,11 @@ public class SoundLightActivity extends BaseSettingActivity {
 
     private JcpHelper.JcpListener jcpListener = new JcpHelper.JcpListener() {
         @Override
-        public void onSetDataResult(String iotId1, int type, boolean success) {
+        public void onSetDataResult(String replyIotId, int type, boolean success) {
             // Results are applied on the UI thread, and only when they belong to the current
-            // iotId; a null iotId1 is dropped.
+            // iotId; a null replyIotId is dropped.
             runOnUiThread(() -> {
-                if (iotId1 != null && iotId1.equals(iotId)) {
+                if (replyIotId != null && replyIotId.equals(iotId)) {
                     // A TYPE_SOUND_TYPE request is sent without loading() while the custom audio
                     // screen opens, so its result shows no toast but still passes through the
                     // sound result handling.
@@ -252,9 +252,9 @@ public class SoundLightActivity extends BaseSettingActivity {
         }
 
         @Override
-        public void onGetDataResult(String iotId1, int type, boolean success, String data) {
+        public void onGetDataResult(String replyIotId, int type, boolean success, String data) {
             runOnUiThread(() -> {
-                if (iotId1 != null && iotId1.equals(iotId)) {
+                if (replyIotId != null && replyIotId.equals(iotId)) {
                     switch (type) {
                         case TYPE_LIGHT_FIRST:
                         case TYPE_SOUND_FIRST:

@@ -1150,7 +1150,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
     }
 
 
-    private static final String url2 = "/resourcesTask/v3/getSpeechAccessToken";
+    private static final String SPEECH_TOKEN_PATH = "/resourcesTask/v3/getSpeechAccessToken";
 
     /**
      * Fetches the TTS appKey and token. Only a code 200 reply with both fields posts MSG_INIT. Any
@@ -1163,7 +1163,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
                 new ParamKeyValue("userName", userName),
                 new ParamKeyValue("deviceId", mDeviceId)
         };
-        ServerRequestUtil.request(url2, params, new IServerCallback() {
+        ServerRequestUtil.request(SPEECH_TOKEN_PATH, params, new IServerCallback() {
             @Override
             public void onCallFailure(LinkExceptionEnum linkExceptionEnum) {    //网络错误
                 ToastUtil.show(R.string.network_error0);
