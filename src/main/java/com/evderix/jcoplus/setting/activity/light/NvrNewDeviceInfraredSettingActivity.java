@@ -281,8 +281,8 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
 
                         irDataTransfer(data);
 
-                        // MSG_HIDE_LIGHT_SEEK redraws the whole screen from ircfgBean.
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        // MSG_SHOW_UI_INFO redraws the whole screen from ircfgBean.
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     } else if (!success && !TextUtils.isEmpty(data) && data.contains("no such command")) {
                         //设备不支持此功能
                         mHandler.sendEmptyMessage(MSG_SUPPORT_ONLY_GUN_LGIHT);
@@ -792,7 +792,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
     }
 
     private static final int MSG_SHOW_TOAST = 2;
-    private static final int MSG_HIDE_LIGHT_SEEK = 3;
+    private static final int MSG_SHOW_UI_INFO = 3;
     private static final int MSG_SUPPORT_ONLY_GUN_LGIHT = 4;
     private static final int MSG_LOADING = 0;
     private static final int MSG_CANCEL_LOADING = 1;
@@ -815,9 +815,9 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                 case MSG_SHOW_TOAST:
                     ToastUtil.show((String) msg.obj);
                     break;
-                // Despite its name, this message rebuilds every row from ircfgBean through
+                // This message rebuilds every row from ircfgBean through
                 // showUIInfo. Each dialog sends it after editing the bean.
-                case MSG_HIDE_LIGHT_SEEK:
+                case MSG_SHOW_UI_INFO:
                     showUIInfo();
                     break;
                 case MSG_SUPPORT_ONLY_GUN_LGIHT:
@@ -882,7 +882,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                             }
                             itemOpenMode.setRightText(listOpenMode.get(ircfgBean.autolighten));
                         }
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
@@ -909,7 +909,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                             ircfgBean.devtype = 1;
                         }
 
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
@@ -926,7 +926,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                         // Converts the 0-based list position back to the 1-based irswitchmode, so
                         // position 2 becomes 3.
                         ircfgBean.irswitchmode = position + 1;
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
@@ -951,7 +951,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                             // lightcontrol 1.
                             ircfgBean.lightcontrol = lightcontrol;
                         }
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
 
 
                     }
@@ -972,7 +972,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                             //智能双光切换为自动控制
                             ircfgBean.irswitchmode = 2;
                         }
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
@@ -1010,7 +1010,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                 dialog.dismiss();
                 // Reads the value back from the row text, so row 20 gives 30.
                 ircfgBean.whitetime = Integer.parseInt(adapter.getItem(which));
-                mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
             }
         };
         AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -1096,7 +1096,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                         ircfgBean.beginmin = bM;
                         ircfgBean.endhour = eH;
                         ircfgBean.endmin = eM;
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
@@ -1184,7 +1184,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                     public void onItemSelect(CommonSelectDialog dialog, int autolighten) {
                         dialog.dismiss();
                         ircfgBean.autolighten = autolighten;
-                        mHandler.sendEmptyMessage(MSG_HIDE_LIGHT_SEEK);
+                        mHandler.sendEmptyMessage(MSG_SHOW_UI_INFO);
                     }
                 })
                 .show();
