@@ -903,10 +903,10 @@ public class LpcDeviceSettingActivity extends BaseActivity {
      */
     @OnClick(R.id.view_advanced_settings)
     void clickAdvanceSetting() {
-        Intent intentScheduled = new Intent(LpcDeviceSettingActivity.this, AdvanceSettingActivity.class);
-        intentScheduled.putExtra("iotId", iotId);
-        intentScheduled.putExtra("chn_no", mChn);
-        startActivity(intentScheduled);
+        Intent intentAdvance = new Intent(LpcDeviceSettingActivity.this, AdvanceSettingActivity.class);
+        intentAdvance.putExtra("iotId", iotId);
+        intentAdvance.putExtra("chn_no", mChn);
+        startActivity(intentAdvance);
     }
 
     /**
@@ -969,9 +969,9 @@ public class LpcDeviceSettingActivity extends BaseActivity {
      */
     @OnClick(R.id.view_battery_management)
     void clickBatteryManagement() {
-        Intent intentControl = new Intent(this, BatteryManageActivity.class);
-        intentControl.putExtra("iotId", iotId);
-        startActivity(intentControl);
+        Intent intentBattery = new Intent(this, BatteryManageActivity.class);
+        intentBattery.putExtra("iotId", iotId);
+        startActivity(intentBattery);
     }
 
     /**
@@ -979,9 +979,9 @@ public class LpcDeviceSettingActivity extends BaseActivity {
      */
     @OnClick(R.id.view_indicator_status)
     void clickInadicator() {
-        Intent intentControl = new Intent(this, IndicatorStatusActivity.class);
-        intentControl.putExtra("iotId", iotId);
-        startActivity(intentControl);
+        Intent intentIndicator = new Intent(this, IndicatorStatusActivity.class);
+        intentIndicator.putExtra("iotId", iotId);
+        startActivity(intentIndicator);
     }
 
     @OnClick(R.id.view_cloud)

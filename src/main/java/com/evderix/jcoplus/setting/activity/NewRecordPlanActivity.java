@@ -330,10 +330,10 @@ public class NewRecordPlanActivity extends BaseActivity implements IJcpCmdView {
     }
 
     private void showToast(int resid) {
-        Message candyMaker = new Message();
-        candyMaker.what = 0;
-        candyMaker.obj = getString(resid);
-        mHandler.sendMessage(candyMaker);
+        Message msg = new Message();
+        msg.what = 0;
+        msg.obj = getString(resid);
+        mHandler.sendMessage(msg);
     }
 
     /**
