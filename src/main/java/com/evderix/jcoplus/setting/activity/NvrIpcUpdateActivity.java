@@ -249,20 +249,20 @@ public class NvrIpcUpdateActivity extends BaseActivity {
                     }
 
                     if (isRequestOK) {
-                        int temp = index;
+                        int replyIndex = index;
                         for (int i = 0; i < mChannelList.size(); i++) {
-                            if ((temp - 2) == i) {
+                            if ((replyIndex - 2) == i) {
                                 mChannelList.get(i).setVerSion(otaVO.getVersion());
                                 mChannelList.get(i).setGradeTime(otaVO.getUpgradeTime());
                             }
                         }
                         // otaVO is shared, but it is read here before the next channel's reply can
                         // replace it. queryUpgradeInfo copies the fields it needs into params.
-                        queryUpgradeInfo(temp - 2);//获取版本信息成功，才进行升级查询
+                        queryUpgradeInfo(replyIndex - 2);//获取版本信息成功，才进行升级查询
                     } else {
-                        int temp = index;
+                        int replyIndex = index;
                         for (int i = 0; i < mChannelList.size(); i++) {
-                            if ((temp - 2) == i) {
+                            if ((replyIndex - 2) == i) {
                                 //不支持升级版本查询
                                 if (!StringUtil.isEmpty(result) && result.contains("no such command")) {
                                     mChannelList.get(i).setVerSion(getResources().getString(R.string.not_support));
@@ -348,7 +348,7 @@ public class NvrIpcUpdateActivity extends BaseActivity {
 
         // The position is captured so a late server reply updates the right row, even after index
         // has moved to later channels.
-        int temp = position;
+        int queriedPosition = position;
         pendingUpgradeQueries.incrementAndGet();
         OtaRequestManager.getInstance().getOtaUpgradeInfo(params, new IServerCallback() {
             @Override
@@ -394,7 +394,7 @@ public class NvrIpcUpdateActivity extends BaseActivity {
                     mHandler.sendEmptyMessage(2);
 
                     for (int i = 0; i < mChannelList.size(); i++) {
-                        if (temp == i) {
+                        if (queriedPosition == i) {
                             mChannelList.get(i).setUpgradeUrl(retUrl);
                             mChannelList.get(i).setUpgradeVerSion(retVersion);
                             mChannelList.get(i).setHaveIpcUpdate(true);

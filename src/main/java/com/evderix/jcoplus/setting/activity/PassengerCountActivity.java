@@ -489,10 +489,10 @@ public class PassengerCountActivity extends BaseActivity implements MultiItemChe
                 if (mDetectTimeVO == null) {
                     return;
                 }
-                String str = DeviceAlarmUtil.createLocalMotionTimeCmd(mDetectTimeVO);
-                mPassengerDetectMap.put("timestrategy", str);
+                String timeStrategy = DeviceAlarmUtil.createLocalMotionTimeCmd(mDetectTimeVO);
+                mPassengerDetectMap.put("timestrategy", timeStrategy);
                 // Saving a time plan always re-enables detection as well.
-                String command  ="passengercfg -act set -enable 1 -timestrategy " + str;
+                String command  ="passengercfg -act set -enable 1 -timestrategy " + timeStrategy;
                 if (!TextUtils.isEmpty(command)) {
                     mSaveType = 2;
                     saveInfo(command);

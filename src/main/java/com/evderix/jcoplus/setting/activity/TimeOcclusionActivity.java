@@ -228,9 +228,9 @@ public class TimeOcclusionActivity extends BaseActivity implements SettingsItemC
             }
         }
         // 时间段
-        boolean flag = StringUtil.recordPlanTimeAcrossDay(mRecordPlan);
+        boolean acrossDay = StringUtil.recordPlanTimeAcrossDay(mRecordPlan);
         String tString = modifyTime(mRecordPlan.getStart_time()) + " - ";
-        if (flag) {
+        if (acrossDay) {
             tString += getString(R.string.next_day);
         }
         tString += modifyTime(mRecordPlan.getEnd_time());
@@ -418,9 +418,9 @@ public class TimeOcclusionActivity extends BaseActivity implements SettingsItemC
                 mRecordPlan.setStart_time(startHourStr + startMinuteStr);
                 mRecordPlan.setEnd_time(endHourStr + endMinuteStr);
 
-                boolean flag = StringUtil.recordPlanTimeAcrossDay(mRecordPlan);
+                boolean acrossDay = StringUtil.recordPlanTimeAcrossDay(mRecordPlan);
                 String timeString = modifyTime(mRecordPlan.getStart_time()) + " - ";
-                if (flag) {
+                if (acrossDay) {
                     timeString += getString(R.string.next_day);
                 }
                 timeString += modifyTime(mRecordPlan.getEnd_time());

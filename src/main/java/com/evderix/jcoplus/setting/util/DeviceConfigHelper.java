@@ -336,11 +336,11 @@ public class DeviceConfigHelper {
         if(map == null){
             return 6;
         }
-        String str = map.get("mutexmode");
-        if(str == null){
+        String mutexModeStr = map.get("mutexmode");
+        if(mutexModeStr == null){
             return 6;
         }
-        int mode = DataUtil.convertToInt(str, 6);
+        int mode = DataUtil.convertToInt(mutexModeStr, 6);
         // Only 4 and 5 are passed through. Every other value, an absent key or no loaded config
         // yields 6.
         if (mode == 4 || mode == 5) {
