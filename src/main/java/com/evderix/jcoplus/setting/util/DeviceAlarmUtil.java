@@ -667,10 +667,10 @@ public class DeviceAlarmUtil {
 					continue;
 				}
 
-				String temp = tempDetects[i];
-				if(temp.length() >= 22){
+				String row = tempDetects[i];
+				if(row.length() >= COL_NUM){
 					for(int j = 0; j < COL_NUM; j++){
-						if(temp.charAt(j) == 0x31){
+						if(row.charAt(j) == 0x31){
 							rect[i][j] = 0x31;
 						}
 					}
