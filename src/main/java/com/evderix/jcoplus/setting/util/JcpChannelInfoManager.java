@@ -32,20 +32,20 @@ public class JcpChannelInfoManager {
             @Override
             public void onComplete(boolean success, Object result) {
                 LogUtils.e("ChannelInfo",success+";"+result);
-                boolean f = false;
+                boolean cmdSuccess = false;
                 if (!success) {
                     if (result instanceof AError) {
                         AError error = (AError) result;
                         error.getCode();
                         error.getMsg();
-                        f = false;
+                        cmdSuccess = false;
                     }
                 } else if (!TextUtils.isEmpty(String.valueOf(result))) {
                     try {
                         JSONObject jsonObject = JSON.parseObject(String.valueOf(result));
                         int code = jsonObject.getIntValue("code");
                         if (code != 200) {
-                            f = false;
+                            cmdSuccess = false;
                             Object data = jsonObject.get("data");
                             if (data != null) {
                                 data = jsonObject.getString("data");
@@ -61,21 +61,21 @@ public class JcpChannelInfoManager {
                                 channelBeanList = JSON.parseArray(data,ChannelBean.class);
 
                                 if(!TextUtils.isEmpty(data))
-                                    f = true;
+                                    cmdSuccess = true;
                                 else
-                                    f = false;
+                                    cmdSuccess = false;
                             }else{
-                                f =false;
+                                cmdSuccess =false;
                             }
                         }
                     } catch (Exception e) {
-                        f = false;
+                        cmdSuccess = false;
                     }
                 }
 
                 if(listener == null)
                     return;
-                listener.onGetDataResult(f,f?channelBeanList:null);
+                listener.onGetDataResult(cmdSuccess,cmdSuccess?channelBeanList:null);
 
             }
         });
