@@ -218,8 +218,7 @@ public class DriveOutActivity extends BaseActivity implements SettingsItemCheckV
                     cancelLoading();
                     break;
                 case CMD_SHOW_TOAST:
-                    String s = (String) msg.obj;
-                    ToastUtil.show(s);
+                    ToastUtil.show((String) msg.obj);
                     break;
                 case CMD_GET_LENS_INFO:
                     cancelLoading();

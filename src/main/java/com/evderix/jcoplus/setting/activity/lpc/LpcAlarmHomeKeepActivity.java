@@ -1166,8 +1166,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                     break;
                 case CMD_SHOW_TOAST:
                     // 提示对话框
-                    String txt = (String) msg.obj;
-                    ToastUtil.show(txt);
+                    ToastUtil.show((String) msg.obj);
                     break;
                 case CMD_SAVE_INFO:
                     // 保存报警信息
@@ -1189,8 +1188,7 @@ public class LpcAlarmHomeKeepActivity extends BaseActivity implements MultiItemC
                     rlDetectAlarmSound.setVisibility(View.VISIBLE);
                     break;
                 case CMD_EVENTTYPE_ERROR:
-                    String msgStr = (String) msg.obj;
-                    ToastUtil.show(msgStr);
+                    ToastUtil.show((String) msg.obj);
                     break;
                 case CMD_EVENTTIME_VIEW:
                     itemTimeType.setVisibility(View.GONE);
