@@ -200,7 +200,7 @@ public class NvrSDInfoActivity extends BaseActivity {
             }
         });
         // A ViewStub can only be inflated once; initViews runs only from onCreate.
-        ViewStub noContent = (ViewStub) findViewById(R.id.empty_content);
+        ViewStub noContent = findViewById(R.id.empty_content);
         mEmptyView = noContent.inflate();
     }
 

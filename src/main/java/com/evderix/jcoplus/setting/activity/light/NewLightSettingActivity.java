@@ -732,7 +732,7 @@ public class NewLightSettingActivity extends BaseActivity {
                     convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
                 }
 
-                TextView text = (TextView) convertView.findViewById(android.R.id.text1);
+                TextView text = convertView.findViewById(android.R.id.text1);
                 text.setText(getItem(position));
 
                 return convertView;

@@ -998,7 +998,7 @@ public class NvrNewDeviceInfraredSettingActivity extends BaseActivity {
                     convertView = inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
                 }
 
-                final TextView textView = (TextView) convertView.findViewById(android.R.id.text1);
+                final TextView textView = convertView.findViewById(android.R.id.text1);
                 textView.setText(getItem(position));
                 return convertView;
             }
