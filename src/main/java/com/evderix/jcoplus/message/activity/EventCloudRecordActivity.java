@@ -430,7 +430,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
             subIotId = iotId;
         }
         // "startTime" is read as epoch seconds; 0 means absent and closes the page in onResume.
-        alarmTime = (int) getIntent().getIntExtra("startTime", 0);
+        alarmTime = getIntent().getIntExtra("startTime", 0);
         eventId = getIntent().getStringExtra("eventId");
         deviceInfo = DeviceCache.getInstance().getDevice(iotId);
         deviceType = DeviceUtil.getDeviceType(deviceInfo);
@@ -505,7 +505,7 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
                         // at the same point.
                         if (hlsPlayer != null) {
                             //毫秒
-                            playDuration = (int) hlsPlayer.getDurationMs();
+                            playDuration = hlsPlayer.getDurationMs();
                             startProgressTimer();
                             mHandler.sendEmptyMessage(MSG_HIDE_TIMELINE);
                             mHandler.sendEmptyMessage(MSG_LOAD_SUCC);

@@ -749,7 +749,7 @@ public class EventRecordActivity extends BaseActivity implements View.OnClickLis
                         LogUtils.e(TAG, "STATE_READY");
                         // The duration is read only once the player is ready. It is in
                         // milliseconds and feeds both the seek math and the tick limit.
-                        playDuration = (int) hlsPlayer.getDurationMs(); //视频长度 毫秒
+                        playDuration = hlsPlayer.getDurationMs(); //视频长度 毫秒
                         startProgressTimer(); //计时器开启更新进度条
                         mHandler.sendEmptyMessage(MSG_HIDE_TIMELINE);
                         mHandler.sendEmptyMessage(MSG_LOAD_SUCC);
