@@ -1079,7 +1079,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
     }
 
     /**
-     * -1 is RESULT_OK. After the purchase page returns, cloud status is fetched again, for all
+     * After the purchase page returns, cloud status is fetched again, for all
      * channels in the case of an NVR; on success this also reloads the messages through message 0.
      * CLOUD_OPEN_REFRESH_ACTION is then broadcast with the device iotId.
      */
@@ -1087,7 +1087,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (data != null && resultCode == -1 && requestCode == 777) {
+        if (data != null && resultCode == RESULT_OK && requestCode == 777) {
             if (mDeviceIsNVR) {
                 querySubCloudOpenStatus(true);
             } else {

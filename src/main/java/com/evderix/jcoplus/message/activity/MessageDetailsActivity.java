@@ -192,8 +192,7 @@ public class MessageDetailsActivity extends BaseActivity {
         layoutParams1.height = screenWidth * 9 / 16;
         layoutPlayer.setLayoutParams(layoutParams1);
 
-        // -1 is MATCH_PARENT for both width and height.
-        layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         showUI();
     }
 

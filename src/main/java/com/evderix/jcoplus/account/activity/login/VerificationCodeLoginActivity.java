@@ -279,7 +279,7 @@ public class VerificationCodeLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only this result code with data carries an AreaCodeModel. Other results leave the area
         // code unchanged.
-        if (resultCode == 4368 && data != null) {
+        if (resultCode == SelectPhoneCode.RESULT_CODE && data != null) {
             AreaCodeModel mode = (AreaCodeModel) data.getSerializableExtra("AreaCodeModel");
             phoneTel = mode.getTel();
             tvMobileLocationCode.setText("+" + mode.getTel());

@@ -2,6 +2,7 @@ package com.evderix.jcoplus.account.activity.order;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -338,7 +339,7 @@ public class MyOrderActivity extends BaseActivity {
                 if (bean.orderStatus != 0) {
                     spannableList.add(new SpannableBean(context.getString(R.string.status) + "："));//状态
                     String statusStr = getString(2 == bean.orderStatus ? R.string.normal : R.string.has_expired);
-                    spannableList.add(new SpannableBean(statusStr, 2 == bean.orderStatus ? 0 : 0xFFFF0000, 0));
+                    spannableList.add(new SpannableBean(statusStr, 2 == bean.orderStatus ? 0 : Color.RED, 0));
                 }
                 SpannableString spannableString = AppHelper.createSpannableString(spannableList, context);
                 holder.tvOrderState.setText(spannableString);
