@@ -82,13 +82,13 @@ public class UserPushHelper {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
-                boolean isOpen = false;
+                boolean success = false;
                 if (ioTResponse.getCode() == 200) {
-                    isOpen = true;
+                    success = true;
                 }
                 Message message = Message.obtain();
                 message.what = what;
-                message.obj = isOpen;
+                message.obj = success;
                 handler.sendMessage(message);
             }
         });

@@ -277,13 +277,13 @@ public class SharePermitHelper {
         if(DeviceUtil.isPermitAli(productKey)) {
             IPCManager.getInstance()
                 .getDevice(deviceId)
-                .getProperties((isOk, nothing) -> {
+                .getProperties((isOk, response) -> {
                     // All five slots start as "" so that missing properties contribute nothing to
                     // the joined string.
                     String[] permissions = new String[]{"","","","",""};
                     boolean isSuc = false;
-                    if(isOk && nothing != null && String.valueOf(nothing).length() > 0) {
-                        JSONObject jo = JSONObject.parseObject(String.valueOf(nothing));
+                    if(isOk && response != null && String.valueOf(response).length() > 0) {
+                        JSONObject jo = JSONObject.parseObject(String.valueOf(response));
                         // Success requires code 200. The slots are parsed from "data" whether or
                         // not the code matched.
                         isSuc = (jo.containsKey("code") && jo.getInteger("code") == 200);
@@ -421,10 +421,10 @@ public class SharePermitHelper {
         }
         IPCManager.getInstance()
             .getDevice(deviceId)
-            .setProperties(properties, (isOk, nothing) -> {
+            .setProperties(properties, (isOk, response) -> {
                 boolean isSuc = false;
-                if(isOk && nothing != null && String.valueOf(nothing).length() > 0) {
-                    JSONObject jo = JSONObject.parseObject(String.valueOf(nothing));
+                if(isOk && response != null && String.valueOf(response).length() > 0) {
+                    JSONObject jo = JSONObject.parseObject(String.valueOf(response));
                     // Success here requires code 200 in the response body, not just isOk.
                     isSuc = (jo.containsKey("code") && jo.getInteger("code") == 200);
                 }
