@@ -155,13 +155,13 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case 0:
-                    boolean result0 = (boolean) msg.obj;
-                    viewPush.setRightCheck(result0);
+                    boolean pushOpen = (boolean) msg.obj;
+                    viewPush.setRightCheck(pushOpen);
                     break;
                 case 1:
                     cancelLoading();
-                    boolean result1 = (boolean) msg.obj;
-                    if (result1) {
+                    boolean success = (boolean) msg.obj;
+                    if (success) {
                         ToastUtil.show(R.string.set_success);
                     } else {
                         ToastUtil.show(R.string.set_fail);

@@ -233,8 +233,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
         // match, the channel number minus one is used as the list position, so each stored list is
         // expected to be in channel order, starting at 1.
         if (mIsSubNvr) {
-            List<DeviceInfoBean> mDeviceList = DeviceCache.getInstance().getDeviceCacheList();
-            for (DeviceInfoBean deviceInfoBean : mDeviceList) {
+            List<DeviceInfoBean> deviceList = DeviceCache.getInstance().getDeviceCacheList();
+            for (DeviceInfoBean deviceInfoBean : deviceList) {
                 String s = SharedPreferencesUtil.getJcoDeviceSubNvr(deviceInfoBean.getIotId());
                 if (StringUtil.isNotEmpty(s)) {
                     mChannelList = new Gson().fromJson(s, new TypeToken<List<ChannelBean>>() {
@@ -706,8 +706,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     }
                 });
                 mAdapter.setOnSelectChangedListener(this);
-                int groupCount2 = mTimeList.size();
-                for (int i = 0; i < groupCount2; i++) {
+                int groupCount = mTimeList.size();
+                for (int i = 0; i < groupCount; i++) {
                     listView.expandGroup(i);
                 }
             } else {
@@ -725,8 +725,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
 
                 calcData(result);
                 mAdapter.notifyDataSetChanged();
-                int groupCount2 = mTimeList.size();
-                for (int i = 0; i < groupCount2; i++) {
+                int groupCount = mTimeList.size();
+                for (int i = 0; i < groupCount; i++) {
                     listView.expandGroup(i);
                 }
             }

@@ -401,9 +401,9 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
                 // scrolling.
                 boolean enabled = false;
                 if (listView.getChildCount() > 0) {
-                    boolean firstVisibleItem1 = listView.getFirstVisiblePosition() == 0;
+                    boolean firstItemVisible = listView.getFirstVisiblePosition() == 0;
                     boolean itemTop = listView.getChildAt(0).getTop() == 0;
-                    enabled = firstVisibleItem1 && itemTop;
+                    enabled = firstItemVisible && itemTop;
                 }
 
                 refreshLayout.setEnabled(enabled);

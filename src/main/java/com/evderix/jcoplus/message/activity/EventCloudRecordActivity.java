@@ -1122,8 +1122,8 @@ public class EventCloudRecordActivity extends BaseActivity implements View.OnCli
         map.put("iotId", iotId);
         map.put("eventId", eventId);
 
-        IotRequestManager mIot = new IotRequestManager();
-        mIot.sendRequest("/vision/customer/vod/getbyeventid", "2.1.0", map, new IoTCallback() {
+        IotRequestManager iotRequestManager = new IotRequestManager();
+        iotRequestManager.sendRequest("/vision/customer/vod/getbyeventid", "2.1.0", map, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 ThreadPool.MainThreadHandler.getInstance().post(new Runnable() {

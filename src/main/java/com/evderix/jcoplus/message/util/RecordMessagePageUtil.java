@@ -261,13 +261,13 @@ public class RecordMessagePageUtil {
                     }
                 });
 
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("iotId", iotId);
-        params1.put("eventIds", eventIdList);
+        Map<String, Object> picParams = new HashMap<>();
+        picParams.put("iotId", iotId);
+        picParams.put("eventIds", eventIdList);
         new IotRequestManager().sendRequest(
                 "/vision/customer/pic/getbyevent",
                 "2.1.0",
-                params1,
+                picParams,
                 new IoTCallback() {
                     @Override
                     public void onFailure(IoTRequest ioTRequest, Exception e) {
