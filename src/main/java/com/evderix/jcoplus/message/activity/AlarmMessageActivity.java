@@ -323,8 +323,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                             }
                             mChannelList.addAll(mChannelList);
                             mChannelList = DeviceUtil.removeDuplicateChannel(mChannelList);
-                            String i = new Gson().toJson(mChannelList);
-                            SharedPreferencesUtil.setJcoDeviceSubNvr(mDeviceId, i);
+                            String channelJson = new Gson().toJson(mChannelList);
+                            SharedPreferencesUtil.setJcoDeviceSubNvr(mDeviceId, channelJson);
                         }
                     }
                     // A shared NVR starts on its first listed channel, which need not be channel
@@ -1123,8 +1123,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     mChannelList.addAll(channelList);
                     mChannelList = DeviceUtil.removeDuplicateChannel(mChannelList);
                     ChannelUtil.channelSort(mChannelList);
-                    String i = new Gson().toJson(mChannelList);
-                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, i);
+                    String channelJson = new Gson().toJson(mChannelList);
+                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
                     nvrSubIotId = mChannelList.get(0).getIotId();
                     if (mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
                         List<ChannelBean> tempList = new ArrayList<>();

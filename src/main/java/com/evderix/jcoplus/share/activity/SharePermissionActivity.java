@@ -281,8 +281,8 @@ public class SharePermissionActivity extends BaseActivity {
                                 }
                             }
                         }
-                        String value1 = new Gson().toJson(mChannelList);
-                        SharedPreferencesUtil.setJcoDeviceSubNvr(mDeviceId, value1);
+                        String channelJson = new Gson().toJson(mChannelList);
+                        SharedPreferencesUtil.setJcoDeviceSubNvr(mDeviceId, channelJson);
                     }
                 }
             } else {

@@ -431,9 +431,8 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                                 }
                             }
                         }
-                        Gson gson2 = new Gson();
-                        String s = gson2.toJson(mChannelList);
-                        SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, s);
+                        String channelJson = new Gson().toJson(mChannelList);
+                        SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
 
                     }
                     //sp中的数据，如果subIotId是有的直接使用
@@ -497,8 +496,8 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                     mChannelList = DeviceUtil.removeDuplicateChannel(mChannelList);
                     ChannelUtil.channelSort(mChannelList);
                     Gson gson = new Gson();
-                    String ss = gson.toJson(mChannelList);
-                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, ss);
+                    String channelJson = gson.toJson(mChannelList);
+                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
                 }
             }
         });
