@@ -301,17 +301,16 @@ public class MessageDetailsActivity extends BaseActivity {
 
     /**
      * While the open tip is visible, the failure layout is pinned to the top so both fit;
-     * otherwise it is centred. The two rules are swapped so they never apply together. -1 is
-     * RelativeLayout.TRUE.
+     * otherwise it is centred. The two rules are swapped so they never apply together.
      */
     private void adjustLayoutBasedOnOpenTipVisibility() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) layoutPicFailed.getLayoutParams();
         if (layoutOpenTip.getVisibility() == View.VISIBLE) {
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
             layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
         } else {
             layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         }
         layoutPicFailed.setLayoutParams(layoutParams);
     }
