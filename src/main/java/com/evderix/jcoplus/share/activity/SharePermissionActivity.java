@@ -638,7 +638,7 @@ public class SharePermissionActivity extends BaseActivity {
                                 // Entries with the same code take their status from the server. A
                                 // record time is copied only when the entry is on, so a turned-off
                                 // entry keeps its local time.
-                                if (bean1.getCode() != 1 && bean1.getCode() == bean2.getCode()) {
+                                if (bean1.getCode() != SharePermission.LIVE_WATCH.getValue() && bean1.getCode() == bean2.getCode()) {
                                     if (bean2.getStatus() == 1) {
                                         bean1.setStatus(1);
                                         bean1.setPermissionTime(bean2.getPermissionTime());
