@@ -633,21 +633,21 @@ public class SharePermissionActivity extends BaseActivity {
                     // stay in place and only the loading indicator is cleared.
                     if (map.get(mUserName) != null) {
                         List<PermissionDataBean> permissionList = map.get(mUserName);
-                        for (PermissionDataBean bean1 : mPermissionList) {
-                            for (PermissionDataBean bean2 : permissionList) {
+                        for (PermissionDataBean pageBean : mPermissionList) {
+                            for (PermissionDataBean serverBean : permissionList) {
                                 // Entries with the same code take their status from the server. A
                                 // record time is copied only when the entry is on, so a turned-off
                                 // entry keeps its local time.
-                                if (bean1.getCode() != SharePermission.LIVE_WATCH.getValue() && bean1.getCode() == bean2.getCode()) {
-                                    if (bean2.getStatus() == 1) {
-                                        bean1.setStatus(1);
-                                        bean1.setPermissionTime(bean2.getPermissionTime());
+                                if (pageBean.getCode() != SharePermission.LIVE_WATCH.getValue() && pageBean.getCode() == serverBean.getCode()) {
+                                    if (serverBean.getStatus() == 1) {
+                                        pageBean.setStatus(1);
+                                        pageBean.setPermissionTime(serverBean.getPermissionTime());
                                     } else {
-                                        bean1.setStatus(0);
+                                        pageBean.setStatus(0);
                                     }
-                                } else if (bean1.getCode() > bean2.getCode() && mPermissionList.size() > 7 && bean2.getFlow() == 1) {
-                                    bean1.setStatus(1);
-                                    bean1.setPermissionTime(bean2.getPermissionTime());
+                                } else if (pageBean.getCode() > serverBean.getCode() && mPermissionList.size() > 7 && serverBean.getFlow() == 1) {
+                                    pageBean.setStatus(1);
+                                    pageBean.setPermissionTime(serverBean.getPermissionTime());
                                 }
                             }
                         }
