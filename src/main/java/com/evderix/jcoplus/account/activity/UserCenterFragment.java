@@ -88,7 +88,7 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
      * Request code for UserInfoActivity. It must differ from REQUEST_AUTHORIZATION_CODE so
      * onActivityResult can tell the two results apart.
      */
-    private static final int RESULT_ACTION_CHANGE_HEAD = 951;
+    private static final int REQUEST_CHANGE_HEAD_CODE = 951;
     private static final int REQUEST_AUTHORIZATION_CODE = 16;
 
     @BindView(R.id.rl_title)
@@ -251,7 +251,7 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
     void clickUserInfo(){
        // Local login has no server profile to edit, so the tap does nothing.
        if(!JcoApplication.get().isLocalLogin()){
-           startActivityForResult(new Intent(getActivity(), UserInfoActivity.class),RESULT_ACTION_CHANGE_HEAD);//编辑个人信息
+           startActivityForResult(new Intent(getActivity(), UserInfoActivity.class),REQUEST_CHANGE_HEAD_CODE);//编辑个人信息
        }
     }
 
@@ -450,7 +450,7 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
         if (data != null && resultCode == Activity.RESULT_OK && requestCode == REQUEST_AUTHORIZATION_CODE) {
             String authCode = data.getStringExtra("AuthCode");
             bindAccount(authCode);
-        }else if(data != null && resultCode == Activity.RESULT_OK && requestCode == RESULT_ACTION_CHANGE_HEAD){
+        }else if(data != null && resultCode == Activity.RESULT_OK && requestCode == REQUEST_CHANGE_HEAD_CODE){
             // The header reloads only when UserInfoActivity reports a new picture through
             // "mIsChangePic".
             boolean isChangePic = data.getBooleanExtra("mIsChangePic",false);

@@ -80,8 +80,8 @@ public class MessageDetailsActivity extends BaseActivity {
 
     private MsgAlarmBean msgAlarmBean;
 
-    private ViewGroup.LayoutParams layoutParams1;
-    private ViewGroup.LayoutParams layoutParams2;
+    private ViewGroup.LayoutParams playerLayoutParams;
+    private ViewGroup.LayoutParams fullScreenLayoutParams;
 
     private String nvrIotId;
     private String iotId;
@@ -184,15 +184,15 @@ public class MessageDetailsActivity extends BaseActivity {
         tlTitle.setLeftButtonListener(v -> {
             ActivityStackUtil.remove(this);
         });
-        layoutParams1 = layoutPlayer.getLayoutParams();
+        playerLayoutParams = layoutPlayer.getLayoutParams();
         // The player area fills the screen width at 16:9. A 1080-pixel-wide screen gives a height
         // of 1080 * 9 / 16 = 607, since integer division drops the .5.
         int screenWidth = ScreenUtil.getScreenWidth(mContext);
-        layoutParams1.width = screenWidth;
-        layoutParams1.height = screenWidth * 9 / 16;
-        layoutPlayer.setLayoutParams(layoutParams1);
+        playerLayoutParams.width = screenWidth;
+        playerLayoutParams.height = screenWidth * 9 / 16;
+        layoutPlayer.setLayoutParams(playerLayoutParams);
 
-        layoutParams2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        fullScreenLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         showUI();
     }
 
