@@ -523,9 +523,9 @@ public class SharePermissionActivity extends BaseActivity {
                     // 401 and 29003 clear loading through the handler. They then still reach the
                     // toast branches below, because this check is not part of the else chain.
                     if (401 == code || 29003 == code) {
-                        Message msg1 = Message.obtain();
-                        msg1.what = 0;
-                        mHandler.sendMessage(msg1);
+                        Message message = Message.obtain();
+                        message.what = 0;
+                        mHandler.sendMessage(message);
                     }
                     if (code == 2086 || code == 2106) {
                         ThreadPool.MainThreadHandler.getInstance().post(() -> {
@@ -701,9 +701,9 @@ public class SharePermissionActivity extends BaseActivity {
                         }
                     });
                 } else if (401 == code || 29003 == code) {
-                    Message msg1 = Message.obtain();
-                    msg1.what = 0;
-                    mHandler.sendMessage(msg1);
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    mHandler.sendMessage(message);
                 }
             }
         });
@@ -735,9 +735,9 @@ public class SharePermissionActivity extends BaseActivity {
                 if (code == 200) {
                     ThreadPool.MainThreadHandler.getInstance().post(() -> cancelLoading());
                 } else if (401 == code || 29003 == code) {
-                    Message msg1 = Message.obtain();
-                    msg1.what = 0;
-                    mHandler.sendMessage(msg1);
+                    Message message = Message.obtain();
+                    message.what = 0;
+                    mHandler.sendMessage(message);
                 }
             }
         });
