@@ -260,10 +260,10 @@ public class MessagePageUtil {
         });
 
         //查询模型图片
-        Map<String, Object> paramPic = new HashMap<>();
-        paramPic.put("iotId", iot);
-        paramPic.put("eventIds", missingEventIdList);
-        new IotRequestManager().sendRequest("/vision/customer/pic/getbyevent", "2.1.0", paramPic, new IoTCallback() {
+        Map<String, Object> picParams = new HashMap<>();
+        picParams.put("iotId", iot);
+        picParams.put("eventIds", missingEventIdList);
+        new IotRequestManager().sendRequest("/vision/customer/pic/getbyevent", "2.1.0", picParams, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {
                 callback.call(null);
