@@ -78,10 +78,10 @@ public class HelpSecondLevelActivity extends BaseWebViewActivity {
         public void showCommodityType(String msg) {
             LogUtils.i("showCommodityType:" + msg);
             try {
-                HelpResultBean requst = JSONObject.parseObject(msg, HelpResultBean.class);
+                HelpResultBean helpResult = JSONObject.parseObject(msg, HelpResultBean.class);
                 Message message = Message.obtain();
                 message.what = 0;
-                message.obj = requst;
+                message.obj = helpResult;
                 mHandler.sendMessage(message);
 
             } catch (Exception e) {
