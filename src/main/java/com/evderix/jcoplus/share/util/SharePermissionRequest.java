@@ -28,20 +28,20 @@ public class SharePermissionRequest {
     }
 
     @Deprecated
-    public void updateNvrPermission(String deviceId, String type, String remote, String local, String description, String version, String channel) {
+    public void updateNvrPermission(String deviceId, String permission0, String permission1, String permission2, String permission3, String permission4, String channel) {
         Map<String, Object> items = new HashMap<>();
-        items.put("DeviceSharePermission", type);
-        items.put("DeviceSharePermission1", remote);
-        items.put("DeviceSharePermission2", local);
-        items.put("DeviceSharePermission3", description);
-        items.put("DeviceSharePermission4", version);
+        items.put("DeviceSharePermission", permission0);
+        items.put("DeviceSharePermission1", permission1);
+        items.put("DeviceSharePermission2", permission2);
+        items.put("DeviceSharePermission3", permission3);
+        items.put("DeviceSharePermission4", permission4);
         items.put("DeviceShareChn", channel);
         IPCManager.getInstance().getDevice(deviceId).setProperties(items, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean isOk, Object response) {
                 boolean isSuc = false;
-                if (b && o != null && !"".equals(String.valueOf(o))) {
-                    JSONObject json = JSONObject.parseObject(String.valueOf(o));
+                if (isOk && response != null && !"".equals(String.valueOf(response))) {
+                    JSONObject json = JSONObject.parseObject(String.valueOf(response));
                     if (json.containsKey("code") && json.getInteger("code") == 200) {
                         isSuc = true;
                     }
@@ -65,7 +65,7 @@ public class SharePermissionRequest {
         }
 
         // spread the serialized permissions over the five properties, moving on once one would exceed 2040 characters
-        int flag = 0;
+        int propertyIndex = 0;
         for (Map.Entry<String, List<PermissionDataBean>> entry : entrySet) {
             String iotId = entry.getKey();
             List<PermissionDataBean> permissionList = entry.getValue();
@@ -73,38 +73,38 @@ public class SharePermissionRequest {
             // Example: with 2000 characters already in a property, a 50-character entry starts the
             // next one. An entry longer than 2040 on its own still goes into a fresh property
             // whole.
-            if (2040 < builderList[flag].length() + permissionJson.length()) {
-                flag++;
+            if (2040 < builderList[propertyIndex].length() + permissionJson.length()) {
+                propertyIndex++;
             }
             // All five properties are used, so this entry and any later ones are not written.
-            if (5 <= flag) {
+            if (5 <= propertyIndex) {
                 break;
             }
-            builderList[flag].append(permissionJson);
+            builderList[propertyIndex].append(permissionJson);
         }
         // Unused properties are sent as empty strings, which overwrites whatever they held before.
         updatePermissionIpc(deviceId, builderList[0].toString(), builderList[1].toString(), builderList[2].toString(), builderList[3].toString(), builderList[4].toString());
     }
 
     /**
-     * The parameter names are positional only. They fill DeviceSharePermission through
-     * DeviceSharePermission4 in order.
+     * permission0 to permission4 fill DeviceSharePermission through DeviceSharePermission4 in
+     * order.
      */
-    public void updatePermissionIpc(String deviceId, String type, String remote, String local, String description, String version) {
+    public void updatePermissionIpc(String deviceId, String permission0, String permission1, String permission2, String permission3, String permission4) {
         Map<String, Object> items = new HashMap<>();
-        items.put("DeviceSharePermission", type);
-        items.put("DeviceSharePermission1", remote);
-        items.put("DeviceSharePermission2", local);
-        items.put("DeviceSharePermission3", description);
-        items.put("DeviceSharePermission4", version);
+        items.put("DeviceSharePermission", permission0);
+        items.put("DeviceSharePermission1", permission1);
+        items.put("DeviceSharePermission2", permission2);
+        items.put("DeviceSharePermission3", permission3);
+        items.put("DeviceSharePermission4", permission4);
         IPCManager.getInstance().getDevice(deviceId).setProperties(items, new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean isOk, Object response) {
                 boolean isSuc = false;
                 // Success needs both the SDK flag and a reply carrying code 200. An empty reply
                 // reports false.
-                if (b && o != null && !"".equals(String.valueOf(o))) {
-                    JSONObject json = JSONObject.parseObject(String.valueOf(o));
+                if (isOk && response != null && !"".equals(String.valueOf(response))) {
+                    JSONObject json = JSONObject.parseObject(String.valueOf(response));
                     if (json.containsKey("code") && json.getInteger("code") == 200) {
                         isSuc = true;
                     }
@@ -125,14 +125,14 @@ public class SharePermissionRequest {
 
         IPCManager.getInstance().getDevice(deviceId).getProperties(new IPanelCallback() {
             @Override
-            public void onComplete(boolean b, Object o) {
+            public void onComplete(boolean isOk, Object response) {
                 boolean isSuc = false;
                 String result = null;
                 String channel = null;
-                if (b && o != null) {
-                    String jsonStr = String.valueOf(o);
+                if (isOk && response != null) {
+                    String jsonStr = String.valueOf(response);
                     if (!"".equals(jsonStr)) {
-                        JSONObject json = JSONObject.parseObject(String.valueOf(o));
+                        JSONObject json = JSONObject.parseObject(String.valueOf(response));
                         if (json.containsKey("code") && json.getInteger("code") == 200 && json.containsKey("data")) {
                             try {
                                 JSONObject dataObj = json.getJSONObject("data");
