@@ -366,11 +366,11 @@ public class UserCenterFragment extends BaseFragment implements SettingsItemChec
                                     }
 
                                     @Override
-                                    public void onLogoutFailed(int i, String s) {
+                                    public void onLogoutFailed(int code, String message) {
                                         cancelLoading();
                                         // On failure the user stays logged in, and the server
                                         // message is appended to the toast.
-                                        ToastUtil.show(getContext().getString(R.string.account_logout_failed) + s);
+                                        ToastUtil.show(getContext().getString(R.string.account_logout_failed) + message);
                                     }
                                 });
                             } else {

@@ -377,10 +377,10 @@ public class OALoginActivity extends LoginActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LoginCallback callback = getLoginCallback();
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
 
@@ -403,10 +403,10 @@ public class OALoginActivity extends LoginActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LoginCallback callback = getLoginCallback();
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
 
@@ -421,10 +421,10 @@ public class OALoginActivity extends LoginActivity {
     protected LoginCallback getRegisterLoginCallback() {
         return new LoginCallback() {
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 LoginCallback callback = getLoginCallback();
                 if (callback != null) {
-                    callback.onFailure(i, s);
+                    callback.onFailure(code, message);
                 }
             }
 
@@ -453,8 +453,8 @@ public class OALoginActivity extends LoginActivity {
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    callback.onFailure(i, s);
+                public void onFailure(int code, String message) {
+                    callback.onFailure(code, message);
                 }
             };
         }

@@ -224,14 +224,14 @@ public class VerificationCodeLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(int i, String s) {
+            public void onFailure(int code, String message) {
                 // Code 20152 gets a local message; other failures show the server text.
-                if (i == 20152) {
+                if (code == 20152) {
                     ToastUtil.show(R.string.mobile_code_login_erro);
                 } else {
-                    ToastUtil.show(s);
+                    ToastUtil.show(message);
                 }
-                LogUtils.e("VerificationCodeLoginActivity_FLAG:" + i + ":" + s);
+                LogUtils.e("VerificationCodeLoginActivity_FLAG:" + code + ":" + message);
             }
         });
     }
