@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * In-memory cache per device id of the shared friends list and of whether the query finished. Both
+ * In-memory cache per user name of the shared friends list and of whether the query finished. Both
  * maps are plain HashMaps without locking, so use from several threads needs outside
  * synchronization.
  */
@@ -45,17 +45,17 @@ public class RemarkListCacheHelper {
     }
 
     /**
-     * A null list still marks the device as queried but keeps any earlier cached list.
+     * A null list still marks the user as queried but keeps any earlier cached list.
      */
-    public void setSharedUserInfo(String deviceId, List<FriendsBean> deviceBeanList) {
+    public void setSharedUserInfo(String userName, List<FriendsBean> friendList) {
 
         try {
-            if (!TextUtils.isEmpty(deviceId)) {
-                if (deviceBeanList == null) {
-                    querySuccessMap.put(deviceId, true);
+            if (!TextUtils.isEmpty(userName)) {
+                if (friendList == null) {
+                    querySuccessMap.put(userName, true);
                 } else {
-                    querySuccessMap.put(deviceId, true);
-                    friendsMap.put(deviceId, deviceBeanList);
+                    querySuccessMap.put(userName, true);
+                    friendsMap.put(userName, friendList);
                 }
             }
         } catch (Exception e) {
@@ -67,28 +67,28 @@ public class RemarkListCacheHelper {
      * Friends are matched by friendName. A match has only its remark replaced; otherwise the
      * friend is appended. The cached list is changed in place.
      */
-    public void updateSingleSharedUserInfo(String deviceId, FriendsBean newInfo) {
+    public void updateSingleSharedUserInfo(String userName, FriendsBean newInfo) {
 
         try {
-            if (!TextUtils.isEmpty(deviceId) && newInfo != null) {
-                List<FriendsBean> deviceList = friendsMap.get(deviceId);
-                if (deviceList != null) {
+            if (!TextUtils.isEmpty(userName) && newInfo != null) {
+                List<FriendsBean> friendList = friendsMap.get(userName);
+                if (friendList != null) {
                     boolean isfound = false;
-                    for (FriendsBean device : deviceList) {
-                        if (device.getFriendName().equals(newInfo.getFriendName())) {
-                            device.setRemark(newInfo.getRemark());
+                    for (FriendsBean friend : friendList) {
+                        if (friend.getFriendName().equals(newInfo.getFriendName())) {
+                            friend.setRemark(newInfo.getRemark());
                             isfound = true;
                             break;
                         }
                     }
                     if (!isfound) {
-                        deviceList.add(newInfo);
-                        friendsMap.put(deviceId, deviceList);
+                        friendList.add(newInfo);
+                        friendsMap.put(userName, friendList);
                     }
                 } else {
-                    deviceList = new ArrayList<FriendsBean>();
-                    deviceList.add(newInfo);
-                    friendsMap.put(deviceId, deviceList);
+                    friendList = new ArrayList<FriendsBean>();
+                    friendList.add(newInfo);
+                    friendsMap.put(userName, friendList);
                 }
             }
         } catch (Exception e) {
@@ -97,18 +97,18 @@ public class RemarkListCacheHelper {
     }
 
     /**
-     * Returns the cached remark, which may be null. Returns friendName when the device or friend
-     * is not cached, and "" for an empty id or a null friendName.
+     * Returns the cached remark, which may be null. Returns friendName when the user or friend
+     * is not cached, and "" for an empty name or a null friendName.
      */
-    public String getSingleSharedUserRemark(String deviceId, String friendName) {
-        if (!TextUtils.isEmpty(deviceId) && friendName != null) {
-            List<FriendsBean> deviceList = friendsMap.get(deviceId);
-            if (deviceList == null) {
+    public String getSingleSharedUserRemark(String userName, String friendName) {
+        if (!TextUtils.isEmpty(userName) && friendName != null) {
+            List<FriendsBean> friendList = friendsMap.get(userName);
+            if (friendList == null) {
                 return friendName;
             } else {
-                for (FriendsBean device : deviceList) {
-                    if (device.getFriendName().equals(friendName)) {
-                        return device.getRemark();
+                for (FriendsBean friend : friendList) {
+                    if (friend.getFriendName().equals(friendName)) {
+                        return friend.getRemark();
                     }
                 }
                 return friendName;
@@ -118,16 +118,16 @@ public class RemarkListCacheHelper {
     }
 
     /**
-     * An empty id or a device never stored reads as not queried.
+     * An empty name or a user never stored reads as not queried.
      */
-    public boolean checkUserIsQuery(String deviceId) {
+    public boolean checkUserIsQuery(String userName) {
 
-        if (TextUtils.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(userName)) {
             return false;
         }
 
-        if (querySuccessMap.containsKey(deviceId)) {
-            return querySuccessMap.get(deviceId);
+        if (querySuccessMap.containsKey(userName)) {
+            return querySuccessMap.get(userName);
         } else {
             return false;
         }
@@ -138,12 +138,12 @@ public class RemarkListCacheHelper {
      * Returns the cached list itself, so changes to it change the cache. Returns null when nothing
      * is cached.
      */
-    public List<FriendsBean> getFriendsBeanList(String deviceId) {
-        if (TextUtils.isEmpty(deviceId)) {
+    public List<FriendsBean> getFriendsBeanList(String userName) {
+        if (TextUtils.isEmpty(userName)) {
             return null;
         }
 
-        return friendsMap.get(deviceId);
+        return friendsMap.get(userName);
     }
 
 
