@@ -289,8 +289,7 @@ public class ShareQRCodeActivity extends BaseActivity {
 
         // A non-null result from saveFileToMedia is treated as success.
         if (MediaUtils.saveFileToMedia(getApplicationContext(), qrFile.getAbsolutePath(), 0) != null) {
-            String msg = getString(R.string.file_save_success);
-            ToastUtil.show(msg);
+            ToastUtil.show(getString(R.string.file_save_success));
         } else {
             ToastUtil.show(R.string.save_file_fail);
         }

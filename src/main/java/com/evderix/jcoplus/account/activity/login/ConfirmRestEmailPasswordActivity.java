@@ -74,8 +74,7 @@ public class ConfirmRestEmailPasswordActivity extends EmailResetPwdFillPwdActivi
 
     @Override
     protected void resetPassword() {
-        CheckEmailTask checkEmailTask = new ConfirmRestEmailPasswordActivity.CheckEmailTask(this);
-        checkEmailTask.execute();
+        new CheckEmailTask(this).execute();
     }
 
     @Override
