@@ -1214,10 +1214,10 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
         }
     }
 
-    private void getEventIdPicUrl(String iotId, List<String> eventIdStr, Object[] objects) {
+    private void getEventIdPicUrl(String iotId, List<String> eventIdList, Object[] objects) {
         Map<String, Object> params = new HashMap<>();
         params.put("iotId", iotId);
-        params.put("eventIds", eventIdStr);
+        params.put("eventIds", eventIdList);
         params.put("needRecordSnapshot", true);
         new IotRequestManager().sendRequest("/vision/customer/event/query/byeventids", "1.0.0", params, new IoTCallback() {
             @Override
@@ -1234,10 +1234,10 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
         });
     }
 
-    private void getEventPic(String iotId, List<String> eventIdStr, Object[] objects) {
+    private void getEventPic(String iotId, List<String> eventIdList, Object[] objects) {
         Map<String, Object> params = new HashMap<>();
         params.put("iotId", iotId);
-        params.put("eventIds", eventIdStr);
+        params.put("eventIds", eventIdList);
         new IotRequestManager().sendRequest("/vision/customer/pic/getbyevent", "2.1.0", params, new IoTCallback() {
             @Override
             public void onFailure(IoTRequest request, Exception e) {

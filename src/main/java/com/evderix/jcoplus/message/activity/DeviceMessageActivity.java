@@ -921,12 +921,12 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
         loading();
 
         Map<String, Object> request = new HashMap<>();
-        Map<String, Object> keyList = new HashMap<>();
+        Map<String, Object> requestDto = new HashMap<>();
         // Body sent: {"requestDTO":{"keyIds":[...],"type":"MESSAGE"}}.
-        keyList.put("keyIds", ids);
-        keyList.put("type", "MESSAGE");
+        requestDto.put("keyIds", ids);
+        requestDto.put("type", "MESSAGE");
 
-        request.put("requestDTO", keyList);
+        request.put("requestDTO", requestDto);
 
         IotRequestManager iotManager = new IotRequestManager();
         iotManager.sendRequest("/message/center/record/delete","1.0.8", request, new IoTCallback() {
@@ -1087,12 +1087,12 @@ public class DeviceMessageActivity extends BaseActivity implements DeviceMessage
 
     private void makeRead(MsgAlarmBean bean){
         Map<String, Object> request = new HashMap<>();
-        Map<String, Object> keyList = new HashMap<>();
-        keyList.put("keyId", bean.getKeyId());
-        keyList.put("isRead", 1);
-        keyList.put("type", "MESSAGE");
+        Map<String, Object> requestDto = new HashMap<>();
+        requestDto.put("keyId", bean.getKeyId());
+        requestDto.put("isRead", 1);
+        requestDto.put("type", "MESSAGE");
 
-        request.put("requestDTO", keyList);
+        request.put("requestDTO", requestDto);
 
         IotRequestManager iotManager = new IotRequestManager();
         iotManager.sendRequest("/message/center/record/modify","1.0.10", request, new IoTCallback() {

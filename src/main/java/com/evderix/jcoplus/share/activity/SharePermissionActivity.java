@@ -111,7 +111,7 @@ public class SharePermissionActivity extends BaseActivity {
     private DeviceFunType deviceFunType = DeviceFunType.NORMAL;
     private QpcDeviceInfo qpcDeviceInfo;
     private int mChannel;
-    private List<String> iotIdStr;
+    private List<String> iotIdList;
     private String eventId;
     private boolean isSelectAll = true;
     private int mChannelSelected;
@@ -308,13 +308,13 @@ public class SharePermissionActivity extends BaseActivity {
         // The share id list starts with the NVR's own id, followed by every cached channel that
         // has an iot id. Channels that arrive later are added by saveShare.
         if (DeviceFunType.NVR == deviceFunType) {
-            if (iotIdStr == null) {
-                iotIdStr = new ArrayList<>();
-                iotIdStr.add(mDeviceId);
+            if (iotIdList == null) {
+                iotIdList = new ArrayList<>();
+                iotIdList.add(mDeviceId);
                 if (mChannelList != null) {
                     for (ChannelBean bean : mChannelList) {
                         if (!StringUtil.isEmpty(bean.getIotId())) {
-                            iotIdStr.add(bean.getIotId());
+                            iotIdList.add(bean.getIotId());
                         }
                     }
                 }
@@ -360,15 +360,15 @@ public class SharePermissionActivity extends BaseActivity {
                         // Each selection rebuilds the list from scratch, with the device id first.
                         // Only channels whose isCheck() is false are added, and channels without
                         // an iot id are skipped.
-                        if (iotIdStr == null) {
-                            iotIdStr = new ArrayList<>();
+                        if (iotIdList == null) {
+                            iotIdList = new ArrayList<>();
                         }
-                        iotIdStr.clear();
-                        iotIdStr.add(mDeviceId);
+                        iotIdList.clear();
+                        iotIdList.add(mDeviceId);
                         for (ChannelBean bean : channelList) {
                             if (!bean.isCheck()) {
                                 if (!StringUtil.isEmpty(bean.getIotId())) {
-                                    iotIdStr.add(bean.getIotId());
+                                    iotIdList.add(bean.getIotId());
                                 }
                             }
                         }
@@ -460,19 +460,19 @@ public class SharePermissionActivity extends BaseActivity {
     }
 
     private void saveShare() {
-        if (iotIdStr == null) {
-            iotIdStr = new ArrayList<>();
+        if (iotIdList == null) {
+            iotIdList = new ArrayList<>();
         }
         if (DeviceFunType.NVR == deviceFunType) {
             // Channels are filled in only when the list holds just the device id. This covers
             // channel data that arrived after initData built the list. An empty list gets nothing
             // added, not even the device id.
-            if (iotIdStr.size() <= 1) {
+            if (iotIdList.size() <= 1) {
                 if (mChannelList != null) {
-                    if (iotIdStr.size() == 1) {
+                    if (iotIdList.size() == 1) {
                         for (ChannelBean bean : mChannelList) {
                             if (!StringUtil.isEmpty(bean.getIotId())) {
-                                iotIdStr.add(bean.getIotId());
+                                iotIdList.add(bean.getIotId());
                             }
                         }
                     }
@@ -480,21 +480,21 @@ public class SharePermissionActivity extends BaseActivity {
             }
         } else if (DeviceFunType.QPC == deviceFunType) {
             // For QPC and normal devices, the list is rebuilt from scratch on every call.
-            iotIdStr.clear();
-            iotIdStr.add(mDeviceId);
+            iotIdList.clear();
+            iotIdList.add(mDeviceId);
             if (qpcDeviceInfo != null) {
-                qpcDeviceInfo.usePtz(iotIdStr::add);
-                qpcDeviceInfo.useFixed(iotIdStr::add);
+                qpcDeviceInfo.usePtz(iotIdList::add);
+                qpcDeviceInfo.useFixed(iotIdList::add);
             }
         } else {
-            iotIdStr.clear();
-            iotIdStr.add(mDeviceId);
+            iotIdList.clear();
+            iotIdList.add(mDeviceId);
         }
 
         Map<String, Object> args = new HashMap<>();
         args.put("accountAttr", mUserName);
         args.put("accountAttrType", UserUtil.getInstance().getUserAccountAttrType(mUserName));
-        args.put("iotIdList", iotIdStr);
+        args.put("iotIdList", iotIdList);
 
         IotRequestManager manager = new IotRequestManager();
         manager.sendRequest("/uc/shareDevicesAndScenes", "1.0.7", args, new IoTCallback() {
