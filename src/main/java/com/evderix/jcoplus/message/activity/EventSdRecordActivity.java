@@ -1001,7 +1001,7 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
             // the branch above.
             if ((playDuration/1000)*2 == playPosition) {
                 vodPlayer.stop();
-                if (mIscreen) {
+                if (mIsFullScreen) {
                     llFullTop.setVisibility(View.VISIBLE);
                 }
             }
@@ -1012,7 +1012,7 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     // 是否是全屏
-    private boolean mIscreen;
+    private boolean mIsFullScreen;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -1107,11 +1107,11 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
         WindowManager wm = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         wm.getDefaultDisplay().getSize(point);
-        DisplayMetrics DisplayMetrics = getDisplayMetrics();
+        DisplayMetrics displayMetrics = getDisplayMetrics();
 
-        int width = DisplayMetrics.widthPixels;
-        int height = DisplayMetrics.heightPixels;
-        // Landscape fills the whole display, and portrait returns to the 16:9 box. mIscreen is
+        int width = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        // Landscape fills the whole display, and portrait returns to the 16:9 box. mIsFullScreen is
         // read by setPlayProgress on the last tick.
         if(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE){
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -1124,9 +1124,9 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
             setPortraitLayout(View.GONE);
             setLandscapeLayout(View.VISIBLE);
             isFullShow = true;
-            mIscreen = true;
+            mIsFullScreen = true;
         }else{
-            mIscreen = false;
+            mIsFullScreen = false;
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN); // 去掉全屏
             ViewGroup.LayoutParams params = llPlayer.getLayoutParams();
             params.width = width;

@@ -44,7 +44,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
     private boolean mLowAndOffline;
 
     // 用于SD卡录像数据的展示
-    private boolean mICard;
+    private boolean mIsCard;
     // 设备信息
     private DeviceInfoBean mDevice;
     // 存储卡录像数据
@@ -62,8 +62,8 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
     /**
      * Like updateAlarmAndPic, this takes effect only when rows are next bound.
      */
-    public void updateAlarmIsCard(boolean iCard){
-        this.mICard = iCard;
+    public void updateAlarmIsCard(boolean isCard){
+        this.mIsCard = isCard;
     }
 
 
@@ -73,14 +73,14 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
      */
 
     public AlarmExpandAdapter(Context context, DeviceInfoBean device, List<String> timeList,
-                              List<List<DeviceNewMessage>> dataLists, boolean isOpenCloud,boolean iCard) {
+                              List<List<DeviceNewMessage>> dataLists, boolean isOpenCloud,boolean isCard) {
         this.mContext = context;
         this.mDevice = device;
         this.inflater = LayoutInflater.from(mContext);
         this.timeList = timeList;
         this.dataLists = dataLists;
         this.mIsOpenCloud = isOpenCloud;
-        this.mICard = iCard;
+        this.mIsCard = isCard;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
 
         if(mDevice == null){
             holder.rlImage.setVisibility(View.GONE);
-        }else if(mICard && !DeviceUtil.getDeviceTypeStr(mDevice).equals("NVR")){
+        }else if(mIsCard && !DeviceUtil.getDeviceTypeStr(mDevice).equals("NVR")){
             // 如果为NVR设备则不显示
             holder.rlImage.setVisibility(View.VISIBLE);
         }
@@ -447,9 +447,9 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
         }
 
 
-        // This decides the image area visibility from mICard and the device type, replacing what
+        // This decides the image area visibility from mIsCard and the device type, replacing what
         // was set above. Only a matched snapshot further down can show it again.
-        if(mICard){
+        if(mIsCard){
             // 如果为NVR设备则不显示
             String deviceTypeStr = DeviceUtil.getDeviceTypeStr(mDevice);
             if(!deviceTypeStr.equals("NVR")){
@@ -518,7 +518,7 @@ public class AlarmExpandAdapter extends BaseExpandableListAdapter {
                 if(alarmAndPic.getEventId().equals(message.getExtData().getExtParam().getEventId())){
                     // 如果既没有图片，也没有封面截图
                     if(alarmAndPic.getRecordSnapshotUrl() == null && alarmAndPic.getPicUrl() == null){
-                        if(mICard){
+                        if(mIsCard){
                             // 如果为NVR设备则不显示
                             String deviceTypeStr = DeviceUtil.getDeviceTypeStr(mDevice);
                             if(!deviceTypeStr.equals("NVR")){
