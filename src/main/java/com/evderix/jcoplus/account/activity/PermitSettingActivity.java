@@ -180,9 +180,9 @@ public class PermitSettingActivity extends BaseActivity {
 
 
     public static boolean isBluetoothEnabled() {
-        final BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // A device without Bluetooth has no default adapter and is reported as disabled.
-        return mBluetoothAdapter != null && mBluetoothAdapter.isEnabled();
+        return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     private void setPermitOpen(ViewGroup viewGroup, boolean open) {

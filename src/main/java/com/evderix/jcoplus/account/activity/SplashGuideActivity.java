@@ -108,12 +108,12 @@ public class SplashGuideActivity extends BaseActivity {
      */
     private void initViewPager() {
         // 定义一个布局并设置参数
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         List<View> views = new ArrayList<View>();
         // 初始化引导图片列表
         for (int i = 0, len = imageIdArray.length; i < len; i++) {
             ImageView iv = new ImageView(this);
-            iv.setLayoutParams(mParams);
+            iv.setLayoutParams(params);
             // The image is set as the background, so it is stretched to fill the whole page.
             iv.setBackgroundResource(imageIdArray[i]);
             views.add(iv);

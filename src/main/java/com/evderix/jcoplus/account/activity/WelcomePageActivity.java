@@ -66,11 +66,11 @@ public class WelcomePageActivity extends BaseActivity {
     //初始化ViewPager
     private void initViewPager() {
         List<View> views = new ArrayList<>();
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         for (int anImageIdArray : imageIdArray) {
             ImageView imageView = new ImageView(this);
-            imageView.setLayoutParams(mParams);
+            imageView.setLayoutParams(params);
             imageView.setBackgroundResource(anImageIdArray);
             views.add(imageView);
         }
@@ -107,12 +107,12 @@ public class WelcomePageActivity extends BaseActivity {
         pointViewGroup = (ViewGroup) findViewById(R.id.guide_ll_point);
         ivPointArray = new ImageView[imageIdArray.length];
         int len = imageIdArray.length;
-        LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        mParams.setMargins(10, 0, 10, 0);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.setMargins(10, 0, 10, 0);
         for (int loc = 0; loc < len; loc++) {
             ImageView imageView = new ImageView(this);
             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) (8 * ScreenUtil.getScreenDensity(mContext)), (int) (8 * ScreenUtil.getScreenDensity(mContext))));
-            imageView.setLayoutParams(mParams);
+            imageView.setLayoutParams(params);
             imageView.setTag(loc);
             ivPointArray[loc] = imageView;
             if (loc == 0) {

@@ -78,8 +78,8 @@ public class UserQrCodeDialog extends Dialog {
     }
 
     public static UserQrCodeDialog create(Context context,UserInfo mUserInfo){
-        UserQrCodeDialog mUserQrCodeDialog = new UserQrCodeDialog(context);
-        mUserQrCodeDialog.setInfo(mUserInfo);
-        return mUserQrCodeDialog;
+        UserQrCodeDialog dialog = new UserQrCodeDialog(context);
+        dialog.setInfo(mUserInfo);
+        return dialog;
     }
 }
