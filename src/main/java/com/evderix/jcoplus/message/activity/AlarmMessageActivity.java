@@ -974,14 +974,14 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
      * in DeviceCache, nothing is sent and no load follows.
      */
     private void queryDeviceCloudStatusById(String deviceId) {
-        DeviceInfoBean mDevice = DeviceCache.getInstance().getDevice(deviceId);
-        if (mDevice == null) {
+        DeviceInfoBean device = DeviceCache.getInstance().getDevice(deviceId);
+        if (device == null) {
             return;
         }
         String devId = "";
-        devId = deviceId + "," + mDevice.getProductKey();
+        devId = deviceId + "," + device.getProductKey();
         String deviceIds = "";
-        if (mDevice.getDeviceGetType() == DeviceShareType.MINE) {
+        if (device.getDeviceGetType() == DeviceShareType.MINE) {
             deviceIds = devId + "," + "1";
         } else {
             deviceIds = devId + "," + "0";

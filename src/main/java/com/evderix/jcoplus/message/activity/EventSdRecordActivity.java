@@ -610,14 +610,14 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
 
     private void recordSdVideo() {
         int recordType = 1;
-        File mRecordFile = new File(FileHelper.s().getRecordFilePath(iotId, recordType, ".mp4"));
+        File recordFile = new File(FileHelper.s().getRecordFilePath(iotId, recordType, ".mp4"));
 
         try {
             // The record file path is built from iotId, not subIotId.
-            LVPlayerCode playerCode = vodPlayer.startRecordingContent(mRecordFile.getAbsolutePath()); // 开始录像
+            LVPlayerCode playerCode = vodPlayer.startRecordingContent(recordFile.getAbsolutePath()); // 开始录像
             if (playerCode == LVPlayerCode.LV_PLAYER_SUCCESS) {
                 currRecordState = MediaState.RUNNING;
-                mCurrRecordPath = mRecordFile.getAbsolutePath();
+                mCurrRecordPath = recordFile.getAbsolutePath();
                 // A thumbnail is taken when recording starts. MSG_SHOW_RECORD_SNAP shows it later.
                 Bitmap bitmap = vodPlayer.snapShot();
                 if (bitmap != null) {

@@ -269,9 +269,9 @@ public class ShareQRCodeActivity extends BaseActivity {
         // a fixed appName.
         String content = CountryUtils.getAppServerUrl() + "/deviceTask/deviceShare/qRCodePage?code=" + qrCode + "&appName=chyview";
 
-        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
+        Bitmap launcherBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         // The launcher icon is passed along with the content and size.
-        Bitmap qrCodeBitmap = BitmapUtil.createBarcodeBitmap(content, size, mBitmap);
+        Bitmap qrCodeBitmap = BitmapUtil.createBarcodeBitmap(content, size, launcherBitmap);
         ivQrCode.setImageBitmap(qrCodeBitmap);
         // Save and share do nothing until this is set.
         isQrGenerate = true;

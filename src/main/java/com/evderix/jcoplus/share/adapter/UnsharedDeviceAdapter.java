@@ -66,16 +66,16 @@ public class UnsharedDeviceAdapter extends BaseAdapter {
 	}
 
 	private void setData(ViewHolder holder, final int position) {
-		DeviceInfoBean mDeviceInfoBean = mList.get(position);
+		DeviceInfoBean deviceInfoBean = mList.get(position);
 
-		holder.nick.setText(mDeviceInfoBean.getNickName());
+		holder.nick.setText(deviceInfoBean.getNickName());
 		// Both visibilities are set on every bind, so a recycled row never keeps a state from
 		// another item.
 		holder.shared.setVisibility(View.GONE);
 		holder.next.setVisibility(View.VISIBLE);
 
 		// The avatar is a drawable resource id that DeviceUtil picks from the device info.
-		holder.head.setImageResource(DeviceUtil.getDeviceImg(mDeviceInfoBean));
+		holder.head.setImageResource(DeviceUtil.getDeviceImg(deviceInfoBean));
 
 	}
 
