@@ -46,15 +46,15 @@ public class UserQrCodeDialog extends Dialog {
         myHead = rootView.findViewById(R.id.dialog_iv_user_head);
     }
 
-    public UserQrCodeDialog setInfo(UserInfo mUserInfo){
-        if(mUserInfo != null && !TextUtils.isEmpty(mUserInfo.userId)){
-            if(!TextUtils.isEmpty(mUserInfo.userEmail)){
-                tvAccount.setText(mUserInfo.userEmail);
-                account = mUserInfo.userEmail;
+    public UserQrCodeDialog setInfo(UserInfo userInfo){
+        if(userInfo != null && !TextUtils.isEmpty(userInfo.userId)){
+            if(!TextUtils.isEmpty(userInfo.userEmail)){
+                tvAccount.setText(userInfo.userEmail);
+                account = userInfo.userEmail;
             }
-            if(!TextUtils.isEmpty(mUserInfo.userPhone)){
-                tvAccount.setText(mUserInfo.userPhone);
-                account = mUserInfo.userPhone;
+            if(!TextUtils.isEmpty(userInfo.userPhone)){
+                tvAccount.setText(userInfo.userPhone);
+                account = userInfo.userPhone;
             }
             if (TextUtils.isEmpty(UserUtil.getInstance().getNickName())) {
                 tvNick.setText(UserUtil.getInstance().getUserName());
@@ -77,9 +77,9 @@ public class UserQrCodeDialog extends Dialog {
         return this;
     }
 
-    public static UserQrCodeDialog create(Context context,UserInfo mUserInfo){
+    public static UserQrCodeDialog create(Context context,UserInfo userInfo){
         UserQrCodeDialog dialog = new UserQrCodeDialog(context);
-        dialog.setInfo(mUserInfo);
+        dialog.setInfo(userInfo);
         return dialog;
     }
 }

@@ -1106,8 +1106,8 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
      * Message 1 then resumes initData on the main thread; a failed fetch sends message 2 for the
      * empty view.
      */
-    private void setNvrManager(String mIotId) {
-        jcpChannelInfoManager = new JcpChannelInfoManager(mIotId, new JcpChannelInfoManager.JcpListener() {
+    private void setNvrManager(String iotId) {
+        jcpChannelInfoManager = new JcpChannelInfoManager(iotId, new JcpChannelInfoManager.JcpListener() {
             @Override
             public void onGetDataResult(boolean isSuccess, List<ChannelBean> channelList) {
                 cancelLoading();
@@ -1124,7 +1124,7 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                     mChannelList = DeviceUtil.removeDuplicateChannel(mChannelList);
                     ChannelUtil.channelSort(mChannelList);
                     String channelJson = new Gson().toJson(mChannelList);
-                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
+                    SharedPreferencesUtil.setJcoDeviceSubNvr(iotId, channelJson);
                     nvrSubIotId = mChannelList.get(0).getIotId();
                     if (mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME && !mChannelList.isEmpty() && mChannelList.get(0).getIotId() != null) {
                         List<ChannelBean> tempList = new ArrayList<>();

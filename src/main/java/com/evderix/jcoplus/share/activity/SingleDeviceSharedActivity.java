@@ -691,8 +691,8 @@ public class SingleDeviceSharedActivity extends BaseActivity {
      * channels, sorts them, and caches the JSON under this id. A failed result leaves mChannelList
      * and the cache unchanged.
      */
-    private void setNvrManager(String mIotId) {
-        jcpChannelInfoManager = new JcpChannelInfoManager(mIotId, new JcpChannelInfoManager.JcpListener() {
+    private void setNvrManager(String iotId) {
+        jcpChannelInfoManager = new JcpChannelInfoManager(iotId, new JcpChannelInfoManager.JcpListener() {
             @Override
             public void onGetDataResult(boolean bSuccess, List<ChannelBean> channelBeanList) {
                 cancelLoading();
@@ -712,7 +712,7 @@ public class SingleDeviceSharedActivity extends BaseActivity {
                     //通道信息添加前排序
                     ChannelUtil.channelSort(mChannelList);
                     String channels = new Gson().toJson(mChannelList);
-                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channels);
+                    SharedPreferencesUtil.setJcoDeviceSubNvr(iotId, channels);
                 }
 
             }

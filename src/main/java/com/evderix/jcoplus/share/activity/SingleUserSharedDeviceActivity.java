@@ -363,9 +363,9 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
      * come from the SharedPreferences JSON cache, or else are fetched through
      * JcpChannelInfoManager.
      */
-    private void getChannel(String mIotId)
+    private void getChannel(String iotId)
     {
-        mDevice = DeviceCache.getInstance().getDevice(mIotId);
+        mDevice = DeviceCache.getInstance().getDevice(iotId);
         if (mDevice == null)
         {
             ActivityStackUtil.remove(this);
@@ -382,7 +382,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
 
 
             //从sp中取
-            String channel = SharedPreferencesUtil.getJcoDeviceSubNvr(mIotId);
+            String channel = SharedPreferencesUtil.getJcoDeviceSubNvr(iotId);
             if (channel != null && !channel.equals(""))
             {
                 Gson gson = new Gson();
@@ -395,7 +395,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                 // fetch starts.
                 if (mChannelList.isEmpty())
                 {
-                    SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mIotId);
+                    SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(iotId);
                     loading();
                     if (mDeviceNvrSubList == null)
                         mDeviceNvrSubList = new ArrayList<>();
@@ -405,7 +405,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                     if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName()))
                         mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
 
-                    setNvrManager(mIotId);
+                    setNvrManager(iotId);
                     jcpChannelInfoManager.sendJCPCmd();
                 }
                 else
@@ -414,7 +414,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                     // cached channels lack ids.
                     if (mChannelList.get(0).getIotId() == null)
                     {
-                        SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mIotId);
+                        SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(iotId);
                         if (mDeviceNvrSubList == null)
                             mDeviceNvrSubList = new ArrayList<>();
                         if (AllNvrSubHelper.getInstance().getDeviceLoadedConfig(UserUtil.getInstance().getUserName()))
@@ -432,7 +432,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                             }
                         }
                         String channelJson = new Gson().toJson(mChannelList);
-                        SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
+                        SharedPreferencesUtil.setJcoDeviceSubNvr(iotId, channelJson);
 
                     }
                     //sp中的数据，如果subIotId是有的直接使用
@@ -448,7 +448,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                 {
                     loading();
                     mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
-                    setNvrManager(mIotId);
+                    setNvrManager(iotId);
                     jcpChannelInfoManager.sendJCPCmd();
                 }
             }
@@ -468,9 +468,9 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
      * removes duplicates, sorts, and caches the JSON under the NVR id; a failed fetch leaves
      * mChannelList as it was.
      */
-    private void setNvrManager(String mIotId)
+    private void setNvrManager(String iotId)
     {
-        jcpChannelInfoManager = new JcpChannelInfoManager(mIotId, new JcpChannelInfoManager.JcpListener()
+        jcpChannelInfoManager = new JcpChannelInfoManager(iotId, new JcpChannelInfoManager.JcpListener()
         {
 
             @Override
@@ -479,7 +479,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                 cancelLoading();
                 if (isRequestSuccess)
                 {
-                    if (mDevice == null || !mIotId.equals(mDevice.getIotId()))
+                    if (mDevice == null || !iotId.equals(mDevice.getIotId()))
                         return;
                     // Replaces the list, so channels from an earlier cache or fetch are dropped.
                     mChannelList = new ArrayList<>();
@@ -497,7 +497,7 @@ public class SingleUserSharedDeviceActivity extends BaseActivity
                     ChannelUtil.channelSort(mChannelList);
                     Gson gson = new Gson();
                     String channelJson = gson.toJson(mChannelList);
-                    SharedPreferencesUtil.setJcoDeviceSubNvr(mIotId, channelJson);
+                    SharedPreferencesUtil.setJcoDeviceSubNvr(iotId, channelJson);
                 }
             }
         });
