@@ -600,8 +600,8 @@ public class MyShareFragment extends BaseFragment {
         }
         // Names are joined with a trailing comma. For example, aliases a and b give "a,b,".
         String friendNames = "";
-        for (ShareUserBean ui : sharedUserInfoList) {
-            friendNames += ui.getIdentityAlias() + ",";
+        for (ShareUserBean userBean : sharedUserInfoList) {
+            friendNames += userBean.getIdentityAlias() + ",";
         }
         ServerRequestUtil.request("/userInfoTask/v2/queryFriendsRemarks", new ParamKeyValue[]{
                 new ParamKeyValue("friendNames", friendNames),
