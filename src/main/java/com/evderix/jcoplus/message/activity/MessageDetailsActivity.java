@@ -424,16 +424,16 @@ public class MessageDetailsActivity extends BaseActivity {
         // is {"requestDTO": {"keyIds": [keyId], "type": "MESSAGE"}}.
         if (!TextUtils.isEmpty(msgAlarmBean.getKeyId())) {
             loading();
-            Map<String, Object> hashMap = new HashMap<>();
+            Map<String, Object> request = new HashMap<>();
 
-            List<String> arrayList = new ArrayList<String>();
-            arrayList.add(msgAlarmBean.getKeyId());
-            Map<String, Object> map = new HashMap<String, Object>();
+            List<String> keyIds = new ArrayList<String>();
+            keyIds.add(msgAlarmBean.getKeyId());
+            Map<String, Object> requestDto = new HashMap<String, Object>();
 
-            map.put("keyIds", arrayList);
-            map.put("type", "MESSAGE");
-            hashMap.put("requestDTO", map);
-            new IotRequestManager().sendRequest("/message/center/record/delete", "1.0.8", hashMap, new IoTCallback() {
+            requestDto.put("keyIds", keyIds);
+            requestDto.put("type", "MESSAGE");
+            request.put("requestDTO", requestDto);
+            new IotRequestManager().sendRequest("/message/center/record/delete", "1.0.8", request, new IoTCallback() {
                 @Override
                 public void onFailure(IoTRequest ioTRequest, Exception e) {
                     // The callback is not on the UI thread, so dialog and toast work is posted to
