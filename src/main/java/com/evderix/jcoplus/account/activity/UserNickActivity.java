@@ -182,12 +182,12 @@ public class UserNickActivity extends BaseActivity {
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
-                String getLocalizedMsg = ioTResponse.getLocalizedMsg();
+                String localizedMsg = ioTResponse.getLocalizedMsg();
                 // Any code other than 200 shows the server's localized message as it is.
                 if (code != 200) {
                     Message msg = Message.obtain();
                     msg.what = 1;
-                    msg.obj = getLocalizedMsg;
+                    msg.obj = localizedMsg;
                     mHandler.sendMessage(msg);
                     return;
                 }

@@ -175,25 +175,25 @@ public class OAEmailRegisterActivity extends EmailRegisterActivity {
         }
 
         @Override
-        protected void onPostExecute(Result<EmailRegisterResult> v) {
-            super.onPostExecute(v);
+        protected void onPostExecute(Result<EmailRegisterResult> result) {
+            super.onPostExecute(result);
 
             // null comes only from the key or encryption failures in asyncExecute.
-            if (v == null) {
+            if (result == null) {
                 ToastUtils.toastSystemError(context);
-            } else if (v.code != 1) {
-                if (TextUtils.isEmpty(v.message)) {
+            } else if (result.code != 1) {
+                if (TextUtils.isEmpty(result.message)) {
                     ToastUtils.toastSystemError(context);
                 } else {
                     ToastUtils.toast(
-                            context, v.message,
-                            v.code);
+                            context, result.message,
+                            result.code);
                 }
             } else {
-                if (v.data != null && v.data.loginSuccessResult != null) {
+                if (result.data != null && result.data.loginSuccessResult != null) {
                     SessionData session =
                             OpenAccountUtils
-                                    .createSessionDataFromLoginSuccessResult(v.data.loginSuccessResult);
+                                    .createSessionDataFromLoginSuccessResult(result.data.loginSuccessResult);
                     Integer st = session.scenario;
                     // The session is stored first so that getSession() in the callback below
                     // returns the new session.
@@ -208,9 +208,9 @@ public class OAEmailRegisterActivity extends EmailRegisterActivity {
                         OpenAccountSDK.getSqliteUtil().saveToSqlite(account, password);
                     }
 
-                    LoginCallback l = getLoginCallback();
-                    if (l != null) {
-                        l.onSuccess(sessionManagerService.getSession());
+                    LoginCallback callback = getLoginCallback();
+                    if (callback != null) {
+                        callback.onSuccess(sessionManagerService.getSession());
                     }
 
                     // The remembered list is matched against the application's current account,
