@@ -63,7 +63,7 @@ public class LanguageUtil {
      * Result is in whole hours of zone plus DST offset, truncated toward zero. +5:30 gives 5,
      * -3:30 gives -3.
      */
-    public static int getTzSec() {
+    public static int getTzHours() {
         Date date = new Date();
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.MILLISECOND, -(cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET)));

@@ -261,7 +261,7 @@ public class LpcTimeSettingActivity extends BaseActivity {
 
         stringArray = getResources().getStringArray(R.array.time_area_local);
         String currentTimeZone = LanguageUtil.getCurrentTimeZone();
-        LanguageUtil.getTzSec();
+        LanguageUtil.getTzHours();
         // The first entry that starts with the phone's zone string wins. If none matches,
         // timeZoneIndex keeps its previous value.
         for (int i = 0; i < stringArray.length; i++) {
