@@ -69,7 +69,7 @@ public class FlowFragment extends BaseFragment {
      * accepted or not, resets the shared static timestamp, so rapid taps keep being rejected.
      * Because the timestamp is static, it is shared across all instances.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = false;
         long curClickTime = System.currentTimeMillis();
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
@@ -194,7 +194,7 @@ public class FlowFragment extends BaseFragment {
 
     @OnClick(R.id.scan_buy)
     void clickScanBuy() {
-        if (isFastClick()) {
+        if (isNotFastClick()) {
             Intent intentScan = new Intent(mContext, DeviceCaptureActivity.class);
             intentScan.putExtra("flow_buy", true);
             // Request code 333 is not handled in onActivityResult, which reacts only to 888.

@@ -32,7 +32,7 @@ public class AddFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     private static long lastClickTime;
     // 距上次点击已超过最小间隔时返回 true
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         long currentTime = System.currentTimeMillis();
         boolean flag = (currentTime - lastClickTime) >= MIN_CLICK_DELAY_TIME;
         // The stamp moves on every call, even a rejected one. Taps at 0, 600 and 1300 ms accept
@@ -135,7 +135,7 @@ public class AddFaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Adding is blocked while in delete mode, and for taps within one second of
                     // the previous tap.
                     if (onItemClickListener != null && !clickDelete){
-                        if(isFastClick()){
+                        if(isNotFastClick()){
                             onItemClickListener.onAddItemListener(position);
                         }
                     }

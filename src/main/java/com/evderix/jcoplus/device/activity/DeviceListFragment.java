@@ -288,7 +288,7 @@ public class DeviceListFragment extends BaseFragment implements OnGroupListener 
      * Returns true when at least 1000 ms passed since the previous call. Every call resets the
      * timestamp, including rejected ones, so steady tapping stays blocked.
      */
-    private boolean isFastClick() {
+    private boolean isNotFastClick() {
         long time = System.currentTimeMillis();
         boolean isClick = time - lastClickTime >= 1000;
         lastClickTime = time;
@@ -917,7 +917,7 @@ public class DeviceListFragment extends BaseFragment implements OnGroupListener 
 
     // 扫码添加
     private void clickScanAdd() {
-        if (!isFastClick()) {
+        if (!isNotFastClick()) {
             return;
         }
         // A Wi-Fi IP means the phone is on Wi-Fi and goes to the Wi-Fi add flow; otherwise the QR

@@ -50,7 +50,7 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
      * Every call resets the timer, whether it passes or not. For calls at 0, 600 and 1200 ms, the
      * 600 call fails, and the 1200 call also fails because it is measured from 600.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = false;
         long curClickTime = System.currentTimeMillis();
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
@@ -161,9 +161,9 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
                         public void onClick(View view) {
                             if (datas.get(position).getEnable() == 0) {
                                 // The add callback fires only outside delete mode and when
-                                // isFastClick passes, which holds back repeated add requests from
+                                // isNotFastClick passes, which holds back repeated add requests from
                                 // quick taps.
-                                if (onItemClickListener != null && !clickDelete && isFastClick()){
+                                if (onItemClickListener != null && !clickDelete && isNotFastClick()){
                                     onItemClickListener.onAddItemListener(position);
                                 }
                             }

@@ -48,7 +48,7 @@ public class ListCardAdapter extends BaseAdapter {
 
     private static final int MIN_CLICK_DELAY_TIME = 1000;
     /**
-     * Shared by every adapter instance and every button that calls isFastClick, so a click on one
+     * Shared by every adapter instance and every button that calls isNotFastClick, so a click on one
      * card also blocks a click on another card within the next 1000 ms.
      */
     private static long lastClickTime = 0;
@@ -77,16 +77,16 @@ public class ListCardAdapter extends BaseAdapter {
      * false, true, because the rejected click at 600 does not move lastClickTime. The first call
      * always passes because lastClickTime starts at 0.
      */
-    public static boolean isFastClick() {
-        boolean isFast;
+    public static boolean isNotFastClick() {
+        boolean isNotFast;
         long currentTime = System.currentTimeMillis();
         if (currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
-            isFast = true;
+            isNotFast = true;
             lastClickTime = currentTime;
         } else {
-            isFast = false;
+            isNotFast = false;
         }
-        return isFast;
+        return isNotFast;
     }
 
     public ListCardAdapter(Context context, ListView listView, OnCardItemClickListener callback) {
@@ -350,7 +350,7 @@ public class ListCardAdapter extends BaseAdapter {
             // The "more" tile opens the device through the shared click throttle. It calls the
             // listener without the null check that clickCallback does.
             holder.coverView4.setOnClickListener(view -> {
-                if (isFastClick()) {
+                if (isNotFastClick()) {
                     onCardItemClickListener.onItemClick(list, DeviceClickType.ALL);
                 }
             });
@@ -391,7 +391,7 @@ public class ListCardAdapter extends BaseAdapter {
                 setDeviceThumb(holder, list);
             });
             holder.coverView3.setOnClickListener(view -> {
-                if (isFastClick()) {
+                if (isNotFastClick()) {
                     onCardItemClickListener.onItemClick(list, DeviceClickType.ALL);
                 }
             });
@@ -656,7 +656,7 @@ public class ListCardAdapter extends BaseAdapter {
                 || onCardItemClickListener == null) {
             return;
         }
-        if (isFastClick()) {
+        if (isNotFastClick()) {
             onCardItemClickListener.onItemClick(dataList.get(position), clickType);
         }
     }

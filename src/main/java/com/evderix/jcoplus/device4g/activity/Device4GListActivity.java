@@ -58,7 +58,7 @@ public class Device4GListActivity extends BaseActivity {
     LinearLayout otherBuy;
 
     // 距上次点击已超过间隔时返回true
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = false;
         long currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {
@@ -131,7 +131,7 @@ public class Device4GListActivity extends BaseActivity {
 
     @OnClick(R.id.other_buy)
     void clickScanBuy() {
-        if (isFastClick()) {
+        if (isNotFastClick()) {
             Intent intent = new Intent(this, DeviceCaptureActivity.class);
             intent.putExtra("flow_buy", true);
             startActivityForResult(intent, 333);

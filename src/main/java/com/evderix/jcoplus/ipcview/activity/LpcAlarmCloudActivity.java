@@ -736,7 +736,7 @@ public class LpcAlarmCloudActivity extends BaseActivity implements View.OnClickL
      * Returns true when at least 1000 ms have passed since the previous call. The timestamp is
      * updated on every call, accepted or not, and it is static, so all instances share it.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = false;
         long currentClickTime = System.currentTimeMillis();
         if ((currentClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {

@@ -385,7 +385,7 @@ public class LpcAlarmSdActivity extends BaseActivity implements View.OnClickList
     /**
      * 判断2次点击事件时间
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         // True when at least 1000 ms have passed since the previous call. Every call resets the
         // mark, accepted or not, and the mark is shared by all instances. A first call at t is
         // true, t+600 is false, and t+1700 is true (1100 ms after t+600).

@@ -494,7 +494,7 @@ public class EventSdRecordActivity extends BaseActivity implements View.OnClickL
      * stored on every call, so calls made less than 1000 ms apart keep returning false.
      * lastClickTime is static and shared by all instances.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = false;
         long curClickTime = System.currentTimeMillis();
         if ((curClickTime - lastClickTime) >= MIN_CLICK_DELAY_TIME) {

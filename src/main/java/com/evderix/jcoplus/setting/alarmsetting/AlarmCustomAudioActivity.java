@@ -135,7 +135,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
      * accepted or not. Taps kept under a second apart therefore keep being refused, and the
      * interval is shared by all instances.
      */
-    public static boolean isFastClick() {
+    public static boolean isNotFastClick() {
         boolean flag = true;
         long currentClickTime = System.currentTimeMillis();
         //大于等于两次点击间隔就返回true
@@ -341,7 +341,7 @@ public class AlarmCustomAudioActivity extends BaseActivity {
                 // are granted.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: //点击
-                        if (isFastClick()) { //距上次点击已超过间隔
+                        if (isNotFastClick()) { //距上次点击已超过间隔
                             isStopRecord = false;
                             mIsClick = true;
                             PermitUtil.request(AlarmCustomAudioActivity.this, PermitType.STORAGE,
