@@ -485,7 +485,7 @@ public class AppHelper {
      * @param channelId 可通过 {@link android.os.Build.VERSION_CODES#O} 及以上版本检查通道
      */
     @IntRange(from = 0, to = 3)
-    public static int isNotificationChannelEnabled(Context context, @Nullable String channelId) {
+    public static int getNotificationChannelState(Context context, @Nullable String channelId) {
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (!notificationManager.areNotificationsEnabled()) {

@@ -173,7 +173,7 @@ public class PermitSettingActivity extends BaseActivity {
             setPermitOpen(layoutStorage, PermitUtil.hasPermissions(this, PermitType.STORAGE.perms));
         } else layoutStorage.setVisibility(View.GONE);
         // Only a return value of 0 counts as notifications being enabled.
-        boolean notificationOpen = AppHelper.isNotificationChannelEnabled(this, null) == 0;
+        boolean notificationOpen = AppHelper.getNotificationChannelState(this, null) == 0;
         setPermitOpen(layoutBluetooth, isBluetoothEnabled());
         setPermitOpen(layoutNotify, notificationOpen);
     }
