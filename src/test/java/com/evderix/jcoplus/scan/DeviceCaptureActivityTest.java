@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.aliyun.iot.ilop.page.scan.ScanActivity;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.adddevice.activity.DeviceAddedOtherActivity;
@@ -168,6 +169,21 @@ public class DeviceCaptureActivityTest {
                 new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         TestSupport.idle();
         assertEquals(a.getString(R.string.image_recognition_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scanPagePictureWithoutCodeAnswersItsCallerWithTheFailureCode() {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scan.findViewById(com.aliyun.iot.ilop.page.scan.R.id.scanactivity_album_textview).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        // Robolectric's media store hands back a blank picture for any picked image
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        TestSupport.idle();
+        assertTrue(scan.isFinishing());
+        assertEquals(200, shadowOf(scan).getResultCode());
+        assertEquals(null, shadowOf(scan).getResultIntent().getStringExtra("result"));
     }
 
     /** Opens the scanner as the device list does and lets its preview surface appear. */

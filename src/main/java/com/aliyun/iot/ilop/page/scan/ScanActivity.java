@@ -139,8 +139,8 @@ public class ScanActivity extends Activity implements View.OnClickListener {
         if (needResult) {
             Intent intent = new Intent();
             intent.putExtra("result", result);
-            // Sent even when the picture failure passes a null result.
-            setResult(RESULT_OK, intent);
+            // The picture failure sends its code 200 with a null result.
+            setResult(resultCode, intent);
             finish();
         }
     }
