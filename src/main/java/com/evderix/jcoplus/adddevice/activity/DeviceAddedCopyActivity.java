@@ -87,7 +87,7 @@ public class DeviceAddedCopyActivity extends BaseActivity {
     /**
      * 返回
      */
-    @OnClick(R.id.iv_back)
+    @OnClick(R.id.btn_return)
     void clickBack() {
         ActivityStackUtil.remove(this);
     }
