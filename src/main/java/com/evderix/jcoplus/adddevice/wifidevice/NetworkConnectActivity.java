@@ -3,6 +3,7 @@ package com.evderix.jcoplus.adddevice.wifidevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -87,6 +88,7 @@ public class NetworkConnectActivity extends BaseActivity {
         ssidHelper = new SsidHelper(this);
         initViews();
         loadData();
+        registerReceiver(mNetworkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private void initViews() {
@@ -140,6 +142,7 @@ public class NetworkConnectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiverSafe(mNetworkStateReceiver);
         super.onDestroy();
     }
 

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchErrorActivity;
 import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchResetActivity;
 import com.evderix.jcoplus.adddevice.activity.devicesearch.DeviceSearchingActivity;
+import com.evderix.jcoplus.adddevice.activity.devicesearch.NetworkConnectHotActivity;
 import com.evderix.jcoplus.adddevice.wifidevice.DeviceResetActivity;
 import com.evderix.jcoplus.adddevice.wifidevice.DeviceResetNextActivity;
 import com.evderix.jcoplus.adddevice.wifidevice.NetworkConnectActivity;
@@ -164,6 +166,17 @@ public class AddFlowHelpTest {
         // the Wi-Fi requirements
         wifi.findViewById(R.id.tv_more).performClick();
         next(wifi, WifiRequestActivity.class);
+    }
+
+    @Test
+    public void hotspotWifiPageFollowsAWifiSwitchMadeWhileItIsOpen() {
+        Activity wifi = start(new Intent(RuntimeEnvironment.getApplication(), NetworkConnectHotActivity.class));
+        assertEquals("HomeNet", ((TextView) wifi.findViewById(R.id.tv_ssid)).getText().toString());
+        // the user joins another network from the quick settings; the page stays in front
+        WifiAddFlowTest.onWifi("Office");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        TestSupport.idle();
+        assertEquals("Office", ((TextView) wifi.findViewById(R.id.tv_ssid)).getText().toString());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.evderix.jcoplus.adddevice.activity.devicesearch;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -90,6 +92,7 @@ public class NetworkConnectHotActivity extends BaseActivity {
 
 		initViews();
 		loadData();
+		registerReceiver(mNetworkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
 
@@ -145,6 +148,7 @@ public class NetworkConnectHotActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		unregisterReceiverSafe(mNetworkStateReceiver);
 		super.onDestroy();
 	}
 
