@@ -424,10 +424,10 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
             public void onFailed(Exception e) {
                 LogUtils.e(TAG, "bindDevice onFailed:" + e.getMessage());
                 // Clearing the flags lets polling resume. If time has already run out, go to the
-                // error screen now.
+                // error screen now, unless the user has left the screen.
                 isBinding = false;
                 isQuerying = false;
-                if (isEndCount) {
+                if (isEndCount && !isFinishing()) {
                     cancelLoading();
                     onTimeEnd();
                 }
@@ -437,9 +437,9 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
             public void onFailed(int errorCode, String errorMessage, String detail) {
                 LogUtils.e(TAG, "bindDevice onFailed code:" + errorCode);
 
-                // Code 2064 ends the flow on the bind-error screen without retrying. Every other
-                // code is handled like onFailed(Exception).
-                if (errorCode == IotConstants.IOT_CODE_DEVICE_HAD_BIND) {
+                // Code 2064 ends the flow on the bind-error screen without retrying, unless the
+                // user has left the screen. Every other code is handled like onFailed(Exception).
+                if (errorCode == IotConstants.IOT_CODE_DEVICE_HAD_BIND && !isFinishing()) {
                     isEndCount = true;
                     countDown.cancel();
                     // 跳转到绑定错误的页面
@@ -450,7 +450,7 @@ public class Device4GQrActivity extends BaseActivity implements GgwHelper.Listen
                 } else {
                     isBinding = false;
                     isQuerying = false;
-                    if (isEndCount) {
+                    if (isEndCount && !isFinishing()) {
                         cancelLoading();
                         onTimeEnd();
                     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -103,6 +105,32 @@ public class Device4GAddTest {
         Intent naming = next(qr, MultiDeviceNameActivity.class);
         assertEquals(dn, naming.getStringExtra("deviceName"));
         assertFalse(naming.getStringExtra("iotId").isEmpty());
+    }
+
+    /** The user leaves the code screen while the bind of the camera that read the code runs, and the bind fails. */
+    @Test
+    public void leavingWhileTheBindRunsOpensNoErrorScreenWhenTheBindFails() throws Exception {
+        Device4GQrActivity qr = openQr();
+        JSONObject code = new JSONObject(WifiAddFlowTest.decode(
+                ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.ivQr)).getDrawable()).getBitmap()));
+        String token = com.evderix.jcoplus.util.StringEncrypt.SHA256(com.evderix.jcoplus.util.StringUtil.getSharOriginData(
+                code.getString("b"), code.getString("t"), code.getString("p"))).substring(0, 32).toUpperCase();
+        com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore.reportToken("a1LocLPC4G1", "LPCL" + System.nanoTime(), token);
+
+        // up to the first token check, at 110 s
+        TextView time = qr.findViewById(R.id.tvTime);
+        while (!"110s".equals(time.getText().toString())) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the session ends meanwhile, so the cloud refuses the bind
+        TestSupport.signOut();
+        while (!(Boolean) ReflectionHelpers.getField(qr, "isBinding")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        qr.onBackPressed();
+        TestSupport.idle();
+        assertTrue(qr.isFinishing());
+        assertEquals(null, shadowOf(qr).peekNextStartedActivity());
     }
 
     @Test
