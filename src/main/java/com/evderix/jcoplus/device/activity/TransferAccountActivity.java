@@ -149,7 +149,7 @@ public class TransferAccountActivity extends BaseActivity {
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
                 int code = ioTResponse.getCode();
                 String msg = ioTResponse.getLocalizedMsg();
-                boolean data = (boolean) ioTResponse.getData();
+                boolean data = Boolean.TRUE.equals(ioTResponse.getData());
                 if (code != 200) {
                     Message message = Message.obtain();
                     message.what = CHECK_FAILED;

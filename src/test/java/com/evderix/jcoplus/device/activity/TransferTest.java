@@ -1,6 +1,7 @@
 package com.evderix.jcoplus.device.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.Devices;
 import com.evderix.jcoplus.scan.DeviceCaptureActivity;
+import com.evderix.jcoplus.ui.dialog.LoadingDialog;
 import com.evderix.jcoplus.ui.dialog.TipDialog;
 import com.evderix.jcoplus.util.AppUtils;
 import com.evderix.jcoplus.util.IotRequestManager;
@@ -209,6 +211,20 @@ public class TransferTest {
         ((EditText) who.findViewById(R.id.etInput)).setText("13800001821");
         who.findViewById(R.id.viewOk).performClick();
         assertEquals(who.getString(R.string.transfer_self), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedAccountCheckShowsTheCloudsMessageAndEndsTheLoading() {
+        Devices.signIn("13800001841");
+        TransferAccountActivity who = Robolectric.buildActivity(TransferAccountActivity.class).setup().get();
+        // the session ends while the page is open: the cloud answers the check 401 with no data
+        TestSupport.signOut();
+        ((EditText) who.findViewById(R.id.etInput)).setText("13800001842");
+        who.findViewById(R.id.viewOk).performClick();
+        TestSupport.idle();
+        assertEquals("not signed in", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(who.isFinishing());
     }
 
     @Test
