@@ -80,6 +80,8 @@ public class CollectionLocationAdapter extends RecyclerView.Adapter<RecyclerView
         this.context = context;
         this.datas = datas;
         this.mChannel = channel;
+        // The player's pan dialog passes no device; it builds with really false, which reads no id.
+        this.mIotid = mTabDeviceInfo == null ? null : mTabDeviceInfo.getIotId();
         this.mReally = really;
     }
 
