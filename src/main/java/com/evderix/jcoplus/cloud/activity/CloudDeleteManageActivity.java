@@ -2,6 +2,7 @@ package com.evderix.jcoplus.cloud.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -412,6 +413,12 @@ public class CloudDeleteManageActivity extends BaseActivity {
 
             @Override
             public void onResponse(IoTRequest request, IoTResponse response) {
+                // The answer comes on the request thread; mRecordList and hasMore belong to the
+                // adapter and the scroll listener, so it is handled on mHandler's thread.
+                if(Looper.myLooper() != mHandler.getLooper()) {
+                    mHandler.post(() -> onResponse(request, response));
+                    return;
+                }
                 boolean requestSuccess = false;
                 if(response.getCode() == HttpURLConnection.HTTP_OK) {
                     Object obj = response.getData();

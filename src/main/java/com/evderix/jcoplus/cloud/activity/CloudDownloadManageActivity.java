@@ -6,6 +6,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
@@ -394,6 +395,12 @@ public class CloudDownloadManageActivity extends BaseActivity {
 
             @Override
             public void onResponse(IoTRequest ioTRequest, IoTResponse ioTResponse) {
+                // The answer comes on the request thread; mRecordList and hasMore belong to the
+                // adapter and the scroll listener, so it is handled on mHandler's thread.
+                if (Looper.myLooper() != mHandler.getLooper()) {
+                    mHandler.post(() -> onResponse(ioTRequest, ioTResponse));
+                    return;
+                }
                 boolean result = false;
                 int code = ioTResponse.getCode();
                 LogUtils.d("CloudPlanHelper", "query plan " + (code == 200 ? "successfully" : "error"));
