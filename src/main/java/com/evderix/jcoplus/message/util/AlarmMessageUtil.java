@@ -13,8 +13,8 @@ import java.util.List;
 /*告警消息的描述 Alarm message description*/
 public class AlarmMessageUtil {
     /**
-     * Set only on the first getInstance() call, inside the lock. messageList is filled right after
-     * it in that same block.
+     * Set only on the first getInstance() call, inside the lock, once messageList is filled in that
+     * same block.
      */
     private static volatile AlarmMessageUtil instance = null;
     private static List<String> messageList = null;
@@ -26,11 +26,11 @@ public class AlarmMessageUtil {
         if (instance == null) {
             synchronized (AlarmMessageUtil.class) {
                 if (instance == null) {
-                    instance = new AlarmMessageUtil();
                     // getPushMsgType(String) reads messageList by index, so the list has to be
                     // filled before any instance is handed out. This is the only place it gets
                     // filled.
                     initData();
+                    instance = new AlarmMessageUtil();
                 }
             }
         }
