@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Fetches one page of push messages per device and attaches event pictures to them. It also merges
@@ -79,8 +80,10 @@ public class MessagePageUtil {
                 public void onFailure(IoTRequest request, Exception e) {
                     // An error string fills the slot so check() can still complete for the other
                     // devices.
-                    datas[finalI] = AppHelper.iotFailureMessage(JcoApplication.get(), request, e);
-                    check();
+                    synchronized (datas) {
+                        datas[finalI] = AppHelper.iotFailureMessage(JcoApplication.get(), request, e);
+                        check();
+                    }
                 }
 
                 @Override
@@ -101,19 +104,24 @@ public class MessagePageUtil {
                         // The slot is filled only after pictures are resolved, so the listener
                         // never sees beans still waiting for URLs.
                         getEventPic(targets[finalI], list, cacheList, () -> {
-                            datas[finalI] = list;
-                            check();
+                            synchronized (datas) {
+                                datas[finalI] = list;
+                                check();
+                            }
                         });
                     } else {
                         // A null list means AppHelper.iotResponse rejected the reply, and that
                         // device reports a generic error.
-                        datas[finalI] = JcoApplication.get().getString(R.string.request_exception);
-                        check();
+                        synchronized (datas) {
+                            datas[finalI] = JcoApplication.get().getString(R.string.request_exception);
+                            check();
+                        }
                     }
                 }
 
-                // Runs after every device callback. It returns early while any slot is empty, so
-                // the listener fires only when all devices have answered.
+                // Runs after every device callback, with its slot filled under the same lock. It
+                // returns early while any slot is empty, so the listener fires once, when all
+                // devices have answered.
                 private void check() {
                     List[] lists = new List[targets.length];
                     String error = null;
@@ -187,14 +195,13 @@ public class MessagePageUtil {
             listener.result();
             return;
         }
-        // Counts finished lookups. It is an array so the callback can change it, and 2 equals the
-        // number of requests sent below. Adding a request means raising that target.
-        int[] check = new int[]{0};
+        // Counts finished lookups, atomically as the two answers may come on different threads. 2
+        // equals the number of requests sent below. Adding a request means raising that target.
+        AtomicInteger check = new AtomicInteger();
         Callback callback = new Callback() {
             @Override
             public void call(Object data) {
-                check[0]++;
-                if (check[0] == 2) {
+                if (check.incrementAndGet() == 2) {
                     //添加至数据源
                     cacheList.addAll(result);
                     //前后两个接口都返回后添加至数据对象
