@@ -163,8 +163,12 @@ public class MessagePageUtil {
      * answered, each with success or failure.
      */
     private static void getEventPic(String iot, List<MsgAlarmBean> newList, List<MsgPicBean> cacheList, EventListener listener) {
-        // Iterates a snapshot. cacheList itself is appended to once both lookups finish.
-        List<MsgPicBean> cache = new ArrayList<>(cacheList);
+        // Iterates a snapshot. cacheList itself is appended to once both lookups finish, possibly
+        // by another device's answer on another thread, so both take its lock.
+        List<MsgPicBean> cache;
+        synchronized (cacheList) {
+            cache = new ArrayList<>(cacheList);
+        }
         List<MsgPicBean> result = new ArrayList<>();
         List<String> missingEventIdList = new ArrayList<>();
         for (MsgAlarmBean bean : newList) {
@@ -203,7 +207,9 @@ public class MessagePageUtil {
             public void call(Object data) {
                 if (check.incrementAndGet() == 2) {
                     //添加至数据源
-                    cacheList.addAll(result);
+                    synchronized (cacheList) {
+                        cacheList.addAll(result);
+                    }
                     //前后两个接口都返回后添加至数据对象
                     for (MsgAlarmBean bean : newList) {
                         String eventId = bean.getEventId();
