@@ -96,13 +96,13 @@ public class ScanActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onDecodeSucessFormPic(String path) {
-            // Both success paths use code 100; a failure from a picture uses 200.
-            finishWithResult(100, path);
+            // Both success paths answer RESULT_OK; a failure from a picture answers 200.
+            finishWithResult(RESULT_OK, path);
         }
 
         @Override
         public void onDecodeSucess(String content) {
-            finishWithResult(100, content);
+            finishWithResult(RESULT_OK, content);
         }
 
         @Override
