@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -332,7 +333,11 @@ public class DeviceMotionVideoActivity extends BaseActivity implements IBaseView
             saveReceiver = new SaveMotionAreaResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, filter);
+            }
         }
         // This is set before sending so that an idle player state during the save triggers a
         // resend.

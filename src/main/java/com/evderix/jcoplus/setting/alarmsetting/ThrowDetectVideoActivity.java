@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -352,7 +353,11 @@ public class ThrowDetectVideoActivity extends BaseActivity implements IBaseView 
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, intentFilter);
+            }
         }
         mClickSave = true;
         // Every save made from the button closes the page when its result arrives.

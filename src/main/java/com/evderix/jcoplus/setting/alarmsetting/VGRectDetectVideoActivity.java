@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -383,7 +384,11 @@ public class VGRectDetectVideoActivity extends BaseActivity implements IBaseView
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, filter);
+            }
         }
         // Both flags must be set before sending, because the reply handler reads them.
         mClickSave = true;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -116,6 +118,29 @@ public class AlarmSettingActivityTest {
         // The camera's picture shows, and with it the zone overlay and its save.
         assertEquals(View.VISIBLE, zone.findViewById(R.id.motionareaview).getVisibility());
         zone.findViewById(R.id.btn_save).performClick();
+        SettingDevices.run(3000);
+        assertEquals(zone.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMotionZoneSaveWaitsForItsResultFromThisAppAlone() {
+        String iotId = SettingDevices.bind("13800000205", "a1LocIPC001", "ALM0005");
+        AlarmSettingActivity alarm = openFromHub(iotId);
+        alarm.findViewById(R.id.multi_view_motion_detect).findViewById(R.id.right_check_box).performClick();
+        SettingDevices.run(1000);
+        alarm.findViewById(R.id.item_motion_detect_zone).performClick();
+        DeviceMotionVideoActivity zone = Robolectric.buildActivity(DeviceMotionVideoActivity.class, shadowOf(alarm).getNextStartedActivity()).setup().get();
+        SettingDevices.run(3000);
+        zone.findViewById(R.id.btn_save).performClick();
+        // Until the result comes, its receiver listens, and to this app's broadcasts only.
+        int listening = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(zone.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction("SAVE_DETECT_AREA_RESULT_ACTION")) {
+                listening++;
+                assertTrue((w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        }
+        assertEquals(1, listening);
         SettingDevices.run(3000);
         assertEquals(zone.getString(R.string.set_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
