@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -16,9 +18,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
+import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.cloud.activity.CloudServiceSettingActivity;
+import com.evderix.jcoplus.iotservice.bean.IPCDevice;
+import com.evderix.jcoplus.iotservice.manager.DevManager;
 import com.evderix.jcoplus.device4g.activity.Device4GManageWebActivity;
 import com.evderix.jcoplus.device4g.activity.Device4GSolarPowerActivity;
 import com.evderix.jcoplus.lan.activity.LanAdvanceSettingActivity;
@@ -99,9 +104,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A fresh camera of each type, only bound (or placed on the LAN or its own hotspot): each page its
@@ -580,5 +587,29 @@ public class FreshCameraPagesTest {
                 R.id.view_networking_lan, LocalLanNetworkSettingActivity.class, R.id.view_motion, LocalDeviceMotionActivity.class,
                 R.id.advance_infrared_setting, LocalInfraredSettingActivity.class, R.id.view_record_plan, LocalRecordPlanListActivity.class,
                 R.id.view_sdcard, LocalSDFormatActivity.class);
+    }
+
+    @Test
+    public void digitalZoomPageLetsGoOfItsSpinnerWhenTheCameraDoesNotAnswer() {
+        String iotId = SettingDevices.bind("13800003715", "a1LocKFC001", "NEW3715");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(1000);
+        // From here on the camera answers none of its commands.
+        Map<String, IPCDevice> devices = ReflectionHelpers.getField(DevManager.getDevManager(), "deviceMap");
+        devices.put(iotId, new IPCDevice(hub, iotId) {
+            @Override
+            public void dataServicesByJcp(String cmd, IPanelCallback callback) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(false, null));
+            }
+        });
+        try {
+            hub.findViewById(R.id.view_digit_zoom).performClick();
+            Intent next = shadowOf(hub).getNextStartedActivity();
+            assertEquals(LensSettingActivity.class.getName(), next.getComponent().getClassName());
+            Robolectric.buildActivity(LensSettingActivity.class, next).setup();
+            assertTrue(settle());
+        } finally {
+            DevManager.getDevManager().remove(iotId);
+        }
     }
 }

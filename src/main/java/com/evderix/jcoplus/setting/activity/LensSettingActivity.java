@@ -124,11 +124,14 @@ public class LensSettingActivity extends BaseActivity implements SettingsItemChe
 
             @Override
             public void onGetDataResult(boolean isSuccess, String data) {
-                // Only replies that arrive while mOptType is 0 update mLensMap.
+                // Only replies that arrive while mOptType is 0 update mLensMap. A failed or empty
+                // reply only hides the loading.
                 if (mOptType == 0) {
                     if (isSuccess && !TextUtils.isEmpty(data)) {
                         mLensMap = StringUtil.strToMap(data, ";");
                         mHandler.sendEmptyMessage(CMD_GET_LENS_INFO);
+                    } else {
+                        mHandler.sendEmptyMessage(CMD_CANCEL_LOADING);
                     }
                 }
             }
