@@ -75,8 +75,8 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
     private DeviceInfoBean mDevice;
     private List<ChannelBean> mChannelList;
     /**
-     * 1-based channel number. It is turned into a list index as mChannelSelected - 1, so it must
-     * lie between 1 and mChannelList.size().
+     * 1-based channel number. On an owned NVR it is turned into a list index as mChannelSelected
+     * - 1, so there it must lie between 1 and mChannelList.size().
      */
     private int mChannelSelected = 1;//表示当前选择的通道
 
@@ -126,8 +126,9 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                     // Overrides the chn_no extra with the channel number of the first list entry.
                     mChannelSelected = mChannelList.get(0).getChannelNumber();
                 }
-                // Throws IndexOutOfBoundsException when the channel number is outside 1..size.
-                mDeviceId = mChannelList.get(mChannelSelected - 1).getIotId();
+                // On an owned NVR the channel number is 1-based, so channel 3 is list entry 2; a
+                // shared NVR uses entry 0, whose number it took above.
+                mDeviceId = mChannelList.get(mDevice.getDeviceGetType() == DeviceShareType.SHARE_WITH_ME ? 0 : mChannelSelected - 1).getIotId();
                 viewSelect.setVisibility(View.VISIBLE);
                 viewSelect.setLeftText(R.string.select_channel);
                 viewSelect.setRightText(mChannelSelected + "");

@@ -15,8 +15,10 @@ import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.Devices;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.device.bean.ChannelBean;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.util.DeviceCache;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
@@ -110,6 +116,24 @@ public class DeviceSettingActivityTest {
         SettingDevices.run(300);
         assertFalse(plan.isFinishing());
         assertEquals("1", ((com.evderix.jcoplus.ui.SettingsItemView) plan.findViewById(R.id.channel_select)).getRightText());
+    }
+
+    @Test
+    public void aRecorderSharedWithOneOfItsLaterChannelsPlansThatChannel() {
+        String iotId = SettingDevices.bind("13800000109", "a1zWdSq3ptX", "NVR0009");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_record_plan).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        // The recorder is shared with this account, which sees only its last channel.
+        List<ChannelBean> channels = (List<ChannelBean>) next.getSerializableExtra("channelList");
+        ChannelBean last = channels.get(channels.size() - 1);
+        DeviceCache.getInstance().getDevice(iotId).setOwned(0);
+        next.putExtra("channelList", new ArrayList<>(Collections.singletonList(last)));
+        NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
+        SettingDevices.run(300);
+        assertFalse(plan.isFinishing());
+        assertEquals(String.valueOf(last.getChannelNumber()), ((SettingsItemView) plan.findViewById(R.id.channel_select)).getRightText());
     }
 
     @Test
