@@ -300,14 +300,14 @@ public class TimeOcclusionActivity extends BaseActivity implements SettingsItemC
         timeOcclusionSetManager = new TimeOcclusionSetManager(mDeviceId, new TimeOcclusionSetManager.JcpListener() {
             @Override
             public void onSetDataResult(boolean success, boolean result) {
-                // An accepted but refused write resends the current mRecordPlan, not the argument,
-                // with no retry limit.
+                // A write the device accepts but refuses fails like one it does not accept.
                 if (success) {
                     if (result) {
                         cancelLoading();
                         mHandler.sendEmptyMessage(CMD_GET_LENS_INFO);
                     } else {
-                        modifyPlanFromRemote(mRecordPlan);
+                        cancelLoading();
+                        ToastUtil.show(R.string.set_fail);
                     }
                 } else {
                     cancelLoading();
