@@ -19,6 +19,7 @@ import com.evderix.jcoplus.constant.DeviceType;
 import com.evderix.jcoplus.device.bean.LightExtBean;
 import com.evderix.jcoplus.device.util.DeviceUtil;
 import com.evderix.jcoplus.lan.utils.LanDevHelper;
+import com.evderix.jcoplus.setting.util.DeviceConfigHelper;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.ui.dialog.CommonSelectDialog;
@@ -107,6 +108,7 @@ public class LightSettingActivity extends BaseActivity {
         }
         iotId = intent.getStringExtra("iotId");
         callJcp = intent.getBooleanExtra("callJcp", false);
+        mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(iotId);
         Object device = LanDevHelper.getDevice(iotId);
         deviceType = DeviceUtil.getDeviceType(LanDevHelper.getDevicePk(device));
         jcpHelper = LanDevHelper.getJcpHelper(device, jcpListener);

@@ -1,7 +1,7 @@
 package com.evderix.jcoplus.setting.activity.light;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertTrue;
 
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
@@ -44,5 +44,20 @@ public class LightSettingActivityTest {
         LightSettingActivity again = openFromHub(iotId);
         SettingsItemView openMode2 = again.findViewById(R.id.light_open_mode);
         assertEquals(again.getString(R.string.light_hard_photosensitive_mode), openMode2.getRightText());
+    }
+
+    @Test
+    public void aCameraThatSeesFacesAtNightOffersItsFaceLevelAndKeepsTheOneChosen() {
+        String iotId = SettingDevices.bind("13800000302", "a1LocIPC001", "LGT0002");
+        SettingDevices.device(iotId, "devappopt -act set -face 1");
+        LightSettingActivity light = openFromHub(iotId);
+        assertTrue(light.findViewById(R.id.see_face).isShown());
+        light.findViewById(R.id.see_face).performClick();
+        SettingDevices.pick(3);
+        SettingDevices.run(1000);
+        light.finish();
+
+        LightSettingActivity again = openFromHub(iotId);
+        assertEquals(again.getString(R.string.level_high), ((SettingsItemView) again.findViewById(R.id.see_face)).getRightText());
     }
 }
