@@ -20,6 +20,7 @@ import com.evderix.jcoplus.device.bean.LightExtBean;
 import com.evderix.jcoplus.device.util.DeviceUtil;
 import com.evderix.jcoplus.lan.utils.LanDevHelper;
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
+import com.evderix.jcoplus.setting.util.DeviceConfigHelper;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.ui.dialog.CommonSelectDialog;
@@ -93,6 +94,7 @@ public class NewDeviceInfraredSettingActivity extends BaseActivity
         Intent data = getIntent()==null?new Intent():getIntent();
         iotId    = data.getStringExtra("iotId");
         callJcp  = data.getBooleanExtra("callJcp", false);
+        mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(iotId);
         
         Object dev = LanDevHelper.getDevice(iotId);
         deviceType = DeviceUtil.getDeviceType(LanDevHelper.getDevicePk(dev));

@@ -3,14 +3,19 @@ package com.evderix.jcoplus.setting.activity.light;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
+import com.evderix.jcoplus.app.JcoApplication;
 import com.evderix.jcoplus.setting.SettingDevices;
+import com.evderix.jcoplus.setting.activity.DeviceSettingActivity;
 import com.evderix.jcoplus.ui.SettingsItemView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,5 +64,32 @@ public class LightSettingActivityTest {
 
         LightSettingActivity again = openFromHub(iotId);
         assertEquals(again.getString(R.string.level_high), ((SettingsItemView) again.findViewById(R.id.see_face)).getRightText());
+    }
+
+    @Test
+    public void theNewLightControlPageOffersTheFaceLevelOfACameraThatEnhancesFacesAndKeepsTheOneChosen() {
+        String iotId = SettingDevices.bind("13800000303", "a1LocQPC001", "LGT0003");
+        SettingDevices.device(iotId, "devappopt -act set -face 1");
+        // The hub reads what the camera can do.
+        Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup();
+        SettingDevices.run(1000);
+        NewDeviceInfraredSettingActivity light = openNewInfrared(iotId);
+        assertTrue(light.findViewById(R.id.see_face).isShown());
+        light.findViewById(R.id.see_face).performClick();
+        SettingDevices.pick(3);
+        SettingDevices.run(1000);
+        light.finish();
+
+        NewDeviceInfraredSettingActivity again = openNewInfrared(iotId);
+        assertEquals(again.getString(R.string.level_high), ((SettingsItemView) again.findViewById(R.id.see_face)).getRightText());
+    }
+
+    /** Opens the page as DeviceUtil.openLight starts it, with the camera's iotId. */
+    private static NewDeviceInfraredSettingActivity openNewInfrared(String iotId) {
+        Intent intent = new Intent(JcoApplication.get(), NewDeviceInfraredSettingActivity.class);
+        intent.putExtra("iotId", iotId);
+        NewDeviceInfraredSettingActivity page = Robolectric.buildActivity(NewDeviceInfraredSettingActivity.class, intent).setup().get();
+        SettingDevices.run(1000);
+        return page;
     }
 }
