@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -597,7 +598,11 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("SAVE_DETECT_AREA_RESULT_ACTION");
-            mContext.registerReceiver(saveReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, filter);
+            }
         }
         mClickSave = true;
         mSaveNotNeedClosePage = false;
@@ -652,7 +657,11 @@ public class GunBallLinkActivity extends BaseActivity implements MultiItemCheckV
             saveReceiver = new SaveDetectAreaResultReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction("SAVE_DETECT_TIME_ACTION");
-            mContext.registerReceiver(saveReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mContext.registerReceiver(saveReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mContext.registerReceiver(saveReceiver, filter);
+            }
         }
     }
 
