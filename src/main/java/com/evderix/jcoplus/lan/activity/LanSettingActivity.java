@@ -118,20 +118,18 @@ public class LanSettingActivity extends BaseActivity {
             checkQuery(1);
         } else {
             new LanJcpHelper(device, (cmd, success, result) -> {
-                // The query is marked done even when it fails, so a failure still ends the loading
-                // state.
-                checkQuery(1);
                 if (success && !TextUtils.isEmpty(result)) {
                     DeviceConfigHelper.getInstance().setConfigInfo(iotId, result);
                 }
+                // The query is marked done even when it fails, so a failure still ends the loading
+                // state. It is marked after the config is stored, which initViews reads.
+                checkQuery(1);
             }).sendJCPCmd(0, "devappopt -act list");
         }
         // 获取产品信息、p2p连接状态
         if (device.pk == null || device.pk.isEmpty()) {
             new LanJcpHelper(device, (cmd, success, result) -> {
-                // Marked done before the result is examined. On failure pk, dn and p2pState keep
-                // their previous values.
-                checkQuery(2);
+                // On failure pk, dn and p2pState keep their previous values.
                 Map<String, String> map = LanUtils.parseJcp(result);
                 if (success) {
                     device.pk = map.get("product_key");
@@ -139,6 +137,8 @@ public class LanSettingActivity extends BaseActivity {
                     // True only when connect_status is exactly "1". A missing key gives false.
                     device.p2pState = "1".equals(map.get("connect_status"));
                 }
+                // Marked done after pk is stored, which initViews reads.
+                checkQuery(2);
             }).sendJCPCmd(0, "aliconfcfg -act list");
         } else {
             checkQuery(2);

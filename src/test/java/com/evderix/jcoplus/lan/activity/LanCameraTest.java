@@ -189,6 +189,13 @@ public class LanCameraTest {
     }
 
     @Test
+    public void aFoundCameraThatFollowsMotionShowsItsPanCalibrationRowInItsSettings() {
+        LanSettingActivity settings = found("LANSPC0009", "SPC");
+        assertTrue(until(() -> settings.findViewById(R.id.layoutContent).getVisibility() == android.view.View.VISIBLE, 5));
+        assertEquals(android.view.View.VISIBLE, settings.findViewById(R.id.view_pan_section).getVisibility());
+    }
+
+    @Test
     public void theCamerasPictureIsSnappedAndSaved() {
         // Each test has its own storage, which a fresh process would find anew.
         org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
