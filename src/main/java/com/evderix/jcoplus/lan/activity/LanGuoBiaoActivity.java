@@ -225,11 +225,12 @@ public class LanGuoBiaoActivity extends BaseActivity {
                 cmd.append(" -");
                 cmd.append(key);
                 cmd.append(" ");
-                cmd.append(params.get(key));
+                cmd.append(quoted(params.get(key)));
             }
         }
 
-        // The command is sent as-is. Any value the user typed goes in unquoted after its key.
+        // Any value the user typed goes in after its key, quoted where the device would otherwise
+        // split it or read it as a key.
         jcpHelper.sendJCPCmd(0, cmd.toString(), (code, success, data) -> {
             cancelLoading();
             if (success) {
@@ -238,6 +239,19 @@ public class LanGuoBiaoActivity extends BaseActivity {
                 ToastUtil.show(getString(R.string.set_fail) + (data == null ? "" : "：" + data));
             }
         });
+    }
+
+    /**
+     * The value as one word of the device command: as it is, or in "..." when it is empty, holds a
+     * blank or a quote, or starts with a dash ('...' when it holds a double quote). For example,
+     * 5060 goes as it is and Front door as "Front door".
+     */
+    private static String quoted(String value) {
+        if (!value.isEmpty() && !value.startsWith("-") && !value.matches("(?s).*[\\s\"'].*")) {
+            return value;
+        }
+        String quote = value.contains("\"") ? "'" : "\"";
+        return quote + value + quote;
     }
 
     @OnClick(R.id.itemSwitch)

@@ -196,6 +196,23 @@ public class LanCameraTest {
     }
 
     @Test
+    public void aNationalStandardNameWithASpaceReachesTheCameraWhole() {
+        Intent live = searchAndOpen("LANCAM0010");
+        Intent standardIntent = new Intent(searchPage.get(), LanGuoBiaoActivity.class).putExtra("iotId", live.getStringExtra("iotId"));
+        LanGuoBiaoActivity standard = Robolectric.buildActivity(LanGuoBiaoActivity.class, standardIntent).setup().get();
+        SettingsItemView name = standard.findViewById(R.id.itemDevsysname);
+        assertTrue(until(() -> "IPC".equals(name.getRightText()), 5));
+        name.performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.etName)).setText("Front door");
+        dialog.findViewById(R.id.btn_tip_ok).performClick();
+        TestSupport.idle();
+        standard.findViewById(R.id.viewSave).performClick();
+        assertTrue(until(() -> standard.getString(R.string.set_success).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 5));
+        assertTrue(PanelDevice.jcp("LANCAM0010", "guobiaocfg -act list").contains("devsysname=Front door;"));
+    }
+
+    @Test
     public void theCamerasPictureIsSnappedAndSaved() {
         // Each test has its own storage, which a fresh process would find anew.
         org.robolectric.util.ReflectionHelpers.setStaticField(FileHelper.class, "instance", null);
