@@ -228,6 +228,22 @@ public class LocalCameraTest {
     }
 
     @Test
+    public void aHomeNetworkPasswordWithADoubleQuoteReachesTheCameraWhole() {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.view_remote_access).performClick();
+        LocalWlanActivity wlan = Robolectric.buildActivity(LocalWlanActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = wlan.findViewById(R.id.setting_wlan_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
+        list.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_local_password)).setText("home\"pass");
+        dialog.findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> String.valueOf(LanCamera.jcp("127.0.0.1", "wificfg -act list"))
+                .matches(".*mode=1;ssid=HomeNet;.*weppasswd=home\"pass;.*"), 30));
+    }
+
+    @Test
     public void aPlanEndingAtHalfPastEndsOnTheWholeHourItsUserPicks() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
         // The camera's plan was set elsewhere to end at half past six in the evening.
