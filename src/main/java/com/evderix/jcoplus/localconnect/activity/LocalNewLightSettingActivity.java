@@ -32,6 +32,7 @@ import com.evderix.jcoplus.device.bean.DeviceInfoBean;
 import com.evderix.jcoplus.device.bean.LightExtBean;
 import com.evderix.jcoplus.device.util.DeviceUtil;
 import com.evderix.jcoplus.localconnect.presenter.LocalInfraredSettingPresenterImpl;
+import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.setting.util.DeviceConfigHelper;
 import com.evderix.jcoplus.setting.view.IJcpCmdView;
 import com.evderix.jcoplus.ui.SettingsContentView;
@@ -224,6 +225,7 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_local_new_light_setting);
         ButterKnife.bind(this);
+        mDeviceId = LocalFileUtils.getLocalDeviceId();
         // The option lists must be filled before any reply is parsed, because reply handling reads
         // them by index.
         initData();

@@ -244,6 +244,24 @@ public class LocalCameraTest {
     }
 
     @Test
+    public void theLightPageOfACameraThatSavesPowerShowsItsSavingRatio() {
+        // The settings page reads this camera's capabilities afresh.
+        com.evderix.jcoplus.setting.util.DeviceConfigHelper.getInstance().clear();
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        // This camera's lamp is set apart and it saves power (half its ratio on).
+        LanCamera.jcp("127.0.0.1", "devappopt -act set -lampselect 1 -lightalarm 1 -pwr_saving 1");
+        LanCamera.jcp("127.0.0.1", "solarpowercfg -act set -enable 1 -level 5");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.advance_infrared_setting).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LocalNewLightSettingActivity.class.getName(), next.getComponent().getClassName());
+        LocalNewLightSettingActivity light = Robolectric.buildActivity(LocalNewLightSettingActivity.class, next).setup().get();
+        com.evderix.jcoplus.ui.SettingsContentView saving = light.findViewById(R.id.view_saving);
+        assertTrue(TestSupport.idleUntil(() -> saving.getVisibility() == View.VISIBLE, 30));
+        assertEquals("50%", saving.getRightText());
+    }
+
+    @Test
     public void aPlanEndingAtHalfPastEndsOnTheWholeHourItsUserPicks() {
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
         // The camera's plan was set elsewhere to end at half past six in the evening.
