@@ -43,6 +43,8 @@ public class ApAddTest {
     @After
     public void tearDown() {
         TestSupport.idle();
+        // No page stays on top for a later test's own copy of it.
+        com.evderix.jcoplus.util.ActivityStackUtil.clearAll();
         TestSupport.signOut();
     }
 
@@ -94,6 +96,20 @@ public class ApAddTest {
         next(connectPage, com.evderix.jcoplus.account.activity.login.OALoginActivity.class);
         assertEquals("a1LocAPC001", JcoApplication.get().getRemoteDeviceKey());
         assertEquals("123457", JcoApplication.get().getRemoteDeviceName());
+    }
+
+    @Test
+    public void aHomeWifiPasswordWithADoubleQuoteReachesTheCameraWhole() throws Exception {
+        com.evderix.stubs.camera.LanCamera.place("123458", "127.0.0.1", "APC", "admin");
+        WifiAddFlowTest.onWifi("HSIPC-123458");
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE);
+        shadowOf(wifi.getConnectionInfo()).setInetAddress(java.net.InetAddress.getByName("127.0.0.5"));
+        start(new Intent(RuntimeEnvironment.getApplication(), ApDeviceConnectActivity.class)
+                .putExtra("wifi_ssid", "HomeNet").putExtra("wifi_pwd", "home\"pass"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(TestSupport.idleUntil(() -> String.valueOf(com.evderix.stubs.camera.LanCamera.jcp("127.0.0.1",
+                "wificfg -act list")).matches(".*ssid=HomeNet;.*weppasswd=home\"pass;.*"), 30));
     }
 
     @Test
