@@ -65,4 +65,23 @@ public class NetworkSettingTest {
         String kept = SettingDevices.read(iotId, "wificfg -act list");
         assertTrue(kept, kept.contains("ssid=Office-2G;") && kept.contains("weppasswd=office-pass;"));
     }
+
+    @Test
+    public void aWifiPasswordWithADoubleQuoteReachesTheCameraWhole() {
+        String iotId = SettingDevices.bind("13800000113", "a1LocIPC001", "NET0003");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_wireless).performClick();
+        WlanNetworkSettingActivity wlan = Robolectric.buildActivity(WlanNetworkSettingActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        ListView list = wlan.findViewById(R.id.setting_wlan_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
+        list.performItemClick(null, 1, 1);
+        PasswordDialog dialog = (PasswordDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_local_password)).setText("office\"pass");
+        dialog.findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(wlan::isFinishing, 30));
+        String kept = SettingDevices.read(iotId, "wificfg -act list");
+        assertTrue(kept, kept.contains("ssid=Office-2G;") && kept.contains("weppasswd=office\"pass;"));
+    }
 }
