@@ -226,6 +226,7 @@ public class LocalNewLightSettingActivity extends BaseActivity implements IJcpCm
         setContentView(R.layout.activity_local_new_light_setting);
         ButterKnife.bind(this);
         mDeviceId = LocalFileUtils.getLocalDeviceId();
+        mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(mDeviceId);
         // The option lists must be filled before any reply is parsed, because reply handling reads
         // them by index.
         initData();

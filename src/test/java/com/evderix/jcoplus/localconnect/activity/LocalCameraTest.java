@@ -248,8 +248,8 @@ public class LocalCameraTest {
         // The settings page reads this camera's capabilities afresh.
         com.evderix.jcoplus.setting.util.DeviceConfigHelper.getInstance().clear();
         LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
-        // This camera's lamp is set apart and it saves power (half its ratio on).
-        LanCamera.jcp("127.0.0.1", "devappopt -act set -lampselect 1 -lightalarm 1 -pwr_saving 1");
+        // This camera's lamp is set apart, it saves power (half its ratio on) and it sees faces at night.
+        LanCamera.jcp("127.0.0.1", "devappopt -act set -lampselect 1 -lightalarm 1 -pwr_saving 1 -face 1");
         LanCamera.jcp("127.0.0.1", "solarpowercfg -act set -enable 1 -level 5");
         LocalDeviceSettingActivity settings = connectedSettings();
         settings.findViewById(R.id.advance_infrared_setting).performClick();
@@ -259,6 +259,7 @@ public class LocalCameraTest {
         com.evderix.jcoplus.ui.SettingsContentView saving = light.findViewById(R.id.view_saving);
         assertTrue(TestSupport.idleUntil(() -> saving.getVisibility() == View.VISIBLE, 30));
         assertEquals("50%", saving.getRightText());
+        assertEquals(View.VISIBLE, light.findViewById(R.id.see_face).getVisibility());
     }
 
     @Test
