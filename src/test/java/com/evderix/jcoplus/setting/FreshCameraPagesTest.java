@@ -376,9 +376,11 @@ public class FreshCameraPagesTest {
     public void lightCamerasOfferTheirOwnNightChoices() {
         // The dual-light camera (infrared and white light) chooses its night mode: smart lighting shows the lighting delay.
         String dual = SettingDevices.bind("13800003712", "a1LocLDL001", "LDL500001");
+        SettingDevices.device(dual, "devappopt -act set -face 1");
         int toasts = ShadowToast.shownToastCount();
         Activity light = readWell(SettingDevices.openFromHub(SettingDevices.settings(dual), R.id.view_infrared_mode, DeviceInfraredSettingActivity.class, 300), toasts);
         assertEquals(light.getString(R.string.infrared_night), right(light, R.id.color_setting_shine_mode));
+        assertTrue(light.findViewById(R.id.see_face).isShown());
         light.findViewById(R.id.color_setting_shine_mode).performClick();
         SettingDevices.pick(2);
         assertEquals("30" + light.getString(R.string.second), right(light, R.id.color_setting_shine_time));

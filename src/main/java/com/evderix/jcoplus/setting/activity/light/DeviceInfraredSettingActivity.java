@@ -295,6 +295,7 @@ public class DeviceInfraredSettingActivity extends BaseActivity {
         }
         iotId = intent.getStringExtra("iotId");
         callJcp = intent.getBooleanExtra("callJcp", false);
+        mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(iotId);
 
         Object device = LanDevHelper.getDevice(iotId);
         String productKey = LanDevHelper.getDevicePk(device);
