@@ -157,6 +157,7 @@ public class NewLightSettingActivity extends BaseActivity {
                 : getIntent();
         iotId = intent.getStringExtra("iotId");
         callJcp = intent.getBooleanExtra("callJcp", false);
+        mIsSeeFace = DeviceConfigHelper.getInstance().getDeviceSeeFace(iotId);
         Object deviceDO = LanDevHelper.getDevice(iotId);
         deviceType = DeviceUtil.getDeviceType(LanDevHelper.getDevicePk(deviceDO));
         jcpHelper = LanDevHelper.getJcpHelper(deviceDO, jcpListener);

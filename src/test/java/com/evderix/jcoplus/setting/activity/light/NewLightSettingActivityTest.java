@@ -34,6 +34,7 @@ public class NewLightSettingActivityTest {
     @Test
     public void aNewLampCameraShowsItsFactoryLightAndKeepsTimedLighting() {
         String iotId = SettingDevices.bind("13800001004", "a1LocAPC001", "LMP0001");
+        SettingDevices.device(iotId, "devappopt -act set -face 1");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
         SettingDevices.run(500);
         hub.findViewById(R.id.view_infrared_mode).performClick();
@@ -44,6 +45,7 @@ public class NewLightSettingActivityTest {
         // Nothing was ever set: an infrared board, lit by the light sensor, night from 18:00 to 06:00.
         assertEquals(View.VISIBLE, light.findViewById(R.id.view_infrared_mode).getVisibility());
         assertEquals("18:00-06:00", ((SettingsItemView) light.findViewById(R.id.color_setting_night_time)).getRightText());
+        assertTrue(light.findViewById(R.id.see_face).isShown());
         light.findViewById(R.id.view_definite_open_light).findViewById(R.id.rel_settings_item_view_bg).performClick();
         SettingDevices.run(300);
         light.findViewById(R.id.btn_save).performClick();
