@@ -320,6 +320,16 @@ public class StringUtil {
     }
 
     /**
+     * The value as one word of a device command: in "...", or in '...' when it holds a double
+     * quote, which the device cannot read inside "...". Each quote follows prefix: a backslash
+     * where the command passes through the local session, which takes \" and \' as quotes.
+     */
+    public static String cmdQuoted(String value, String prefix) {
+        String quote = prefix + (value.contains("\"") ? "'" : "\"");
+        return quote + value + quote;
+    }
+
+    /**
      * map拼接字符串
      */
     public static String cmdStr(HashMap<String, String> map) {

@@ -566,7 +566,7 @@ public class ApDeviceConnectActivity extends BaseActivity {
 
     private void linkWifi(){
         if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
-            String comm = "wificfg -act set -mode 1 -ssid " + quoted(wifiSsid) + " -weppasswd " + quoted(wifiPassword);
+            String comm = "wificfg -act set -mode 1 -ssid " + StringUtil.cmdQuoted(wifiSsid, "\\") + " -weppasswd " + StringUtil.cmdQuoted(wifiPassword, "\\");
             LocalSessionUtils.getInstance().getSession().jcpCmd(comm, new IJcpCallback() {
                 @Override
                 public void onResult(int id, int success, String result) {
@@ -582,15 +582,6 @@ public class ApDeviceConnectActivity extends BaseActivity {
         } else {
             mHandler.sendEmptyMessage(6);
         }
-    }
-
-    /**
-     * The value as one word of the device command: in \"...\", or in \'...\' when it holds a double
-     * quote, which the device cannot read inside \"...\".
-     */
-    private static String quoted(String value) {
-        String quote = value.contains("\"") ? "\\'" : "\\\"";
-        return quote + value + quote;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.evderix.jcoplus.ui.TitleBarRelativeLayout;
 import com.evderix.jcoplus.ui.dialog.CommonSelectDialog;
 import com.evderix.jcoplus.ui.dialog.EditTextDialog;
 import com.evderix.jcoplus.util.ActivityStackUtil;
+import com.evderix.jcoplus.util.StringUtil;
 import com.evderix.jcoplus.util.ToastUtil;
 import com.evderix.jcoplus.util.jcp.JcpListener;
 import com.evderix.jcoplus.util.jcp.JcpProxy;
@@ -250,8 +251,7 @@ public class LanGuoBiaoActivity extends BaseActivity {
         if (!value.isEmpty() && !value.startsWith("-") && !value.matches("(?s).*[\\s\"'].*")) {
             return value;
         }
-        String quote = value.contains("\"") ? "'" : "\"";
-        return quote + value + quote;
+        return StringUtil.cmdQuoted(value, "");
     }
 
     @OnClick(R.id.itemSwitch)

@@ -459,7 +459,7 @@ public class LocalWlanActivity extends BaseActivity {
 		if (LocalSessionUtils.getInstance().getDeviceIsConnect()) {
 			loading();
 			String ssid = mDeviceWifiList.get(position)[0];
-			String cmd = "wificfg -act set -mode " + 1 + " -ssid " + quoted(ssid) + " -weppasswd " + quoted(pwd);
+			String cmd = "wificfg -act set -mode " + 1 + " -ssid " + StringUtil.cmdQuoted(ssid, "\\") + " -weppasswd " + StringUtil.cmdQuoted(pwd, "\\");
 			LocalSessionUtils.getInstance().getSession().jcpCmd(cmd, new IJcpCallback() {
 				@Override
 				public void onResult(int userData, int status, String result) {
@@ -473,15 +473,6 @@ public class LocalWlanActivity extends BaseActivity {
 		} else {
 			mHandler.sendEmptyMessage(MSG_SET_WIFI_ERROR);
 		}
-	}
-
-	/**
-	 * The value as one word of the device command: in \"...\", or in \'...\' when it holds a double
-	 * quote, which the device cannot read inside \"...\".
-	 */
-	private static String quoted(String value) {
-		String quote = value.contains("\"") ? "\\'" : "\\\"";
-		return quote + value + quote;
 	}
 
 	private void prepareData() {

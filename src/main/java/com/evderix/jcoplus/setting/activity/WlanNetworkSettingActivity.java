@@ -209,17 +209,8 @@ public class WlanNetworkSettingActivity extends BaseActivity {
         String[] netInfo = mDeviceWifiList.get(position);
         this.updateSsid = updateSsid;
 
-        String cmd = "wificfg -act set -mode 1 -ssid " + quoted(netInfo[0]) + " -weppasswd " + quoted(password);
+        String cmd = "wificfg -act set -mode 1 -ssid " + StringUtil.cmdQuoted(netInfo[0], "") + " -weppasswd " + StringUtil.cmdQuoted(password, "");
         jcpHelper.sendJCPCmd(NETWORK_SET_TYPE, cmd);
-    }
-
-    /**
-     * The value as one word of the device command: in "...", or in '...' when it holds a double
-     * quote, which the device cannot read inside "...".
-     */
-    private static String quoted(String value) {
-        String quote = value.contains("\"") ? "'" : "\"";
-        return quote + value + quote;
     }
 
 
