@@ -37,12 +37,14 @@ import com.evderix.jcoplus.message.activity.DeviceMessageActivity;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.setting.activity.DeviceDetailInfoActivity;
 import com.evderix.jcoplus.setting.activity.RecordPlanSettingActivity;
+import com.evderix.jcoplus.setting.bean.AlarmLevel;
 import com.evderix.jcoplus.setting.model.RecordPlan;
 import com.evderix.jcoplus.setting.model.Weekday;
 import com.evderix.jcoplus.setting.util.DeviceAlarmUtil;
 import com.evderix.jcoplus.ui.alarm.motion.MotionAreaView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarViewHelper;
+import com.evderix.jcoplus.ui.dialog.AlarmDialog;
 import com.evderix.jcoplus.ui.dialog.TipDialog;
 import com.evderix.jcoplus.ui.timeruler.TimeRulerView;
 import com.evderix.jcoplus.ui.timeruler.TimerRulerHelper;
@@ -170,6 +172,28 @@ public class UiRulesTest {
         TextView ok = countdown.findViewById(R.id.btn_tip_ok);
         assertTrue(TestSupport.idleUntil(ok::isEnabled, 5));
         assertEquals(activity.getString(R.string.i_know), ok.getText().toString());
+    }
+
+    @Test
+    public void theAlarmLevelChosenIsHandedOverOnOk() {
+        List<AlarmLevel> got = new ArrayList<>();
+        AlarmDialog dialog = AlarmDialog.create(Robolectric.buildActivity(Activity.class).setup().get(), null)
+                .setOnDialogCallback(new AlarmDialog.OnDialogCallback() {
+                    @Override
+                    public void onEnsure(AlarmDialog dialog, int which, AlarmLevel level) {
+                        got.add(level);
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void onRadioChosen(AlarmDialog dialog, int which, AlarmLevel level) {
+                    }
+                });
+        dialog.show();
+        dialog.findViewById(R.id.setting_alarm_popup_level_medium).performClick();
+        dialog.findViewById(R.id.setting_alarm_popup_ok).performClick();
+        assertEquals(Arrays.asList(AlarmLevel.Medium), got);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -126,14 +126,16 @@ public class AlarmDialog extends Dialog implements View.OnClickListener
         /* click ok button */
         if (position == -1)
         {
-            // OK dismisses only while no level is selected. With a selection, this click does
-            // nothing.
+            // OK dismisses only while no level is selected. With a selection, it hands the level
+            // to onEnsure, which owns closing the dialog.
             if (currPosition == -1) dismiss();
+            else if (callback != null) callback.onEnsure(this, currPosition, AlarmLevel.getAlarmLevel(currPosition));
         }
         /* click selector */
         else
         {
             select(position);
+            if (callback != null) callback.onRadioChosen(this, position, AlarmLevel.getAlarmLevel(position));
         }
     }
 
