@@ -45,6 +45,7 @@ import com.evderix.jcoplus.ui.alarm.motion.MotionAreaView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarView;
 import com.evderix.jcoplus.ui.calendardialog.CalendarViewHelper;
 import com.evderix.jcoplus.ui.dialog.AlarmDialog;
+import com.evderix.jcoplus.ui.dialog.NvrLoadingDialog;
 import com.evderix.jcoplus.ui.dialog.TipDialog;
 import com.evderix.jcoplus.ui.timeruler.TimeRulerView;
 import com.evderix.jcoplus.ui.timeruler.TimerRulerHelper;
@@ -194,6 +195,16 @@ public class UiRulesTest {
         dialog.findViewById(R.id.setting_alarm_popup_ok).performClick();
         assertEquals(Arrays.asList(AlarmLevel.Medium), got);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRecordersLoadingDialogIsNotHeldOnceDismissed() {
+        // As the recorder's naming page does: show it under its key, dismiss it, leave the page.
+        org.robolectric.android.controller.ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+        NvrLoadingDialog.createDefault(page.get(), 10001).setMessage(R.string.nvr_sub_device_tip).show();
+        NvrLoadingDialog.getDialog(10001).dismiss();
+        page.destroy();
+        assertNull(NvrLoadingDialog.getDialog(10001));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class NvrLoadingDialog extends Dialog {
     private final static Integer DEFAULT_KEY = Integer.MIN_VALUE;
     /**
      * Holds one dialog per key; a new create for the same key with a different context replaces
-     * the entry, and nothing here removes entries.
+     * the entry, and dismiss removes it.
      */
     private static Map<Integer, NvrLoadingDialog> map = new ArrayMap<>();
 
@@ -66,6 +66,7 @@ public class NvrLoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        map.values().remove(this);
     }
 
 

@@ -16,8 +16,8 @@ import java.util.Map;
 
 public class ProgressBarDialog extends Dialog {
     /**
-     * Static cache of one dialog per key. Nothing in this class removes entries, so a dialog and
-     * its context stay referenced until that key is replaced.
+     * Static cache of one dialog per key. dismiss removes the entry, so a dialog and its context
+     * are not held after it closes.
      */
     private static Map<Integer, ProgressBarDialog> map = new ArrayMap<>();
     /**
@@ -44,6 +44,7 @@ public class ProgressBarDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        map.values().remove(this);
     }
 
     public static ProgressBarDialog createDefault(Context context) {
