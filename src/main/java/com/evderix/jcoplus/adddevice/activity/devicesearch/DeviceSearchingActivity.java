@@ -203,7 +203,8 @@ public class DeviceSearchingActivity extends BaseActivity {
 
 
     /**
-     * Cancelling stops future ticks, but a tick already queued in mHandler can still arrive.
+     * Cancelling stops future ticks, but a tick already queued in mHandler can still arrive;
+     * onDestroy drops those.
      */
     private void stopTimer() {
         if (timeTimer != null) {
@@ -216,6 +217,7 @@ public class DeviceSearchingActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -235,11 +237,14 @@ public class DeviceSearchingActivity extends BaseActivity {
 
     /**
      * The handler is bound to the main looper, so every case below runs on the UI thread, whoever
-     * sends the message.
+     * sends the message. A bind reply that comes after the page has closed is dropped.
      */
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing() || isDestroyed()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_WHAT_TIMER:
                     mCurrTime++;

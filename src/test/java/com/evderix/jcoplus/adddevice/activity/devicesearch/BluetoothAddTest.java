@@ -3,6 +3,7 @@ package com.evderix.jcoplus.adddevice.activity.devicesearch;
 import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.next;
 import static com.evderix.jcoplus.adddevice.wifidevice.WifiAddFlowTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,5 +103,20 @@ public class BluetoothAddTest {
                 .putExtra("isBluetooth", true).putExtra("blue_pk", "a1LocIPC001").putExtra("blue_dn", "BLEH"));
         searching.findViewById(R.id.tv_listen_wifi_error).performClick();
         next(searching, AddBluetoothActivity.class);
+    }
+
+    /** Left for the Bluetooth scan with search ticks still queued, the search binds nothing and opens no naming after. */
+    @Test
+    public void searchLeftWithTicksQueuedOpensNothingAfter() throws Exception {
+        ActivityController<DeviceSearchingActivity> c = Robolectric.buildActivity(DeviceSearchingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DeviceSearchingActivity.class)
+                        .putExtra("isBluetooth", true).putExtra("blue_pk", "a1LocIPC001").putExtra("blue_dn", "BLE" + System.nanoTime())).setup();
+        // ticks come every 1.2 s in real time; the fourth would bind
+        Thread.sleep(6000);
+        c.get().findViewById(R.id.tv_listen_wifi_error).performClick();
+        next(c.get(), AddBluetoothActivity.class);
+        c.pause().stop().destroy();
+        TestSupport.idleUntil(() -> shadowOf(c.get()).peekNextStartedActivity() != null, 5);
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 }
