@@ -153,6 +153,13 @@ public class LocalWlanActivity extends BaseActivity {
 		closePage();
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void closePage() {
 		if (needClose) {
 			LocalSessionUtils.getInstance().closeSession();

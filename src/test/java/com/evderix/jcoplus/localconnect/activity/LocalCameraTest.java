@@ -3,6 +3,7 @@ package com.evderix.jcoplus.localconnect.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import com.evderix.jcoplus.constant.RecordType;
 import com.evderix.jcoplus.localconnect.utils.LocalFileUtils;
 import com.evderix.jcoplus.ui.PasswordItemView;
 import com.evderix.jcoplus.ui.SettingsItemView;
+import com.evderix.jcoplus.ui.dialog.NetworkCheckDialog;
 import com.evderix.jcoplus.ui.dialog.PasswordDialog;
 import com.evderix.jcoplus.ui.timeline.TimeAreaInfo;
 import com.evderix.jcoplus.ui.timeline.TimeLineView;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -241,6 +244,31 @@ public class LocalCameraTest {
         dialog.findViewById(R.id.btn_sure_ok).performClick();
         assertTrue(TestSupport.idleUntil(() -> String.valueOf(LanCamera.jcp("127.0.0.1", "wificfg -act list"))
                 .matches(".*mode=1;ssid=HomeNet;.*weppasswd=home\"pass;.*"), 30));
+    }
+
+    /** Left with back while it waits for the camera to join the home network, the page's countdown ends there. */
+    @Test
+    public void leavingTheWifiPageDuringItsCountdownOpensNoLoginAfter() throws Exception {
+        LanCamera.place("0015003", "127.0.0.1", "IPC", "admin");
+        LocalDeviceSettingActivity settings = connectedSettings();
+        settings.findViewById(R.id.view_remote_access).performClick();
+        ActivityController<LocalWlanActivity> c = Robolectric.buildActivity(LocalWlanActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        android.widget.ListView list = c.get().findViewById(R.id.setting_wlan_lv);
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getCount() == 3, 30));
+        list.performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_local_password)).setText("home-pass");
+        dialog.findViewById(R.id.btn_sure_ok).performClick();
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NetworkCheckDialog, 30));
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        // the phone leaves the camera's hotspot for the home network
+        WifiInfo home = ShadowWifiInfo.newInstance();
+        shadowOf(home).setSSID("HomeNet");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(home);
+        TestSupport.idleUntil(() -> false, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shadowOf(c.get()).peekNextStartedActivity());
     }
 
     @Test
