@@ -1828,6 +1828,7 @@ public class VideoThreeActivity extends BaseVideoActivity {
         //没有读取到配置文件不展示的部分
         if (!isLoadedConfig) return;
         viewPtzReset.setVisibility(View.VISIBLE);
+        jcpHelper.sendJCPCmd(JCP_GET_REVERSE, "vicfg -act list", JcpDataType.GET_DATA);
         if (DeviceConfigHelper.getInstance().getDeviceSupportHumanDetect(iotId) && !DeviceConfigHelper.getInstance().getDeviceSupportPassenger(iotId)) {
             jcpHelper.sendJCPCmd(JCP_GET_ALARM_MANAGE, "alarmmanage -act list", JcpDataType.GET_DATA);
         }

@@ -178,6 +178,20 @@ public class LiveViewTypesTest {
         assertEquals(VideoQpcActivity.class.getName(), LiveSupport.openCard().getComponent().getClassName());
     }
 
+    /** The three-lens page reads its ball lens's flip: a lens already upside down is turned upright by a flip. */
+    @Test
+    public void theThreeLensPageFlipsABallLensAlreadyUpsideDownUpright() {
+        LiveSupport.start("13800000411");
+        String iotId = LiveSupport.bind("a1LocVTRI01", "cam0411");
+        IPCManager.getInstance().getDevice(iotId).dataServicesByJcp("vicfg -act set -id 0 -reverse 1", (ok, o) -> { });
+        LiveSupport.main();
+        VideoThreeActivity three = Robolectric.buildActivity(VideoThreeActivity.class, LiveSupport.openCard()).setup().get();
+        LiveSupport.waitForPlayer();
+        three.clickFlip();
+        TestSupport.idle();
+        assertTrue(LiveSupport.jcpList(iotId, "vicfg").contains("id=0;reverse=0;"));
+    }
+
     @Test
     public void anUncalibratedLinkedCameraOffersCalibration() {
         LiveSupport.start("13800000406");
