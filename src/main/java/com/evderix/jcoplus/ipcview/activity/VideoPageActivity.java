@@ -1392,6 +1392,7 @@ public class VideoPageActivity extends BaseVideoActivity implements VideoDeviceA
         } else {
             onLoadedConfig();
         }
+        jcpHelper.sendJCPCmd(JCP_GET_VIDEO_IMAGE, "vicfg -act list", JcpDataType.GET_DATA);
 
         tvException.setVisibility(View.GONE);
         if (DeviceUtil.getDeviceType(deviceInfo) != DeviceType.IPC) {

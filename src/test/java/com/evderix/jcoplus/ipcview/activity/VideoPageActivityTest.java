@@ -140,6 +140,20 @@ public class VideoPageActivityTest {
         assertEquals(RecordSdActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The page reads the camera's flip: flipped upside down on one visit, a flip on the next turns it upright. */
+    @Test
+    public void aCameraFlippedOnAnEarlierVisitFlipsBackUpright() {
+        VideoPageActivity a = open("0120");
+        LiveSupport.waitForPlayer();
+        a.clickFlip();
+        TestSupport.idle();
+        VideoPageActivity again = Robolectric.buildActivity(VideoPageActivity.class, a.getIntent()).setup().get();
+        LiveSupport.waitForPlayer();
+        again.clickFlip();
+        TestSupport.idle();
+        assertTrue(LiveSupport.jcpList(a.getIntent().getStringExtra("iotId"), "vicfg").contains("reverse=0;"));
+    }
+
     @Test
     public void splitViewShowsFourStreamsAtTheLowestQuality() {
         VideoPageActivity a = open("0105");
