@@ -1435,6 +1435,7 @@ public class VideoNvrActivity extends BaseVideoActivity implements OnChannelList
         } else {
             onLoadedConfig();
         }
+        jcpHelper.sendJCPCmd(JCP_GET_VIDEO_IMAGE, "vicfg -act list", JcpDataType.GET_DATA);
         refreshPermit();
 
     }

@@ -137,6 +137,23 @@ public class LiveViewTypesTest {
         }
     }
 
+    /** The channel page reads its channel's flip: flipped upside down on one visit, a flip on the next turns it upright. */
+    @Test
+    public void aChannelFlippedOnAnEarlierVisitFlipsBackUpright() {
+        VideoNvrActivity a = (VideoNvrActivity) open("a1LocVNVR01", "0412", VideoNvrActivity.class);
+        flipOneChannel(a);
+        flipOneChannel(Robolectric.buildActivity(VideoNvrActivity.class, a.getIntent()).setup().get());
+        assertTrue(LiveSupport.jcpList(a.getIntent().getStringExtra("iotId"), "chn=1#vicfg").contains("reverse=0;"));
+    }
+
+    private static void flipOneChannel(VideoNvrActivity a) {
+        LiveSupport.waitForPlayer();
+        a.findViewById(R.id.tvScreen).performClick();
+        LiveSupport.waitForPlayer();
+        a.clickFlip();
+        TestSupport.idle();
+    }
+
     @Test
     public void dualLensCameraOpensTheQpcPage() {
         Activity a = open("a1LocQPC001", "0404", VideoQpcActivity.class);
