@@ -203,11 +203,12 @@ public class VideoInfoHelper {
                 showFlowInfo();
             }
 
-            // The SIM query is sent only once the device config is loaded. If it is not loaded,
-            // querying stays false, so the next checkQuery() tries again.
+            // The SIM and battery queries are sent only once the device config is loaded. If it is
+            // not loaded, querying stays false, so the next checkQuery() tries again.
             if (DeviceConfigHelper.getInstance().getDeviceLoadedConfig(iotId)) {
                 querying = true;
                 jcpHelper.sendJCPCmd(JCP_GET_SIM_LIST, "sim4g -act list", JcpDataType.GET_DATA);
+                jcpHelper.sendJCPCmd(JCP_GET_4G_SUN, "solarpowercfg -act list", JcpDataType.GET_DATA);
             }
         } else {
             querying = true;
