@@ -37,8 +37,12 @@ public class UdpThread {
                         // A fresh socket is created on every pass, and the loop retries 3 s after
                         // any failure.
                         s = new DatagramSocket();
-                        socket = s;
                         s.setBroadcast(true);
+                        // Handed to the sender only once it can broadcast; wakes a waiting send.
+                        synchronized (UdpThread.this) {
+                            socket = s;
+                            UdpThread.this.notifyAll();
+                        }
                         byte[] data = new byte[2048];
                         // The same buffer is reused for every packet, so call() must copy the data
                         // before returning.
@@ -78,6 +82,14 @@ public class UdpThread {
                     try {
                         // Blocks until a message arrives. shutdown() interrupts this wait.
                         UdpMsg msg = queue.take();
+                        // Keeps the message while the receiver has no socket yet or is in its 3 s
+                        // retry. shutdown() interrupts this wait too.
+                        DatagramSocket s;
+                        synchronized (UdpThread.this) {
+                            while ((s = socket) == null) {
+                                UdpThread.this.wait();
+                            }
+                        }
                         if (isRunning && !isInterrupted()) {
                             LogUtils.i(TAG, "send:" + msg.msg);
                             byte[] data = msg.msg.getBytes();
@@ -86,7 +98,7 @@ public class UdpThread {
                             // elsewhere. getBytes uses the platform default charset.
                             InetAddress ip = InetAddress.getByName(System.getProperty("lan.broadcast.address", "255.255.255.255"));
                             DatagramPacket packet = new DatagramPacket(data, data.length, ip, Integer.getInteger("lan.broadcast.port", 8002));
-                            socket.send(packet);
+                            s.send(packet);
                         }
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
