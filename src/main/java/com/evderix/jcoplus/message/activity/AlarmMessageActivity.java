@@ -293,7 +293,9 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                         mChannelList.removeAll(tempList);
                     }
                     // With no usable channel, the cache is cleared and the channel list is fetched
-                    // over JCP. initData then runs from setNvrManager through message 1.
+                    // over JCP. initData then runs from setNvrManager through message 1. Without
+                    // loaded sub-devices nothing is fetched and the empty view shows, as when the
+                    // fetch fails.
                     if (mChannelList.isEmpty()) {
                         SharedPreferencesUtil.clearNvrChannelInfoByDeviceId(mDeviceId);
                         initNvr = true;
@@ -305,6 +307,9 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                             mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                             setNvrManager(mDeviceId);
                             jcpChannelInfoManager.sendJCPCmd();
+                        } else {
+                            cancelLoading();
+                            mHandler.sendEmptyMessage(2);
                         }
                     } else {
                         // A cached list without iotIds gets them filled in from the sub-devices
@@ -343,6 +348,9 @@ public class AlarmMessageActivity extends BaseActivity implements AlarmExpandAda
                         mDeviceNvrSubList = AllNvrSubHelper.getInstance().getAllSubList(UserUtil.getInstance().getUserName());
                         setNvrManager(mDeviceId);
                         jcpChannelInfoManager.sendJCPCmd();
+                    } else {
+                        cancelLoading();
+                        mHandler.sendEmptyMessage(2);
                     }
                 }
                 // initNvr is set while the channel list is being fetched. Only otherwise is the

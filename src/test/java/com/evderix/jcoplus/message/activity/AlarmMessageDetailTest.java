@@ -17,9 +17,11 @@ import com.aliyun.iot.aep.sdk.apiclient.IoTCloudStore;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.activity.MainActivity;
+import com.evderix.jcoplus.device.util.AllNvrSubHelper;
 import com.evderix.jcoplus.ipcview.LiveSupport;
 import com.evderix.jcoplus.message.model.PushMsgType;
 import com.evderix.jcoplus.message.util.AlarmMessageUtil;
+import com.evderix.jcoplus.ui.dialog.LoadingDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +203,22 @@ public class AlarmMessageDetailTest {
         // No camera answers the card search: the code's own "no record", and no player opens.
         assertEquals(alarms.getString(R.string.no_record), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(alarms).getNextStartedActivity());
+    }
+
+    @Test
+    public void anNvrOpenedBeforeItsChannelDevicesAreLoadedEndsItsLoadingOnTheEmptyView() {
+        TestSupport.signIn("13800037109");
+        String iotId = LiveSupport.bind("a1zWdSq3ptX", "NVR-alarm-9");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The recorder's card is listed but its channel devices are not loaded yet, so no channel list is fetched.
+        AllNvrSubHelper.getInstance().clear();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlarmMessageActivity.class).putExtra("iotId", iotId);
+        AlarmMessageActivity alarms = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.app.Dialog spinner = ShadowDialog.getLatestDialog();
+        assertTrue(!(spinner instanceof LoadingDialog) || !spinner.isShowing());
+        assertEquals(View.VISIBLE, alarms.findViewById(R.id.rl_empty).getVisibility());
     }
 
     /** Signs in, binds a camera and lets the device list load; returns the camera's iotId. */
