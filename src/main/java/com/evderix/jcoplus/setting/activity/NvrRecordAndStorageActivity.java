@@ -443,6 +443,9 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                 case 3://获取录像计划状态失败
                     if (refreshSwl.isRefreshing()) refreshSwl.setRefreshing(false);
                     cancelLoading();
+                    sdPlanLv.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.GONE);
+                    linePlanView.setVisibility(View.GONE);
                     ToastUtil.show(R.string.get_sd_information_fail);
                     break;
                 case 4://通过远端获取的录像计划数据来回调
@@ -526,9 +529,9 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                         cancelLoading();
                         myHandler.sendEmptyMessage(1);
                     } else {
-                        // Any other error only dismisses the loading dialog, so the current list
-                        // stays on screen.
-                        cancelLoading();
+                        // Any other error is told as a failure, and what the previous channel's
+                        // reply showed (its plan or the empty state) is hidden.
+                        myHandler.sendEmptyMessage(3);
                     }
                 }
             }

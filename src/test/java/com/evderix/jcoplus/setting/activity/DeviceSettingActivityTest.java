@@ -7,15 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.evderix.caihongyun.R;
 import com.evderix.jcoplus.TestSupport;
 import com.evderix.jcoplus.device.Devices;
 import com.evderix.jcoplus.device.activity.MainActivity;
 import com.evderix.jcoplus.device.bean.ChannelBean;
+import com.evderix.jcoplus.iotservice.bean.IPCDevice;
+import com.evderix.jcoplus.iotservice.manager.DevManager;
 import com.evderix.jcoplus.setting.SettingDevices;
 import com.evderix.jcoplus.ui.SettingsItemView;
 import com.evderix.jcoplus.util.DeviceCache;
@@ -27,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingActivityTest {
@@ -116,6 +124,38 @@ public class DeviceSettingActivityTest {
         SettingDevices.run(300);
         assertFalse(plan.isFinishing());
         assertEquals("1", ((com.evderix.jcoplus.ui.SettingsItemView) plan.findViewById(R.id.channel_select)).getRightText());
+    }
+
+    @Test
+    public void aChannelWhosePlanCannotBeReadTellsSoAndNoLongerShowsTheLastChannelsPlan() {
+        String iotId = SettingDevices.bind("13800000110", "a1zWdSq3ptX", "NVR0010");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_record_plan).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
+        SettingDevices.run(300);
+        View list = plan.findViewById(R.id.setting_sd_manage_list_lv);
+        assertTrue(list.isShown());
+        // The recorder's second channel answers no plan query.
+        String second = ((List<ChannelBean>) next.getSerializableExtra("channelList")).get(1).getIotId();
+        Map<String, IPCDevice> devices = ReflectionHelpers.getField(DevManager.getDevManager(), "deviceMap");
+        devices.put(second, new IPCDevice(plan, second) {
+            @Override
+            public void dataRecPlanQuery(IPanelCallback callback) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(false, null));
+            }
+        });
+        try {
+            plan.findViewById(R.id.channel_select).performClick();
+            ListView channels = ShadowDialog.getLatestDialog().findViewById(R.id.channel_list);
+            channels.performItemClick(channels.getAdapter().getView(1, null, channels), 1, 1);
+            SettingDevices.run(300);
+            assertEquals(plan.getString(R.string.get_sd_information_fail), ShadowToast.getTextOfLatestToast());
+            assertFalse(list.isShown());
+        } finally {
+            DevManager.getDevManager().remove(second);
+        }
     }
 
     @Test
