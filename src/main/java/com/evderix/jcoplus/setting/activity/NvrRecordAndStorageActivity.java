@@ -480,6 +480,11 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                 case 5://设置关闭录像计划成功，隐藏没有开启的录像计划
                     callbackModifyPlanSucc();
                     break;
+                case 6://设置关闭录像计划失败，恢复开关
+                    ToastUtil.show(R.string.set_fail);
+                    mRecordPlan.setStatus_open(true);
+                    mSdAdapter.notifyDataSetChanged();
+                    break;
             }
         }
     };
@@ -597,6 +602,7 @@ public class NvrRecordAndStorageActivity extends BaseActivity {
                     setDataPlan(saveFirstPlan);
                 } else {
                     cancelLoading();
+                    myHandler.sendEmptyMessage(6);
                 }
             }
         });

@@ -159,6 +159,36 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    public void aPlanTheRecorderFailsToSwitchOffIsToldAndStaysOn() {
+        String iotId = SettingDevices.bind("13800000111", "a1zWdSq3ptX", "NVR0011");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
+        SettingDevices.run(500);
+        hub.findViewById(R.id.view_record_plan).performClick();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        NvrRecordAndStorageActivity plan = Robolectric.buildActivity(NvrRecordAndStorageActivity.class, next).setup().get();
+        SettingDevices.run(300);
+        // The first channel refuses every plan set.
+        String first = ((List<ChannelBean>) next.getSerializableExtra("channelList")).get(0).getIotId();
+        Map<String, IPCDevice> devices = ReflectionHelpers.getField(DevManager.getDevManager(), "deviceMap");
+        devices.put(first, new IPCDevice(plan, first) {
+            @Override
+            public void dataRecPlanSet(String evtRec, String event, String ioAlm, IPanelCallback callback) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onComplete(false, null));
+            }
+        });
+        try {
+            ListView list = plan.findViewById(R.id.setting_sd_manage_list_lv);
+            list.getChildAt(0).findViewById(R.id.sd_manage_toggle).performClick();
+            SettingDevices.run(300);
+            assertEquals(plan.getString(R.string.set_fail), ShadowToast.getTextOfLatestToast());
+            assertTrue(list.isShown());
+            assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.sd_manage_toggle)).isChecked());
+        } finally {
+            DevManager.getDevManager().remove(first);
+        }
+    }
+
+    @Test
     public void aRecorderSharedWithOneOfItsLaterChannelsPlansThatChannel() {
         String iotId = SettingDevices.bind("13800000109", "a1zWdSq3ptX", "NVR0009");
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, SettingDevices.settings(iotId)).setup().get();
